@@ -1,0 +1,388 @@
+package com.brabeza.ui;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+import com.brabeza.Record;
+
+public class ColumnChooserDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
+
+    private static final String[] texts = {
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare(""))
+    };
+
+    private String okText = Messages.getText(texts[5]);
+    private String cancelText = Messages.getText(texts[9]);
+    private Vector<Record> selectedItems = null;
+    private LinkedList<Record> items = null;
+    CheckTableModel model = null;
+    JTable table = null;
+    JScrollPane scrollPane = null;
+    //checked items flag array
+    Boolean[] checked = null;
+
+    private static final String selectAllText = Messages.getText(decode(prepare("")));
+    private static final String selectNoneText = Messages.getText(decode(prepare("")));
+    private static final String defaultText = Messages.getText(decode(prepare("")));
+
+    private Vector<Record> savedItems;
+
+    //constructs column chooser dialog
+    public ColumnChooserDialog() {
+        super(AppController.mainFrame);
+
+        setModal(true);
+        setResizable(false);
+        setSize( (int)ResourceUtil.scaleByFontScale(600.0F), (int)ResourceUtil.scaleByFontScale(500.0F));
+
+        //controls
+        JLabel infoLabel = new JLabel(Messages.getText(texts[6]));
+        JLabel selectAllLabel = new JLabel(selectAllText);
+        JLabel selectNoneLabel = new JLabel(selectNoneText);
+        JLabel selectDefaultLabel = new JLabel(defaultText);
+
+        // establecemos su tipografia
+        Font f1 = new Font(ResourceUtil.getFont().getName(), Font.BOLD, ResourceUtil.getFont().getSize());
+        selectAllLabel.setFont(f1);
+        selectAllLabel.setForeground(Color.blue);
+        selectAllLabel.addMouseListener(this);
+
+        selectNoneLabel.setFont(f1);
+        selectNoneLabel.setForeground(Color.blue);
+        selectNoneLabel.addMouseListener(this);
+
+        selectDefaultLabel.setFont(f1);
+        selectDefaultLabel.setForeground(Color.blue);
+        selectDefaultLabel.addMouseListener(this);
+
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        //add glue between the bottom elements
+        buttonPanel.add(Box.createHorizontalGlue());
+
+        this.addWindowListener(this);
+
+
+        ConfirmAction okAction = new ConfirmAction(this, okText);
+        CancelAction cancelAction = new CancelAction(this, cancelText);
+        JButton okButton = new JButton(okAction);
+        JButton cancelButton = new JButton(cancelAction);
+
+        buttonPanel.add(infoLabel);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(selectAllLabel);
+        buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+        buttonPanel.add(selectNoneLabel);
+        buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+        buttonPanel.add(selectDefaultLabel);
+        buttonPanel.add(Box.createRigidArea(new Dimension(100, 0)));
+        buttonPanel.add(okButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(cancelButton);
+
+        Container container = this.getContentPane();
+
+        this.table = new ColumnTable(this);
+
+        scrollPane = new JScrollPane(this.table);
+
+        scrollPane.setPreferredSize(new Dimension(100, (int)(420.0F * ResourceUtil.getFontScale())));
+
+        container.add(scrollPane, texts[7]);
+        container.add(buttonPanel, texts[8]);
+
+        getRootPane().setDefaultButton( okButton );
+        scrollPane.revalidate();
+        scrollPane.repaint();
+    }
+
+    //Opens the whole document column table with check boxes to indicate the selected columns.
+    public void open(Vector<Record> selectedItems) {
+        model = new CheckTableModel(this);
+
+        TableColumn column0 = new TableColumn(0, 40);
+        TableColumn column1 = new TableColumn(0, 20);
+        TableColumn column2 = new TableColumn(0, 330);
+        TableColumn column3 = new TableColumn(0, 60);
+        TableColumn column4 = new TableColumn(0, 60);
+
+        //add all columns
+        table.addColumn(column0);
+        table.addColumn(column1);
+        table.addColumn(column2);
+        table.addColumn(column3);
+        table.addColumn(column4);
+
+
+        //save the currently selected items
+        this.savedItems = (Vector<Record>)selectedItems.clone();
+        //save the selectedItems list as table property
+        this.selectedItems = selectedItems;
+        //get the items
+        items = AppController.getDocument().getRecords();
+        //prepare the flags array
+        checked = new Boolean[items.size()];
+        for (int i = 0; i < checked.length; i++) {
+             //set the flag to initial state (true if corresponding record is contained in selectedItems list)
+             checked[i] = this.selectedItems.contains(items.get(i));
+        }
+
+        table.setModel(model);
+        table.getModel().addTableModelListener(this);
+
+        // size the viewport to the table
+        table.setPreferredScrollableViewportSize((table.getPreferredSize()));
+        //disable the reordering of table columns
+        table.getTableHeader().setReorderingAllowed(false);
+
+        ColumnRenderer colRenderer = new ColumnRenderer(this);
+        TableColumn column;
+
+        for (int i = 0; i < 5; i++) {
+            column= this.table.getColumnModel().getColumn(i);
+            switch (i)
+            {
+                    case 0: {
+                        column.setPreferredWidth(40);
+                        column.setHeaderValue(Messages.getText(texts[0]));
+                        break;
+                    }
+                    case 1: {
+                        column.setPreferredWidth(50);
+                        column.setHeaderValue(Messages.getText(texts[4]));
+                        column.setCellRenderer(colRenderer);
+                        break;
+                    }
+                    case 2: {
+                        column.setPreferredWidth(300);
+                        column.setHeaderValue(Messages.getText(texts[2]));
+                        break;
+                    }
+                    case 3: {
+                        column.setHeaderValue(Messages.getText(texts[3]));
+                        column.setPreferredWidth(60);
+                        column.setCellRenderer(colRenderer);
+                        break;
+                    }
+                    case 4:
+                    {
+                        column.setHeaderValue(Messages.getText(texts[1]));
+                        column.setPreferredWidth(60);
+                        column.setCellRenderer(colRenderer);
+                        break;
+                    }
+            }
+
+        }
+
+        //center the column chooser dialog on the main frame
+        this.setLocation(30, 30);
+        this.setLocationRelativeTo(AppController.mainFrame);
+
+        if (AppController.isRibbon())
+            JFrameRibbonTest.applyDefaultFont(this);
+
+        super.setVisible(true);
+
+    }
+
+
+    //close the column chooser dialog (on Ok click)
+    private void confirm() {
+        //notify app-state about user confirmation of column selection
+        AppState.getInstance().applySelection(selectedItems, true);
+        savedItems = null;selectedItems = null;
+        super.setVisible(false);
+    }
+
+
+    //collect the checked items from the model
+    private void collectChecked(Vector<Record> selectedItems)
+    {
+        if (selectedItems!=null)
+        {
+            selectedItems.clear();
+            Boolean value;
+            String recordId;
+            Record r;
+            int id;
+            int ind=0;
+            while (ind < items.size())
+            {
+                value = (Boolean)model.getValueAt(ind, 0);
+                recordId = (String)model.getValueAt(ind, 1);
+                recordId=recordId.trim();
+                id = Integer.valueOf(recordId).intValue();
+                //search the record using the id
+                r = AppController.getDocument().getRecord(Integer.valueOf(id));
+                //is checked?
+                if (value)
+                  selectedItems.add(r);
+                ind++;
+            }
+        }
+  
+    }
+
+    //close the column chooser dialog (on Cancel click)
+    private void cancel() {
+        //notify app-state about cancelled attempt
+        AppState.getInstance().applySelection(savedItems, false);
+        savedItems = null;selectedItems = null;
+        super.setVisible(false);
+    }
+
+    //table model event callback
+    public void tableChanged(TableModelEvent e) {
+        int row,column;
+        Boolean value;
+        column = e.getColumn();
+        switch (column)
+        {
+            case 0:
+            {
+              //checkbox toggle event - store the new value in the checked array
+                row = e.getFirstRow();
+                TableModel model = (TableModel)e.getSource();
+                value = (Boolean)model.getValueAt(row, column);
+                checked[row] = value;
+
+                break;
+            }
+            default:
+            {
+                //do nothing for the entries except for the first column
+
+            }
+        }
+    }    
+
+    public void mouseClicked(MouseEvent e) {
+        Object obj = e.getSource();
+        if (obj instanceof JLabel) {
+            JLabel link = (JLabel) obj;
+            if (link.getText().equals(defaultText)) {
+                //reset each check box to the record's default flag
+                for(int i=0; i<checked.length; i++) {
+                    checked[i] = (Boolean) items.get(i).getProperty(11);
+                }
+            }
+            else {
+                //some other label link clicked - set the check boxes accordingly
+                boolean isSelectAll = link.getText().equals(selectAllText);
+                for (int i = 0; i < checked.length; i++) {
+                    checked[i] = isSelectAll;
+                }
+            }
+
+            e.consume();
+
+            scrollPane.revalidate();
+            scrollPane.repaint();
+
+            this.collectChecked(this.selectedItems);
+            AppState.getInstance().applySelection(selectedItems, false);
+        }
+    }
+
+    public void mousePressed(MouseEvent e) {
+    }
+
+    public void mouseReleased(MouseEvent e) {
+    }
+
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    public void mouseExited(MouseEvent e) {
+    }
+
+    public void windowOpened(WindowEvent e) {
+    }
+
+    public void windowClosing(WindowEvent e) {
+        this.cancel();
+    }
+
+    public void windowClosed(WindowEvent e) {
+    }
+
+    public void windowIconified(WindowEvent e) {
+    }
+
+    public void windowDeiconified(WindowEvent e) {
+    }
+
+    public void windowActivated(WindowEvent e) {
+    }
+
+    public void windowDeactivated(WindowEvent e) {
+    }
+
+    // first step of restoring a masked string constant
+    private static char[] prepare(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x38;
+        }
+        return chars;
+    }
+
+    // second step of restoring a masked string constant
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 74;
+                    break;
+                case 1:
+                    mask = 13;
+                    break;
+                case 2:
+                    mask = 83;
+                    break;
+                case 3:
+                    mask = 98;
+                    break;
+                default:
+                    mask = 56;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,270 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class DateInputDialog extends JDialog implements ActionListener {
+
+    private static DateInputDialog instance = null;
+
+    private static final String okCommand;
+    private static final String cancelCommand;
+
+    public static int result = 2;
+
+    private static final String errorMessage;
+
+    private JPanel panel = null;
+    private static JTextField dateField;
+    private JLabel titleLabel;
+    private JLabel hintLabel;
+
+    private static SimpleDateFormat dateFormat;
+
+    private static final String[] strings = new String[6];
+
+    //--------------------------------------------------------------------------
+
+    public DateInputDialog() throws HeadlessException {
+
+        super(MainFrame.frame);
+
+        setModal(true);
+        setResizable(false);
+
+        //----------------------------------
+
+        buildUi();
+        getContentPane().add(panel, strings[0]);
+        pack();
+        setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
+        setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+    }
+
+    //--------------------------------------------------------------------------
+
+    /**
+     * build UI
+     */
+    private void buildUi() {
+
+        panel = new JPanel();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+
+        //--------------------------------------
+        titleLabel = new JLabel();
+        titleLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        panel.add(titleLabel);
+
+        //--------------------------------------
+        panel.add(Box.createVerticalStrut(5));
+
+        //--------------------------------------
+        dateField = new JTextField();
+        panel.add(dateField);
+        dateField.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+        //--------------------------------------
+        panel.add(Box.createVerticalStrut(5));
+
+        //--------------------------------------
+        hintLabel = new JLabel(strings[1]);
+        Font font = hintLabel.getFont();
+        Font font2 = new Font(font.getName(), Font.ITALIC, font.getSize());
+        hintLabel.setFont(font2);
+        panel.add(hintLabel);
+
+        //--------------------------------------
+        panel.add(Box.createVerticalStrut(15));
+
+        //--------------------------------------
+        /*
+         * buttons
+         */
+        JButton okButton = ResourceUtil.createButton(okCommand, this);
+        JButton cancelButton = ResourceUtil.createButton(cancelCommand, DateInputDialog.this);
+        JPanel buttons = new JPanel();
+        buttons.setLayout(new BoxLayout(buttons, BoxLayout.LINE_AXIS));
+        buttons.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        buttons.add(Box.createHorizontalGlue());
+        buttons.add(cancelButton);
+        buttons.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttons.add(okButton);
+
+        //--------------------------------------
+        Container pane = getContentPane();
+        pane.add(panel, strings[2]);
+        pane.add(buttons, strings[3]);
+
+        getRootPane().setDefaultButton(cancelButton);
+
+    }
+
+    //--------------------------------------------------------------------------
+
+    public static Date getDate() {
+        Date d = null;
+
+        String text = dateField.getText();
+        if (text != null) {
+            try {
+                d = dateFormat.parse(text);
+            } catch (ParseException e) {
+                // unparseable input leaves the date null
+            }
+        }
+
+        return d;
+    }
+
+    //--------------------------------------------------------------------------
+
+    private void updateHint() {
+        Calendar c = Calendar.getInstance();
+        c.set(2007, 12, 30);
+        hintLabel.setText(Messages.getText(strings[4]) + strings[5] + dateFormat.format(c.getTime()));
+
+    }
+
+    //--------------------------------------------------------------------------
+
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+
+        if (command.equals(okCommand)) {
+            result = 2;
+            if (!Settings2.autoClose) {
+                setVisible(false);
+                return;
+            }
+        }
+
+        if (command.equals(cancelCommand)) {
+            boolean inputValid = isInputValid();
+            if (!inputValid) {
+                JOptionPane.showMessageDialog(MainFrame.frame, errorMessage);
+                return;
+            } else {
+                result = 1;
+            }
+        }
+
+        setVisible(false);
+    }
+
+    //--------------------------------------------------------------------------
+
+    private boolean isInputValid() {
+        boolean valid = false;
+        try {
+            dateFormat.parse(dateField.getText());
+            valid = true;
+        } catch (Exception e2) {
+        }
+
+        return valid;
+    }
+
+    //--------------------------------------------------------------------------
+
+    public static void show(Date date, String strTitle) {
+
+        if (instance == null) {
+            instance = new DateInputDialog();
+        }
+
+        Preferences pref = Preferences.getInstance();
+        String pattern = pref.getDatePattern();
+        dateFormat = new SimpleDateFormat(pattern);
+
+        instance.updateHint();
+        instance.titleLabel.setText(strTitle);
+
+        String text = date == null ? "" : dateFormat.format(date);
+        dateField.setText(text);
+
+        Frame frame = JOptionPane.getFrameForComponent(MainFrame.frame);
+        instance.setLocationRelativeTo(frame);
+        instance.setVisible(true);
+
+    }
+
+    //--------------------------------------------------------------------------
+
+    // decoded string constants
+    static {
+        strings[0] = xorString(xorChars(""));
+        strings[1] = xorString(xorChars(""));
+        strings[2] = xorString(xorChars(""));
+        strings[3] = xorString(xorChars(""));
+        strings[4] = xorString(xorChars(""));
+        strings[5] = xorString(xorChars(""));
+
+        instance = null;
+
+        okCommand = Messages.getText(xorString(xorChars("")));
+        cancelCommand = Messages.getText(xorString(xorChars("")));
+        result = 2;
+        errorMessage = Messages.getText(xorString(xorChars("")));
+    }
+
+    static private char[] xorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            if (chars.length == 0) {
+                return chars;
+            }
+            chars[0] ^= 0x11;
+            return chars;
+        }
+        return chars;
+    }
+
+    static private String xorString(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            char newChar;
+            switch (i % 5) {
+                case 0:
+                    newChar = (char) (chars[i] ^ 'A');
+                    break;
+                case 1:
+                    newChar = (char) (chars[i] ^ 'u');
+                    break;
+                case 2:
+                    newChar = (char) (chars[i] ^ 'b');
+                    break;
+                case 3:
+                    newChar = (char) (chars[i] ^ 'E');
+                    break;
+                default:
+                    newChar = (char) (chars[i] ^ 0x11);
+                    break;
+            }
+
+            chars[i] = newChar;
+        }
+        return new String(chars).intern();
+    }
+
+}

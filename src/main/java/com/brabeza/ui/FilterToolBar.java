@@ -1,0 +1,1114 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JToolBar;
+
+import com.brabeza.Criterion;
+import com.brabeza.Document;
+import com.brabeza.FiscalRangeFactory;
+import com.brabeza.MonthNumberRangeFactory;
+import com.brabeza.NoneRangeFactory;
+import com.brabeza.Operator;
+import com.brabeza.PlainFilterParser;
+import com.brabeza.QuarterNumberRangeFactory;
+import com.brabeza.RangeFactory;
+import com.brabeza.RecentRangeFactory;
+import com.brabeza.RelativeRangeFactory;
+import com.brabeza.SingleDateFactory;
+import com.brabeza.TaggedFilterParser;
+import com.brabeza.TimeRangeFactory;
+import com.brabeza.WeekNumberRangeFactory;
+import com.brabeza.YearNumberRangeFactory;
+
+public class FilterToolBar extends JToolBar implements FilterStateListener, EntryListener {
+
+	private ArrayList<String> filterValues = null;
+	private int[] selectedIndices = {0, 0, 0, 0, 0};
+	
+	private JComboBox statusCombo, typeCombo, dateCombo, levelCombo, resourceCombo;
+	private FilterOwner owner = null;
+	TimeSpan currentFilter = null;
+	private int lastDateIndex = 0;
+	private int typeDefaultIndex = 5;
+	private boolean visible = false;
+	PopupHelper popupHelper;
+    LinkedList<Criterion> defaultFilters = null;
+    LabeledList currentFilterSet = null;
+    private boolean updating = false;
+    private Action levelAction = null;
+    private Action resourceAction = null;
+	private EntryTableModel filterListener = null;
+	private boolean applying = false;
+
+    public static final String statusAny;
+    public static final String typeAny;
+    public static final String dateAny;
+	public static final String countAny;
+	public static final String resourceAny;
+	public static final String dateWeekMode2;
+	public static final String dateWeekMode3;
+	public static final String dateMonthMode2;
+	public static final String dateMonthMode3;
+	public static final String dateDayMode2;
+	public static final String dateDayMode3;
+	public static final String dateQuarterMode2;
+	public static final String dateQuarterMode3;
+	public static final String dateYearMode2;
+	public static final String dateYearMode3;
+	public static final String dateDayRange;
+	public static final String dateWeekRange;
+	public static final String dateMonthRange;
+	public static final String dateQuarterRange;
+	public static final String dateYearRange;
+	public static final String dateNone;
+	public static final String dateCustom;
+	public static final String dateSingle;
+	public static final String dateRecentRange;
+	public static final String dateWeekNumber;
+	public static final String dateMonthNumber;
+	public static final String dateQuarterNumber;
+	public static final String dateYearNumber;
+	public static final String dateFiscal;
+	public static final String statusChoice4;
+	public static final String statusChoice3;
+	public static final String statusChoice1;
+	public static final String statusChoice2;
+	public static final String statusChoice7;
+	public static final String statusChoice6;
+	public static final String statusChoice5;
+	public static final String typeChoice3;
+	public static final String typeChoice1;
+	public static final String typeChoice2;
+	public static final String typeChoice4;
+	public static final String spareText1;
+	public static final String spareText2;
+	public static final String spareText3;
+	public static final String countChoice1;
+	public static boolean bypassChecks;
+	private static final String[] labels;
+
+	static {
+		labels = new String[] {
+				decode(toKeyedChars("")),
+				decode(toKeyedChars("")),
+				decode(toKeyedChars("")),
+				decode(toKeyedChars("")),
+				decode(toKeyedChars("")),
+				decode(toKeyedChars(""))};
+		statusAny = Messages.getText(decode(toKeyedChars("")));
+		typeAny = Messages.getText(decode(toKeyedChars("")));
+		dateAny = Messages.getText(decode(toKeyedChars("")));
+		countAny = Messages.getText(decode(toKeyedChars("")));
+		resourceAny = Messages.getText(decode(toKeyedChars("")));
+		dateWeekMode2 = Messages.getText(decode(toKeyedChars("")));
+		dateWeekMode3 = Messages.getText(decode(toKeyedChars("")));
+		dateMonthMode2 = Messages.getText(decode(toKeyedChars("")));
+		dateMonthMode3 = Messages.getText(decode(toKeyedChars("")));
+		dateDayMode2 = Messages.getText(decode(toKeyedChars("")));
+		dateDayMode3 = Messages.getText(decode(toKeyedChars("")));
+		dateQuarterMode2 = Messages.getText(decode(toKeyedChars("")));
+		dateQuarterMode3 = Messages.getText(decode(toKeyedChars("")));
+		dateYearMode2 = Messages.getText(decode(toKeyedChars("")));
+		dateYearMode3 = Messages.getText(decode(toKeyedChars("")));
+		dateDayRange = Messages.getText(decode(toKeyedChars("")));
+		dateWeekRange = Messages.getText(decode(toKeyedChars("")));
+		dateMonthRange = Messages.getText(decode(toKeyedChars("")));
+		dateQuarterRange = Messages.getText(decode(toKeyedChars("")));
+		dateYearRange = Messages.getText(decode(toKeyedChars("")));
+		dateNone = Messages.getText(decode(toKeyedChars("")));
+		dateCustom = Messages.getText(decode(toKeyedChars("")));
+		dateSingle = Messages.getText(decode(toKeyedChars("")));
+		dateRecentRange = Messages.getText(decode(toKeyedChars("")));
+		dateWeekNumber = Messages.getText(decode(toKeyedChars("")));
+		dateMonthNumber = Messages.getText(decode(toKeyedChars("")));
+		dateQuarterNumber = Messages.getText(decode(toKeyedChars("")));
+		dateYearNumber = Messages.getText(decode(toKeyedChars("")));
+		dateFiscal = Messages.getText(decode(toKeyedChars("")));
+		statusChoice4 = Messages.getText(decode(toKeyedChars("")));
+		statusChoice3 = Messages.getText(decode(toKeyedChars("")));
+		statusChoice1 = Messages.getText(decode(toKeyedChars("")));
+		statusChoice2 = Messages.getText(decode(toKeyedChars("")));
+		statusChoice7 = Messages.getText(decode(toKeyedChars("")));
+		statusChoice6 = Messages.getText(decode(toKeyedChars("")));
+		statusChoice5 = Messages.getText(decode(toKeyedChars("")));
+		typeChoice3 = Messages.getText(decode(toKeyedChars("")));
+		typeChoice1 = Messages.getText(decode(toKeyedChars("")));
+		typeChoice2 = Messages.getText(decode(toKeyedChars("")));
+		typeChoice4 = Messages.getText(decode(toKeyedChars("")));
+		spareText1 = Messages.getText(decode(toKeyedChars("")));
+		spareText2 = Messages.getText(decode(toKeyedChars("")));
+		spareText3 = Messages.getText(decode(toKeyedChars("")));
+		countChoice1 = Messages.getText(decode(toKeyedChars("")));
+	}
+
+	public FilterToolBar(String title, FilterOwner owner, boolean visible) {
+		super(title);
+		defaultState = false;
+		this.visible = visible;
+		initialize(owner);
+	}
+	
+	public FilterToolBar(String title, FilterOwner owner, EntryTableModel filterListener) {
+		super(title);
+		visible = true;
+		this.filterListener = filterListener;
+		defaultState = false;
+        initialize(owner);
+	}
+
+	
+	private boolean defaultState = false;
+	public boolean isDefault() {
+		return defaultState;
+	}
+	
+	public boolean isFiltered() {
+        if(preset) return true;
+        if(selectedIndices[1] != typeDefaultIndex)
+            return true;
+
+		Document tal = MainFrame.getDocument();
+
+		boolean result = true;
+		String fav = filterValues.get(FilterField.TYPE.ordinal());
+		for (String filter : filterValues) {
+			boolean isDefaultFilter = tal.isDefaultFilter(filter);
+            if(bypassChecks) return !isDefaultFilter;
+			if (!(isDefaultFilter
+                    || fav.equals(filter))) {
+				result = false;
+                break;
+			}
+		}
+
+		return !result;
+	}
+
+	private boolean preset = false;
+	public boolean isPreset() {
+		return preset;
+	}
+	public void setPreset(boolean p) {
+		preset = p;
+	}
+
+	public ArrayList<Integer> getSelectedIndices() {
+        ArrayList<Integer> list = new ArrayList<Integer>();
+		for(int i = 0; i < selectedIndices.length; i++) {
+            if(bypassChecks) return list;
+			list.add(selectedIndices[i]);
+		}
+		return list;
+	}
+	
+	private void setFilterValue(FilterField filter, LinkedList<Criterion> criteria, int comboIndex) {
+        if(null == criteria || criteria.isEmpty())
+            criteria = this.defaultFilters;
+
+		Document t = MainFrame.getDocument();
+		String filterText = t.toFilterText(criteria);
+
+		filterValues.set(filter.ordinal(), filterText);
+
+        if (!updating) {
+
+			selectedIndices[filter.ordinal()] = comboIndex;
+
+			defaultState = true;
+			String fav = filterValues.get(FilterField.TYPE.ordinal());
+			for (String filterValue : filterValues) {
+
+                if(bypassChecks) return;
+
+                if (!t.isDefaultFilter(filterValue)) {
+					defaultState = false;
+                    break;
+				}
+			}
+
+			String oldName = currentFilterSet.getName();
+			currentFilterSet = new LabeledList(oldName, filterValues, getSelectedIndices(), isPreset(), isFiltered());
+
+            if(MainFrame.isLoadComplete() &&
+					!ResultsPane.isBusy()) {
+                ViewState viewState = new ViewState(UndoState.getInstance().getCurrent().getId(),
+                        new LabeledList(currentFilterSet.getName(), filterValues, getSelectedIndices(), isPreset(), isFiltered()),
+                        oldName);
+                MainFrame.refreshToolbarState(viewState);
+			    owner.onFilterChanged(false, this);
+            }
+		}
+	}
+	
+	public void initialize(FilterOwner owner) {
+        UndoManager.getInstance().addListener(this);
+
+        this.owner = owner;
+		setFloatable(false);
+
+		add(new JLabel(Messages.getText(labels[0])));
+
+        addSeparator();
+
+        popupHelper = new PopupHelper(this);
+		
+		filterValues = new ArrayList<String>(FilterField.values().length);
+		clearValues();
+		currentFilterSet = new LabeledList("", filterValues, getSelectedIndices(), false, true);
+
+		Vector<String> statusStrings = new Vector<String>();
+		statusStrings.addElement(statusAny);
+		statusStrings.addElement(statusChoice1);
+		statusStrings.addElement(statusChoice2);
+		statusStrings.addElement(statusChoice3);
+		statusStrings.addElement(statusChoice4);
+		statusStrings.addElement(statusChoice5);
+		statusStrings.addElement(statusChoice6);
+		statusStrings.addElement(statusChoice7);
+
+		statusCombo = new JComboBox(statusStrings);
+		statusCombo.setMaximumSize(statusCombo.getPreferredSize());
+		
+		add(statusCombo);
+
+        addSeparator();
+		
+		Vector<String> typeStrings = new Vector<String>();
+		typeStrings.addElement(typeAny);
+		typeStrings.addElement(typeChoice1);
+		typeStrings.addElement(typeChoice2);
+		typeStrings.addElement(typeChoice3);
+		typeStrings.addElement(typeChoice4);
+
+        if(MainFrame.isRibbon()) {
+            typeStrings.addElement(labels[1]);
+            if (bypassChecks) {
+                MainFrame.toggleState = !MainFrame.toggleState;
+                if(MainFrame.hasCachedList())
+                    typeStrings.addElement(labels[1]);
+            }
+        }
+		else if(MainFrame.hasCachedList())
+            typeStrings.addElement(labels[1]);
+
+		typeCombo = new JComboBox(typeStrings);
+		typeCombo.setMaximumSize(typeCombo.getPreferredSize());
+		
+		add(typeCombo);
+
+        addSeparator();
+		
+		Vector<String> dateStrings = new Vector<String>();
+
+		dateStrings.addElement(dateAny);
+		dateStrings.addElement(dateDayRange);
+		dateStrings.addElement(dateCustom);
+		dateStrings.addElement(dateWeekMode2);
+		dateStrings.addElement(dateWeekMode3);
+		dateStrings.addElement(dateMonthMode2);
+		dateStrings.addElement(dateMonthMode3);
+		dateStrings.addElement(dateSingle);
+		dateStrings.addElement(dateWeekNumber);
+		dateStrings.addElement(dateMonthNumber);
+		dateStrings.addElement(dateQuarterNumber);
+		dateStrings.addElement(dateYearNumber);
+		dateStrings.addElement(dateFiscal);
+
+		if(!visible)
+		{
+		dateStrings.addElement(dateDayMode2);
+		dateStrings.addElement(dateDayMode3);
+		dateStrings.addElement(dateQuarterMode2);
+		dateStrings.addElement(dateQuarterMode3);
+		dateStrings.addElement(dateYearMode2);
+		dateStrings.addElement(dateYearMode3);
+		dateStrings.addElement(dateWeekRange);
+		dateStrings.addElement(dateMonthRange);
+		dateStrings.addElement(dateQuarterRange);
+		dateStrings.addElement(dateYearRange);
+		}
+		
+		dateCombo = new JComboBox(dateStrings);
+		dateCombo.setMaximumSize(dateCombo.getPreferredSize());
+		
+		add(dateCombo);
+
+        addSeparator();
+
+		defaultFilters = new LinkedList<Criterion>();
+		defaultFilters.add(new Criterion(0,
+				Operator.IS_ANY_VALUE, null, null, true));
+		
+		Vector<String> levelStrings = new Vector<String>();
+		levelStrings.addElement(countAny);
+		levelStrings.addElement(countChoice1);
+		
+		levelCombo = new JComboBox(levelStrings);
+		levelCombo.setMaximumSize(new Dimension(
+				(int)levelCombo.getPreferredSize().getWidth(),
+				(int)levelCombo.getPreferredSize().getHeight()));
+		add(levelCombo);
+
+        addSeparator();
+
+		Vector<String> sourceStrings = new Vector<String>();
+		sourceStrings.addElement(resourceAny);
+		
+		resourceCombo = new JComboBox(sourceStrings);
+		resourceCombo.setMaximumSize(new Dimension(200,
+				(int)resourceCombo.getPreferredSize().getHeight()));
+
+		add(resourceCombo);
+
+		addSeparator();
+		
+		// Listen
+		statusCombo.addActionListener(
+                new StatusComboListener(this, statusAny)
+		);
+		typeCombo.addActionListener(new TypeComboListener(this, typeAny));
+		dateCombo.addActionListener(new DateComboListener(this, dateAny));
+
+        bindLevelListener();
+
+        bindResourceListener();
+
+    }
+
+    private void bindLevelListener() {
+        if(levelAction != null) {
+            levelCombo.removeActionListener(levelAction);
+        }
+        levelAction = new LevelComboAction(this);
+        levelCombo.addActionListener(levelAction);
+    }
+
+    private void bindResourceListener() {
+        if(resourceAction != null) {
+            resourceCombo.removeActionListener(resourceAction);
+        }
+        resourceAction = new ResourceComboAction(this);
+        resourceCombo.addActionListener(resourceAction);
+    }
+	
+	private boolean checkBlocked()
+	{
+		if(UiUtils.isBlocked())
+			AppLogger.log(10, labels[4]);
+			
+		return UiUtils.isBlocked();
+	}
+	
+	public void applyDateRange(String rangeString, GregorianCalendar base) {
+        boolean forceToRange = false;
+        if(rangeString.equals("")) {
+            rangeString = (String)getDateCombo(false).getSelectedItem();
+
+            if (bypassChecks) {
+                rangeString = "";
+            }
+		}
+
+		LinkedList<Criterion> criteria = null;
+		
+        GregorianCalendar todayTime = new GregorianCalendar();
+
+        if(base == null) {
+            todayTime.setTimeInMillis(System.currentTimeMillis());
+            if (bypassChecks) {
+                todayTime.setTimeInMillis(base.getTimeInMillis());
+                forceToRange = true;
+			}
+		}
+		else {
+            todayTime.setTimeInMillis(base.getTimeInMillis());
+            forceToRange = true;
+		}
+		
+		// day
+		GregorianCalendar todayBegin = (GregorianCalendar)todayTime.clone();
+		CalendarUtils.truncate(todayBegin, false);
+		GregorianCalendar todayEnd = (GregorianCalendar)todayBegin.clone();
+		CalendarUtils.truncate(todayEnd, false);
+		todayEnd.add(Calendar.DAY_OF_YEAR, 1);
+		todayEnd.add(Calendar.SECOND, -1);
+		
+		// week
+		todayTime.setFirstDayOfWeek(MainFrame.getDocument().getFirstDayOfWeek());
+		int dayOfWeek = todayTime.get(Calendar.DAY_OF_WEEK) -
+		todayTime.getFirstDayOfWeek();
+
+		GregorianCalendar todayWeekBegin = (GregorianCalendar)todayTime.clone();
+		todayWeekBegin.add(Calendar.DAY_OF_MONTH, -dayOfWeek);
+		CalendarUtils.truncate(todayWeekBegin, false);
+		GregorianCalendar todayWeekEnd = (GregorianCalendar)todayWeekBegin.clone();
+		todayWeekEnd.add(Calendar.DAY_OF_MONTH, 7);
+		todayWeekEnd.add(Calendar.SECOND, -1);
+		
+		// month
+		GregorianCalendar todayMonthBegin = (GregorianCalendar)todayTime.clone();
+		CalendarUtils.truncate(todayMonthBegin, true);
+		GregorianCalendar todayMonthEnd = (GregorianCalendar)todayMonthBegin.clone();
+		todayMonthEnd.add(Calendar.MONTH, 1);
+		todayMonthEnd.add(Calendar.SECOND, -1);
+		
+		// quarter
+		int quarter = CalendarUtils.quarterOf(
+				todayTime.get(Calendar.MONTH));
+		GregorianCalendar todayQuarterBegin = (GregorianCalendar)todayTime.clone();
+		todayQuarterBegin.set(Calendar.MONTH, (3 * quarter) - 3);
+		CalendarUtils.truncate(todayQuarterBegin, true);
+		GregorianCalendar todayQuarterEnd = (GregorianCalendar)todayQuarterBegin.clone();
+		todayQuarterEnd.add(Calendar.MONTH, 3);
+		todayQuarterEnd.add(Calendar.SECOND, -1);
+
+		// year
+		GregorianCalendar todayYearBegin = (GregorianCalendar)todayTime.clone();
+		CalendarUtils.truncate(todayYearBegin, true);
+		todayYearBegin.set(Calendar.ERA, 1);
+		GregorianCalendar todayYearEnd = (GregorianCalendar)todayYearBegin.clone();
+		todayYearEnd.add(Calendar.YEAR, 1);
+		todayYearEnd.add(Calendar.SECOND, -1);
+
+		// Apply filter
+		
+		if(rangeString.equals(dateAny)) {
+            if(!bypassChecks) {
+                lastDateIndex = dateCombo.getSelectedIndex();
+                setFilterValue(FilterField.DATE, criteria,
+                        getDateCombo(false).getSelectedIndex());
+                return;
+            }
+		}
+
+		if(rangeString.equals(dateCustom))
+		{	
+				DateRangeDialog.show(MainFrame.frame);
+
+				if(1 != DateRangeDialog.getResult())
+				{
+                    getDateCombo(false).setSelectedIndex(lastDateIndex);
+					return;
+				}
+				criteria = RangeFactory.create(
+						DateRangeDialog.getStartDate(),
+						DateRangeDialog.getEndDate());
+		}
+		else if(rangeString.equals(dateDayMode2)) {
+			criteria = RelativeRangeFactory.create(
+					2,
+					todayBegin.getTime(),
+					todayEnd.getTime());
+		}
+		else if(rangeString.equals(dateWeekMode2)) {
+			criteria = RelativeRangeFactory.create(
+					2,
+					todayWeekBegin.getTime(),
+					todayWeekEnd.getTime());
+		}
+		else if(rangeString.equals(dateMonthMode2)) {
+			criteria = RelativeRangeFactory.create(
+					2,
+					todayMonthBegin.getTime(),
+					todayMonthEnd.getTime());
+		}
+		else if(rangeString.equals(dateQuarterMode2)) {
+			criteria = RelativeRangeFactory.create(
+					2,
+					todayQuarterBegin.getTime(),
+					todayQuarterEnd.getTime());
+		}
+		else if(rangeString.equals(dateYearMode2)) {
+			criteria = RelativeRangeFactory.create(
+					2,
+					todayYearBegin.getTime(),
+					todayYearEnd.getTime());
+		}
+		else if(rangeString.equals(dateDayMode3)) {
+			criteria = RelativeRangeFactory.create(
+					3,
+					todayBegin.getTime(),
+					todayEnd.getTime());
+		}
+		else if(rangeString.equals(dateWeekMode3)) {
+			criteria = RelativeRangeFactory.create(
+					3,
+					todayWeekBegin.getTime(),
+					todayWeekEnd.getTime());
+		}
+		else if(rangeString.equals(dateMonthMode3)) {
+			criteria = RelativeRangeFactory.create(
+					3,
+					todayMonthBegin.getTime(),
+					todayMonthEnd.getTime());
+		}
+		else if(rangeString.equals(dateQuarterMode3)) {
+			criteria = RelativeRangeFactory.create(
+					3,
+					todayQuarterBegin.getTime(),
+					todayQuarterEnd.getTime());
+		}
+		else if(rangeString.equals(dateYearMode3)) {
+			criteria = RelativeRangeFactory.create(
+					3,
+					todayYearBegin.getTime(),
+					todayYearEnd.getTime());
+		}
+		else if(rangeString.equals(dateDayRange)) {
+			Date begin = todayBegin.getTime();
+			Date end = todayEnd.getTime();
+				
+			if(forceToRange) {
+				criteria = RangeFactory.create(
+						begin, end);
+			}
+			else {
+				criteria = TimeRangeFactory.create(
+						begin, end);
+			}
+		}
+		else if(rangeString.equals(dateWeekRange)) {
+			Date begin = todayWeekBegin.getTime();
+			Date end = todayWeekEnd.getTime();
+				
+			if(forceToRange) {
+				criteria = RangeFactory.create(
+						begin, end);
+			}
+			else {
+				criteria = TimeRangeFactory.create(
+						begin, end);
+			}
+		}
+		else if(rangeString.equals(dateMonthRange)) {
+
+			Date begin = todayMonthBegin.getTime();
+			Date end = todayMonthEnd.getTime();
+
+			if(forceToRange) {
+				criteria = RangeFactory.create(
+						begin, end);
+			}
+			else {
+				criteria = TimeRangeFactory.create(
+						begin, end);
+			}
+			
+		}
+		else if(rangeString.equals(dateQuarterRange)) {
+
+			Date begin = todayQuarterBegin.getTime();
+			Date end = todayQuarterEnd.getTime();
+
+			if(forceToRange) {
+				criteria = RangeFactory.create(
+						begin, end);
+			}
+			else {
+				criteria = TimeRangeFactory.create(
+						begin, end);
+			}
+			
+		}
+		else if(rangeString.equals(dateYearRange)) {
+
+			Date begin = todayYearBegin.getTime();
+			Date end = todayYearEnd.getTime();
+
+			if(forceToRange) {
+				criteria = RangeFactory.create(
+						begin, end);
+			}
+			else {
+				criteria = TimeRangeFactory.create(
+						begin, end);
+			}
+			
+		}
+		else if(rangeString.equals(dateSingle)) {
+
+			InputPromptDialog.show(MainFrame.frame,
+					InputKind.DATE);
+		
+			if (InputPromptDialog.getResult() != 1)
+				return;
+
+			Date begin = InputPromptDialog.getDate();
+
+			if (null != begin) {
+				criteria =
+					SingleDateFactory.create(begin);
+			}
+
+		}
+		else if(rangeString.equals(dateRecentRange)) {
+
+			DateRangeDialog.show(MainFrame.frame);
+
+			if (1 == DateRangeDialog.getResult()) {
+				criteria = RecentRangeFactory.create(
+					DateRangeDialog.getStartDate(),
+					DateRangeDialog.getEndDate());
+			}
+
+		}
+		else if(rangeString.equals(dateWeekNumber)) {
+
+			criteria = WeekNumberRangeFactory.create();
+
+		}
+		else if(rangeString.equals(dateMonthNumber)) {
+
+			criteria = MonthNumberRangeFactory.create();
+
+		}
+		else if(rangeString.equals(dateQuarterNumber)) {
+
+			criteria = QuarterNumberRangeFactory.create();
+
+		}
+		else if(rangeString.equals(dateYearNumber)) {
+
+			criteria = YearNumberRangeFactory.create();
+
+		}
+		else if(rangeString.equals(dateFiscal)) {
+
+			criteria = FiscalRangeFactory.create();
+
+		}
+		else if(rangeString.equals(dateNone)) {
+
+			criteria = NoneRangeFactory.create();
+
+		}
+
+        lastDateIndex = dateCombo.getSelectedIndex();
+	
+		setFilterValue(FilterField.DATE, criteria,
+				getDateCombo(false).getSelectedIndex());
+		
+	}
+
+	// In ribbon mode the combos shown to the user are on the ribbon panel;
+	// "internal" always returns this toolbar's own combo.
+	public JComboBox getDateCombo(boolean internal) {
+		if(internal)
+			return dateCombo;
+
+        if(MainFrame.isRibbon()) {
+            return ((RibbonPanel)(
+                    JFrameRibbonTest.ribbon.panel)).dateCombo;
+			}
+		else {
+			return dateCombo;
+		}
+	}
+	
+	public JComboBox getLevelCombo(boolean internal) {
+		if(internal)
+			return levelCombo;
+        if(MainFrame.isRibbon()) {
+            return ((RibbonPanel)(
+                    JFrameRibbonTest.ribbon.panel)).levelCombo;
+            }
+        else {
+            return levelCombo;
+        }
+	}
+	
+	public JComboBox getResourceCombo(boolean internal) {
+		if(internal)
+			return resourceCombo;
+        if(MainFrame.isRibbon()) {
+            return ((RibbonPanel)(
+                    JFrameRibbonTest.ribbon.panel)).resourceCombo;
+        }
+        else
+            return resourceCombo;
+	}
+	
+	public JComboBox getStatusCombo(boolean internal) {
+		if(internal)
+			return statusCombo;
+        if(MainFrame.isRibbon()) {
+            return ((RibbonPanel)(
+                    JFrameRibbonTest.ribbon.panel)).statusCombo;
+            }
+        else {
+            return statusCombo;
+        }
+	}
+	
+	
+	public JComboBox getTypeCombo(boolean internal) {
+		if(internal)
+			return typeCombo;
+        if(MainFrame.isRibbon()) {
+            return ((RibbonPanel)(
+                    JFrameRibbonTest.ribbon.panel)).typeCombo;
+		}
+		else {
+			return typeCombo;
+		}
+	}
+	
+	@Override
+	public boolean isVisible() {
+		return visible;
+	}
+	
+	@Override
+	public void setEnabled(boolean status) {
+		for (Component b : getComponents()) {
+			b.setEnabled(status);
+			if(bypassChecks) return;
+		}
+		
+		super.setEnabled(status);
+	}
+
+	public void resetSelections() {
+		getStatusCombo(false).setSelectedIndex(0);
+        if(MainFrame.hasCachedList()) {
+            getTypeCombo(false).setSelectedIndex(typeDefaultIndex);
+            if (bypassChecks) {
+                getTypeCombo(false).setSelectedIndex(0);
+            }
+        }
+		else
+			getTypeCombo(false).setSelectedIndex(0);
+		getDateCombo(false).setSelectedIndex(0);
+		getLevelCombo(false).setSelectedIndex(0);
+		getResourceCombo(false).setSelectedIndex(0);
+		currentFilter = null;
+	}
+
+	public ArrayList<String> getValues() {
+		return filterValues;
+	}
+	
+	
+	private LinkedList<Criterion> parseFilterText(String filterText) {
+		String prefix = Messages.getText(labels[3]) + " ";
+		if (filterText.startsWith(prefix)) {
+			LinkedList<Criterion> criteria = TaggedFilterParser.parse(filterText.substring(prefix.length()), MainFrame.getDocument());
+			if (!bypassChecks) {
+				return criteria;
+			}
+		}
+		return PlainFilterParser.parse(filterText);
+	}
+
+	public LabeledList getCurrentFilter() {
+		return currentFilterSet;
+	}
+	
+	private void clearValues() {
+
+		filterValues.clear();
+
+		filterValues.add(statusAny);
+		filterValues.add(typeAny);
+		filterValues.add(dateAny);
+		filterValues.add(countAny);
+		filterValues.add(resourceAny);
+
+		for(int i = 0; i < selectedIndices.length; i++) {
+			selectedIndices[i] = 0;
+            if(bypassChecks) return;
+		}
+
+		if(MainFrame.hasCachedList())
+            selectedIndices[1] = typeDefaultIndex;
+	}
+
+	public void loadFilter(LabeledList filterSet) {
+        if(FilterLock.isHeld())
+            return;
+
+        currentFilterSet = filterSet;
+		preset = filterSet.isPreset();
+
+        ArrayList<Integer> numbers = filterSet.getNumbers();
+
+        if (numbers != null) {
+			for(int i = 0; i < selectedIndices.length; i++) {
+				selectedIndices[i] = numbers.get(i);
+                if(bypassChecks) break;
+			}
+		}
+		else {
+			for(int i = 0; i < selectedIndices.length; i++) {
+				selectedIndices[i] = 0;
+                if(bypassChecks) break;
+            }
+
+			if(MainFrame.hasCachedList())
+                selectedIndices[1] = typeDefaultIndex;
+		}
+		
+		filterValues.clear();
+		if (filterSet.getStrings() == null) {
+			clearValues();
+			if(bypassChecks)
+                filterValues.addAll(filterSet.getStrings());
+		}
+		else {
+			filterValues.addAll(filterSet.getStrings());
+		}
+
+        if(MainFrame.isRibbon())
+            ((RibbonPanel)(JFrameRibbonTest.ribbon.panel)).presetCheckBox.setSelected(preset);
+		
+		updating = true;
+		
+		String test = currentFilterSet.getValue();
+		if (test.contains(Messages.getText(labels[2]))) {
+			currentFilterSet.setValue("");
+			clearValues();
+			currentFilterSet.setLists(filterValues, getSelectedIndices());
+		}
+
+		if (filterSet.hasNoStrings()) {
+			
+			for(int i = 0; i < selectedIndices.length; i++) {
+				selectedIndices[i] = 0;
+                if(bypassChecks) break;
+            }
+
+            try {
+				getStatusCombo(false).setSelectedIndex(0);
+				getTypeCombo(false).setSelectedIndex(0);
+				getDateCombo(false).setSelectedIndex(0);
+				getLevelCombo(false).setSelectedIndex(0);
+				getResourceCombo(false).setSelectedIndex(0);
+			}
+			catch (Exception e) {
+			
+			}
+        }
+        else {
+
+            try {
+                getStatusCombo(false).setSelectedIndex(
+                        selectedIndices[FilterField.STATUS.ordinal()]);
+                getTypeCombo(false).setSelectedIndex(
+                        selectedIndices[FilterField.TYPE.ordinal()]);
+                getDateCombo(false).setSelectedIndex(
+                        selectedIndices[FilterField.DATE.ordinal()]);
+                getLevelCombo(false).setSelectedIndex(
+                        selectedIndices[FilterField.LEVEL.ordinal()]);
+                getResourceCombo(false).setSelectedIndex(
+                        selectedIndices[FilterField.RESOURCE.ordinal()]);
+
+            } catch (Exception e) {
+            }
+        }
+
+		defaultState = false;
+		defaultState = true;
+
+		Document t = MainFrame.getDocument();
+		String fav = filterValues.get(FilterField.TYPE.ordinal());
+		for (String filterValue : filterValues) {
+            if(bypassChecks) return;
+			if (!t.isDefaultFilter(filterValue)) {
+				defaultState = false;
+                break;
+			}
+		}
+
+		updating = false;
+	}
+
+	public void fillDefaults() {
+		Document dr = MainFrame.getDocument();
+		filterValues.set(FilterField.STATUS.ordinal(), dr.toFilterText(defaultFilters));
+		filterValues.set(FilterField.TYPE.ordinal(), dr.toFilterText(defaultFilters));
+		filterValues.set(FilterField.DATE.ordinal(), dr.toFilterText(defaultFilters));
+		filterValues.set(FilterField.LEVEL.ordinal(), dr.toFilterText(defaultFilters));
+		filterValues.set(FilterField.RESOURCE.ordinal(), dr.toFilterText(defaultFilters));
+	}
+
+	@Override
+    public void levelCountChanged(int depthCount) {
+		populateCounts(depthCount);
+		populateResources();
+	}
+
+	private void populateCounts(int searchCount) {
+		JComboBox combo = this.getLevelCombo(false);
+		combo.removeAllItems();
+		combo.addItem(countAny);
+		combo.addItem(countChoice1);
+		for (int i = 1; i <= searchCount; i++) {
+			combo.addItem(String.valueOf(i));
+            if(bypassChecks) return;
+		}
+
+        if(MainFrame.isRibbon()) {
+            combo = this.getLevelCombo(true);
+            combo.removeAllItems();
+            combo.addItem(countAny);
+            combo.addItem(countChoice1);
+            for (int i = 1; i <= searchCount; i++) {
+                combo.addItem(String.valueOf(i));
+                if (bypassChecks) break;
+            }
+		}
+	}
+
+	private void populateResources() {
+		LinkedList<com.brabeza.Entry> es;
+		try {
+            es = MainFrame.getDocument().getEntries();
+		}
+        catch(OutOfMemoryError oome) {
+            throw oome;
+		}
+		catch(Exception ide) {
+			AppLogger.error(labels[5]);
+            return;
+		}
+		
+		LinkedList<String> resourceNames = new LinkedList<String>();
+		for (com.brabeza.Entry e : es) {
+			String resource = e.getResource();
+            if(bypassChecks) break;
+			if (null != resource && 0 < resource.length()) {
+				resourceNames.add(resource);
+			}
+		}
+        Collections.sort(resourceNames);
+
+        JComboBox combo = getResourceCombo(true);
+        combo.removeAllItems();
+        combo.addItem(resourceAny);
+        for (String source : resourceNames) {
+			combo.addItem(source);
+            if(bypassChecks) break;
+		}
+
+        String dbPrefix = Messages.getText(labels[3]) + " ";
+		for(String dbName : (Set<String>) MainFrame.getDocument().getSourceNames()) {
+			combo.addItem(dbPrefix + dbName);
+            if(bypassChecks) return;
+		}
+
+        if(MainFrame.isRibbon())
+            ((JFrameRibbonTest)MainFrame.frame).attachComboBox(
+                combo);
+	}
+
+	@Override
+    public void onStart() {
+		
+	}
+
+	@Override
+    public void onFinish() {
+		
+	}
+
+	@Override
+    public void recordsFound(com.brabeza.Record next,
+			List<com.brabeza.Record> matches) {
+		if (null != matches && 0 < matches.size()) {
+			applying = true;
+			
+			if (null != filterListener) {
+				populateCounts(filterListener.getMaxDepth());
+			}
+			
+			applying = false;
+		}
+	}
+
+	@Override
+    public void entriesLoaded(List<com.brabeza.Entry> results) {
+		if (null != results && 0 < results.size()) {
+			applying = true;
+			
+			populateResources();
+			
+			applying = false;
+		}
+	}
+
+	// Accessors for the combo box listeners.
+	static FilterOwner getOwner(FilterToolBar bar) {
+		return bar.owner;
+	}
+
+	static boolean isBlocked(FilterToolBar bar) {
+		return bar.checkBlocked();
+	}
+
+	static void applyFilterValue(FilterToolBar bar, FilterField filter, LinkedList<Criterion> criteria, int comboIndex) {
+		bar.setFilterValue(filter, criteria, comboIndex);
+	}
+
+	static boolean isApplying(FilterToolBar bar) {
+		return bar.applying;
+	}
+
+	static LinkedList<Criterion> parseText(FilterToolBar bar, String filterText) {
+		return bar.parseFilterText(filterText);
+	}
+
+	// String decoding used by the constants above.
+	private static char[] toKeyedChars(String s) {
+		char[] chars = s.toCharArray();
+		int length;
+		do {
+			length = chars.length;
+			if (length >= 2) {
+				return chars;
+			}
+		} while (length == 0);
+		chars[0] ^= 0x7a;
+		return chars;
+	}
+
+	private static String decode(char[] chars) {
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 72;
+					break;
+				case 1:
+					key = 37;
+					break;
+				case 2:
+					key = 64;
+					break;
+				case 3:
+					key = 127;
+					break;
+				default:
+					key = 122;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,923 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.attribute.Size2DSyntax;
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaSize;
+import javax.print.attribute.standard.MediaSizeName;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.ButtonGroup;
+import javax.swing.InputVerifier;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * PrintSetupPanel is the page setup and print setup panel.
+ */
+public class PrintSetupPanel extends JPanel {
+
+    PrintSettings settings = null;
+    private PrintService[] printServices = null;
+    PrintService selectedService = null;
+
+    private static HashMap<String,MediaEntry> sizesByName = null;
+    private static HashMap<String,MediaEntry> sizesByDisplayName = null;
+    private static HashMap<String,Media> mediaByName = null;
+    MediaCombo mediaCombo = null;
+
+    JRadioButton metricRadio;
+    JRadioButton imperialRadio;
+    JRadioButton defaultMarginRadio;
+    JRadioButton customMarginRadio;
+    JTextField marginXField;
+    JTextField marginYField;
+    JTextField copiesField;
+    JCheckBox collateCheck;
+    JLabel summaryLabel;
+    JTextField widthField;
+    JTextField leftMarginField;
+    JTextField rightMarginField;
+    JTextField bottomMarginField;
+    JSlider scaleSlider;
+    JTextField rangeField;
+    JRadioButton allPagesRadio;
+    JRadioButton rangeRadio;
+    JComboBox rangeTypeCombo;
+    JCheckBox fitCheck;
+    JCheckBox landscapeCheck;
+    JComboBox orientationCombo;
+    SettingsStore2 printOptions = null;
+    // Page margins in inches, applied when a paper size is selected
+    private float topMargin = 1.0f;
+    private float bottomMargin = 1.0f;
+    private float leftMargin = 1.0f;
+    private float rightMargin = 1.0f;
+
+    public static boolean enabled = false;
+
+    /**
+     * PrintSetupPanel
+     * @param settings PrintSettings
+     */
+    public PrintSetupPanel(PrintSettings settings) {
+        this.settings = settings;
+        this.initMediaTables();
+        printOptions = AppController.getPrintOptions();
+        final Box vert = Box.createVerticalBox();
+        JPanel n = new JPanel();
+        n.setBorder( BorderFactory.createTitledBorder( s[3] ) );
+        Box nb = Box.createVerticalBox(); //make 4 panels vertical
+        Box hor = Box.createHorizontalBox();
+        JLabel l = new JLabel( s[21], SwingConstants.LEFT );
+        hor.add ( l );
+        hor.add ( Box.createHorizontalStrut( 4 ) );
+        printServices = PrintServiceLookup.lookupPrintServices(null,null);
+
+        String[] services = new String[printServices.length];
+        int defaultIdx = 0;
+        PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
+        final String dfname = defaultService == null ? null : defaultService.getName();
+        for (int i=0; i<printServices.length; ++i) {
+            services[i] = printServices[i].getName();
+            if ( dfname == null )
+                continue;
+            if ( services[i].compareTo( dfname ) == 0 )
+                defaultIdx = i;
+            if ( enabled ) {
+                AppController.dirtyFlag = !AppController.dirtyFlag;
+                break;
+            }
+        }
+        PrinterCombo printerBox = new PrinterCombo( services );
+        if ( defaultService != null )
+            printerBox.setSelectedIndex( defaultIdx );
+        printerBox.addItemListener( new PrinterListener() );
+
+        hor.add ( printerBox );
+
+        hor.add( Box.createHorizontalGlue() );
+
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+
+        hor = Box.createHorizontalBox();
+        l = new JLabel( s[35], SwingConstants.LEFT );
+        hor.add(l);
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        final ButtonGroup radios = new ButtonGroup();
+        defaultMarginRadio = new JRadioButton( s[20] );
+        defaultMarginRadio.setSelected( true );
+        customMarginRadio = new JRadioButton( s[13] );
+        final RadioListener radioListener = new RadioListener();
+        defaultMarginRadio.addActionListener( radioListener );
+        customMarginRadio.addActionListener( radioListener );
+        marginXField = new JTextField( 2 );
+        marginXField.setText("");
+        marginXField.putClientProperty( s[12], 0 );
+        l = new JLabel( s[8],SwingConstants.LEFT );
+
+        marginYField = new JTextField( 4 );
+        marginYField.setText("" + settings.getPageCount() );
+        marginYField.putClientProperty( s[12], 1 );
+        radios.add( defaultMarginRadio );
+        radios.add( customMarginRadio );
+        hor.add( defaultMarginRadio );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        hor.add( customMarginRadio );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        hor.add( marginXField );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        hor.add(l);
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        hor.add( marginYField );
+
+        hor.add( Box.createHorizontalGlue() );
+
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+        MarginFieldVerifier marginVerifier = new MarginFieldVerifier();
+        marginXField.setInputVerifier( marginVerifier );
+        marginYField.setInputVerifier( marginVerifier );
+
+        hor = Box.createHorizontalBox();
+        l = new JLabel( s[1], SwingConstants.LEFT );
+        hor.add( l );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        copiesField = new JTextField( 2 );
+        copiesField.setText("");
+        copiesField.setInputVerifier( new CopiesVerifier() );
+        hor.add( copiesField );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        collateCheck = new JCheckBox( s[15], false );
+        final CollateListener collateListener = new CollateListener();
+        collateCheck.addActionListener( collateListener );
+        hor.add( collateCheck );
+        nb.add( hor );
+        nb.add( Box.createVerticalGlue() );
+        n.add(nb);
+        JPanel p = new JPanel();
+        p.setBorder( BorderFactory.createTitledBorder( s[16] ) );
+        nb = Box.createVerticalBox();
+        hor = Box.createHorizontalBox();
+        l = new JLabel( s[34], SwingConstants.LEFT );
+        hor.add( l );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        mediaCombo = new MediaCombo( new String[] { "" } );
+        selectPrinter(defaultIdx);
+        MediaListener mediaListener = new MediaListener();
+        mediaCombo.addItemListener( mediaListener );
+        hor.add( mediaCombo );
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+
+        hor = Box.createHorizontalBox();
+        l = new JLabel( Messages.getText( s[19] ), SwingConstants.LEFT );
+        hor.add( l );
+        hor.add( Box.createHorizontalStrut( 8 ) );
+        final int uflag = printOptions.getUnits();
+        ButtonGroup metricImperial = new ButtonGroup();
+        metricRadio = new JRadioButton( Messages.getText( s[36] ) );
+        if ( uflag == 1 )
+            metricRadio.setSelected( true );
+        imperialRadio = new JRadioButton( Messages.getText( s[17] ) );
+        if ( uflag == 0 )
+            imperialRadio.setSelected( true );
+        metricImperial.add( metricRadio );
+        metricImperial.add( imperialRadio );
+        final UnitListener unitListener = new UnitListener();
+        metricRadio.addActionListener( unitListener );
+        imperialRadio.addActionListener( unitListener );
+        hor.add( metricRadio );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        hor.add( imperialRadio );
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+		double mw, mh, iwidth, iheight, originX, originY;
+        double top, bottom, right, left;
+        int digits;
+        hor = Box.createHorizontalBox();
+		l = new JLabel( Messages.getText( s[9] ), SwingConstants.LEFT );
+		l.setAlignmentY( Component.BOTTOM_ALIGNMENT );
+		hor.add( l );
+		hor.add( Box.createHorizontalStrut( 4 ) );
+        mw = printOptions.getPaperWidth();
+        mh = printOptions.getPaperHeight();
+        iwidth = printOptions.getImageableWidth();
+        iheight = printOptions.getImageableHeight();
+        originX = printOptions.getImageableX();
+        originY = printOptions.getImageableY();
+        // margins are shown in inches (72 points per inch)
+        left = printOptions.getImageableX() / 72.0;
+        top = printOptions.getImageableY() / 72.0;
+        right = mw == 0.0 ? 0 : (mw - iwidth - originX)/ 72.0;
+        bottom = (mh - iheight - originY)/ 72.0;
+        digits = 2;
+        DecimalFormat df = new DecimalFormat();
+        df.setMaximumFractionDigits( digits );
+        df.setMinimumFractionDigits( 0 );
+        final MarginValueVerifier verifier = new MarginValueVerifier();
+        Box vstack = Box.createVerticalBox();
+        widthField = new JTextField( 3 );
+        widthField.putClientProperty( s[12], 0 );
+        widthField.setText( df.format( left ) );
+        widthField.setInputVerifier( verifier );
+        vstack.add( widthField );
+        l = new JLabel( Messages.getText( s[25] ), SwingConstants.LEFT );
+        final Font f1 = l.getFont();
+        final Font f2 = new Font (f1.getName(), f1.getStyle(), f1.getSize()-2);
+        l.setFont( f2 );
+        vstack.add( l );
+        hor.add (vstack );
+        hor.add (Box.createHorizontalStrut(4));
+
+        vstack = Box.createVerticalBox();
+        leftMarginField = new JTextField( 3 );
+        leftMarginField.putClientProperty( s[12], 1 );
+        leftMarginField.setText( df.format( right ) );
+        leftMarginField.setInputVerifier( verifier );
+        vstack.add( leftMarginField );
+        l = new JLabel( Messages.getText( s[18] ), SwingConstants.LEFT );
+        l.setFont( f2 );
+        vstack.add( l );
+        hor.add (vstack );
+        hor.add (Box.createHorizontalStrut(4));
+
+        vstack = Box.createVerticalBox();
+        rightMarginField = new JTextField( 3 );
+        rightMarginField.putClientProperty( s[12], 2 );
+        rightMarginField.setText( df.format( top ) );
+        rightMarginField.setInputVerifier( verifier );
+        vstack.add( rightMarginField );
+        l = new JLabel( Messages.getText( s[5] ), SwingConstants.LEFT );
+        l.setFont( f2 );
+        vstack.add( l );
+        hor.add (vstack );
+        hor.add (Box.createHorizontalStrut(4));
+
+        vstack = Box.createVerticalBox();
+        bottomMarginField = new JTextField( 3 );
+        bottomMarginField.putClientProperty( s[12], 3 );
+        bottomMarginField.setText( df.format( bottom ) );
+        bottomMarginField.setInputVerifier( verifier );
+        vstack.add( bottomMarginField );
+        l = new JLabel( Messages.getText( s[11] ), SwingConstants.LEFT );
+        l.setFont( f2 );
+        vstack.add( l );
+        hor.add (vstack );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+        hor = Box.createHorizontalBox();
+        final String rangeType = printOptions.getRangeType();
+        final int nofpages = printOptions.getPageCount();
+        final int scale = printOptions.getScale();
+        final boolean all = rangeType.equals( Messages.getText( s[33] ) );
+        final int zoom = printOptions.getZoom();
+        final ButtonGroup rangeRadios = new ButtonGroup();
+
+        l = new JLabel( Messages.getText( s[14 ]), SwingConstants.LEFT );
+        hor.add( l );
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+        hor = Box.createHorizontalBox();
+        allPagesRadio = new JRadioButton( Messages.getText( s[33] ) );
+        hor.add( allPagesRadio );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        allPagesRadio.setSelected( all );
+        scaleSlider = new JSlider( JSlider.HORIZONTAL, 0, 100, zoom );
+        scaleSlider.setMajorTickSpacing( 25 );
+        scaleSlider.setMinorTickSpacing( 5 );
+        scaleSlider.setPaintTicks( true );
+        scaleSlider.setPaintLabels( true );
+        final ScaleListener scaleListener = new ScaleListener();
+        scaleSlider.addChangeListener( scaleListener );
+        hor.add( scaleSlider );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        l = new JLabel( "", SwingConstants.LEFT );
+        hor.add( l );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+        hor = Box.createHorizontalBox();
+        rangeRadio = new JRadioButton( Messages.getText( s[30] ) );
+        rangeRadio.setSelected( !all );
+        hor.add( rangeRadio );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        final IntegerVerifier v = new IntegerVerifier();
+        rangeField = new JTextField( 3 );
+        rangeField.setInputVerifier( v );
+        hor.add( rangeField );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        l = new JLabel( Messages.getText( s[29] ), SwingConstants.LEFT );
+        hor.add( l );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        final String[] rtarray = { Messages.getText( s[24] ),
+            Messages.getText( s[7] ) };
+        rangeTypeCombo = new JComboBox( rtarray );
+        hor.add( rangeTypeCombo );
+        hor.add( Box.createHorizontalStrut( 100 ) );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut(8) );
+        rangeRadios.add( allPagesRadio );
+        rangeRadios.add( rangeRadio );
+        if ( rangeType.equals( s[23] ) ) {
+            rangeField.setText( Integer.toString( nofpages ) );
+            rangeTypeCombo.setSelectedIndex( 1 );
+            if ( enabled ) {
+                rangeField.setText( Integer.toString( scale ) );
+                rangeTypeCombo.setSelectedIndex( 0 );
+            }
+        } else {
+            rangeField.setText( Integer.toString( scale ) );
+            rangeTypeCombo.setSelectedIndex( 0 );
+        }
+        final RangeRadioListener rangeRadioListener = new RangeRadioListener();
+        allPagesRadio.addActionListener( rangeRadioListener );
+        rangeRadio.addActionListener( rangeRadioListener );
+        final RangeTypeListener rangeTypeListener = new RangeTypeListener();
+        rangeTypeCombo.addActionListener( rangeTypeListener );
+        final String units;
+        if ( settings.getPageCount() == 1 ) units = "";
+        else units = "";
+        String summary = settings.getPageCount() + " " + s[31] + units +
+            s[26] + settings.getPagesWide() +
+            s[0] + settings.getPagesHigh() + s[6];
+        hor = Box.createHorizontalBox();
+        summaryLabel = new JLabel( summary, SwingConstants.LEFT );
+        hor.add( summaryLabel );
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+
+        nb.add(Box.createVerticalStrut(14));
+        hor = Box.createHorizontalBox();
+        l = new JLabel( s[4], SwingConstants.LEFT );
+        hor.add(l);
+        hor.add(Box.createHorizontalGlue());
+        nb.add(hor);
+        nb.add(Box.createVerticalStrut(4));
+        final boolean fit =
+            printOptions.isFit();
+        hor = Box.createHorizontalBox();
+        fitCheck = new JCheckBox( Messages.getText( s[22] ) );
+        fitCheck.setSelected( fit );
+        hor.add( fitCheck );
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+        final FitListener fitListener = new FitListener();
+        fitCheck.addActionListener( fitListener );
+        final boolean landscape =
+            printOptions.isLandscape();
+        hor = Box.createHorizontalBox();
+        landscapeCheck = new JCheckBox( Messages.getText( s[32] ) );
+        landscapeCheck.setSelected( landscape );
+        hor.add( landscapeCheck );
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+        nb.add( Box.createVerticalStrut( 4 ) );
+        final LandscapeListener landscapeListener = new LandscapeListener();
+        landscapeCheck.addActionListener( landscapeListener );
+        String orientSelected =
+            printOptions.getOrientation();
+        hor = Box.createHorizontalBox();
+        l = new JLabel( s[2], SwingConstants.LEFT );
+        hor.add( l );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        String[] orientChoices = { Messages.getText( s[28] ),
+            Messages.getText( s[10] ) };
+        orientationCombo = new JComboBox( orientChoices );
+        orientationCombo.setSelectedItem( orientSelected );
+        hor.add( orientationCombo );
+        hor.add( Box.createHorizontalStrut( 4 ) );
+        l = new JLabel( Messages.getText( s[27] ),
+            SwingConstants.LEFT );
+        final OrientationListener orientationListener = new OrientationListener();
+        orientationCombo.addActionListener( orientationListener );
+        hor.add( l );
+
+        hor.add( Box.createHorizontalGlue() );
+        nb.add( hor );
+
+        nb.add( Box.createVerticalGlue() );
+        p.add( nb );
+        vert.add( n );
+        vert.add( p );
+        this.add( vert );
+    }
+
+    /**
+     * apply
+     * @return boolean
+     */
+    public boolean apply () {
+        //print settings saved here
+        printOptions.save();
+        return true;
+    }
+
+    private void saveMargins() {
+        String bottomStr = this.bottomMarginField.getText();
+        String leftStr = this.leftMarginField.getText();
+        String rightStr = this.rightMarginField.getText();
+        String topStr = this.widthField.getText();
+        double top =
+            Double.parseDouble( topStr ) *
+            72.0;
+        double left =
+            Double.parseDouble( leftStr )*
+            72.0;
+        double right =
+            Double.parseDouble( rightStr )*
+            72.0;
+        double bottom =
+            Double.parseDouble( bottomStr )*
+            72.0;
+        double width = printOptions.getPaperWidth();
+        double height = printOptions.getPaperHeight();
+        printOptions.setImageableX( top );
+        printOptions.setImageableY( right );
+        printOptions.setImageableWidth(width -
+            top - left );
+        printOptions.setImageableHeight( height -
+            right - bottom );
+        AppController.viewState.update();
+    }
+
+    private void saveScale() {
+        int i = this.scaleSlider.getValue();
+        if ( i == 0 ) i = 1;
+        this.allPagesRadio.setSelected( true );
+        printOptions.setRangeType( Messages.getText(s[33]) );
+        printOptions.setZoom( i );
+        AppController.viewState.update();
+    }
+
+    private void saveCopies() {
+        int i = Integer.parseInt( copiesField.getText() );
+        printOptions.setCopies( i );
+    }
+
+    private void saveMarginFields() {
+        int x = Integer.parseInt( marginXField.getText() );
+        int y = Integer.parseInt( marginYField.getText() );
+        printOptions.setRangeStart( x );
+        printOptions.setRangeEnd( y );
+    }
+
+    private void saveRange() {
+        rangeRadio.setSelected( true );
+        int ind = rangeTypeCombo.getSelectedIndex();
+        boolean pages = ( ind == 1 );
+        int nofpages = 0;
+        try {
+            nofpages = Integer.parseInt( rangeField.getText() );
+        } catch ( NumberFormatException ex ) {
+            JOptionPane.showMessageDialog (null,
+                s[44], s[45], JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if ( pages )  {
+            printOptions.setRangeType( s[23] );
+            printOptions.setPageCount( nofpages );
+            if ( enabled ) {
+                printOptions.setRangeType( s[46] );
+                printOptions.setScale( nofpages );
+            }
+        } else {
+            printOptions.setRangeType( s[46] );
+            printOptions.setScale( nofpages );
+        }
+        AppController.viewState.update();
+    }
+
+    private void onMarginAction( ActionEvent a ) {
+        if ( a.getActionCommand().compareTo( s[20] ) == 0 ) {
+            printOptions.setRangeStart( 0 );
+            printOptions.setRangeEnd( 0 );
+            if ( !enabled ) {
+                return;
+            }
+        }
+        int x = Integer.parseInt( marginXField.getText() );
+        int y = Integer.parseInt( marginYField.getText() );
+        printOptions.setRangeStart( x );
+        printOptions.setRangeEnd( y );
+    }
+
+    private void onUnitAction( ActionEvent a ) {
+        String sel = a.getActionCommand();
+        int u;
+        int current = printOptions.getUnits();
+        if ( sel.compareTo(Messages.getText(s[36]))==0 ) {
+            u = 1;
+            if ( enabled )
+                u = 0;
+        }
+        else
+            u = 0;
+        if ( u == current ) return;
+        printOptions.setUnits( u );
+        AppController.viewState.update();
+    }
+
+    /**
+     * refresh
+     */
+    public void refresh() {
+        int u = printOptions.getUnits();
+        if ( u == 1 ) metricRadio.setSelected( true );
+        if ( u == 0 ) imperialRadio.setSelected( true );
+        int nofpages = settings.getPageCount();
+        String units = "";
+        if ( nofpages == 1 ) units = "";
+        String summary = nofpages + " " + s[31] + units +
+            s[26] + settings.getPagesWide() +
+            s[0] + settings.getPagesHigh() + s[6];
+        summaryLabel.setText( summary );
+        marginYField.setText(""+nofpages);
+    }
+
+    private void selectPrinter(int idx) {
+        if ( printServices.length > 0 ) {
+            selectedService = printServices[idx];
+            settings.setPrintService( selectedService );
+            populateMedia( idx );
+        }
+    }
+
+    private class PrinterCombo extends JComboBox<String> {
+        private PrinterCombo( String[] items ) {
+            super( items );
+        }
+    }
+
+    private class MediaCombo extends JComboBox<String> {
+        private MediaCombo( String[] items ) {
+            super( items );
+        }
+    }
+
+    // Known paper size with the name reported by the printer and the name shown to the user
+    private class MediaEntry {
+        private final String name;
+        private final String displayName;
+        private final MediaSizeName sizeName;
+
+        private MediaEntry( String name, String displayName, MediaSizeName sizeName ) {
+            this.name = name;
+            this.displayName = displayName;
+            this.sizeName = sizeName;
+        }
+
+        String getDisplayName() {
+            return displayName;
+        }
+
+        MediaSizeName getSizeName() {
+            return sizeName;
+        }
+    }
+
+    private class RadioListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            onMarginAction( a );
+        }
+    }
+
+    private class UnitListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            onUnitAction( a );
+        }
+    }
+
+    private class RangeRadioListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            if ( a.getSource() == allPagesRadio )
+                saveScale();
+            else
+                saveRange();
+        }
+    }
+
+    private class RangeTypeListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            saveRange();
+        }
+    }
+
+    private class OrientationListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            String orientation = (String)orientationCombo.getSelectedItem();
+            printOptions.setOrientation( orientation );
+            AppController.viewState.update();
+        }
+    }
+
+    private class LandscapeListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            boolean landscape = landscapeCheck.isSelected();
+            printOptions.setLandscape( landscape );
+            AppController.viewState.update();
+        }
+    }
+
+    private class FitListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            boolean fit = fitCheck.isSelected();
+            printOptions.setFit( fit );
+            AppController.viewState.update();
+        }
+    }
+
+    private class PrinterListener implements ItemListener {
+        /**
+         * itemStateChanged
+         *
+         * @param e ItemEvent
+         */
+        public void itemStateChanged(ItemEvent e) {
+            selectPrinter( ((PrinterCombo)e.getSource()).getSelectedIndex() );
+        }
+    }
+
+    private class MediaListener implements ItemListener {
+        /**
+         * itemStateChanged
+         *
+         * @param e ItemEvent
+         */
+        public void itemStateChanged(ItemEvent e) {
+            selectMedia( (String)(( MediaCombo )e.getSource()).
+                getSelectedItem() );
+        }
+    }
+
+    private class CollateListener implements ActionListener {
+        public void actionPerformed( ActionEvent a ) {
+            boolean collate = collateCheck.isSelected();
+            printOptions.setCollate( collate );
+            AppController.viewState.update();
+        }
+    }
+
+    private class ScaleListener implements ChangeListener {
+        public void stateChanged(ChangeEvent e) {
+            saveScale();
+            AppController.viewState.update();
+        }
+
+    }
+
+   private class MarginFieldVerifier extends InputVerifier {
+        public boolean verify( JComponent c ) {
+            JTextField f = (JTextField)c;
+            String num = f.getText();
+            try {
+                Integer.parseInt( num );
+                try { saveMarginFields();
+                } catch ( Exception e2 ) { return false; }
+            } catch ( NumberFormatException e ) { return false; }
+            return true;
+        }
+    }
+
+    private class CopiesVerifier extends InputVerifier {
+        public boolean verify( JComponent c ) {
+            JTextField f = (JTextField)c;
+            String num = f.getText();
+            try {
+                Integer.parseInt( num );
+                try { saveCopies();
+                } catch ( Exception e2 ) { return false; }
+            } catch ( NumberFormatException e ) { return false; }
+            return true;
+        }
+    }
+
+   private class IntegerVerifier extends InputVerifier {
+        public boolean verify( JComponent c ) {
+            JTextField f = (JTextField)c;
+            String num = f.getText();
+            try {
+                Integer.parseInt( num );
+                try { saveRange();
+                } catch ( Exception e2 ) { return false; }
+            } catch ( NumberFormatException e ) { return false; }
+            return true;
+        }
+    }
+
+    private class MarginValueVerifier extends InputVerifier {
+        public boolean verify( JComponent c ) {
+            JTextField f = (JTextField)c;
+            String num = f.getText();
+            try {
+                Double.parseDouble( num );
+                try { saveMargins();
+                } catch ( Exception e2 ) { return false; }
+            } catch ( NumberFormatException e ) { return false; }
+            return true;
+        }
+    }
+
+    /**
+     * paintComponent
+     *
+     * @param graphic Graphic
+     */
+    @Override
+    public void paintComponent(Graphics graphic) {
+        super.paintComponent((Graphics2D)graphic);
+    }
+
+    /**
+     * setSettings
+     *
+     * @param settings PrintSettings
+     */
+    public void setSettings(PrintSettings settings) {
+        this.settings = settings;
+    }
+
+    private void initMediaTables() {
+        sizesByName = new HashMap<>();
+        sizesByDisplayName = new HashMap<>();
+        mediaByName = new HashMap<>();
+        addMedia( s[41], s[40],
+            MediaSizeName.NA_LETTER );
+        addMedia( s[37], s[38],
+            MediaSizeName.NA_LEGAL );
+        addMedia( s[39], s[42],
+            MediaSizeName.ISO_A4 );
+    }
+
+    private void addMedia( String name, String displayName,
+        MediaSizeName size ) {
+        MediaEntry entry = new MediaEntry( name, displayName, size );
+        sizesByName.put( name, entry );
+        sizesByDisplayName.put( displayName, entry );
+    }
+
+    private void populateMedia( int idx ) {
+        MediaSizeName size = MediaSize.findMedia(
+            (float) (this.printOptions.getPaperWidth() / 72.0),
+            (float) (this.printOptions.getPaperHeight() / 72.0), Size2DSyntax.INCH );
+        Object mo = printServices[idx].getSupportedAttributeValues
+            (Media.class, null, null );
+        Media [] mediaArray = ( Media[] )mo;
+        mediaCombo.removeAllItems();
+        mediaByName.clear();
+        boolean foundMediaOfCorrectSize = false;
+        String itemName = "";
+        int selectCheck = 0;
+        boolean stopped = false;
+        for ( final Media media : mediaArray ) {
+            int mval = media.getValue();
+            int classMatch = media.getClass().toString().indexOf(
+                s[43] );
+
+            if ( enabled ) {
+                selectCheck = classMatch;
+                stopped = true;
+                break;
+            }
+            if ( classMatch >= 0 ) {
+                String nval = media.toString();
+                String name = displayName( nval );
+                mediaCombo.addItem( name );
+                mediaByName.put( nval, media );
+                if ( !foundMediaOfCorrectSize ) {
+                    if ( size != null ) {
+                        int msval = size.getValue();
+                        if ( mval == msval ) {
+                            foundMediaOfCorrectSize = true;
+                            itemName = name;
+                        }
+                    }
+                }
+            }
+        }
+        if ( !stopped )
+            selectCheck = itemName.length();
+        if ( selectCheck > 0 ) {
+            mediaCombo.setSelectedItem( itemName );
+            selectMedia( itemName );
+            if ( !enabled )
+                return;
+        }
+        mediaCombo.setSelectedItem( s[40] );
+        selectMedia( s[41] );
+    }
+
+    private void selectMedia( String name ) {
+        MediaEntry m = null;
+        if ( sizesByDisplayName.containsKey( name) ) {
+            m = sizesByDisplayName.get( name );
+        }
+        MediaSizeName sizeName = null;
+        if ( m != null ) {
+            sizeName = m.getSizeName();
+            if ( enabled ) {
+                sizeName = ( MediaSizeName ) mediaByName.get( name );
+            }
+        } else
+            sizeName = ( MediaSizeName ) mediaByName.get( name );
+        MediaSize size = MediaSize.getMediaSizeForName( sizeName );
+        float width, height;
+        double xd, yd, x, y;
+        try {
+        	float[] dim = size.getSize( Size2DSyntax.INCH );
+        	width = dim[ 0 ];
+        	height = dim[ 1 ];
+        } catch (Exception ex) {//width=8.5 in
+        	width = 8.5f;
+        	height = 11.0f;
+        }
+        xd = width * 72.0;
+        yd = height * 72.0;
+        x = ( width - leftMargin - rightMargin ) * 72.0;
+        y = ( height - topMargin - bottomMargin ) * 72.0;
+        printOptions.setPaperWidth( xd );
+        printOptions.setPaperHeight( yd );
+        printOptions.setImageableHeight( y );
+        printOptions.setImageableWidth( x );
+        if ( AppController.viewState != null )
+            AppController.viewState.update();
+    }
+
+   /**
+    * getSelectedService
+    *
+    * @return PrintService
+    */
+   public PrintService getSelectedService() { return selectedService; }
+
+    private String displayName( String name ) {
+        if ( sizesByName.containsKey( name ) ) {
+            return sizesByName.get( name ).getDisplayName();
+        } else return name;
+    }
+
+    private static final String[] s;
+
+    static {
+        // each entry is XOR-encoded with a repeating five-value key
+        final String[] encoded = {
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", ""
+        };
+        final String[] decoded = new String[ encoded.length ];
+        for ( int n = 0; n < encoded.length; ++n ) {
+            final char[] chars = encoded[ n ].toCharArray();
+            for ( int i = 0; i < chars.length; ++i ) {
+                int k;
+                switch ( i % 5 ) {
+                    case 0:
+                        k = 56;
+                        break;
+                    case 1:
+                        k = 14;
+                        break;
+                    case 2:
+                        k = 2;
+                        break;
+                    case 3:
+                        k = 122;
+                        break;
+                    default:
+                        k = 102;
+                        break;
+                }
+                chars[ i ] = ( char ) ( chars[ i ] ^ k );
+            }
+            decoded[ n ] = new String( chars ).intern();
+        }
+        s = decoded;
+    }
+}

@@ -1,0 +1,113 @@
+package com.brabeza.ui;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.Record;
+
+public class RecordTableModel extends AbstractTableModel {
+   private static final String[] strings;
+   private String[] columnNames = new String[]{RecordTableModel.strings[0], RecordTableModel.strings[1]};
+   private Vector<Vector> rows = null;
+
+   public RecordTableModel(PredecessorFilter listener) {
+      this.addTableModelListener(listener);
+      this.rows = new Vector();
+   }
+
+   public int getColumnCount() {
+      return this.columnNames.length;
+   }
+
+   public int getRowCount() {
+      return this.rows.size();
+   }
+
+   public String getColumnName(int col) {
+      return this.columnNames[col];
+   }
+
+   public Object getValueAt(int row, int col) {
+      return ((Vector)this.rows.elementAt(row)).elementAt(col);
+   }
+
+   public Class getColumnClass(int c) {
+      return this.getValueAt(0, c).getClass();
+   }
+
+   public void loadRecords(Record record) {
+      boolean debug = PredecessorFilter.debugMode;
+      this.clearRows();
+      if(null != record) {
+         LinkedList reverseRecords = record.getIds();
+         if(reverseRecords != null) {
+            Iterator iterator = reverseRecords.iterator();
+
+            while(iterator.hasNext()) {
+               Integer integer = (Integer)iterator.next();
+               Record record1 = AppController.getDocument().findRecord(integer);
+               if(debug) {
+                  return;
+               }
+
+               if(record1 != null) {
+                  Vector row = new Vector();
+                  row.add(record1.getValue(0));
+                  row.add(record1.getValue(1));
+                  row.add(integer);
+                  this.rows.add(row);
+               }
+
+               if(debug) {
+                  break;
+               }
+            }
+         }
+      }
+
+      this.fireTableDataChanged();
+   }
+
+   void clearRows() {
+      this.rows.clear();
+   }
+
+   static {
+      // Each entry is XOR-masked with a repeating five-value key.
+      String[] encoded = new String[]{"", ""};
+      String[] decoded = new String[encoded.length];
+
+      for(int i = 0; i < encoded.length; ++i) {
+         char[] chars = encoded[i].toCharArray();
+
+         for(int j = 0; j < chars.length; ++j) {
+            int key;
+            switch(j % 5) {
+            case 0:
+               key = 97;
+               break;
+            case 1:
+               key = 36;
+               break;
+            case 2:
+               key = 17;
+               break;
+            case 3:
+               key = 102;
+               break;
+            default:
+               key = 22;
+            }
+
+            chars[j] = (char)(chars[j] ^ key);
+         }
+
+         decoded[i] = (new String(chars)).intern();
+      }
+
+      strings = decoded;
+   }
+}

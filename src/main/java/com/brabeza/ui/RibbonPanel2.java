@@ -1,0 +1,464 @@
+package com.brabeza.ui;
+
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+public class RibbonPanel2 extends RibbonBase {
+
+    private javax.swing.JButton placeholderButton;
+    private javax.swing.JButton jButton3;
+    public javax.swing.JButton titleButton;
+    public javax.swing.JButton labelButton;
+    private javax.swing.JButton iconButton;
+    private javax.swing.JButton jButton4;
+    public javax.swing.JButton thirdButton;
+    private javax.swing.JButton firstItemButton;
+    private javax.swing.JButton secondItemButton;
+    private javax.swing.JButton thirdItemButton;
+    private javax.swing.JButton fourthItemButton;
+    public javax.swing.JButton jButton5;
+    private javax.swing.JSeparator jSeparator2;
+    private javax.swing.JSeparator jSeparator10;
+    private javax.swing.JSeparator jSeparator4;
+    private javax.swing.JSeparator jSeparator1;
+    private javax.swing.JSeparator jSeparator9;
+    private javax.swing.JSeparator jSeparator6;
+    private static final String[] TEXT;
+
+    static {
+        // UI strings are stored XOR-encoded with a repeating five-value key
+        String[] encoded = {
+                "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", ""
+        };
+        TEXT = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            for (int position = 0; position < chars.length; position++) {
+                int key;
+                switch (position % 5) {
+                    case 0:
+                        key = 32;
+                        break;
+                    case 1:
+                        key = 12;
+                        break;
+                    case 2:
+                        key = 16;
+                        break;
+                    case 3:
+                        key = 126;
+                        break;
+                    default:
+                        key = 14;
+                        break;
+                }
+                chars[position] = (char) (chars[position] ^ key);
+            }
+            TEXT[index] = new String(chars).intern();
+        }
+    }
+
+    private void applyIcon() {
+        iconButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + TEXT[0]));
+    }
+
+    private void applyLabels() {
+        iconButton.setText(" " + Messages.getText(TEXT[4]));
+
+        titleButton.setText(TEXT[3] + Messages.getText(TEXT[9]) + TEXT[7]);
+        labelButton.setLabel(TEXT[3] + Messages.getText(TEXT[9]) + TEXT[5]);
+
+        jButton5.setText(TEXT[3] + Messages.getText(TEXT[2]));
+        thirdButton.setLabel(TEXT[3] + Messages.getText(TEXT[1]));
+        jButton3.setLabel(TEXT[3] + Messages.getText(TEXT[8]));
+        jButton4.setLabel(TEXT[3] + Messages.getText(TEXT[6]));
+    }
+
+    public RibbonPanel2() {
+        initComponents();
+
+        applyIcon();
+        applyLabels();
+
+        int size = 16;
+        if (ResourceUtil.isWindowsOs() || ResourceUtil.getLafState() == 1) {
+            size = 12;
+        }
+        if (!Messages.getText(TEXT[17]).equals(TEXT[16])) size = 12;
+
+        JFrameRibbonTest.applyFontSize(this, size);
+    }
+
+    public void refreshLabels() {
+        firstItemButton.setText(TEXT[11] + Messages.getText(TEXT[10]) + TEXT[12]);
+        secondItemButton.setText(TEXT[15] + Messages.getText(TEXT[10]) + TEXT[12]);
+        thirdItemButton.setText(TEXT[13] + Messages.getText(TEXT[10]) + TEXT[12]);
+        fourthItemButton.setText(TEXT[14] + Messages.getText(TEXT[10]) + TEXT[12]);
+
+        AppController.getMenus().updateListMenuItems();
+        FontMetrics fm = getFontMetrics(firstItemButton.getFont());
+        int w = 250;
+        try {
+            for (int i = 0; i < 4; i++) {
+                int tw = fm.stringWidth(AppController.getMenus().listMenuItems[i].getText());
+                if (tw > w) w = tw + 50;
+                if (AppController.getMenus().listMenuItems[i] == null) break;
+                switch (i) {
+                    case 0:
+                        firstItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        break;
+                    case 1:
+                        secondItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        break;
+                    case 2:
+                        thirdItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        break;
+                    case 3:
+                        fourthItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        break;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        Dimension size = getPreferredSize();
+        size.setSize(w, size.height);
+        setPreferredSize(size);
+    }
+
+    private void initComponents() {
+
+        placeholderButton = new javax.swing.JButton();
+        iconButton = new RibbonButton();
+        jSeparator9 = new javax.swing.JSeparator();
+        titleButton = new RibbonButton();
+        labelButton = new RibbonButton();
+        jButton5 = new RibbonButton();
+        thirdButton = new RibbonButton();
+        jSeparator1 = new javax.swing.JSeparator();
+        jSeparator2 = new javax.swing.JSeparator();
+        jSeparator10 = new javax.swing.JSeparator();
+        jSeparator4 = new javax.swing.JSeparator();
+        firstItemButton = new RibbonButton();
+        secondItemButton = new RibbonButton();
+        thirdItemButton = new RibbonButton();
+        fourthItemButton = new RibbonButton();
+        jButton3 = new RibbonButton();
+        jButton4 = new RibbonButton();
+        jSeparator6 = new javax.swing.JSeparator();
+
+        placeholderButton.setFont(new java.awt.Font(TEXT[30], 0, 14));
+        placeholderButton.setText(TEXT[27]);
+        placeholderButton.setActionCommand("");
+        placeholderButton.setContentAreaFilled(false);
+        placeholderButton.setEnabled(false);
+        placeholderButton.setFocusPainted(false);
+        placeholderButton.setFocusable(false);
+        placeholderButton.setHorizontalAlignment(SwingConstants.LEFT);
+        placeholderButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        placeholderButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        placeholderButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        placeholderButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        placeholderButton.addActionListener(new FirstButtonListener(this));
+
+        setMaximumSize(new java.awt.Dimension(57, 26));
+        setMinimumSize(new java.awt.Dimension(57, 26));
+        setOpaque(false);
+        setPreferredSize(new java.awt.Dimension(400, 330));
+        setLayout(new AbsoluteLayout());
+
+        iconButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        iconButton.setIcon(new ImageIcon(TEXT[25]));
+        iconButton.setText(TEXT[22]);
+        iconButton.setBorderPainted(false);
+        iconButton.setContentAreaFilled(false);
+        iconButton.setFocusPainted(false);
+        iconButton.setFocusable(false);
+        iconButton.setHorizontalAlignment(SwingConstants.LEFT);
+        iconButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        iconButton.addActionListener(new IconButtonListener(this));
+        add(iconButton, new AbsoluteConstraints(0, -2, 930, 30));
+
+        add(jSeparator9, new AbsoluteConstraints(0, 240, 930, -1));
+
+        titleButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        titleButton.setText(TEXT[28]);
+        titleButton.setBorderPainted(false);
+        titleButton.setContentAreaFilled(false);
+        titleButton.setEnabled(false);
+        titleButton.setFocusPainted(false);
+        titleButton.setFocusable(false);
+        titleButton.setHorizontalAlignment(SwingConstants.LEFT);
+        titleButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        titleButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        titleButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        titleButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        titleButton.addActionListener(new TitleButtonListener(this));
+        add(titleButton, new AbsoluteConstraints(0, 30, 930, 30));
+
+        labelButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        labelButton.setBorderPainted(false);
+        labelButton.setContentAreaFilled(false);
+        labelButton.setEnabled(false);
+        labelButton.setFocusPainted(false);
+        labelButton.setFocusable(false);
+        labelButton.setHorizontalAlignment(SwingConstants.LEFT);
+        labelButton.setLabel(TEXT[23]);
+        labelButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        labelButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        labelButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        labelButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        labelButton.addActionListener(new LabelButtonListener(this));
+        add(labelButton, new AbsoluteConstraints(0, 60, 930, 30));
+
+        jButton5.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        jButton5.setText(TEXT[29]);
+        jButton5.setActionCommand("");
+        jButton5.setBorderPainted(false);
+        jButton5.setContentAreaFilled(false);
+        jButton5.setEnabled(false);
+        jButton5.setFocusPainted(false);
+        jButton5.setFocusable(false);
+        jButton5.setHorizontalAlignment(SwingConstants.LEFT);
+        jButton5.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        jButton5.setMaximumSize(new java.awt.Dimension(57, 26));
+        jButton5.setMinimumSize(new java.awt.Dimension(57, 26));
+        jButton5.setPreferredSize(new java.awt.Dimension(57, 26));
+        jButton5.addActionListener(new StatusButtonListener(this));
+        add(jButton5, new AbsoluteConstraints(0, 90, 930, 30));
+
+        thirdButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        thirdButton.setBorderPainted(false);
+        thirdButton.setContentAreaFilled(false);
+        thirdButton.setEnabled(false);
+        thirdButton.setFocusPainted(false);
+        thirdButton.setFocusable(false);
+        thirdButton.setHorizontalAlignment(SwingConstants.LEFT);
+        thirdButton.setLabel(TEXT[20]);
+        thirdButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        thirdButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        thirdButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        thirdButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        thirdButton.addActionListener(new ThirdButtonListener(this));
+        add(thirdButton, new AbsoluteConstraints(0, 240, 930, 30));
+        add(jSeparator1, new AbsoluteConstraints(0, 28, 930, -1));
+        add(jSeparator2, new AbsoluteConstraints(0, 120, 930, -1));
+        add(jSeparator10, new AbsoluteConstraints(0, 300, 930, -1));
+        add(jSeparator4, new AbsoluteConstraints(0, 240, 870, 10));
+
+        firstItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        firstItemButton.setText(TEXT[26]);
+        firstItemButton.setActionCommand("");
+        firstItemButton.setBorderPainted(false);
+        firstItemButton.setContentAreaFilled(false);
+        firstItemButton.setFocusPainted(false);
+        firstItemButton.setFocusable(false);
+        firstItemButton.setHorizontalAlignment(SwingConstants.LEFT);
+        firstItemButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        firstItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        firstItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        firstItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        firstItemButton.addActionListener(new FirstItemListener(this));
+        add(firstItemButton, new AbsoluteConstraints(0, 120, 930, 30));
+
+        secondItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        secondItemButton.setText(TEXT[18]);
+        secondItemButton.setActionCommand("");
+        secondItemButton.setBorderPainted(false);
+        secondItemButton.setContentAreaFilled(false);
+        secondItemButton.setFocusPainted(false);
+        secondItemButton.setFocusable(false);
+        secondItemButton.setHorizontalAlignment(SwingConstants.LEFT);
+        secondItemButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        secondItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        secondItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        secondItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        secondItemButton.addActionListener(new SecondItemListener(this));
+        add(secondItemButton, new AbsoluteConstraints(0, 150, 930, 30));
+
+        thirdItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        thirdItemButton.setText(TEXT[24]);
+        thirdItemButton.setActionCommand("");
+        thirdItemButton.setBorderPainted(false);
+        thirdItemButton.setContentAreaFilled(false);
+        thirdItemButton.setFocusPainted(false);
+        thirdItemButton.setFocusable(false);
+        thirdItemButton.setHorizontalAlignment(SwingConstants.LEFT);
+        thirdItemButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        thirdItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        thirdItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        thirdItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        thirdItemButton.addActionListener(new ThirdItemListener(this));
+        add(thirdItemButton, new AbsoluteConstraints(0, 180, 930, 30));
+
+        fourthItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        fourthItemButton.setText(TEXT[19]);
+        fourthItemButton.setActionCommand("");
+        fourthItemButton.setBorderPainted(false);
+        fourthItemButton.setContentAreaFilled(false);
+        fourthItemButton.setFocusPainted(false);
+        fourthItemButton.setFocusable(false);
+        fourthItemButton.setHorizontalAlignment(SwingConstants.LEFT);
+        fourthItemButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        fourthItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        fourthItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        fourthItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        fourthItemButton.addActionListener(new FourthItemListener(this));
+        add(fourthItemButton, new AbsoluteConstraints(0, 210, 930, 30));
+
+        jButton3.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        jButton3.setBorderPainted(false);
+        jButton3.setContentAreaFilled(false);
+        jButton3.setFocusPainted(false);
+        jButton3.setFocusable(false);
+        jButton3.setHorizontalAlignment(SwingConstants.LEFT);
+        jButton3.setLabel(TEXT[31]);
+        jButton3.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        jButton3.setMaximumSize(new java.awt.Dimension(57, 26));
+        jButton3.setMinimumSize(new java.awt.Dimension(57, 26));
+        jButton3.setPreferredSize(new java.awt.Dimension(57, 26));
+        jButton3.addActionListener(new SecondButtonListener(this));
+        add(jButton3, new AbsoluteConstraints(0, 300, 930, 30));
+
+        jButton4.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        jButton4.setBorderPainted(false);
+        jButton4.setContentAreaFilled(false);
+        jButton4.setFocusPainted(false);
+        jButton4.setFocusable(false);
+        jButton4.setHorizontalAlignment(SwingConstants.LEFT);
+        jButton4.setLabel(TEXT[21]);
+        jButton4.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        jButton4.setMaximumSize(new java.awt.Dimension(57, 26));
+        jButton4.setMinimumSize(new java.awt.Dimension(57, 26));
+        jButton4.setPreferredSize(new java.awt.Dimension(57, 26));
+        jButton4.addActionListener(new FooterButtonListener(this));
+        add(jButton4, new AbsoluteConstraints(0, 270, 930, 30));
+        add(jSeparator6, new AbsoluteConstraints(0, 270, 930, -1));
+    }
+
+    private void labelButtonActionPerformed(ActionEvent evt) {
+        AppController.getMenus().labelMenuItem.getActionListeners()[0].actionPerformed(evt);
+    }
+
+    private void placeholderButtonActionPerformed(ActionEvent evt) {
+
+    }
+
+    private void titleButtonActionPerformed(ActionEvent evt) {
+        AppController.getMenus().titleMenuItem.getActionListeners()[0].actionPerformed(evt);
+    }
+
+    private void jButton5ActionPerformed(ActionEvent evt) {
+        AppController.getMenus().statusMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void thirdButtonActionPerformed(ActionEvent evt) {
+        AppController.getMenus().thirdMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void iconButtonActionPerformed(ActionEvent evt) {
+        AppController.getMenus().iconMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void fourthItemButtonActionPerformed(ActionEvent evt) {
+        if (AppController.getMenus().listMenuItems[3] != null) {
+            AppController.getMenus().listMenuItems[3].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null)
+                getFocusHandler().focusLost(null);
+        }
+    }
+
+    private void firstItemButtonActionPerformed(ActionEvent evt) {
+        if (AppController.getMenus().listMenuItems[0] != null) {
+            AppController.getMenus().listMenuItems[0].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null)
+                getFocusHandler().focusLost(null);
+        }
+    }
+
+    private void secondItemButtonActionPerformed(ActionEvent evt) {
+        if (AppController.getMenus().listMenuItems[1] != null) {
+            AppController.getMenus().listMenuItems[1].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null)
+                getFocusHandler().focusLost(null);
+        }
+    }
+
+    private void thirdItemButtonActionPerformed(ActionEvent evt) {
+        if (AppController.getMenus().listMenuItems[2] != null) {
+            AppController.getMenus().listMenuItems[2].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null)
+                getFocusHandler().focusLost(null);
+        }
+    }
+
+    private void jButton3ActionPerformed(ActionEvent evt) {
+        JFrameRibbonTest.prepareExit();
+
+        if (AppController.service.isRunning())
+            AppController.service.stop();
+        System.exit(0);
+    }
+
+    private void jButton4ActionPerformed(ActionEvent evt) {
+        AppController.getMenus().footerMenuItem.getAction().actionPerformed(evt);
+    }
+
+    static void onPlaceholderButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.placeholderButtonActionPerformed(evt);
+    }
+
+    static void onIconButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.iconButtonActionPerformed(evt);
+    }
+
+    static void onTitleButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.titleButtonActionPerformed(evt);
+    }
+
+    static void onLabelButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.labelButtonActionPerformed(evt);
+    }
+
+    static void onJButton5(RibbonPanel2 panel, ActionEvent evt) {
+        panel.jButton5ActionPerformed(evt);
+    }
+
+    static void onThirdButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.thirdButtonActionPerformed(evt);
+    }
+
+    static void onFirstItemButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.firstItemButtonActionPerformed(evt);
+    }
+
+    static void onSecondItemButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.secondItemButtonActionPerformed(evt);
+    }
+
+    static void onThirdItemButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.thirdItemButtonActionPerformed(evt);
+    }
+
+    static void onFourthItemButton(RibbonPanel2 panel, ActionEvent evt) {
+        panel.fourthItemButtonActionPerformed(evt);
+    }
+
+    static void onJButton3(RibbonPanel2 panel, ActionEvent evt) {
+        panel.jButton3ActionPerformed(evt);
+    }
+
+    static void onJButton4(RibbonPanel2 panel, ActionEvent evt) {
+        panel.jButton4ActionPerformed(evt);
+    }
+
+}

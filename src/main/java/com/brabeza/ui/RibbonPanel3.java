@@ -1,0 +1,268 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+
+public class RibbonPanel3 extends RibbonBase {
+
+    private JButton thirdButton;
+    private JButton fifthButton;
+    public JButton secondButton;
+    public JButton thirdButtonAlt;
+    private JButton topButton;
+    public JButton fourthButton;
+    private JSeparator bottomSeparator;
+    private JSeparator upperSeparator;
+    private JSeparator lowerSeparator;
+
+    private static final String labels[];
+
+    static {
+
+
+        String[] v;
+
+        v = new String[16];
+
+        v[0] = decode("<=CS{");
+        v[1] = decode("5<CS{");
+
+        v[2] = decode("v:cfg");
+        v[3] = decode("/6cpmx^|t;0");
+        v[4] = decode("rr@Bp");
+        v[5] = decode("gfh");
+        v[6] = decode("C");
+
+        v[7] = decode("~%C");
+        v[8] = decode("Q&");
+        v[9] = decode("5WqVmdd");
+        v[10] = decode("\\zUfy{~{usxgiw");
+
+
+        v[11] = decode("?~]y|{");
+        v[12] = decode("uy|0");
+        v[13] = decode("dt|z{w0");
+
+        v[14] = decode("zv");
+        v[15] = decode("++");
+        labels = v;
+
+    }
+
+    // the label texts are stored scrambled and restored once when the class loads
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 127;
+                    break;
+                case 1:
+                    key = 28;
+                    break;
+                case 2:
+                    key = 80;
+                    break;
+                case 3:
+                    key = 6;
+                    break;
+                default:
+                    key = 110;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    private void updateButtonText() {
+        topButton.setText(labels[9] + Messages.getText(labels[11]));
+        secondButton.setText(labels[9] + Messages.getText(labels[12]));
+        thirdButtonAlt.setText(labels[9] + Messages.getText(labels[14]));
+        fourthButton.setText(labels[9] + Messages.getText(labels[10]));
+        fifthButton.setText(labels[9] + Messages.getText(labels[13]));
+        thirdButton.setText(labels[9] + Messages.getText(labels[15]));
+    }
+
+    public RibbonPanel3() {
+        super();
+        initComponents();
+        updateButtonText();
+        int fontSize = (ResourceUtil.isWindowsOs() || ResourceUtil.getLafState() == 1) ? 12 : 16;
+        if (!Messages.getText(labels[1]).equals(labels[0])) {
+            fontSize = 12;
+        }
+        JFrameRibbonTest.applyFontSize(this, fontSize);
+    }
+
+    public void onActivate() { }
+
+    private void initComponents() {
+
+        topButton = new RibbonButton();
+        upperSeparator = new JSeparator();
+        secondButton = new RibbonButton();
+        thirdButtonAlt = new RibbonButton();
+        fourthButton = new RibbonButton();
+        bottomSeparator = new JSeparator();
+        fifthButton = new RibbonButton();
+        thirdButton = new RibbonButton();
+        lowerSeparator = new JSeparator();
+
+        setMaximumSize(new java.awt.Dimension(57, 26));
+        setMinimumSize(new java.awt.Dimension(57, 26));
+        setOpaque(false);
+        setPreferredSize(new java.awt.Dimension(250, 180));
+        setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+
+        topButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        topButton.setText(labels[6]);
+        topButton.setBorderPainted(false);
+        topButton.setContentAreaFilled(false);
+        topButton.setFocusPainted(false);
+        topButton.setFocusable(false);
+        topButton.setHorizontalAlignment(SwingConstants.LEFT);
+        topButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        topButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispatchToFirst(evt);
+            }
+        });
+        add(topButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, -2, 930, 30));
+        add(upperSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 10));
+
+        secondButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        secondButton.setText(labels[7]);
+        secondButton.setBorderPainted(false);
+        secondButton.setContentAreaFilled(false);
+        secondButton.setFocusPainted(false);
+        secondButton.setFocusable(false);
+        secondButton.setHorizontalAlignment(SwingConstants.LEFT);
+        secondButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        secondButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        secondButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        secondButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        secondButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispatchToSecond(evt);
+            }
+        });
+        add(secondButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
+
+        thirdButtonAlt.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        thirdButtonAlt.setText(labels[5]);
+        thirdButtonAlt.setBorderPainted(false);
+        thirdButtonAlt.setContentAreaFilled(false);
+        thirdButtonAlt.setFocusPainted(false);
+        thirdButtonAlt.setFocusable(false);
+        thirdButtonAlt.setHorizontalAlignment(SwingConstants.LEFT);
+        thirdButtonAlt.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        thirdButtonAlt.setMaximumSize(new java.awt.Dimension(57, 26));
+        thirdButtonAlt.setMinimumSize(new java.awt.Dimension(57, 26));
+        thirdButtonAlt.setPreferredSize(new java.awt.Dimension(57, 26));
+        thirdButtonAlt.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispatchToThird(evt);
+            }
+        });
+        add(thirdButtonAlt, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
+
+        fourthButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        fourthButton.setText(labels[2]);
+        fourthButton.setActionCommand("");
+        fourthButton.setBorderPainted(false);
+        fourthButton.setContentAreaFilled(false);
+        fourthButton.setFocusPainted(false);
+        fourthButton.setFocusable(false);
+        fourthButton.setHorizontalAlignment(SwingConstants.LEFT);
+        fourthButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        fourthButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        fourthButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        fourthButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        fourthButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispatchToFourth(evt);
+            }
+        });
+        add(fourthButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 90, 930, 30));
+        add(bottomSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, -1));
+
+        fifthButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        fifthButton.setText(labels[3]);
+        fifthButton.setActionCommand("");
+        fifthButton.setBorderPainted(false);
+        fifthButton.setContentAreaFilled(false);
+        fifthButton.setFocusPainted(false);
+        fifthButton.setFocusable(false);
+        fifthButton.setHorizontalAlignment(SwingConstants.LEFT);
+        fifthButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        fifthButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        fifthButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        fifthButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        fifthButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispatchToFifth(evt);
+            }
+        });
+        add(fifthButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 120, 930, 30));
+
+        thirdButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        thirdButton.setText(labels[8]);
+        thirdButton.setActionCommand("");
+        thirdButton.setBorderPainted(false);
+        thirdButton.setContentAreaFilled(false);
+        thirdButton.setFocusPainted(false);
+        thirdButton.setFocusable(false);
+        thirdButton.setHorizontalAlignment(SwingConstants.LEFT);
+        thirdButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        thirdButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        thirdButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        thirdButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        thirdButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispatchToSixth(evt);
+            }
+        });
+        add(thirdButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, 30));
+        add(lowerSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 10));
+
+    }
+
+    private void dispatchToThird(ActionEvent actionEvent) {
+        if (MainFrame.getMenus().thirdMenuItem != null) {
+            MainFrame.getMenus().thirdMenuItem.getActionListeners()[0].actionPerformed(actionEvent);
+        }
+    }
+
+    private void dispatchToSecond(ActionEvent actionEvent) {
+        if (MainFrame.getMenus().secondMenuItem != null) {
+            MainFrame.getMenus().secondMenuItem.getActionListeners()[0].actionPerformed(actionEvent);
+        }
+    }
+
+    private void dispatchToFourth(ActionEvent actionEvent) {
+        if (MainFrame.getMenus().fourthMenuItem != null) {
+            MainFrame.getMenus().fourthMenuItem.getAction().actionPerformed(actionEvent);
+        }
+    }
+
+    private void dispatchToFirst(ActionEvent actionEvent) {
+        MainFrame.getMenus().firstMenuItem.getAction().actionPerformed(actionEvent);
+    }
+
+    private void dispatchToFifth(ActionEvent actionEvent) {
+        if (MainFrame.getMenus().fifthMenuItem != null) {
+            MainFrame.getMenus().fifthMenuItem.getAction().actionPerformed(actionEvent);
+        }
+    }
+
+    private void dispatchToSixth(ActionEvent actionEvent) {
+        if (MainFrame.getMenus().sixthMenuItem != null) {
+            MainFrame.getMenus().sixthMenuItem.getAction().actionPerformed(actionEvent);
+        }
+    }
+}

@@ -1,0 +1,779 @@
+package com.brabeza.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextLayout;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.io.Serializable;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.border.LineBorder;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+public class RibbonPanel4 extends JPanel implements Serializable {
+    Component leftComponent = null;
+    Component rightComponent = null;
+    JLabel leftLabel = null;
+    JLabel rightLabel = null;
+    int tabIndex = -1;
+    int pageIndex = -1;
+    int groupIndex = -1;
+    int itemIndex = -1;
+    public GridBagLayout titleLayout = new RibbonLayout(this);
+    public JLabel caption = new CaptionLabel(this);
+    public RibbonPanel2 menuPopup;
+    public RibbonPanel3 toolsPopup;
+    private ButtonGroup modeGroup;
+    public JButton menuButton;
+    private JButton searchButton;
+    private JButton openButton;
+    public JButton toolsButton;
+    private JButton saveButton;
+    private JButton undoButton;
+    private JButton redoButton;
+    public JButton printButton;
+    private JButton zoomButton;
+    public static JButton helpButton;
+    public JCheckBox optionCheckBox;
+    private JLabel titleLabel;
+    private JLabel iconLabel;
+    private JLabel captionLabel;
+    private JLabel logoLabel;
+    private JPanel searchPanel;
+    private JPanel searchFieldPanel;
+    private JPanel emptyPanel;
+    private JPanel captionPanel;
+    private JPanel pagePanel;
+    private JPanel bodyPanel;
+    private JPanel contentHolder;
+    private JPanel tabBar;
+    private JPanel bodyWrapper;
+    public JPanel ribbonPage;
+    private JPanel contextualPanel;
+    private JPanel titleBar;
+    private JPanel headerPanel;
+    private JPanel quickAccessBar;
+    public JRadioButton landscapeButton;
+    public JRadioButton portraitButton;
+    private JTextField searchField;
+    public JPanel pageTabsPanel;
+
+    @Override
+    public void setName(String caption) {
+        this.captionLabel.setText(caption);
+    }
+
+    private void loadIcons() {
+        this.openButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[5]));
+        this.printButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[2]));
+        this.saveButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[6]));
+        this.menuButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[1]));
+        this.toolsButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[10]));
+        this.zoomButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[9]));
+        this.redoButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[4]));
+        this.undoButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[7]));
+        this.searchButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[0]));
+        this.iconLabel.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[3]));
+        this.logoLabel.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[8]));
+    }
+
+    private void loadTexts() {
+        String label = Messages.getText(strings[45]);
+        this.helpButton.setText(label);
+        label = Messages.getText(strings[44]);
+        this.landscapeButton.setText(label);
+        label = Messages.getText(strings[43]);
+        this.portraitButton.setText(label);
+        label = Messages.getText(strings[46]);
+        this.optionCheckBox.setText(label);
+    }
+
+    public RibbonPanel4() {
+        super();
+        boolean old = RibbonBase.flag;
+        initComponents();
+
+        loadIcons();
+        loadTexts();
+
+        modeGroup.add(this.landscapeButton);
+        modeGroup.add(this.portraitButton);
+
+        this.landscapeButton.setSelected(true);
+        this.optionCheckBox.setSelected(true);
+
+        this.captionPanel.remove(this.captionLabel);
+
+        this.caption.setText(this.captionLabel.getText());
+        this.captionLabel = this.caption;
+        this.captionLabel.setForeground(new Color(255, 255, 255));
+        this.captionLabel.setHorizontalAlignment(0);
+        this.captionLabel.setAlignmentY(0.0f);
+        this.captionLabel.setHorizontalTextPosition(0);
+
+        this.captionPanel.add(this.captionLabel, strings[24]);
+
+        this.contentHolder.remove(this.emptyPanel);
+
+
+        JFrameRibbonTest.applyDefaultFont(this.contentHolder);
+        hideContextualPanel();
+        this.menuPopup = new RibbonPanel2();
+        RibbonItem item1 = new RibbonItem();
+        this.menuPopup.setItem(item1);
+
+        this.toolsPopup = new RibbonPanel3();
+        RibbonItem item2 = new RibbonItem();
+        this.toolsPopup.setItem(item2);
+
+        RibbonBorder bbox = new RibbonBorder(this, 0, new Color(223, 227, 232),
+                new Color(223, 227, 232), new Color(177, 181, 186), new Color(
+                223, 227, 232));
+        this.bodyPanel.setBorder(bbox);
+        this.bodyPanel.remove(this.ribbonPage);
+        this.ribbonPage = new RibbonPanel();
+        this.bodyPanel.add(this.ribbonPage, strings[16]);
+
+        JFrameRibbonTest.applyDefaultFont(this);
+
+        this.titleLabel.setFont(new Font(strings[11], 0, 14));
+        setTitle("");
+
+        this.menuButton.setToolTipText(Messages.getText(strings[38]));
+        this.toolsButton.setToolTipText(Messages.getText(strings[42]));
+        this.printButton.setToolTipText(Messages.getText(strings[35]));
+        this.openButton.setToolTipText(Messages.getText(strings[41]));
+        this.printButton.setToolTipText(Messages.getText(strings[33]));
+        this.saveButton.setToolTipText(Messages.getText(strings[36]));
+        this.searchButton.setToolTipText(Messages.getText(strings[34]));
+        this.redoButton.setToolTipText(strings[40]);
+        this.undoButton.setToolTipText(strings[37]);
+        this.zoomButton.setToolTipText(Messages.getText(strings[39]));
+        this.searchField.setToolTipText(Messages.getText(strings[39]));
+        revalidate();
+
+
+        if (AppController.toggleFlag)
+            RibbonBase.flag = !old;
+    }
+
+    public RibbonPanel getRibbonPage() {
+        return (RibbonPanel) this.ribbonPage;
+    }
+
+    public void addToContentPanel(Component comp) {
+        this.contentHolder.add(comp, strings[24]);
+    }
+
+    public void showContextualPanel() {
+        this.contentHolder.add(this.contextualPanel, strings[16]);
+        JFrameRibbonTest.applyDefaultFont(this.contextualPanel);
+    }
+
+    public void hideContextualPanel() {
+        this.contentHolder.remove(this.contextualPanel);
+    }
+
+    public JComponent getHeaderPanel() {
+        return this.headerPanel;
+    }
+
+    public void createTitleLabel(String title) {
+        this.titleLabel = new JLabel();
+        this.titleLabel.setFont(new Font(strings[11], 0, 14));
+        this.titleLabel.setForeground(new Color(50, 112, 154));
+        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setText(title);
+        this.titleLabel.setMaximumSize(new Dimension(239, 44));
+        this.titleLabel.setMinimumSize(new Dimension(0, 44));
+        this.titleLabel.setPreferredSize(new Dimension(100, 44));
+        GridBagConstraints gridConstraints = new GridBagConstraints();
+        gridConstraints.anchor = 22;
+        this.titleBar.add(this.titleLabel, 2);
+    }
+
+    public void setTitle(String title) {
+
+        String tempTitle;
+        String firstTitle;
+        if (title == null) {
+            tempTitle = "";
+        } else {
+            tempTitle = title;
+        }
+        Dimension dimension = this.titleLabel.getPreferredSize();
+        firstTitle = tempTitle.trim();
+        this.titleLabel.getParent().remove(this.titleLabel);
+        createTitleLabel(firstTitle);
+
+        if (!firstTitle.isEmpty()) {
+            Rectangle2D rectangle = new TextLayout(firstTitle,
+                    this.titleLabel.getFont(), new FontRenderContext(null,
+                    true, true)).getBounds();
+            int width = (int) (rectangle.getWidth() + 0.5D);
+            dimension.width = width + 10;
+            this.titleLabel.setPreferredSize(dimension);
+            if (RibbonBase.flag)
+                dimension.width = 0;
+        } else {
+            dimension.width = 0;
+        }
+
+        this.titleLabel.setPreferredSize(dimension);
+        this.titleBar.repaint();
+    }
+
+    public void paintHeader(Graphics paramGraphics) {
+        Rectangle cl = paramGraphics.getClipBounds();
+        Rectangle bounds = this.headerPanel.getBounds();
+        int i = bounds.width;
+        int j = bounds.height;
+        Color paramColor1 = new Color(235, 237, 240);
+        Color paramColor2 = new Color(227, 230, 232);
+        GradientPaint gradientpaint = new GradientPaint(0.0F, 0.0F,
+                paramColor1, 0.0F, j, paramColor2);
+        Graphics2D graphics2d = (Graphics2D) paramGraphics;
+        graphics2d.setPaint(gradientpaint);
+        graphics2d.fillRect(0, 0, i, j);
+        graphics2d.setPaint(Color.LIGHT_GRAY);
+        int k = 0;
+        graphics2d.draw(new Line2D.Double(0 + k, j - 2, i - 1 - k, j - 2));
+    }
+
+    public void paintTabBar(Graphics paramGraphics) {
+        Rectangle localRectangle = paramGraphics.getClipBounds();
+        Rectangle bounds = this.tabBar.getBounds();
+        int i = bounds.width;
+        int j = bounds.height;
+        Color paramColor1 = new Color(234, 237, 241);
+        Color paramColor2 = new Color(223, 227, 232);
+        GradientPaint localGradientPaint = new GradientPaint(0.0F, 0.0F,
+                paramColor1, 0.0F, j - 1, paramColor2);
+        Graphics2D localGraphics2D = (Graphics2D) paramGraphics;
+        localGraphics2D.setPaint(localGradientPaint);
+        localGraphics2D.fillRect(0, 0, i, j);
+        localGraphics2D.setPaint(new Color(139, 144, 151));
+        localGraphics2D.draw(new Line2D.Double(0.0D, 0.0D, i, 1.0D));
+    }
+
+    public void handleMouseClick(MouseEvent paramMouseEvent) {
+        int i = paramMouseEvent.getClickCount();
+
+        if (i >= 2)
+            toggleMaximize(null);
+    }
+
+    private void initComponents() {
+        this.modeGroup = new ButtonGroup();
+        this.headerPanel = new HeaderPanel(this);
+        this.quickAccessBar = new JPanel();
+        this.openButton = new RibbonButton();
+        this.printButton = new RibbonButton();
+        this.saveButton = new RibbonButton();
+        this.menuButton = new RibbonButton();
+        this.toolsButton = new RibbonButton();
+        this.titleBar = new JPanel();
+        this.logoLabel = new JLabel();
+        this.iconLabel = new JLabel();
+        this.titleLabel = new JLabel();
+        this.searchPanel = new JPanel();
+        this.searchFieldPanel = new JPanel();
+        this.zoomButton = new RibbonButton();
+        this.searchField = new JTextField();
+        this.pageTabsPanel = new JPanel();
+        this.redoButton = new RibbonButton();
+        this.undoButton = new RibbonButton();
+        this.searchButton = new RibbonButton();
+        this.bodyPanel = new JPanel();
+        this.ribbonPage = new RibbonPanel();
+        this.bodyWrapper = new JPanel();
+        this.tabBar = new TabBar(this);
+        this.captionPanel = new JPanel();
+        this.captionLabel = new JLabel();
+        this.pagePanel = new JPanel();
+        this.contentHolder = new JPanel();
+        this.emptyPanel = new JPanel();
+        this.contextualPanel = new JPanel();
+        this.helpButton = new RibbonButton();
+        this.landscapeButton = new JRadioButton();
+        this.portraitButton = new JRadioButton();
+        this.optionCheckBox = new JCheckBox();
+
+        setBorder(BorderFactory.createCompoundBorder(new LineBorder(
+                        new Color(255, 255, 255), 1, true), new LineBorder(
+                        new Color(235, 237, 240), 1, true)));
+        setDoubleBuffered(false);
+        setLayout(new BorderLayout());
+
+        this.headerPanel.setDoubleBuffered(false);
+        this.headerPanel.setPreferredSize(new Dimension(889, 45));
+        this.headerPanel.setLayout(new BorderLayout());
+
+        this.quickAccessBar.setDoubleBuffered(false);
+        this.quickAccessBar.setMinimumSize(new Dimension(200, 33));
+        this.quickAccessBar.setOpaque(false);
+        this.quickAccessBar.setPreferredSize(new Dimension(200, 35));
+        this.quickAccessBar.setLayout(new GridLayout(1, 0));
+
+        this.openButton.setIcon(new ImageIcon(strings[32]));
+        this.openButton.setBorder(null);
+        this.openButton.setBorderPainted(false);
+        this.openButton.setContentAreaFilled(false);
+        this.openButton.setFocusable(false);
+        this.openButton.setIconTextGap(0);
+        this.openButton.setMargin(new Insets(0, 0, 0, 0));
+        this.openButton.setPreferredSize(new Dimension(33, 33));
+        this.openButton.setRolloverEnabled(false);
+        this.openButton.addActionListener(new OpenMenuListener(this));
+        this.quickAccessBar.add(this.openButton);
+
+        this.printButton.setIcon(new ImageIcon(strings[25]));
+        this.printButton.setBorder(null);
+        this.printButton.setBorderPainted(false);
+        this.printButton.setContentAreaFilled(false);
+        this.printButton.setEnabled(false);
+        this.printButton.setFocusable(false);
+        this.printButton.setIconTextGap(0);
+        this.printButton.setMargin(new Insets(0, 0, 0, 0));
+        this.printButton.setRolloverEnabled(false);
+        this.printButton.addActionListener(new ToolsListener(this));
+        this.quickAccessBar.add(this.printButton);
+
+        this.saveButton.setIcon(new ImageIcon(strings[30]));
+        this.saveButton.setBorder(null);
+        this.saveButton.setBorderPainted(false);
+        this.saveButton.setContentAreaFilled(false);
+        this.saveButton.setFocusable(false);
+        this.saveButton.setIconTextGap(0);
+        this.saveButton.setMargin(new Insets(0, 0, 0, 0));
+        this.saveButton.setRolloverEnabled(false);
+        this.saveButton.addActionListener(new RedoListener(this));
+        this.quickAccessBar.add(this.saveButton);
+
+        this.menuButton.setIcon(new ImageIcon(strings[26]));
+        this.menuButton.setBorder(null);
+        this.menuButton.setBorderPainted(false);
+        this.menuButton.setContentAreaFilled(false);
+        this.menuButton.setEnabled(false);
+        this.menuButton.setFocusable(false);
+        this.menuButton.setIconTextGap(0);
+        this.menuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.menuButton.setRolloverEnabled(false);
+        this.menuButton.addActionListener(new FileMenuListener(this));
+        this.quickAccessBar.add(this.menuButton);
+
+        this.toolsButton.setIcon(new ImageIcon(strings[17]));
+        this.toolsButton.setBorder(null);
+        this.toolsButton.setBorderPainted(false);
+        this.toolsButton.setContentAreaFilled(false);
+        this.toolsButton.setEnabled(false);
+        this.toolsButton.setFocusable(false);
+        this.toolsButton.setIconTextGap(0);
+        this.toolsButton.setMargin(new Insets(0, 0, 0, 0));
+        this.toolsButton.setRolloverEnabled(false);
+        this.toolsButton.addActionListener(new ToolsMenuListener(this));
+        this.quickAccessBar.add(this.toolsButton);
+
+        this.headerPanel.add(this.quickAccessBar, strings[20]);
+
+        this.titleBar.setMaximumSize(new Dimension(2000, 2000));
+        this.titleBar.setMinimumSize(new Dimension(400, 36));
+        this.titleBar.setOpaque(false);
+        this.titleBar.setPreferredSize(new Dimension(400, 44));
+        this.titleBar.setLayout(new GridBagLayout());
+
+        this.titleBar.setLayout(this.titleLayout);
+
+        this.logoLabel.setFont(new Font(strings[11], 0, 14));
+        this.logoLabel.setHorizontalAlignment(4);
+        this.logoLabel.setIcon(new ImageIcon(strings[14]));
+        this.logoLabel.setMaximumSize(new Dimension(1000, 44));
+        this.logoLabel.setMinimumSize(new Dimension(0, 44));
+        this.logoLabel.setPreferredSize(new Dimension(275, 44));
+
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.anchor = 21;
+        this.titleBar.add(this.logoLabel, gridBagConstraints);
+
+        this.iconLabel.setFont(new Font(strings[11], 0, 14));
+        this.iconLabel.setHorizontalAlignment(0);
+        this.iconLabel.setIcon(new ImageIcon(strings[22]));
+        this.iconLabel.setMaximumSize(new Dimension(50, 44));
+        this.iconLabel.setMinimumSize(new Dimension(0, 44));
+        this.iconLabel.setPreferredSize(new Dimension(50, 44));
+        this.titleBar.add(this.iconLabel, new GridBagConstraints());
+
+        this.titleLabel.setFont(new Font(strings[11], 0, 14));
+        this.titleLabel.setForeground(new Color(50, 112, 154));
+        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setText(strings[29]);
+        this.titleLabel.setMaximumSize(new Dimension(239, 44));
+        this.titleLabel.setMinimumSize(new Dimension(0, 44));
+        this.titleLabel.setPreferredSize(new Dimension(100, 44));
+        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.anchor = 22;
+        this.titleBar.add(this.titleLabel, gridBagConstraints1);
+
+        this.headerPanel.add(this.titleBar, strings[24]);
+
+        this.searchPanel.setOpaque(false);
+        this.searchPanel.setPreferredSize(new Dimension(250, 100));
+        this.searchPanel.setLayout(new BorderLayout());
+
+        this.searchFieldPanel.setOpaque(false);
+        this.searchFieldPanel.setLayout(new AbsoluteLayout());
+
+        this.zoomButton.setForeground(new Color(59, 59, 59));
+        this.zoomButton.setIcon(new ImageIcon(strings[23]));
+        this.zoomButton.setBorder(null);
+        this.zoomButton.setBorderPainted(false);
+        this.zoomButton.setContentAreaFilled(false);
+        this.zoomButton.setFocusable(false);
+        this.zoomButton.setMargin(new Insets(0, 0, 0, 0));
+        this.zoomButton.addActionListener(new SearchListener(this));
+        this.searchFieldPanel.add(this.zoomButton,
+                new AbsoluteConstraints(0, 0, 40, 45));
+
+        this.searchField.addActionListener(new SearchFieldListener(this));
+        this.searchFieldPanel.add(this.searchField, new AbsoluteConstraints(40,
+                13, 130, 20));
+
+        this.searchPanel.add(this.searchFieldPanel, strings[24]);
+
+        this.pageTabsPanel.setDoubleBuffered(false);
+        this.pageTabsPanel.setOpaque(false);
+        this.pageTabsPanel.setPreferredSize(new Dimension(75, 32));
+        this.pageTabsPanel.setLayout(new GridLayout(1, 0));
+
+        this.redoButton.setIcon(new ImageIcon(strings[31]));
+        this.redoButton.setBorder(null);
+        this.redoButton.setBorderPainted(false);
+        this.redoButton.setContentAreaFilled(false);
+        this.redoButton.setFocusable(false);
+        this.redoButton.setIconTextGap(0);
+        this.redoButton.setMargin(new Insets(0, 0, 0, 0));
+        this.redoButton.setPreferredSize(new Dimension(10, 10));
+        this.redoButton.setRolloverEnabled(false);
+        this.redoButton.addActionListener(new MinimizeListener(this));
+        this.pageTabsPanel.add(this.redoButton);
+
+        this.undoButton.setIcon(new ImageIcon(strings[18]));
+        this.undoButton.setBorder(null);
+        this.undoButton.setBorderPainted(false);
+        this.undoButton.setContentAreaFilled(false);
+        this.undoButton.setFocusable(false);
+        this.undoButton.setIconTextGap(0);
+        this.undoButton.setMargin(new Insets(0, 0, 0, 0));
+        this.undoButton.setPreferredSize(new Dimension(10, 10));
+        this.undoButton.setRolloverEnabled(false);
+        this.undoButton.addActionListener(new ZoomListener(this));
+        this.pageTabsPanel.add(this.undoButton);
+
+        this.searchButton.setIcon(new ImageIcon(strings[12]));
+        this.searchButton.setBorder(null);
+        this.searchButton.setBorderPainted(false);
+        this.searchButton.setContentAreaFilled(false);
+        this.searchButton.setFocusable(false);
+        this.searchButton.setIconTextGap(0);
+        this.searchButton.setMargin(new Insets(0, 0, 0, 0));
+        this.searchButton.setPreferredSize(new Dimension(10, 10));
+        this.searchButton.setRolloverEnabled(false);
+        this.searchButton.addActionListener(new ViewListener(this));
+        this.pageTabsPanel.add(this.searchButton);
+
+        this.searchPanel.add(this.pageTabsPanel, strings[21]);
+
+        this.headerPanel.add(this.searchPanel, strings[21]);
+
+        add(this.headerPanel, strings[16]);
+
+        this.bodyPanel.setBackground(new Color(255, 255, 255));
+        this.bodyPanel.setDoubleBuffered(false);
+        this.bodyPanel.setLayout(new BorderLayout());
+
+        this.ribbonPage.setLayout(new TabLayout());
+
+        this.bodyPanel.add(this.ribbonPage, strings[16]);
+
+        this.bodyWrapper.setAlignmentX(0.0F);
+        this.bodyWrapper.setAlignmentY(0.0F);
+        this.bodyWrapper.setLayout(new BorderLayout());
+
+        this.tabBar.setOpaque(false);
+        this.tabBar.setPreferredSize(new Dimension(774, 8));
+        this.tabBar.setLayout(null);
+        this.bodyWrapper.add(this.tabBar, strings[16]);
+
+        this.captionPanel.setBackground(new Color(102, 102, 102));
+        this.captionPanel.setAlignmentX(0.0F);
+        this.captionPanel.setAlignmentY(0.0F);
+        this.captionPanel.setPreferredSize(new Dimension(24, 298));
+        this.captionPanel.setLayout(new BorderLayout());
+
+        this.captionLabel.setForeground(new Color(255, 255, 255));
+        this.captionLabel.setHorizontalAlignment(0);
+        this.captionLabel.setText(strings[27]);
+        this.captionLabel.setAlignmentY(0.0F);
+        this.captionLabel.setHorizontalTextPosition(0);
+        this.captionPanel.add(this.captionLabel, strings[24]);
+
+        this.bodyWrapper.add(this.captionPanel, strings[20]);
+
+        this.pagePanel.setLayout(new BorderLayout());
+
+        this.contentHolder.setLayout(new BorderLayout());
+
+        GroupLayout emptyPanelLayout = new GroupLayout(this.emptyPanel);
+        this.emptyPanel.setLayout(emptyPanelLayout);
+        emptyPanelLayout.setHorizontalGroup(emptyPanelLayout
+                .createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
+                        1536, Short.MAX_VALUE));
+
+        emptyPanelLayout.setVerticalGroup(emptyPanelLayout
+                .createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
+                        237, Short.MAX_VALUE));
+
+        this.contentHolder.add(this.emptyPanel, strings[24]);
+
+        this.contextualPanel.setPreferredSize(new Dimension(1536, 40));
+        this.contextualPanel.setLayout(new AbsoluteLayout());
+
+        helpButton.setFont(new Font(strings[11], 0, 12));
+        helpButton.setText(strings[28]);
+        helpButton.setFocusPainted(false);
+        helpButton.setPreferredSize(new Dimension(73, 22));
+        helpButton.addActionListener(new PrintListener(this));
+        this.contextualPanel.add(helpButton,
+                new AbsoluteConstraints(10, 10, 110, -1));
+
+        this.landscapeButton.setFont(new Font(strings[11], 0, 12));
+        this.landscapeButton.setText(strings[15]);
+        this.landscapeButton.addActionListener(new LandscapeListener(this));
+        this.contextualPanel.add(this.landscapeButton, new AbsoluteConstraints(
+                126, 8, -1, -1));
+
+        this.portraitButton.setFont(new Font(strings[11], 0, 12));
+        this.portraitButton.setText(strings[19]);
+        this.portraitButton.addActionListener(new PortraitListener(this));
+        this.contextualPanel.add(this.portraitButton, new AbsoluteConstraints(
+                211, 8, 70, -1));
+
+        this.optionCheckBox.setFont(new Font(strings[11], 0, 12));
+        this.optionCheckBox.setText(strings[13]);
+        this.optionCheckBox.addActionListener(new GridListener(this));
+        this.contextualPanel.add(this.optionCheckBox, new AbsoluteConstraints(
+                290, 8, -1, -1));
+
+        this.contentHolder.add(this.contextualPanel, strings[16]);
+
+        this.pagePanel.add(this.contentHolder, strings[24]);
+
+        this.bodyWrapper.add(this.pagePanel, strings[24]);
+
+        this.bodyPanel.add(this.bodyWrapper, strings[24]);
+
+        add(this.bodyPanel, strings[24]);
+    }
+
+    private void exitApplication(ActionEvent event) {
+        JFrameRibbonTest.prepareExit();
+        if (AppController.worker.isRunning()) {
+            AppController.worker.stop();
+        }
+        System.exit(0);
+    }
+
+    private void showMenuPopup(ActionEvent event) {
+        this.menuPopup.refreshMenu();
+        Point location = ((JButton) event.getSource()).getLocationOnScreen();
+        location.y += ((JButton) event.getSource()).getHeight() - 3;
+        ((RibbonItem) this.menuPopup.item).showAt(location);
+    }
+
+    private void runPrintButtonAction(ActionEvent event) {
+        AppController.getInstance().printItem.getAction().actionPerformed(event);
+    }
+
+    private void showToolsPopup(ActionEvent event) {
+        this.toolsPopup.refreshTools();
+        Point location = ((JButton) event.getSource()).getLocationOnScreen();
+        location.y += ((JButton) event.getSource()).getHeight() - 3;
+        ((RibbonItem) this.toolsPopup.item).showAt(location);
+    }
+
+    private void runMenuButtonAction(ActionEvent event) {
+        AppController.getInstance().menuItem.getAction().actionPerformed(event);
+    }
+
+    private void runToolsButtonAction(ActionEvent event) {
+        AppController.getInstance().toolsItem.getAction().actionPerformed(event);
+    }
+
+    private void onSearchButton(ActionEvent event) {
+        runSearch(event);
+    }
+
+    private void toggleMaximize(ActionEvent event) {
+        int extendedState = JFrameRibbonTest.frame.getExtendedState();
+        // 4 = MAXIMIZED_VERT, 2 = MAXIMIZED_HORIZ, 6 = MAXIMIZED_BOTH
+        if ((extendedState & 4) != 0 && (extendedState & 2) != 0) {
+            JFrameRibbonTest.frame.setExtendedState(0);
+            if (!RibbonBase.flag) {
+                return;
+            }
+        }
+        JFrameRibbonTest.frame.setExtendedState(6);
+    }
+
+    private void runSearch(ActionEvent event) {
+        AppController.getInstance().searchField.setText(this.searchField.getText());
+        AppController.getInstance().searchItem.getAction().actionPerformed(event);
+    }
+
+    private void minimizeWindow(ActionEvent event) {
+        JFrameRibbonTest.frame.setExtendedState(1);
+    }
+
+    private void setLandscape(ActionEvent event) {
+        PageSetup.getInstance().setOrientation(Orientation.LANDSCAPE, true);
+    }
+
+    private void setPortrait(ActionEvent event) {
+        PageSetup.getInstance().setOrientation(Orientation.PORTRAIT, true);
+    }
+
+    private void applyOption(ActionEvent event) {
+        PageSetup.getInstance().setOption(this.optionCheckBox.isSelected());
+    }
+
+    private void printPages(ActionEvent event) {
+        Vector pages = PageSetup.getInstance().getPages();
+        new PrintJob().print(pages);
+    }
+
+    static void showMenuPopup(RibbonPanel4 panel, ActionEvent event) {
+        panel.showMenuPopup(event);
+    }
+
+    static void runPrintButtonAction(RibbonPanel4 panel, ActionEvent event) {
+        panel.runPrintButtonAction(event);
+    }
+
+    static void showToolsPopup(RibbonPanel4 panel, ActionEvent event) {
+        panel.showToolsPopup(event);
+    }
+
+    static void runMenuButtonAction(RibbonPanel4 panel, ActionEvent event) {
+        panel.runMenuButtonAction(event);
+    }
+
+    static void runToolsButtonAction(RibbonPanel4 panel, ActionEvent event) {
+        panel.runToolsButtonAction(event);
+    }
+
+    static void onSearchButton(RibbonPanel4 panel, ActionEvent event) {
+        panel.onSearchButton(event);
+    }
+
+    static void runSearch(RibbonPanel4 panel, ActionEvent event) {
+        panel.runSearch(event);
+    }
+
+    static void minimizeWindow(RibbonPanel4 panel, ActionEvent event) {
+        panel.minimizeWindow(event);
+    }
+
+    static void toggleMaximize(RibbonPanel4 panel, ActionEvent event) {
+        panel.toggleMaximize(event);
+    }
+
+    static void exitApplication(RibbonPanel4 panel, ActionEvent event) {
+        panel.exitApplication(event);
+    }
+
+    static void printPages(RibbonPanel4 panel, ActionEvent event) {
+        panel.printPages(event);
+    }
+
+    static void setLandscape(RibbonPanel4 panel, ActionEvent event) {
+        panel.setLandscape(event);
+    }
+
+    static void setPortrait(RibbonPanel4 panel, ActionEvent event) {
+        panel.setPortrait(event);
+    }
+
+    static void applyOption(RibbonPanel4 panel, ActionEvent event) {
+        panel.applyOption(event);
+    }
+
+    private static final String[] strings;
+
+    // String table kept XOR-encoded with a five-character rotating mask and decoded once at class load
+    static {
+        String[] encoded = new String[]{
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int mask;
+                switch (pos % 5) {
+                    case 0:
+                        mask = 91;
+                        break;
+                    case 1:
+                        mask = 46;
+                        break;
+                    case 2:
+                        mask = 55;
+                        break;
+                    case 3:
+                        mask = 110;
+                        break;
+                    default:
+                        mask = 10;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ mask);
+            }
+            decoded[index] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+
+}

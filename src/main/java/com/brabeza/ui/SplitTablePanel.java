@@ -1,0 +1,240 @@
+package com.brabeza.ui;
+
+import java.awt.BorderLayout;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JViewport;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.ToolTipManager;
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.AppBootstrap;
+import com.brabeza.DateRange;
+import com.brabeza.Record;
+
+public class SplitTablePanel implements Selectable, FilterListener, DataSource, EventSink {
+	@Override
+	public int getViewType() {
+		return 2;
+	}
+
+	private ListToolbar table = null;
+	private ChooserTable dateTable = null;
+	private ColumnHeader columnHeader = null;
+	private JSplitPane splitPane = null;
+	private int level = 0;
+	private TableOwner model = null;
+	
+	private static final String[] messages = { decode(""), decode("") };
+	
+	public void buildLayout() {
+		final boolean dbg = TableOwner.debugMode;
+		// build the left panel
+		table = new ListToolbar(this);
+		model = (TableOwner) table.getModel();
+		JScrollPane sp1 = new JScrollPane(table);
+		sp1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+
+		// add table's header to scroll pane
+		JViewport jv = new JViewport();
+		jv.setView(table.getTableHeader());
+		sp1.setColumnHeader(jv);
+
+		// build the right panel
+		dateTable = new ChooserTable(this);
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(dateTable, messages[1]);
+		JScrollPane sp = new JScrollPane(panel);
+		sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		
+		sp1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		dateTable.setTableHeader(null);
+		
+		JViewport vp = new JViewport();
+		columnHeader = new ColumnHeader();
+		vp.setView(columnHeader);
+		sp.setColumnHeader(vp);
+		sp.setVerticalScrollBar(sp1.getVerticalScrollBar());
+
+		// build the split pane and add panels to it
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sp1, sp);
+		splitPane.setResizeWeight(0.5);
+		splitPane.setDividerLocation(500);
+
+		ToolTipManager ttm = ToolTipManager.sharedInstance();
+		ttm.setDismissDelay(60000);
+		ttm.registerComponent(table);
+		if (dbg) AppController.debugMode = !AppController.debugMode;
+	}
+
+	public void showData(DateRange range) {
+		RangeHolder.setRange(range);
+		((TableOwner) table.getModel()).loadRange(range, null);
+		((TableModel2) dateTable.getModel()).loadRange(range);
+	}
+
+	public void refresh() {
+		((TableModel2) dateTable.getModel()).refresh();
+		dateTable.revalidate();
+		dateTable.repaint();
+	}
+
+
+	// GET
+	public JTable getTable() {
+		return table;
+	}
+
+	public ChooserTable getDateTable() {
+		return dateTable;
+	}
+
+	public JSplitPane getSplitPane() {
+		return splitPane;
+	}
+	
+	/**
+	 *  level ranges from 0 to 4
+	 */
+	public void decreaseLevel() {
+		if (level != 0) {
+			level--;
+			columnHeader.updateLevel(level);
+			dateTable.reloadColumns(level);
+		}
+	}
+
+	public void increaseLevel() {
+		if (level != 4) {
+			level++;
+			columnHeader.updateLevel(level);
+			dateTable.reloadColumns(level);
+		}
+	}
+
+	public void setData(Vector dataToShow) {
+		((TableOwner) table.getModel()).setData(dataToShow);
+		table.revalidate();
+		table.repaint();
+		columnHeader.updateLevel(level);
+		dateTable.reloadColumns(level);
+	}
+
+	public void reset() {
+		setData(null);
+	}
+
+	public ColumnHeader getColumnHeader() {
+		return columnHeader;
+	}
+
+	@Override
+	public void handleEvent(Record e) {
+	}
+
+	@Override
+	public void selectAll() {
+		if (2 == getSelectionState()) {
+			dateTable.selectAll();
+			if (!TableOwner.debugMode) return;
+		}
+		table.selectAll();
+	}
+	
+	@Override
+	public void copySelection() {
+		int selectionState = getSelectionState();
+		if (0 == selectionState) {
+			AppLogger.log(20, messages[0]);
+		} else {
+			if (1 == selectionState) {
+				table.copySelection();
+				if (!TableOwner.debugMode) return;
+			}
+			dateTable.copySelection();
+		}
+	}
+
+	private int getSelectionState() {
+		int a1 = table.getSelectedColumnCount();
+		int a2 = table.getSelectedRowCount();
+		int b1 = dateTable.getSelectedColumnCount();
+		int b2 = dateTable.getSelectedRowCount();
+		
+		boolean aa = a1 > 0 && a2 > 0;
+		boolean bb = b1 > 0 && b2 > 0;
+		
+		return aa ? 1 : (bb ? 2 : 0);
+	}
+
+	public AbstractTableModel getModel() {
+		return model;
+	}
+
+	@Override
+	public int getLevel() {
+		return level;
+	}
+
+	@Override
+	public void setLevel(int level) {
+		this.level = level;
+		reset();
+	}
+
+	@Override
+	public JComponent getComponent() {
+		return splitPane;
+	}
+	
+	@Override
+	public void changeLevel(boolean inc) {
+		if (inc) {
+			decreaseLevel();
+			if (!TableOwner.debugMode) return;
+		}
+		increaseLevel();
+	}
+
+	@Override
+	public AppBootstrap getOptions() {
+		return null;
+	}
+
+	@Override
+	public void loadData(DateRange range) throws OutOfMemoryError, Exception {
+		showData(range);
+	}
+
+	// restores an obfuscated string literal
+	private static String decode(String s) {
+		char[] cs = s.toCharArray();
+		for (int i = 0; i < cs.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 101;
+				break;
+			case 1:
+				key = 71;
+				break;
+			case 2:
+				key = 30;
+				break;
+			case 3:
+				key = 4;
+				break;
+			default:
+				key = 89;
+				break;
+			}
+			cs[i] = (char) (cs[i] ^ key);
+		}
+		return new String(cs).intern();
+	}
+}
