@@ -1,0 +1,5 @@
+package com.brabeza.ui;
+
+/** A view that can be filtered. */
+public interface FilterListener {
+}

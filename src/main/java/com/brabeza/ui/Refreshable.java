@@ -1,0 +1,22 @@
+package com.brabeza.ui;
+
+import com.brabeza.Record;
+
+/** Navigates the records of a view: the selected one, the next and the previous one. */
+public interface Refreshable {
+   void setTarget(int target);
+
+   int getTarget();
+
+   Record getSelectedRecord();
+
+   /** Moves to the next record and returns it. */
+   Record getProjectRecord();
+
+   /** Moves to the previous record and returns it. */
+   Record getCurrentRecord();
+
+   boolean isNavigationEnabled();
+
+   void selectRecord(Record record);
+}

@@ -1,0 +1,10 @@
+package com.brabeza.ui;
+
+import com.brabeza.Record;
+
+/** Follows the selection of the main view. */
+public interface SelectionListener {
+   void selectionChanged(Refreshable source);
+
+   void recordSelected(Record record);
+}
