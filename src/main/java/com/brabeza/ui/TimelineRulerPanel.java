@@ -179,7 +179,7 @@ public class TimelineRulerPanel extends JPanel
               graphics2.draw( line);
               calendar.setTime( rover);
               calendar.set( Calendar.MONTH, calendar.get( Calendar.MONTH) + 1);
-              CalendarUtil.normalize( calendar, true);
+              CalendarUtils.truncate( calendar, true);
               rover = calendar.getTime();
               aScale = scale.positionOf( rover);
               if (traceFlag)
@@ -235,7 +235,7 @@ public class TimelineRulerPanel extends JPanel
               graphics2.draw( line);
               calendar.setTime( rover);
               calendar.set( Calendar.MONTH, calendar.get( Calendar.MONTH) + 1);
-              CalendarUtil.normalize( calendar, true);
+              CalendarUtils.truncate( calendar, true);
               rover = calendar.getTime();
               aScale = scale.positionOf( rover);
               if (traceFlag)
@@ -284,7 +284,7 @@ public class TimelineRulerPanel extends JPanel
             for (aScale = 0f; aScale <= span; )
             {
               calendar.setTime( rover);
-              quarter = CalendarUtil.quarterOf( calendar.get( Calendar.MONTH));
+              quarter = CalendarUtils.quarterOf( calendar.get( Calendar.MONTH));
               aName = Messages.getQuarterLabel( quarter, calendar.get( Calendar.YEAR));
               graphics2.setPaint( textColor);
               graphics2.drawString( aName, aScale + 2f, textTopY + textYOffset);            
@@ -305,7 +305,7 @@ public class TimelineRulerPanel extends JPanel
               }
               else
                 calendar.set( Calendar.MONTH, quarter * 3 - 3);
-              CalendarUtil.normalize( calendar, true);
+              CalendarUtils.truncate( calendar, true);
               rover = calendar.getTime();
               aScale = scale.positionOf( rover);
             }
@@ -362,7 +362,7 @@ public class TimelineRulerPanel extends JPanel
               graphics2.draw( line);
               calendar.add( Calendar.YEAR, 1);
               calendar.set( Calendar.MONTH, 0);
-              CalendarUtil.normalize( calendar, true);
+              CalendarUtils.truncate( calendar, true);
               rover = calendar.getTime();
               aScale = scale.positionOf( rover);
               if (traceFlag)
