@@ -29,7 +29,7 @@ public class ShapeButton extends ToolbarItem {
             int end = len;
             char[] buf = chars;
             int go;
-            if (len <= 1) {
+            if (len == 1) {
                 go = 0;
             } else {
                 go = 1;
@@ -134,7 +134,7 @@ public class ShapeButton extends ToolbarItem {
 
     public ShapeButton(PageModel pageModel, ScrollableView view) {
         super(pageModel, view);
-        setPreferredSize(new Dimension(size, size));
+        setPreferredSize(new Dimension(size, height));
     }
 
     public void drawInfo(Graphics graphics) {
@@ -176,6 +176,15 @@ public class ShapeButton extends ToolbarItem {
     @Override
     public void paintShape(Graphics graphics, Color color, Color color1) {
         int corners = 4;
+        fillBackground(left, top, right, color);
+        painter.fillPolygon(true, shapeX, shapeY, corners);
+        hitPolygon = new Polygon(shapeX, shapeY, 4);
+        if (model.isSelected()) {
+            painter.fillPolygon(true, shadowX, shadowY, corners);
+            hitPolygon = new Polygon(shadowX, shadowY, 4);
+        }
+
+        painter.apply(true, color1);
         if (model.getProgress() == 100) {
             painter.drawLine(true, left + 20, top, left + 220 - 20, bottom);
             painter.drawLine(true, left + 20, top + 74, right - 20, top);
@@ -185,17 +194,9 @@ public class ShapeButton extends ToolbarItem {
             painter.drawLine(true, left + 20, top, left + 220 - 20, bottom);
         }
 
-        fillBackground(left, top, right, color1);
         left += 25;
         top += 18;
         drawInfo(graphics);
-        painter.fillPolygon(true, shapeX, shapeY, corners);
-        hitPolygon = new Polygon(shapeX, shapeY, 4);
-        if (model.isSelected()) {
-            painter.fillPolygon(true, shadowX, shadowY, corners);
-            hitPolygon = new Polygon(shadowX, shadowY, 4);
-        }
-
         painter.apply(true, color1);
         painter.drawPolygon(true, shapeX, shapeY, corners);
         hitPolygon = new Polygon(shapeX, shapeY, 4);

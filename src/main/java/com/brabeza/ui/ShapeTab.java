@@ -11,7 +11,6 @@ public class ShapeTab extends ToolbarItem {
     private int upperLineOffset = 10;
     private int lowerLineOffset = 5;
     private int textMargin = 20;
-    private boolean highlighted = false;
 
     private static int extraWidth;
     public static int width = 0;
@@ -21,9 +20,9 @@ public class ShapeTab extends ToolbarItem {
     public ScrollableView context = null;
 
     @Override
-    public int getShapeWidth() { return width; }
+    public int getItemWidth() { return width; }
     @Override
-    public int getShapeHeight() { return height; }
+    public int getItemHeight() { return height; }
 
     private static final String[] labels;
 
@@ -70,9 +69,9 @@ public class ShapeTab extends ToolbarItem {
         super(pageModel, scrollableView);
         setPreferredSize( new Dimension(width, height));
 
-        leftX = 37;
-        rightX = leftX + 180;
-        bottomY = topY + 74;
+        left = 37;
+        right = left + 180;
+        bottom = top + 74;
 
     }
 
@@ -86,12 +85,12 @@ public class ShapeTab extends ToolbarItem {
         int secondDetailOffsetY = 35;
         int nameMargin = 85;
 
-        String sel = MouseHandler.getName();
-        FontMetrics fontMetrics = getFontMetrics(labelFont);
+        String sel = model.getTitle();
+        FontMetrics fontMetrics = getFontMetrics(textFont);
 
         line1 = "";
         if ( sel != null ) {
-            line1 = fitText(fontMetrics, g, sel , 220 - nameMargin);
+            line1 = truncate(fontMetrics, g, sel , 220 - nameMargin);
         } else {
             sel = "";
         }
@@ -101,64 +100,66 @@ public class ShapeTab extends ToolbarItem {
 
         if ( line2.length() == 0 ) {
 
-            SidebarController.drawString(true, line1, leftX + (180 - textMargin)/2, topY + 37 - nameOffsetY);
+            painter.drawText(true, line1, left + (180 - textMargin)/2, top + 37 - nameOffsetY);
         } else {
 
-            SidebarController.drawString(true, line1, leftX + (180 - textMargin)/2, topY + 37 - nameOffsetY - upperLineOffset);
-            SidebarController.drawString(true, line2, leftX + (180 - textMargin)/2, topY + 37 - nameOffsetY + lowerLineOffset);
+            painter.drawText(true, line1, left + (180 - textMargin)/2, top + 37 - nameOffsetY - upperLineOffset);
+            painter.drawText(true, line2, left + (180 - textMargin)/2, top + 37 - nameOffsetY + lowerLineOffset);
         }
 
-        SidebarController.setColor(true, detailColor);
+        painter.apply(true, detailStyle);
 
-        SidebarController.drawString(true, labels[0] + MouseHandler.getUpperValue(), leftX + 90, topY + 37 + firstDetailOffsetY);
-        SidebarController.drawString(true, labels[1] + MouseHandler.getLowerValue(), leftX + 90, topY + 37 + secondDetailOffsetY);
+        painter.drawText(true, labels[0] + model.getUpperValue(), left + 90, top + 37 + firstDetailOffsetY);
+        painter.drawText(true, labels[1] + model.getLowerValue(), left + 90, top + 37 + secondDetailOffsetY);
 
-        SidebarController.setColor(true, Color.BLACK);
-        SidebarController.setFont(true, labelFont);
+        painter.apply(true, Color.BLACK);
+        painter.apply(true, textFont);
         
     }
 
     @Override
-    public void paintShape(Graphics g) {
+    public void paintHover(Graphics g) {
 
         int offset = 1;
 
-        highlighted = true;
-
-        highlightXPoints = new int[] {
-                leftX, rightX, rightX + 37, rightX, leftX, leftX - 37
+        shadowX = new int[] {
+                left, right, right + 37, right, left, left - 37
         };
-        highlightYPoints = new int[] { topY + offset, topY + offset, topY + 37 + offset, bottomY + offset, bottomY + offset, topY + 37 + offset };
+        shadowY = new int[] { top + offset, top + offset, top + 37 + offset, bottom + offset, bottom + offset, top + 37 + offset };
 
-       drawShape(g, backgroundColor, borderColor);
+       paintShape(g, highlighted ? hoverColor : normalColor, highlighted ? hoverBorderColor : normalBorderColor);
     }
 
     @Override
-    public void drawShape(Graphics g, Color bg, Color border) {
+    public void paintShape(Graphics g, Color bg, Color border) {
 
-        xPoints = new int[] { leftX, rightX, rightX + 37, rightX, leftX, leftX - 37 };
-        yPoints = new int[] { topY, topY, topY + 37, bottomY, bottomY, topY + 37 };
+        shapeX = new int[] { left, right, right + 37, right, left, left - 37 };
+        shapeY = new int[] { top, top, top + 37, bottom, bottom, top + 37 };
 
-        drawLabels(g);
-        SidebarController.fillPolygon(true, xPoints, yPoints, xPoints.length);
+        painter.apply(true, bg);
+        painter.fillPolygon(true, shapeX, shapeY, shapeX.length);
 
-        hitArea = new Polygon(xPoints, yPoints, xPoints.length);
+        hitArea = new Polygon(shapeX, shapeY, shapeX.length);
 
         if ( highlighted ) {
 
-            SidebarController.fillPolygon(true, highlightXPoints, highlightYPoints, xPoints.length);
+            painter.fillPolygon(true, shadowX, shadowY, shapeX.length);
 
-            hitArea = new Polygon(highlightXPoints, highlightYPoints, xPoints.length);
+            hitArea = new Polygon(shadowX, shadowY, shapeX.length);
         }
 
-        SidebarController.drawLine(true, leftX, topY + 37, rightX, topY + 37);
-        SidebarController.drawLine(true, leftX, 20 + topY + 37, rightX, 20 + topY + 37);
+        painter.apply(true, border);
+
+        painter.drawLine(true, left, top + 37, right, top + 37);
+        painter.drawLine(true, left, 20 + top + 37, right, 20 + top + 37);
 
         drawStatus();
 
-        SidebarController.setColor(true, border);
+        painter.apply(true, Color.BLACK);
+        drawLabels(g);
+        painter.apply(true, border);
 
-        SidebarController.drawPolygon(true, xPoints, yPoints, xPoints.length);
+        painter.drawPolygon(true, shapeX, shapeY, shapeX.length);
 
         finishPaint();
 
@@ -167,14 +168,14 @@ public class ShapeTab extends ToolbarItem {
     // a full cross marks a value of 100, a single diagonal a value between 0 and 100
     private void drawStatus() {
 
-        if( MouseHandler.getPercentComplete() == 100) {
+        if( model.getProgress() == 100) {
 
-           SidebarController.drawLine(true, leftX, topY, rightX, bottomY);
-           SidebarController.drawLine(true, leftX, bottomY, rightX, topY);
+           painter.drawLine(true, left, top, right, bottom);
+           painter.drawLine(true, left, bottom, right, top);
 
         }
-        if (MouseHandler.getPercentComplete() > 0 && MouseHandler.getPercentComplete() < 100 ) {
-            SidebarController.drawLine(true, leftX, topY, rightX, bottomY);
+        if (model.getProgress() > 0 && model.getProgress() < 100 ) {
+            painter.drawLine(true, left, top, right, bottom);
         }
     }
 

@@ -1,0 +1,150 @@
+package com.brabeza.ui;
+
+import com.brabeza.AppBootstrap;
+import com.brabeza.DateRange;
+import com.brabeza.Record;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/** The network diagram (view 10): one box for each task of the document, in a scrollable canvas. */
+public class ScrollableView extends JPanel implements Panel, EventSink {
+    private static final double[] ZOOMS = {1.0, 0.75, 0.5, 0.25};
+    private static final int COLUMNS = 4;
+    private static final int GAP_X = 40;
+    private static final int GAP_Y = 30;
+
+    private final Canvas canvas = new Canvas();
+    private JScrollPane scrollPane;
+    private DateRange document;
+
+    /** The canvas the boxes lie on, keyed by their task. */
+    public class Canvas extends JPanel {
+        public final Map<Record, ToolbarItem> itemMap = new HashMap<Record, ToolbarItem>();
+        private int index = 0;
+        private boolean updated = false;
+
+        Canvas() {
+            super(null);
+            setBackground(Color.WHITE);
+        }
+
+        public double getZoom() {
+            return ZOOMS[index];
+        }
+
+        public int scale(int value) {
+            return (int) Math.round(value * getZoom());
+        }
+
+        /** Removes every box. */
+        public void clear() {
+            removeAll();
+            itemMap.clear();
+            ToolbarItem.selectedItem = null;
+        }
+
+        /** Builds one box for each task of the document, a milestone as a tab, and lays them out. */
+        public void reset() {
+            clear();
+            LinkedList<Record> records = document == null ? null : document.getRecords();
+            if (records != null) {
+                for (Record record : records) {
+                    if (record == null || record.isRoot()) {
+                        continue;
+                    }
+                    boolean milestone = record.getTask() != null && record.getTask().getMilestone();
+                    ToolbarItem item = milestone ? new ShapeTab(new PageModel(record), ScrollableView.this)
+                            : new ShapeButton(new PageModel(record), ScrollableView.this);
+                    itemMap.put(record, item);
+                    add(item);
+                }
+            }
+            layoutItems();
+        }
+
+        private void layoutItems() {
+            int n = 0;
+            int width = 0;
+            int height = 0;
+            for (java.awt.Component c : getComponents()) {
+                ToolbarItem item = (ToolbarItem) c;
+                int x = scale(GAP_X + (n % COLUMNS) * (ShapeButton.size + GAP_X));
+                int y = scale(GAP_Y + (n / COLUMNS) * (ShapeButton.height + GAP_Y));
+                item.setBounds(x, y, scale(item.getItemWidth()) + 1, scale(item.getItemHeight()) + 1);
+                width = Math.max(width, x + scale(ShapeButton.size + GAP_X));
+                height = Math.max(height, y + scale(ShapeButton.height + GAP_Y));
+                n++;
+            }
+            setPreferredSize(new Dimension(width, height));
+            revalidate();
+            repaint();
+        }
+
+        /** Marks the canvas as changed: it is laid out and painted again. */
+        public void setUpdated(boolean updated) {
+            this.updated = updated;
+            if (updated) {
+                layoutItems();
+                this.updated = false;
+            }
+        }
+
+        public boolean isUpdated() {
+            return updated;
+        }
+    }
+
+    public void initialize() {
+        setLayout(new BorderLayout());
+        scrollPane = new JScrollPane(canvas);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(16);
+        scrollPane.getHorizontalScrollBar().setUnitIncrement(16);
+        add(scrollPane, BorderLayout.CENTER);
+    }
+
+    /** Sets the zoom: 0 is full size, each next index smaller. */
+    public void setIndex(int index) {
+        canvas.index = Math.max(0, Math.min(ZOOMS.length - 1, index));
+        canvas.setUpdated(true);
+    }
+
+    public Canvas getContent() {
+        return canvas;
+    }
+
+    public Canvas getCanvas() {
+        return canvas;
+    }
+
+    public JScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    @Override
+    public void loadData(DateRange document) {
+        this.document = document;
+        canvas.reset();
+    }
+
+    @Override
+    public int getViewType() {
+        return 10;
+    }
+
+    @Override
+    public AppBootstrap getBootstrap() {
+        return null;
+    }
+
+    @Override
+    public JComponent getComponent() {
+        return this;
+    }
+}
