@@ -1,0 +1,105 @@
+package com.brabeza.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+import javax.swing.undo.UndoableEdit;
+
+import com.brabeza.Entry;
+import com.brabeza.Record;
+
+/**
+ * The changes made to the open schedule: keeps the edits for undo and redo, and tells the
+ * registered listeners (the table models and the filter bar) about records that a change or a
+ * merged sub-document brings.
+ */
+@SuppressWarnings("serial")
+public class UndoManager extends javax.swing.undo.UndoManager {
+   private static UndoManager instance = null;
+
+   private final List<EntryListener> listeners = new ArrayList<EntryListener>();
+
+   public static synchronized UndoManager getInstance() {
+      if (instance == null) {
+         instance = new UndoManager();
+      }
+      return instance;
+   }
+
+   public void register(EntryListener listener) {
+      addListener(listener);
+   }
+
+   public synchronized void addListener(EntryListener listener) {
+      if (!listeners.contains(listener)) {
+         listeners.add(listener);
+      }
+   }
+
+   /** A sub-document is about to be merged. */
+   public void beginUpdate() {
+      for (EntryListener listener : copy()) {
+         listener.onStart();
+      }
+   }
+
+   /** The merge of a sub-document has ended. */
+   public void endUpdate() {
+      for (EntryListener listener : copy()) {
+         listener.onFinish();
+      }
+   }
+
+   /**
+    * @param record  the record after which the new records come
+    * @param changes the records the merge brought
+    */
+   public void register(Record record, List<Record> changes) {
+      for (EntryListener listener : copy()) {
+         listener.recordsFound(record, changes);
+      }
+   }
+
+   /** @param entries the resources the merge brought */
+   public void registerAll(List<Entry> entries) {
+      for (EntryListener listener : copy()) {
+         listener.entriesLoaded(entries);
+      }
+   }
+
+   @Override
+   public synchronized boolean addEdit(UndoableEdit edit) {
+      boolean added = super.addEdit(edit);
+      changed();
+      return added;
+   }
+
+   @Override
+   public synchronized void undo() {
+      super.undo();
+      changed();
+   }
+
+   @Override
+   public synchronized void redo() {
+      super.redo();
+      changed();
+   }
+
+   /** Repaints the rows of the registered table models after a change, an undo or a redo. */
+   private void changed() {
+      for (EntryListener listener : copy()) {
+         if (listener instanceof AbstractTableModel) {
+            AbstractTableModel model = (AbstractTableModel) listener;
+            if (model.getRowCount() > 0) {
+               model.fireTableRowsUpdated(0, model.getRowCount() - 1);
+            }
+         }
+      }
+   }
+
+   private synchronized List<EntryListener> copy() {
+      return new ArrayList<EntryListener>(listeners);
+   }
+}
