@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import com.brabeza.spv.ProjectView;
+
 /** A class that associates a list with a label and some properties.
   *
 */
@@ -64,6 +66,20 @@ public class LabeledList
 
   public boolean isAscending()
   { return ascending;
+  }
+
+  /** The filter set's "preset" flag: highlight the matches instead of hiding the rest. */
+  public boolean isPreset()
+  { return ascending;
+  }
+
+  /** Whether the filter set hides or highlights any row. */
+  public boolean isFiltered()
+  { return unique;
+  }
+
+  public String getTitle()
+  { return name;
   }
 
   public String getName()
