@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -57,6 +58,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static FlowPanel inputPanel;
     private static FlowPanel rowPanel;
     private static int pageIndex;
+
+    // Buttons: their commands may all be the same text, so they are told apart by source
+    private static JButton resetButton, cancelButton, okButton;
 
     // UI - Page 1
     private static AmountField countField;
@@ -242,6 +246,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             instance.selectPage(startPage);
             instance.setLocationRelativeTo(parent);
             instance.setVisible(true);
+            if (result == 0) {
+                result = 2;
+            }
             return true;
         } else {
             result = 2;
@@ -267,11 +274,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         overrideValue = Preferences.overrideOption().getValue();
         extraValue = Preferences.extraOption().getValue();
         autoValue = Preferences.autoFormatOption().getValue();
-        DateRange doc = AppController.getDocument();
+        DateRange doc = MainFrame.getDocument();
         if (autoValue && doc != null && doc.getDateFormat() != null) {
             DateFormatType fmt = doc.getDateFormat();
             String formatKey;
-            switch (FormatOrderSwitch.ordinalMap[fmt.getFormatFirst().ordinal()]) {
+            switch (fmt.getFormatFirst().ordinal() + 1) {
                 case 1:
                     formatKey = formatKeyOne;
                     formatValue = labels[8];
@@ -310,7 +317,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         boolean match = FlowControl.alternate;
         nameValue = nameField.getText();
         codeValue = codeField.getText();
-        quantityValue = Integer.parseInt(quantityField.getText());
+        try {
+            quantityValue = Integer.parseInt(quantityField.getText());
+            spinValue = Integer.parseInt(countField.getText());
+        } catch (NumberFormatException e) {
+            AppLogger.log(20, labels[38]);
+            return false;
+        }
         if (validating && (Preferences.nameOption().isDefault() ||
                 nameValue.length() < 6 ||
                 codeValue.length() < 3)) {
@@ -344,7 +357,6 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 mode = labels[15];
             }
         }
-        spinValue = Integer.parseInt(countField.getText());
         styleChoice = (String) styleCombo.getSelectedItem();
         enabledValue = enabledCheckBox.isSelected();
         flagValue = flagCheckBox.isSelected();
@@ -406,21 +418,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     @Override
     public void actionPerformed(ActionEvent event) {
         boolean match = FlowControl.alternate;
-        String cmd = event.getActionCommand();
-        if (cmd.equals(cancelCommand)) {
+        if (event.getSource() == cancelButton) {
             validating = false;
             setVisible(false);
             result = 2;
             if (!match) return;
         }
-        if (cmd.equals(okCommand)) {
+        if (event.getSource() == okButton) {
             if (!saveSettings()) return;
             validating = false;
             setVisible(false);
             result = 1;
             if (!match) return;
         }
-        if (cmd.equals(resetCommand)) {
+        if (event.getSource() == resetButton) {
             validating = false;
             switch (JOptionPane.showConfirmDialog(this,
                     Messages.getText(labels[37]) + Messages.getText(labels[35]),
@@ -447,7 +458,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
             if (!match) return;
         }
-        if (cmd.equals(Messages.getText(labels[7]))) {
+        if (event.getSource() == overrideCheckBox) {
             updateChoiceEnabled();
             if (overrideCheckBox.isSelected()) {
                 AppLogger.log(10, labels[34]);
@@ -483,7 +494,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 currentPanel = pageFour;
                 break;
         }
-        getContentPane().add(currentPanel, labels[32]);
+        getContentPane().add(currentPanel, BorderLayout.CENTER);
         categoryList.setSelectedIndex(pageIndex);
         currentPanel.revalidate();
         currentPanel.repaint();
@@ -602,8 +613,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private void buildLayout() {
         setResizable(false);
         setSize(
-                (int) ResourceUtil.scaleByFontScale(430),
-                (int) ResourceUtil.scaleByFontScale(320)
+                (int) UiUtils.scaleByFontScale(430),
+                (int) UiUtils.scaleByFontScale(320)
         );
         Vector<String> categories = new Vector<>();
         categories.add(Messages.getText(labels[45]));
@@ -628,18 +639,18 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         actionPanel.setLayout(new BoxLayout(actionPanel, 2));
         actionPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         actionPanel.add(Box.createHorizontalGlue());
-        JButton resetButton = createButton(resetCommand);
-        JButton cancelButton = createButton(cancelCommand);
-        JButton okButton = createButton(okCommand);
+        resetButton = createButton(resetCommand);
+        cancelButton = createButton(cancelCommand);
+        okButton = createButton(okCommand);
         actionPanel.add(resetButton);
         actionPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         actionPanel.add(okButton);
         actionPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         actionPanel.add(cancelButton);
         Container content = getContentPane();
-        content.add(categoryPanel, labels[46]);
-        content.add(currentPanel, labels[32]);
-        content.add(actionPanel, labels[47]);
+        content.add(categoryPanel, BorderLayout.WEST);
+        content.add(currentPanel, BorderLayout.CENTER);
+        content.add(actionPanel, BorderLayout.SOUTH);
         categoryList.addListSelectionListener(this);
         getRootPane().setDefaultButton(okButton);
         loadControls();
@@ -647,10 +658,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void createPages() {
         double scale = 1.0;
-        if (ResourceUtil.isSupportedLocale()) {
+        if (UiUtils.isSupportedLocale()) {
             scale = 1.3;
         }
-        int panelWidth = (int) (ResourceUtil.scaleByFontScale(220) * scale);
+        int panelWidth = (int) (UiUtils.scaleByFontScale(220) * scale);
         Dimension panelDim = new Dimension(panelWidth, 30);
         int spacerHeight = 12;
         buildGeneralPage(panelDim, spacerHeight);
@@ -661,30 +672,30 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildFieldsPage(Dimension rowDim, int spacerHeight) {
         pageFour = createPagePanel();
-        int labelW = (int) ResourceUtil.scaleByFontScale(65);
-        int inputW = (int) ResourceUtil.scaleByFontScale(160);
-        int panelH = (int) ResourceUtil.scaleByFontScale(150);
-        int fieldGap = (int) ResourceUtil.scaleByFontScale(15);
+        int labelW = (int) UiUtils.scaleByFontScale(65);
+        int inputW = (int) UiUtils.scaleByFontScale(160);
+        int panelH = (int) UiUtils.scaleByFontScale(150);
+        int fieldGap = (int) UiUtils.scaleByFontScale(15);
         labelPanel = new FlowPanel(new Dimension(labelW, panelH), 1);
         inputPanel = new FlowPanel(new Dimension(inputW, panelH), 1);
         rowPanel = new FlowPanel(new Dimension((int) rowDim.getWidth(), 200), 0);
-        labelPanel.addComponent(ResourceUtil.createVerticalSpacer(
-                (int) ResourceUtil.scaleByFontScale(4)));
+        labelPanel.addComponent(UiUtils.createVerticalSpacer(
+                (int) UiUtils.scaleByFontScale(4)));
         labelPanel.addText(Messages.getText(labels[42]));
-        labelPanel.addComponent(ResourceUtil.createVerticalSpacer(fieldGap));
+        labelPanel.addComponent(UiUtils.createVerticalSpacer(fieldGap));
         nameField = new OptionTextField(this, null);
         inputPanel.addComponent(nameField);
-        inputPanel.addComponent(ResourceUtil.createDefaultVerticalSpacer());
+        inputPanel.addComponent(UiUtils.createDefaultVerticalSpacer());
         labelPanel.addText(Messages.getText(labels[41]));
-        labelPanel.addComponent(ResourceUtil.createVerticalSpacer(fieldGap));
+        labelPanel.addComponent(UiUtils.createVerticalSpacer(fieldGap));
         codeField = new OptionTextField(this, null);
         inputPanel.addComponent(codeField);
-        inputPanel.addComponent(ResourceUtil.createDefaultVerticalSpacer());
+        inputPanel.addComponent(UiUtils.createDefaultVerticalSpacer());
         labelPanel.addText(Messages.getText(labels[43]));
-        labelPanel.addComponent(ResourceUtil.createVerticalSpacer(fieldGap));
+        labelPanel.addComponent(UiUtils.createVerticalSpacer(fieldGap));
         quantityField = new OptionTextField(this, null);
         inputPanel.addComponent(quantityField);
-        inputPanel.addComponent(ResourceUtil.createDefaultVerticalSpacer());
+        inputPanel.addComponent(UiUtils.createDefaultVerticalSpacer());
         passwordField = new OptionPasswordField(this, null);
         passwordField.enableInputMethods(true);
         usePasswordCheckBox = new JCheckBox(Messages.getText(labels[40]));
@@ -827,7 +838,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 iconLbl = optionLabelThree;
             }
         }
-        String iconPath = ResourceUtil.getImageDir() + labels[4];
+        String iconPath = UiUtils.getImageDir() + labels[4];
         ImageIcon iconImg = new ImageIcon(iconPath);
         iconLabel = iconRow.addIconLabel(iconLbl, iconImg);
         noneRadio = iconRow.addRadioButton(noneLbl, choiceValue.equals(noneLbl));

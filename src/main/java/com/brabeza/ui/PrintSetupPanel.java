@@ -85,7 +85,7 @@ public class PrintSetupPanel extends JPanel {
     public PrintSetupPanel(PrintSettings settings) {
         this.settings = settings;
         this.initMediaTables();
-        printOptions = AppController.getPrintOptions();
+        printOptions = MainFrame.getSettings();
         final Box vert = Box.createVerticalBox();
         JPanel n = new JPanel();
         n.setBorder( BorderFactory.createTitledBorder( s[3] ) );
@@ -463,7 +463,7 @@ public class PrintSetupPanel extends JPanel {
             top - left );
         printOptions.setImageableHeight( height -
             right - bottom );
-        AppController.viewState.update();
+        MainFrame.currentView.update();
     }
 
     private void saveScale() {
@@ -472,7 +472,7 @@ public class PrintSetupPanel extends JPanel {
         this.allPagesRadio.setSelected( true );
         printOptions.setRangeType( Messages.getText(s[33]) );
         printOptions.setZoom( i );
-        AppController.viewState.update();
+        MainFrame.currentView.update();
     }
 
     private void saveCopies() {
@@ -485,6 +485,14 @@ public class PrintSetupPanel extends JPanel {
         int y = Integer.parseInt( marginYField.getText() );
         printOptions.setRangeStart( x );
         printOptions.setRangeEnd( y );
+    }
+
+    /**
+     * Applies the "fit to" count of the panel once its field is accepted.
+     * @param panel PrintSetupPanel
+     */
+    static void handleRange( PrintSetupPanel panel ) {
+        panel.saveRange();
     }
 
     private void saveRange() {
@@ -510,7 +518,7 @@ public class PrintSetupPanel extends JPanel {
             printOptions.setRangeType( s[46] );
             printOptions.setScale( nofpages );
         }
-        AppController.viewState.update();
+        MainFrame.currentView.update();
     }
 
     private void onMarginAction( ActionEvent a ) {
@@ -521,10 +529,14 @@ public class PrintSetupPanel extends JPanel {
                 return;
             }
         }
-        int x = Integer.parseInt( marginXField.getText() );
-        int y = Integer.parseInt( marginYField.getText() );
-        printOptions.setRangeStart( x );
-        printOptions.setRangeEnd( y );
+        try {
+            int x = Integer.parseInt( marginXField.getText() );
+            int y = Integer.parseInt( marginYField.getText() );
+            printOptions.setRangeStart( x );
+            printOptions.setRangeEnd( y );
+        } catch ( NumberFormatException e ) {
+            return;
+        }
     }
 
     private void onUnitAction( ActionEvent a ) {
@@ -540,7 +552,7 @@ public class PrintSetupPanel extends JPanel {
             u = 0;
         if ( u == current ) return;
         printOptions.setUnits( u );
-        AppController.viewState.update();
+        MainFrame.currentView.update();
     }
 
     /**
@@ -632,7 +644,7 @@ public class PrintSetupPanel extends JPanel {
         public void actionPerformed( ActionEvent a ) {
             String orientation = (String)orientationCombo.getSelectedItem();
             printOptions.setOrientation( orientation );
-            AppController.viewState.update();
+            MainFrame.currentView.update();
         }
     }
 
@@ -640,7 +652,7 @@ public class PrintSetupPanel extends JPanel {
         public void actionPerformed( ActionEvent a ) {
             boolean landscape = landscapeCheck.isSelected();
             printOptions.setLandscape( landscape );
-            AppController.viewState.update();
+            MainFrame.currentView.update();
         }
     }
 
@@ -648,7 +660,7 @@ public class PrintSetupPanel extends JPanel {
         public void actionPerformed( ActionEvent a ) {
             boolean fit = fitCheck.isSelected();
             printOptions.setFit( fit );
-            AppController.viewState.update();
+            MainFrame.currentView.update();
         }
     }
 
@@ -679,14 +691,14 @@ public class PrintSetupPanel extends JPanel {
         public void actionPerformed( ActionEvent a ) {
             boolean collate = collateCheck.isSelected();
             printOptions.setCollate( collate );
-            AppController.viewState.update();
+            MainFrame.currentView.update();
         }
     }
 
     private class ScaleListener implements ChangeListener {
         public void stateChanged(ChangeEvent e) {
             saveScale();
-            AppController.viewState.update();
+            MainFrame.currentView.update();
         }
 
     }
@@ -787,7 +799,7 @@ public class PrintSetupPanel extends JPanel {
             (float) (this.printOptions.getPaperHeight() / 72.0), Size2DSyntax.INCH );
         Object mo = printServices[idx].getSupportedAttributeValues
             (Media.class, null, null );
-        Media [] mediaArray = ( Media[] )mo;
+        Media [] mediaArray = mo == null ? new Media[0] : ( Media[] )mo;
         mediaCombo.removeAllItems();
         mediaByName.clear();
         boolean foundMediaOfCorrectSize = false;
@@ -864,8 +876,8 @@ public class PrintSetupPanel extends JPanel {
         printOptions.setPaperHeight( yd );
         printOptions.setImageableHeight( y );
         printOptions.setImageableWidth( x );
-        if ( AppController.viewState != null )
-            AppController.viewState.update();
+        if ( MainFrame.currentView != null )
+            MainFrame.currentView.update();
     }
 
    /**

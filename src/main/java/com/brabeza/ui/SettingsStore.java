@@ -616,7 +616,7 @@ public class SettingsStore {
                                 innerStep = 1;
                                 continue;
                             case 1:
-                                fileSeparator = System.getProperty(decoded);
+                                fileSeparator = decoded.isEmpty() ? java.io.File.separator : System.getProperty(decoded);
 
                                 prefixes = new String[]{
                                         SettingsStore.strings[76],
@@ -933,7 +933,7 @@ public class SettingsStore {
         int length;
         do {
             length = array.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -950,7 +950,7 @@ public class SettingsStore {
 
         // XOR every char with a key that cycles over five values
         String decoded = null;
-        boolean skipFirstCheck = end <= 1;
+        boolean skipFirstCheck = end == 1;
 
         do {
             if (!skipFirstCheck && end <= index) {

@@ -1,0 +1,16 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Shows the description of the display choice just made beside its icon. */
+class ThirdOptionListener implements ActionListener {
+
+   ThirdOptionListener(OptionsDialog owner) {
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      OptionsDialog.getIconLabel().setText(OptionsDialog.getOptionLabelTwo());
+   }
+}
