@@ -35,6 +35,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private int page = 1;
     private int totalCount = 0;
     private PageNavigator navigator;
+    private final Vector<NavEntry> links = new Vector<NavEntry>();
     private static boolean busy = false;
 
     private static final String[] st;
@@ -98,6 +99,17 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         selection = new SelectionModel(null);
 
+        readQuery();
+
+        this.addHyperlinkListener(this);
+
+        if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
+            renderPage(pageMode);
+            else renderCompactPage(pageMode);
+    }
+
+    // Builds the query text from the terms of the first row
+    private void readQuery() {
         totalCount = 0;
 
         ResultRow row = rows.get(0);
@@ -116,26 +128,23 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             }
         }
         query = termBuf.toString().trim();
-
-        this.addHyperlinkListener(this);
-
-        if (((AppController.isRibbon()) ? 1 : 0) != 0)
-            renderPage(pageMode);
-            else renderCompactPage(pageMode);
     }
 
     public boolean load(ViewState2 state2) {
         page = state2.getPage();
         groupColumn = state2.getGroupColumn();
         rows = state2.getRows();
+        pageMode = state2.getMode();
+        readQuery();
 
-        if (((AppController.isRibbon()) ? 1 : 0) != 0)
-            return renderPage(state2.getMode());
-        return renderCompactPage(state2.getMode());
+        if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
+            return renderPage(pageMode);
+        return renderCompactPage(pageMode);
     }
 
     private boolean renderPage(int SetResultsMode) {
         entryIndex = 0;
+        links.clear();
         pageMode = SetResultsMode;
         StringBuffer htmlBuf = new StringBuffer();
         int count = 0;
@@ -160,11 +169,12 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         topDoc.append(st[43]);
         topDoc.append(st[47]);
 
-        LinkedList lastSearchList = AppController.getFilter().getTerms();
+        LinkedList lastSearchList = MainFrame.getFilter().getTerms();
         if (null != lastSearchList) {
             for (Iterator iterator = lastSearchList.iterator(); iterator.hasNext(); ) {
                 String term = (String) iterator.next();
                 if (null != term && 0 < term.length()) {
+                    links.add(new NavEntry(72, term, term.substring(0, Math.min(15, term.length()))));
                     topDoc.append(st[121]);
                     topDoc.append(st[72]);
                     topDoc.append("");
@@ -236,7 +246,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     if ((entry instanceof Record)) {
                         int column = row.getColumns()[0];
                         if (column == groupColumn) {
-                            Integer id = (Integer) ((Record) entry).getField(181);
+                            Integer id = (Integer) ((Record) entry).getValue(181);
                             count++;
                             if (count > start) {
                                 if (count <= start + 10) {
@@ -280,7 +290,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         previousGroup = -1;
         boolean textUnchanged = getText().equals(htmlBuf.toString());
 
-        if (!textUnchanged) {
+        if (navigator == null || !textUnchanged) {
             updateNavigator();
             return true;
         }
@@ -292,6 +302,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
     private boolean renderCompactPage(int SetResultsMode) {
         entryIndex = 0;
+        links.clear();
         pageMode = SetResultsMode;
         StringBuffer htmlBuf = new StringBuffer();
         int count = 0;
@@ -345,7 +356,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     if ((entry instanceof Record)) {
                         int column = row.getColumns()[0];
                         if (column == groupColumn) {
-                            Integer id = (Integer) ((Record) entry).getField(181);
+                            Integer id = (Integer) ((Record) entry).getValue(181);
                             count++;
                             if (count > start) {
                                 if (count <= start + 10) {
@@ -379,13 +390,13 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         htmlBuf.append(st[83]);
 
         StringBuffer topDoc = new StringBuffer(st[86]);
-        LinkedList lastSearchList = AppController.getFilter().getTerms();
+        LinkedList lastSearchList = MainFrame.getFilter().getTerms();
         if (null != lastSearchList) {
             for (Iterator iterator = lastSearchList.iterator(); iterator.hasNext(); ) {
                 String term = (String) iterator.next();
                 if (null != term && 0 < term.length()) {
                     topDoc.append(st[77]);
-                    topDoc.append(linkHtml(term.substring(0, Math.min(15, term.length())), st[72], term));
+                    topDoc.append(linkHtml(term.substring(0, Math.min(15, term.length())), 72, term));
                     topDoc.append("\n");
                 }
             }
@@ -401,7 +412,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         setCaretPosition(0);
         setVisible(true);
         previousGroup = -1;
-        if (!getText().equals(htmlBuf.toString())) {
+        if (navigator == null || !getText().equals(htmlBuf.toString())) {
             updateNavigator();
             return true;
         }
@@ -412,7 +423,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private void updateNavigator() {
-        Vector items = LinkCollector.collect((HTMLDocument) getDocument());
+        Vector<NavEntry> items = LinkCollector.collect((HTMLDocument) getDocument(), new Vector<NavEntry>(links));
         navigator = new PageNavigator(items);
         if (items.size() > 0) {
             navigator.attach(this, 0);
@@ -434,7 +445,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String firstText = Messages.getText(st[52]);
         if (page > 1) {
             buf.append(st[51]);
-            firstText = linkHtml(firstText, st[61], "");
+            firstText = linkHtml(firstText, 61, "1");
         } else {
             buf.append(st[67]);
         }
@@ -458,7 +469,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String prevText = st[68] + Messages.getText(st[69]);
         if (page > 1) {
             buf.append(st[51]);
-            prevText = linkHtml(prevText, st[61], String.valueOf(page - 1));
+            prevText = linkHtml(prevText, 61, String.valueOf(page - 1));
         } else {
             buf.append(st[67]);
         }
@@ -498,7 +509,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String nextAttrs = Messages.getText(st[62]) + st[56];
         if (page < maxPage) {
             buf.append(st[51]);
-            nextAttrs = linkHtml(nextAttrs, st[61], String.valueOf(page + 1));
+            nextAttrs = linkHtml(nextAttrs, 61, String.valueOf(page + 1));
         } else {
             buf.append(st[67]);
         }
@@ -520,7 +531,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         String lastAttrs = Messages.getText(st[58]);
         if (page < maxPage) {
-            lastAttrs = linkHtml(lastAttrs, st[61], String.valueOf(maxPage));
+            lastAttrs = linkHtml(lastAttrs, 61, String.valueOf(maxPage));
             buf.append(st[51]);
         } else {
             buf.append(st[67]);
@@ -562,25 +573,25 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         String firstText = Messages.getText(st[52]);
         if (page > 1)
-            firstText = linkHtml(firstText, st[61], "");
+            firstText = linkHtml(firstText, 61, "1");
         buf.append(firstText);
         buf.append(st[3]);
 
         String prevText = Messages.getText(st[69]);
         if (page > 1)
-            prevText = linkHtml(prevText, st[61], String.valueOf(page - 1));
+            prevText = linkHtml(prevText, 61, String.valueOf(page - 1));
         buf.append(prevText);
         buf.append(st[3]);
 
         String nextText = Messages.getText(st[62]);
         if (page < maxPage)
-            nextText = linkHtml(nextText, st[61], String.valueOf(page + 1));
+            nextText = linkHtml(nextText, 61, String.valueOf(page + 1));
         buf.append(nextText);
         buf.append(st[3]);
 
         String lastText = Messages.getText(st[58]);
         if (page < maxPage)
-            lastText = linkHtml(lastText, st[61], String.valueOf(maxPage));
+            lastText = linkHtml(lastText, 61, String.valueOf(maxPage));
         buf.append(lastText);
 
         buf.append(st[90]);
@@ -627,7 +638,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         filtersHtml.append(st[43]);
         filtersHtml.append(st[47]);
 
-        EntryTableModel model = AppController.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getModel();
 
         if (4 != pageMode) {
             Integer countOfFiles = columnCounts.get(new Integer(6));
@@ -636,6 +647,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     if (0 == pageMode)
                         totalCount = countOfFiles;
 
+                    links.add(new NavEntry(28, String.valueOf(6), Messages.getText(st[14])));
                     filtersHtml.append(st[36]);
                     filtersHtml.append(String.valueOf(6));
                     filtersHtml.append(st[34]);
@@ -658,6 +670,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     if (1 == pageMode)
                         totalCount = countOfRecords;
 
+                    links.add(new NavEntry(28, String.valueOf(1), Messages.getText(st[17])));
                     filtersHtml.append(st[36]);
                     filtersHtml.append(String.valueOf(1));
                     filtersHtml.append(st[34]);
@@ -680,6 +693,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     if (2 == pageMode)
                         totalCount = countOfDecisionRFC;
 
+                    links.add(new NavEntry(28, String.valueOf(184), Messages.getText(st[24])));
                     filtersHtml.append(st[36]);
                     filtersHtml.append(String.valueOf(184));
                     filtersHtml.append(st[34]);
@@ -696,7 +710,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 3;
             }
 
-            for (int i = 150; i < 179; i++) {
+            for (int i = 150; i <= 179; i++) {
                 Integer countOfColumn = columnCounts.get(i);
 
                 if (null != countOfColumn) {
@@ -706,7 +720,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
                         filtersHtml.append(st[18]);
                         filtersHtml.append(st[31]);
-                        String columnText = linkHtml(model.getColumnName(i), st[28], String.valueOf(i));
+                        String columnText = linkHtml(model.getColumnName(i), 28, String.valueOf(i));
                         filtersHtml.append(columnText);
 
                         filtersHtml.append(st[12]);
@@ -735,7 +749,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             }
 
             if (pageMode == 3) {
-                for (int j = 150; j < 179; j++) {
+                for (int j = 150; j <= 179; j++) {
                     Integer countOfColumn = columnCounts.get(new Integer(j));
                     if (null != countOfColumn && countOfColumn > 0) {
                         groupColumn = j;
@@ -750,7 +764,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 groupColumn = 2;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[15]), st[28], String.valueOf(2));
+                String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -765,7 +779,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     totalCount = countNatureOfMatter;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[29]), st[28], String.valueOf(17));
+                String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -780,7 +794,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     totalCount = countTypeOfSubjectMatter;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[22]), st[28], String.valueOf(22));
+                String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -795,7 +809,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     totalCount = countHonoraria;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[27]), st[28], String.valueOf(131));
+                String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -804,7 +818,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 filtersHtml.append(st[13]);
             }
 
-            for (int j = 39; j < 48; j++) {
+            for (int j = 39; j <= 48; j++) {
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
@@ -812,7 +826,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfColumn;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(model.getColumnName(j), st[28], String.valueOf(j));
+                    String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
                     filtersHtml.append(columnText);
 
                     filtersHtml.append(st[12]);
@@ -822,7 +836,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
 
-            for (int j = 140; j < 149; j++) {
+            for (int j = 140; j <= 149; j++) {
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
@@ -830,7 +844,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfColumn;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(model.getColumnName(j), st[28], String.valueOf(j));
+                    String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
                     filtersHtml.append(columnText);
 
                     filtersHtml.append(st[12]);
@@ -840,7 +854,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
 
-            for (int j = 62; j < 71; j++) {
+            for (int j = 62; j <= 71; j++) {
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
@@ -848,7 +862,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfColumn;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(model.getColumnName(j), st[28], String.valueOf(j));
+                    String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
                     filtersHtml.append(columnText);
 
                     filtersHtml.append(st[12]);
@@ -895,7 +909,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         filtersHtml.append(st[25]);
 
-        EntryTableModel model = AppController.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getModel();
 
         if (4 != pageMode) {
             Integer countOfFiles = columnCounts.get(new Integer(6));
@@ -905,7 +919,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfFiles;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(Messages.getText(st[14]), st[28], String.valueOf(6));
+                    String columnText = linkHtml(Messages.getText(st[14]), 28, String.valueOf(6));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
                     filtersHtml.append(countOfFiles);
@@ -926,7 +940,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfRecords;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(Messages.getText(st[17]), st[28], String.valueOf(1));
+                    String columnText = linkHtml(Messages.getText(st[17]), 28, String.valueOf(1));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
                     filtersHtml.append(countOfRecords);
@@ -947,7 +961,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfDecisionRFC;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(Messages.getText(st[24]), st[28], String.valueOf(184));
+                    String columnText = linkHtml(Messages.getText(st[24]), 28, String.valueOf(184));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
                     filtersHtml.append(countOfDecisionRFC);
@@ -961,7 +975,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 3;
             }
 
-            for (int i = 150; i < 179; i++) {
+            for (int i = 150; i <= 179; i++) {
                 Integer countOfColumn = columnCounts.get(i);
 
                 if (null != countOfColumn) {
@@ -971,7 +985,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
                         filtersHtml.append(st[18]);
                         filtersHtml.append(st[31]);
-                        String columnText = linkHtml(model.getColumnName(i), st[28], String.valueOf(i));
+                        String columnText = linkHtml(model.getColumnName(i), 28, String.valueOf(i));
                         filtersHtml.append(columnText);
 
                         filtersHtml.append(st[12]);
@@ -998,7 +1012,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 3;
             }
             if (pageMode == 3) {
-                for (int j = 150; j < 179; j++) {
+                for (int j = 150; j <= 179; j++) {
                     Integer countOfColumn = columnCounts.get(new Integer(j));
                     if (null != countOfColumn && countOfColumn > 0) {
                         groupColumn = j;
@@ -1013,7 +1027,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 groupColumn = 2;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[15]), st[28], String.valueOf(2));
+                String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -1028,7 +1042,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     totalCount = countNatureOfMatter;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[29]), st[28], String.valueOf(17));
+                String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -1043,7 +1057,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     totalCount = countTypeOfSubjectMatter;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[22]), st[28], String.valueOf(22));
+                String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -1058,7 +1072,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     totalCount = countHonoraria;
 
                 filtersHtml.append(st[20]);
-                String columnText = linkHtml(Messages.getText(st[27]), st[28], String.valueOf(131));
+                String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
@@ -1067,7 +1081,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 filtersHtml.append(st[13]);
             }
 
-            for (int j = 39; j < 48; j++) {
+            for (int j = 39; j <= 48; j++) {
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
@@ -1075,7 +1089,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfColumn;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(model.getColumnName(j), st[28], String.valueOf(j));
+                    String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
                     filtersHtml.append(columnText);
 
                     filtersHtml.append(st[12]);
@@ -1085,7 +1099,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
 
-            for (int j = 140; j < 149; j++) {
+            for (int j = 140; j <= 149; j++) {
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
@@ -1093,7 +1107,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfColumn;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(model.getColumnName(j), st[28], String.valueOf(j));
+                    String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
                     filtersHtml.append(columnText);
 
                     filtersHtml.append(st[12]);
@@ -1103,7 +1117,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
 
-            for (int j = 62; j < 71; j++) {
+            for (int j = 62; j <= 71; j++) {
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
@@ -1111,7 +1125,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         totalCount = countOfColumn;
 
                     filtersHtml.append(st[20]);
-                    String columnText = linkHtml(model.getColumnName(j), st[28], String.valueOf(j));
+                    String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
                     filtersHtml.append(columnText);
 
                     filtersHtml.append(st[12]);
@@ -1169,13 +1183,14 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String renderRecordHead(ResultRow row, Record entry) {
-        String text1 = ((String) entry.getField(1)).trim();
+        String text1 = ((String) entry.getValue(1)).trim();
         String marked = markTermsWith(text1, row.getTerms());
         StringBuffer sb = new StringBuffer();
+        links.add(new NavEntry(74, (String) entry.getValue(10), marked));
         sb.append(st[10]);
         sb.append(st[74]);
         sb.append("");
-        sb.append((String) entry.getField(10));
+        sb.append((String) entry.getValue(10));
         sb.append(st[8]);
         sb.append(marked);
         sb.append(st[4]);
@@ -1184,10 +1199,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
     private String renderRecordTail(Record entry) {
         StringBuffer sb = new StringBuffer();
+        links.add(new NavEntry(32, (String) entry.getValue(10), st[33]));
         sb.append(st[10]);
         sb.append(st[32]);
         sb.append("");
-        sb.append((String) entry.getField(10));
+        sb.append((String) entry.getValue(10));
         sb.append(st[34]);
         sb.append(st[33]);
         sb.append(st[4]);
@@ -1198,19 +1214,19 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         StringBuffer sb = new StringBuffer();
         sb.append(wrapInTag(Messages.getText(st[92])));
         sb.append(st[2]);
-        sb.append(dateFormat.format((Date) entry.getField(2)));
+        sb.append(dateFormat.format((Date) entry.getValue(2)));
         sb.append(st[3]);
         sb.append(wrapInTag(Messages.getText(st[91])));
         sb.append(st[2]);
-        sb.append(dateFormat.format((Date) entry.getField(3)));
+        sb.append(dateFormat.format((Date) entry.getValue(3)));
         sb.append(st[3]);
         sb.append(wrapInTag(Messages.getText(st[94])));
         sb.append(st[2]);
-        sb.append(entry.getField(4).toString());
+        sb.append(entry.getValue(4).toString());
         sb.append(st[0]);
         sb.append(wrapInTag(Messages.getText(st[14])));
         sb.append(st[2]);
-        String part12 = (String) entry.getField(6);
+        String part12 = (String) entry.getValue(6);
         if (null == part12 || part12.length() < 1) {
             part12 = Messages.getText(st[93]);
         }
@@ -1226,7 +1242,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(st[0]);
         sb.append(wrapInTag(Messages.getText(st[24])));
         sb.append(st[2]);
-        sb.append(markTermsWith((String) entry.getField(184), row.getTerms()));
+        sb.append(markTermsWith((String) entry.getValue(184), row.getTerms()));
         String result = part1 + sb;
         return result;
     }
@@ -1246,9 +1262,9 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private String renderColumnField(ResultRow row, Record entry) {
         StringBuffer entryHtml = new StringBuffer();
         int column = row.getColumns()[0];
-        entryHtml.append(wrapInTag(AppController.getHomeView().getModel().getColumnName(column)));
+        entryHtml.append(wrapInTag(MainFrame.getHomeView().getModel().getColumnName(column)));
         entryHtml.append(st[2]);
-        entryHtml.append(markTerms((String) entry.getField(column), row.getTerms()));
+        entryHtml.append(markTerms((String) entry.getValue(column), row.getTerms()));
         return entryHtml.toString();
     }
 
@@ -1262,7 +1278,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
     // Renders the date column that matched together with its related columns
     private String renderColumnValues(ResultRow row, Record entry) {
-        EntryTableModel model = AppController.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getModel();
         String tag1;
         String tag2;
         String tag3;
@@ -1274,27 +1290,27 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 tag1 = model.getColumnName(2);
                 tag2 = model.getColumnName(3);
                 tag3 = model.getColumnName(4);
-                value1 = dateFormat.format(entry.getField(2));
-                value2 = dateFormat.format(entry.getField(3));
-                value3 = ((FieldValue) entry.getField(4)).toString();
+                value1 = dateFormat.format(entry.getValue(2));
+                value2 = dateFormat.format(entry.getValue(3));
+                value3 = ((FieldValue) entry.getValue(4)).toString();
                 break;
 
             case 17:
                 tag1 = model.getColumnName(17);
                 tag2 = model.getColumnName(14);
                 tag3 = model.getColumnName(13);
-                value1 = dateFormat.format(entry.getField(17));
-                value2 = dateFormat.format(entry.getField(14));
-                value3 = ((FieldValue) entry.getField(13)).toString();
+                value1 = dateFormat.format(entry.getValue(17));
+                value2 = dateFormat.format(entry.getValue(14));
+                value3 = ((FieldValue) entry.getValue(13)).toString();
                 break;
 
             case 22:
                 tag1 = model.getColumnName(22);
                 tag2 = model.getColumnName(21);
                 tag3 = model.getColumnName(20);
-                value1 = dateFormat.format(entry.getField(22));
-                value2 = dateFormat.format(entry.getField(21));
-                value3 = ((FieldValue) entry.getField(20)).toString();
+                value1 = dateFormat.format(entry.getValue(22));
+                value2 = dateFormat.format(entry.getValue(21));
+                value3 = ((FieldValue) entry.getValue(20)).toString();
                 break;
 
             case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:
@@ -1303,7 +1319,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 tag1 = model.getColumnName(row.getColumns()[0]);
                 tag2 = "";
                 tag3 = "";
-                value1 = dateFormat.format(entry.getField(row.getColumns()[0]));
+                value1 = dateFormat.format(entry.getValue(row.getColumns()[0]));
                 value2 = "";
                 value3 = "";
                 break;
@@ -1312,8 +1328,8 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 tag1 = model.getColumnName(131);
                 tag2 = model.getColumnName(130);
                 tag3 = "";
-                value1 = dateFormat.format(entry.getField(131));
-                value2 = dateFormat.format(entry.getField(130));
+                value1 = dateFormat.format(entry.getValue(131));
+                value2 = dateFormat.format(entry.getValue(130));
                 value3 = "";
                 break;
 
@@ -1346,7 +1362,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String name = entry.getName().trim();
         String marked = markTerms(name, row.getTerms());
         StringBuffer s1 = new StringBuffer();
-        s1.append(linkHtml(marked, st[9], entry.getTimestamp().toString()));
+        s1.append(linkHtml(marked, 9, entry.getTimestamp().toString()));
         StringBuffer s2 = new StringBuffer();
         s2.append(sizeTag(4));
         s2.append(name);
@@ -1375,10 +1391,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String renderDetailLine(ResultRow row, Record entry) {
-        String marked = markTerms(((String) entry.getField(1)).trim(), row.getTerms());
+        String marked = markTerms(((String) entry.getValue(1)).trim(), row.getTerms());
         StringBuffer sb = new StringBuffer();
         sb.append(sizeTag(5));
-        sb.append(linkHtml(marked, st[74], (String) entry.getField(10)));
+        sb.append(linkHtml(marked, 74, (String) entry.getValue(10)));
         sb.append(st[1]);
         String prefix1 = (entryIndex++ > 0) ? st[18] : "";
         String result = prefix1 + sb;
@@ -1388,8 +1404,8 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private String renderDetailTail(Record entry) {
         StringBuffer buffer = new StringBuffer();
         String label = st[33];
-        String href = st[32];
-        String id = (String) entry.getField(10);
+        int href = 32;
+        String id = (String) entry.getValue(10);
         buffer.append(sizeTag(4));
         buffer.append(linkHtml(label, href, id));
         buffer.append(st[1]);
@@ -1401,19 +1417,19 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(sizeTag(4));
         sb.append(wrapInTag(Messages.getText(st[92])));
         sb.append(st[2]);
-        sb.append(dateFormat.format((Date) entry.getField(2)));
+        sb.append(dateFormat.format((Date) entry.getValue(2)));
         sb.append(st[3]);
         sb.append(wrapInTag(Messages.getText(st[91])));
         sb.append(st[2]);
-        sb.append(dateFormat.format((Date) entry.getField(3)));
+        sb.append(dateFormat.format((Date) entry.getValue(3)));
         sb.append(st[3]);
         sb.append(wrapInTag(Messages.getText(st[94])));
         sb.append(st[2]);
-        sb.append(entry.getField(4).toString());
+        sb.append(entry.getValue(4).toString());
         sb.append(st[0]);
         sb.append(wrapInTag(Messages.getText(st[14])));
         sb.append(st[2]);
-        String value = (String) entry.getField(6);
+        String value = (String) entry.getValue(6);
         if (null == value || value.length() < 1) {
             value = Messages.getText(st[93]);
         }
@@ -1431,7 +1447,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(sizeTag(4));
         sb.append(wrapInTag(Messages.getText(st[24])));
         sb.append(st[2]);
-        sb.append(markTerms((String) entry.getField(184), row.getTerms()));
+        sb.append(markTerms((String) entry.getValue(184), row.getTerms()));
         sb.append(st[1]);
 
         String result = detailPart +
@@ -1461,7 +1477,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String renderFullColumns(ResultRow row, Record entry) {
-        EntryTableModel model = AppController.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getModel();
         String combined, label1, label2;
         String value1, value2, value3;
         switch (row.getColumns()[0]) {
@@ -1469,25 +1485,25 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 combined = model.getColumnName(2);
                 label1 = model.getColumnName(3);
                 label2 = model.getColumnName(4);
-                value1 = dateFormat.format(entry.getField(2));
-                value2 = dateFormat.format(entry.getField(3));
-                value3 = ((FieldValue) entry.getField(4)).toString();
+                value1 = dateFormat.format(entry.getValue(2));
+                value2 = dateFormat.format(entry.getValue(3));
+                value3 = ((FieldValue) entry.getValue(4)).toString();
                 break;
             case 17:
                 combined = model.getColumnName(17);
                 label1 = model.getColumnName(14);
                 label2 = model.getColumnName(13);
-                value1 = dateFormat.format(entry.getField(17));
-                value2 = dateFormat.format(entry.getField(14));
-                value3 = ((FieldValue) entry.getField(13)).toString();
+                value1 = dateFormat.format(entry.getValue(17));
+                value2 = dateFormat.format(entry.getValue(14));
+                value3 = ((FieldValue) entry.getValue(13)).toString();
                 break;
             case 22:
                 combined = model.getColumnName(22);
                 label1 = model.getColumnName(21);
                 label2 = model.getColumnName(20);
-                value1 = dateFormat.format(entry.getField(22));
-                value2 = dateFormat.format(entry.getField(21));
-                value3 = ((FieldValue) entry.getField(20)).toString();
+                value1 = dateFormat.format(entry.getValue(22));
+                value2 = dateFormat.format(entry.getValue(21));
+                value3 = ((FieldValue) entry.getValue(20)).toString();
                 break;
             case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:
             case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
@@ -1495,7 +1511,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 combined = model.getColumnName(row.getColumns()[0]);
                 label1 = "";
                 label2 = "";
-                value1 = dateFormat.format(entry.getField(row.getColumns()[0]));
+                value1 = dateFormat.format(entry.getValue(row.getColumns()[0]));
                 value2 = "";
                 value3 = "";
                 break;
@@ -1503,8 +1519,8 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 combined = model.getColumnName(131);
                 label1 = model.getColumnName(130);
                 label2 = "";
-                value1 = dateFormat.format(entry.getField(131));
-                value2 = dateFormat.format(entry.getField(130));
+                value1 = dateFormat.format(entry.getValue(131));
+                value2 = dateFormat.format(entry.getValue(130));
                 value3 = "";
                 break;
             default:
@@ -1534,9 +1550,9 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         StringBuffer sb = new StringBuffer();
         sb.append(sizeTag(4));
         int column = row.getColumns()[0];
-        sb.append(wrapInTag(AppController.getHomeView().getModel().getColumnName(column)));
+        sb.append(wrapInTag(MainFrame.getHomeView().getModel().getColumnName(column)));
         sb.append(st[2]);
-        sb.append(markTerms((String) entry.getField(column), row.getTerms()));
+        sb.append(markTerms((String) entry.getValue(column), row.getTerms()));
         sb.append(st[1]);
         String result = st[0] + sb;
         return result;
@@ -1567,6 +1583,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     // Surrounds every case-insensitive occurrence of the term with markers
     private String markTerm(String s, String t) {
         if (s == null) return "";
+        if (t.length() == 0) return s;
         String sCopy = s.toLowerCase();
         String term = t.toLowerCase();
         StringBuffer sb = new StringBuffer(s);
@@ -1576,7 +1593,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         for (int index = -1; (index = sCopy.indexOf(term, last)) >= 0; ) {
             sb.insert(index + t.length(), closeMark);
             sb.insert(index, openMark);
-            last = index + sb.lastIndexOf(closeMark);
+            last = index + openMark.length() + t.length() + closeMark.length();
             sCopy = sb.toString().toLowerCase();
         }
         String result = sb.toString();
@@ -1585,6 +1602,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
     private String markTermAlt(String s, String t) {
         if (s == null) return "";
+        if (t.length() == 0) return s;
         String sCopy = s.toLowerCase();
         String term = t.toLowerCase();
         StringBuffer sb = new StringBuffer(s);
@@ -1594,7 +1612,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         for (int index = -1; (index = sCopy.indexOf(term, last)) >= 0; ) {
             sb.insert(index + t.length(), closeMark);
             sb.insert(index, openMark);
-            last = index + sb.lastIndexOf(closeMark);
+            last = index + openMark.length() + t.length() + closeMark.length();
             sCopy = sb.toString().toLowerCase();
         }
         String result = sb.toString();
@@ -1608,15 +1626,16 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return prefix + valueStr + suffix;
     }
 
-    private String linkHtml(String label, String linkType, String target) {
+    private String linkHtml(String label, int linkType, String target) {
+        links.add(new NavEntry(linkType, target, label));
         StringBuffer buffer = new StringBuffer();
         buffer.append(st[105]);
         buffer.append("");
-        buffer.append(linkType);
+        buffer.append(st[linkType]);
         buffer.append("");
         buffer.append(target);
         buffer.append("");
-        if (((AppController.isRibbon()) ? 1 : 0) != 0) {
+        if (((MainFrame.isRibbon()) ? 1 : 0) != 0) {
             buffer.append(st[106]);
         }
         buffer.append("");
@@ -1646,34 +1665,34 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             Element eventSource = e.getSourceElement();
             navigator.select(this, eventSource.getStartOffset());
 
-            handleLink(e.getDescription());
+            handleLink(navigator.current());
         }
     }
 
-    // Dispatches a link description by its prefix
-    private void handleLink(String description) {
-        int idx = description.indexOf("") + 1;
-        String channelParam = description.substring(idx, description.length());
-        if (idx <= 0) return;
+    // Dispatches a link by its kind; its kind and target are kept apart, as their separator is empty
+    private void handleLink(NavEntry link) {
+        if (link == null) return;
+        int type = link.getType();
+        String channelParam = link.getTarget();
 
         // open the linked file entry
-        if (description.startsWith(st[9])) {
+        if (type == 9) {
             Vector<Integer> vec = new Vector<>(1);
             vec.add(Integer.valueOf(channelParam));
-            AppController.showView(2, vec);
+            MainFrame.showView(2, vec);
             return;
         }
 
         // open the linked record
-        if (description.startsWith(st[74])) {
-            Record entry = AppController.getHomeView().getModel().findRow(channelParam);
+        if (type == 74) {
+            Record entry = MainFrame.getHomeView().getModel().findRow(channelParam);
             selection.select(entry);
-            AppController.showView(5, new ActionHandler(selection, selection.getState()));
+            MainFrame.showView(5, new ActionHandler(selection, selection.getState()));
             return;
         }
 
         // show the results of one column
-        if (description.startsWith(st[28])) {
+        if (type == 28) {
             int column = Integer.parseInt(channelParam);
             int mode = 0;
             switch (column) {
@@ -1704,31 +1723,31 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 default:
                     break;
             }
-            AppController.showView(7, new ViewState2(rows, mode, column));
+            load(new ViewState2(rows, mode, column));
             return;
         }
 
         // search again for a recent term
-        if (description.startsWith(st[72])) {
+        if (type == 72) {
             String pattern = Preferences.getOrderInstance().getValue();
-            Vector vec = AppController.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), AppController.getDocument());
+            Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
             if (vec.size() != 0) {
-                AppController.showView(7, new ViewState2(vec, 0, -1, page));
+                load(new ViewState2(vec, 0, -1, 1));
             } else AppLogger.error(st[73]);
             return;
         }
 
         // switch page
-        if (description.startsWith(st[61])) {
-            AppController.showView(7, new ViewState2(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
+        if (type == 61) {
+            load(new ViewState2(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
             return;
         }
 
         // open the complete record
-        if (description.startsWith(st[32])) {
-            Record entry = AppController.getHomeView().getModel().findRow(channelParam);
+        if (type == 32) {
+            Record entry = MainFrame.getHomeView().getModel().findRow(channelParam);
             busy = true;
-            AppController.showView(0, entry);
+            MainFrame.showView(0, entry);
             busy = false;
         }
     }
@@ -1757,7 +1776,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private void handleKey(KeyEvent e) {
         switch (e.getKeyCode()) {
             case KeyEvent.VK_ENTER:
-                handleLink(((NavEntry) navigator.getItems().elementAt(navigator.getIndex())).getTarget());
+                handleLink(navigator == null ? null : navigator.current());
                 break;
             case KeyEvent.VK_LEFT:
             case KeyEvent.VK_UP:

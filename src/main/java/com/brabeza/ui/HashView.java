@@ -1,0 +1,96 @@
+package com.brabeza.ui;
+
+import com.brabeza.AppBootstrap;
+import com.brabeza.DateRange;
+import com.brabeza.FileFilter;
+import com.brabeza.ResultRow;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.Vector;
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+
+/** The search view (view 9): a field for the search text over the pages of its results. */
+public class HashView extends JPanel implements Panel, EventSink {
+    private final JTextField inputField = new JTextField(30);
+    private final JScrollPane scrollPane = new JScrollPane();
+    private ResultsPane resultsPane = null;
+
+    public void initialize() {
+        setLayout(new BorderLayout());
+        JPanel top = new JPanel(new BorderLayout());
+        top.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+        top.add(inputField, BorderLayout.CENTER);
+        add(top, BorderLayout.NORTH);
+        scrollPane.getViewport().setBackground(Color.WHITE);
+        add(scrollPane, BorderLayout.CENTER);
+        inputField.addActionListener(e -> search(inputField.getText()));
+    }
+
+    public JComponent getInputField() {
+        return inputField;
+    }
+
+    public ResultsPane getResultsPane() {
+        return resultsPane;
+    }
+
+    /** Empties the field and the results. */
+    public void reset() {
+        inputField.setText("");
+        resultsPane = null;
+        scrollPane.setViewportView(null);
+    }
+
+    /**
+     * Searches the document for the text and shows the first page of what it found. An empty text is
+     * refused, and a search that finds nothing shows nothing.
+     */
+    public boolean search(String text) {
+        String term = text == null ? "" : text.trim();
+        FileFilter filter = MainFrame.getFilter();
+        DateRange document = MainFrame.getDocument();
+        if (term.length() == 0 || filter == null || document == null) {
+            return false;
+        }
+        String pattern = Preferences.getOrderInstance().getValue();
+        Vector<ResultRow> rows = filter.search(term, 0, DateFormats.orderFor(pattern), document);
+        if (rows == null || rows.size() == 0) {
+            resultsPane = null;
+            scrollPane.setViewportView(null);
+            return false;
+        }
+        ViewState2 state = new ViewState2(rows, 0, -1, 1);
+        if (resultsPane == null) {
+            resultsPane = new ResultsPane(state);
+            scrollPane.setViewportView(resultsPane);
+        } else {
+            resultsPane.load(state);
+        }
+        resultsPane.requestFocusInWindow();
+        return true;
+    }
+
+    @Override
+    public void loadData(DateRange document) {
+        reset();
+    }
+
+    @Override
+    public int getViewType() {
+        return 9;
+    }
+
+    @Override
+    public AppBootstrap getBootstrap() {
+        return null;
+    }
+
+    @Override
+    public JComponent getComponent() {
+        return this;
+    }
+}
