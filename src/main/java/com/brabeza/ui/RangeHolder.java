@@ -1,0 +1,236 @@
+package com.brabeza.ui;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.mpxj.ProjectProperties;
+import org.mpxj.Resource;
+import org.mpxj.ResourceAssignment;
+import org.mpxj.Task;
+import org.mpxj.TimeUnit;
+
+import com.brabeza.Assignment;
+import com.brabeza.DateRange;
+import com.brabeza.Entry;
+import com.brabeza.Record;
+
+/**
+ * The document the time grids show, its grid columns at each zoom level and the work of resources,
+ * assignments and records in a period. An assignment's work is spread evenly over the working days
+ * (Monday to Friday) from its start to its finish.
+ */
+public class RangeHolder {
+   private static DateRange range = null;
+   /** The work of each resource (by Entry) and of each record, as spans; built on first use. */
+   private static Map<Object, List<Load>> loads = null;
+
+   /** Work hours spread over the days of a span. */
+   static final class Load {
+      final long firstDay;
+      final int days;
+      final boolean[] working;
+      final double hoursPerDay;
+
+      Load(Date start, Date finish, double hours) {
+         firstDay = dayOf(start);
+         days = (int) Math.max(1, dayOf(finish) - firstDay + 1);
+         working = new boolean[days];
+         int count = 0;
+         Calendar c = Calendar.getInstance();
+         c.setTime(start);
+         for (int i = 0; i < days; i++) {
+            int dow = c.get(Calendar.DAY_OF_WEEK);
+            working[i] = dow != Calendar.SATURDAY && dow != Calendar.SUNDAY;
+            count += working[i] ? 1 : 0;
+            c.add(Calendar.DAY_OF_MONTH, 1);
+         }
+         if (count == 0) {
+            java.util.Arrays.fill(working, true);
+            count = days;
+         }
+         hoursPerDay = hours / count;
+      }
+
+      double hoursIn(Date from, Date to) {
+         long a = Math.max(dayOf(from), firstDay);
+         long b = Math.min(dayOf(to), firstDay + days);
+         double sum = 0;
+         for (long d = a; d < b; d++) {
+            sum += working[(int) (d - firstDay)] ? hoursPerDay : 0;
+         }
+         return sum;
+      }
+   }
+
+   /** Days since the epoch in the local time zone. */
+   static long dayOf(Date date) {
+      Calendar c = Calendar.getInstance();
+      c.setTime(date);
+      return Math.floorDiv(date.getTime() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET), 86400000L);
+   }
+
+   public static void setRange(DateRange document) {
+      range = document;
+      loads = null;
+   }
+
+   public static DateRange getRange() {
+      return range;
+   }
+
+   /** The first day of each grid column from the document's start to its end at a zoom level (0-4). */
+   public static List<Date> columns(int level) {
+      List<Date> result = new ArrayList<Date>();
+      if (range == null || range.getStart() == null || range.getEnd() == null) {
+         return result;
+      }
+      Period period = Period.forLevel(level);
+      for (Date d = period.start(range.getStart()); !d.after(range.getEnd()); d = period.next(d)) {
+         result.add(d);
+      }
+      return result;
+   }
+
+   /** The work hours of a resource, an assignment or a record from one day to another (exclusive). */
+   public static double hours(Object item, Date from, Date to) {
+      List<Load> list = loads().get(keyOf(item));
+      double sum = 0;
+      if (list != null) {
+         for (Load load : list) {
+            sum += load.hoursIn(from, to);
+         }
+      }
+      return sum;
+   }
+
+   private static Object keyOf(Object item) {
+      if (item instanceof Assignment) {
+         Assignment a = (Assignment) item;
+         return a.getTask() == null || a.getEntry() == null ? item : a.getTask().getId() + "/" + a.getEntry().getId();
+      }
+      if (item instanceof Entry) {
+         return "R" + ((Entry) item).getId();
+      }
+      if (item instanceof Record) {
+         return ((Record) item).getId();
+      }
+      return item;
+   }
+
+   private static Map<Object, List<Load>> loads() {
+      if (loads != null) {
+         return loads;
+      }
+      loads = new HashMap<Object, List<Load>>();
+      if (range == null || range.getRecords() == null) {
+         return loads;
+      }
+      for (Record r : range.getRecords()) {
+         if (r.getAssignments() == null || r.getTask() == null) {
+            continue;
+         }
+         for (Assignment a : r.getAssignments()) {
+            ResourceAssignment ra = find(r.getTask(), a.getEntry());
+            if (ra == null || ra.getWork() == null || ra.getStart() == null || ra.getFinish() == null) {
+               continue;
+            }
+            ProjectProperties props = r.getTask().getParentFile().getProjectProperties();
+            double hours = ra.getWork().convertUnits(TimeUnit.HOURS, props).getDuration();
+            Load load = new Load(toDate(ra.getStart()), toDate(ra.getFinish()), hours);
+            add(keyOf(a), load);
+            add(keyOf(a.getEntry()), load);
+            add(r.getId(), load);
+         }
+      }
+      return loads;
+   }
+
+   private static void add(Object key, Load load) {
+      List<Load> list = loads.get(key);
+      if (list == null) {
+         list = new ArrayList<Load>();
+         loads.put(key, list);
+      }
+      list.add(load);
+   }
+
+   /** The assignment of a task to the resource of an entry (same unique id, else same name). */
+   static ResourceAssignment find(Task task, Entry entry) {
+      if (entry == null) {
+         return null;
+      }
+      for (ResourceAssignment ra : task.getResourceAssignments()) {
+         Resource res = ra.getResource();
+         if (res != null && (entry.getId() != null && entry.getId().equals(res.getUniqueID())
+               || entry.getName() != null && entry.getName().equals(res.getName()))) {
+            return ra;
+         }
+      }
+      return null;
+   }
+
+   /** The resource of an entry in the document's project. */
+   static Resource resourceOf(Entry entry) {
+      if (range == null || range.getRecords() == null || range.getRecords().isEmpty()) {
+         return null;
+      }
+      Task task = range.getRecords().getFirst().getTask();
+      if (task == null) {
+         return null;
+      }
+      for (Resource res : task.getParentFile().getResources()) {
+         if (entry.getId() != null && entry.getId().equals(res.getUniqueID())) {
+            return res;
+         }
+      }
+      for (Resource res : task.getParentFile().getResources()) {
+         if (entry.getName() != null && entry.getName().equals(res.getName())) {
+            return res;
+         }
+      }
+      return null;
+   }
+
+   static Date toDate(LocalDateTime time) {
+      return time == null ? null : Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
+   }
+
+   /** The value of a resources-table column (ColumnDescriptor) for an entry. */
+   static Object valueOf(Entry entry, int column) {
+      switch (column) {
+      case 0:
+         return entry.getId();
+      case 1:
+         return entry.getName();
+      case 9:
+         return Integer.valueOf(entry.getSize());
+      default:
+      }
+      Resource res = resourceOf(entry);
+      if (res == null) {
+         return null;
+      }
+      switch (column) {
+      case 2:
+         return res.getInitials();
+      case 3:
+         return res.getGroup();
+      case 4:
+         return res.getMaxUnits();
+      case 5:
+         return res.getStandardRate();
+      case 6:
+         return res.getOvertimeRate();
+      case 7:
+         return res.getCost();
+      default:
+         return res.getWork();
+      }
+   }
+}
