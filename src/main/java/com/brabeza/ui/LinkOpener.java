@@ -46,7 +46,7 @@ public class LinkOpener
       file = new File( localPath);
       if (file.exists())
       {
-        openFile( file);
+        result = openFile( file);
         if (currentDepth == 0)
           return result;
       }
@@ -72,7 +72,7 @@ public class LinkOpener
       file = new File( localPath);
       if (file.exists())
       {
-        openFile( file);
+        result = openFile( file);
         if (currentDepth == 0)
           return result;
       }
@@ -116,7 +116,7 @@ public class LinkOpener
   	try {
 			Desktop.getDesktop().browse(u);
     	}
-    catch( IOException e) {
+    catch( IOException | RuntimeException e) {
     	result = false;
     	AppLogger.log( getClass().getName() + strings[0] + e.getMessage(), Level.SEVERE);
     	}
@@ -136,7 +136,7 @@ public class LinkOpener
     try {
       Desktop.getDesktop().open( file);
       }
-    catch( IOException e) {
+    catch( IOException | RuntimeException e) {
     	result = false;
     	AppLogger.log( getClass().getName() + strings[0] + e.getMessage(), Level.SEVERE);
     	}	    

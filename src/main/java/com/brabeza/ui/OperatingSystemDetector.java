@@ -9,12 +9,12 @@ public class OperatingSystemDetector
     }
     
     private OperatingSystem detectPlatform() {
-        final String operatingSystem = System.getProperty(OperatingSystemDetector.strings[5]);
-        final boolean vistaMatch = operatingSystem.contains(OperatingSystemDetector.strings[1]);
-        final boolean vistaAltMatch = operatingSystem.contains(OperatingSystemDetector.strings[0]);
-        final boolean windowsMatch = operatingSystem.contains(OperatingSystemDetector.strings[2]);
-        final boolean macMatch = operatingSystem.contains(OperatingSystemDetector.strings[4]);
-        final boolean linuxMatch = operatingSystem.contains(OperatingSystemDetector.strings[3]);
+        final String operatingSystem = OperatingSystemDetector.strings[5].isEmpty() ? "" : System.getProperty(OperatingSystemDetector.strings[5]);
+        final boolean vistaMatch = names(operatingSystem, OperatingSystemDetector.strings[1]);
+        final boolean vistaAltMatch = names(operatingSystem, OperatingSystemDetector.strings[0]);
+        final boolean windowsMatch = names(operatingSystem, OperatingSystemDetector.strings[2]);
+        final boolean macMatch = names(operatingSystem, OperatingSystemDetector.strings[4]);
+        final boolean linuxMatch = names(operatingSystem, OperatingSystemDetector.strings[3]);
         OperatingSystem detected;
         if (vistaMatch) {
             detected = OperatingSystem.WindowsVista;
@@ -50,6 +50,11 @@ public class OperatingSystemDetector
         return detected;
     }
     
+    // an empty name names no platform
+    private static boolean names(final String operatingSystem, final String name) {
+        return !name.isEmpty() && operatingSystem.contains(name);
+    }
+
     public OperatingSystem getPlatform() {
         return this.platform;
     }

@@ -169,7 +169,7 @@ public class PathConfig {
 		
 		String path = getPath();
 
-		if (path == null || prefix == null) {
+		if (path == null || prefix == null || prefix.length() < 3) {
 			return false;
 		}
 
@@ -177,16 +177,16 @@ public class PathConfig {
 		
 		String x = strings[0];
 		String drive = prefix.substring(0, 1).toLowerCase();
-		if (x.indexOf(drive) < 0) {
+		if (x.length() > 0 && x.indexOf(drive) < 0) {
 			if (verbose) {
 				System.out.println(strings[1]);
 			}
 			return false;
 		}
 
-		// the characters after the drive letter must match the separator
+		// the character after the drive must be the separator
 		String sep = File.separator;
-		String startMatch = prefix.substring(1, 3);
+		String startMatch = prefix.substring(2, 3);
 		String fullMatch = "" + sep;
 		if (!startMatch.equals(fullMatch)) {
 			if (verbose) {
@@ -209,7 +209,7 @@ public class PathConfig {
 			if (flag != 0) {
 				break;
 			}
-			if (path.indexOf(s) >= 0) {
+			if (s.length() > 0 && path.indexOf(s) >= 0) {
 				return false;
 			}
 		}
@@ -245,7 +245,7 @@ public class PathConfig {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -266,7 +266,7 @@ public class PathConfig {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

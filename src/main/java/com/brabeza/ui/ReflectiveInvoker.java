@@ -15,7 +15,7 @@ public class ReflectiveInvoker {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] buf = encoded[index].toCharArray();
 			int i = 0;
-			do {
+			while (i < buf.length) {
 				switch (i % 5) {
 					case 0:
 						buf[i] ^= '_';
@@ -34,7 +34,7 @@ public class ReflectiveInvoker {
 						break;
 				}
 				i++;
-			} while (i < buf.length);
+			}
 			decoded[index] = new String(buf).intern();
 		}
 		strings = decoded;
