@@ -1,0 +1,15 @@
+package com.brabeza.ui;
+
+/**
+ * The data of the activity detail view: the table that navigates the records and the selected row.
+ */
+public class ActionHandler {
+
+   public final Refreshable owner;
+   public final int target;
+
+   public ActionHandler(Refreshable owner, int target) {
+      this.owner = owner;
+      this.target = target;
+   }
+}

@@ -1,0 +1,21 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+
+/** View button: shows view 0 */
+public class HomeAction extends AbstractAction {
+
+   final MainFrame frame;
+
+   public HomeAction(MainFrame frame, String text, ImageIcon icon) {
+      super(text, icon);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      MainFrame.showView(0, null);
+   }
+}

@@ -1,0 +1,21 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+
+/** View button: shows view 1 */
+public class OptionsAction extends AbstractAction {
+
+   final MainFrame frame;
+
+   public OptionsAction(MainFrame frame, String text, ImageIcon icon) {
+      super(text, icon);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      MainFrame.showView(1, null);
+   }
+}

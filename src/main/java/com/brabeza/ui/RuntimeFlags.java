@@ -1,0 +1,6 @@
+package com.brabeza.ui;
+
+/** Run-time switches; all off */
+public class RuntimeFlags {
+   public static boolean debug = false;
+}
