@@ -36,6 +36,7 @@ import com.brabeza.ConstraintType;
 import com.brabeza.NoteEntry;
 import com.brabeza.Notes;
 import com.brabeza.Record;
+import com.brabeza.ui.*;
 
 public class PredecessorFilter extends FlowPanel implements TableModelListener, Selectable,
       SelectionListener, ChangeListener {
@@ -72,8 +73,8 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static JTextArea notesArea = null;
 
    // UI labels
-   private final static Font labelFont = new Font(ResourceUtil.getFont().getName(),
-         Font.BOLD, ResourceUtil.getFont().getSize());
+   private final static Font labelFont = new Font(UiUtils.getFont().getName(),
+         Font.BOLD, UiUtils.getFont().getSize());
    private final static String notesTabTitle = Messages.getText(decodeString(decodeChars("")));
    private final static String notesEmptyTitle = Messages.getText(decodeString(decodeChars("")));
    private final static String chartTabTitle = Messages.getText(decodeString(decodeChars("")));
@@ -106,9 +107,9 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
     * Creates the panel.
     */
    private PredecessorFilter() {
-      super(new Dimension((int) (800 * ResourceUtil.getFontScale()),
-            (ResourceUtil.getLafState() == 0 ? 250
-                  : (int) (250 * ResourceUtil.getFontScale()))),
+      super(new Dimension((int) (800 * UiUtils.getFontScale()),
+            (UiUtils.getLafState() == 0 ? 250
+                  : (int) (250 * UiUtils.getFontScale()))),
             1);
       tabs.addChangeListener(this);
    }
@@ -142,6 +143,13 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
 
       buildUi();
       setViewMode(viewMode);
+   }
+
+   /**
+    * The name MainFrame gives {@link #show(ActionHandler)}.
+    */
+   public static void setTarget(ActionHandler handler) throws Exception {
+      show(handler);
    }
 
    /**
@@ -195,15 +203,15 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
     * @return true if the document title is not empty
     */
    private static boolean hasTitle() {
-      return (AppController.getDocument().getTitle().length() != 0);
+      return (MainFrame.getDocument().getTitle().length() != 0);
    }
 
    /**
     * Creates components of the UI.
     */
    public static void buildUi() {
-      final int fullWidth = (int) (675 * ResourceUtil.getFontScale());
-      final int fullHeight = (int) (220 * ResourceUtil.getFontScale());
+      final int fullWidth = (int) (675 * UiUtils.getFontScale());
+      final int fullHeight = (int) (220 * UiUtils.getFontScale());
       Dimension panelSize = new Dimension(fullWidth, fullHeight);
       int lineWidth = (int) (fullWidth * 0.966);
       if (null == tabHolder) {
@@ -289,7 +297,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          constraintBar.add(Box.createRigidArea(tinySpaceDimension));
          constraintBar.add(percentLabel);
 
-         int resourceHeight = (int) (125 * ResourceUtil.getFontScale());
+         int resourceHeight = (int) (125 * UiUtils.getFontScale());
          tablesPanel = new FlowPanel(new Dimension(lineWidth, resourceHeight), 0, 5);
          tablesPanel.setLayout(new BoxLayout(tablesPanel, BoxLayout.X_AXIS));
 
@@ -372,7 +380,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
       }
 
       if (separatorOffset < contextMenu.getComponentCount()) {
-         contextMenu.show(instance, event.getPoint().x, event.getPoint().y);
+         contextMenu.show(event.getComponent(), event.getPoint().x, event.getPoint().y);
       }
    }
 
@@ -383,7 +391,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
     * @return action instance ready to be added to a menu, or null if the path has no base name
     */
    private static AbstractAction createAction(String absolutePath) {
-      String baseName = ResourceUtil.getBaseName(absolutePath);
+      String baseName = UiUtils.getBaseName(absolutePath);
       if (baseName.length() > 0) {
          final AbstractAction action = new PathAction(
                baseName, absolutePath, baseName);
@@ -399,7 +407,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void refreshFields() {
       boolean activityNavEnabled = context.isNavigationEnabled();
       if (activityNavEnabled) {
-         if (AppController.currentView.getContent().getViewType() == 10) {
+         if (MainFrame.currentView.getPanel().getViewType() == 10) {
             selectNextButton.setEnabled(false);
             selectPrevButton.setEnabled(false);
          } else {
@@ -446,14 +454,16 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
 
       final Notes detail = PredecessorFilter.selected.getNotes();
       String notesText = "";
-      int notesCount = detail.getCount();
+      int notesCount = (null == detail) ? 0 : detail.getCount();
       if (notesCount > 0) {
          String baseMessage = (notesCount == 1) ? Messages.getText(labels[3])
                : Messages.getText(labels[2]);
          notesText += notesCount + " " + baseMessage + " "
                + Messages.getText(labels[4]) + "\n" + "\n";
       }
-      notesText += detail.getText();
+      if (null != detail) {
+         notesText += detail.getText();
+      }
 
       if (notesText.length() > 0) {
          notesArea.setText(notesText);
@@ -541,10 +551,10 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void openEditor() {
       final ActionHandler editSelected = new ActionHandler(
             context, context.getTarget());
-      final ViewState state = UndoState.getCurrentState();
+      final ViewState state = ViewHistory.getCurrent();
       if (null != state) {
-         AppController.refreshToolbarState(new ViewState(state.getOwner(),
-               state.getView(), state.getKind(), editSelected, state.getOptions()));
+         MainFrame.refreshToolbarState(new ViewState(state.getPanel(),
+               state.getData(), state.getBottomPanel(), editSelected, state.getTitle()));
       }
    }
 
@@ -566,7 +576,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void buildResourcesTable() {
       resourcesTable = new JTable();
       configureTable(resourcesTable);
-      final Dimension tableDimension = new Dimension(227, (int) (100 * ResourceUtil
+      final Dimension tableDimension = new Dimension(227, (int) (100 * UiUtils
             .getFontScale()));
       resourcesTable.setModel(new ResourcesTableModel(instance));
       resourcesScroll = new JScrollPane(resourcesTable);
@@ -580,16 +590,16 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          TableColumn tableColumn = resourcesTable.getColumnModel().getColumn(colCount);
          switch (colCount) {
             case 0:
-               tableColumn.setPreferredWidth((int) (30 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (30 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
             case 1:
-               tableColumn.setPreferredWidth((int) (152 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (152 * UiUtils.getFontScale()));
                break;
 
             case 2:
-               tableColumn.setPreferredWidth((int) (45 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (45 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
@@ -617,8 +627,8 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void buildCriticalTable() {
       criticalTable = new JTable();
       configureTable(criticalTable);
-      final Dimension tableDimension = new Dimension((int) (243 * ResourceUtil
-            .getFontScale()), (int) (120 * ResourceUtil.getFontScale()));
+      final Dimension tableDimension = new Dimension((int) (243 * UiUtils
+            .getFontScale()), (int) (120 * UiUtils.getFontScale()));
       criticalTable.setModel(new CriticalPredecessorsTableModel(instance));
       criticalScroll = new JScrollPane(criticalTable);
       criticalScroll.setPreferredSize(tableDimension);
@@ -631,16 +641,16 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          TableColumn tableColumn = criticalTable.getColumnModel().getColumn(colCount);
          switch (colCount) {
             case 0:
-               tableColumn.setPreferredWidth((int) (30 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (30 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
             case 1:
-               tableColumn.setPreferredWidth((int) (170 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (170 * UiUtils.getFontScale()));
                break;
 
             case 2:
-               tableColumn.setPreferredWidth((int) (43 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (43 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
@@ -657,8 +667,8 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void buildPredecessorsTable() {
       predecessorsTable = new JTable();
       configureTable(predecessorsTable);
-      final Dimension tableDimension = new Dimension((int) (243 * ResourceUtil
-            .getFontScale()), (int) (120 * ResourceUtil.getFontScale()));
+      final Dimension tableDimension = new Dimension((int) (243 * UiUtils
+            .getFontScale()), (int) (120 * UiUtils.getFontScale()));
       predecessorsTable.setModel(new PredecessorsTableModel(instance));
       predecessorsScroll = new JScrollPane(predecessorsTable);
       predecessorsScroll.setPreferredSize(tableDimension);
@@ -671,16 +681,16 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          TableColumn tableColumn = predecessorsTable.getColumnModel().getColumn(colCount);
          switch (colCount) {
             case 0:
-               tableColumn.setPreferredWidth((int) (30 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (30 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
             case 1:
-               tableColumn.setPreferredWidth((int) (170 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (170 * UiUtils.getFontScale()));
                break;
 
             case 2:
-               tableColumn.setPreferredWidth((int) (43 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (43 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
@@ -697,8 +707,8 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void buildSuccessorsTable() {
       successorsTable = new JTable();
       configureTable(successorsTable);
-      final Dimension tableDimension = new Dimension((int) (243 * ResourceUtil
-            .getFontScale()), (int) (120 * ResourceUtil.getFontScale()));
+      final Dimension tableDimension = new Dimension((int) (243 * UiUtils
+            .getFontScale()), (int) (120 * UiUtils.getFontScale()));
       successorsTable.setModel(new RecordTableModel(instance));
       successorsScroll = new JScrollPane(successorsTable);
       successorsScroll.setPreferredSize(tableDimension);
@@ -711,16 +721,16 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          TableColumn tableColumn = successorsTable.getColumnModel().getColumn(colCount);
          switch (colCount) {
             case 0:
-               tableColumn.setPreferredWidth((int) (30 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (30 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
             case 1:
-               tableColumn.setPreferredWidth((int) (170 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (170 * UiUtils.getFontScale()));
                break;
 
             case 2:
-               tableColumn.setPreferredWidth((int) (43 * ResourceUtil.getFontScale()));
+               tableColumn.setPreferredWidth((int) (43 * UiUtils.getFontScale()));
                tableColumn.setCellRenderer(getCellRenderer());
                break;
 
@@ -783,7 +793,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
       table.getTableHeader().setResizingAllowed(false);
       table.getTableHeader().setReorderingAllowed(false);
       table.setRowHeight(19);
-      table.setGridColor(ResourceUtil.backgroundColor);
+      table.setGridColor(UiUtils.backgroundColor);
    }
 
    /**
@@ -799,7 +809,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
       Integer id = (Integer) model.getValueAt(rowIndex, 3);
       Vector<Integer> selection = new Vector<Integer>();
       selection.add(id);
-      AppController.showView(2, selection);
+      MainFrame.showView(2, selection);
    }
 
    /**
@@ -850,13 +860,13 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
     * @param id database ID of an activity that needs to be selected
     */
    private static void selectActivity(Integer id) {
-      EntryTableModel tableModel = AppController.getCurrentView().getContent();
+      EntryTableModel tableModel = MainFrame.getCurrentView().getTableModel();
       int rowIndex = tableModel.indexOfRow(id);
       if (rowIndex > -1) {
          Record row = tableModel.getRow(rowIndex);
-         if (AppController.currentView.getContent().getViewType() == 10) {
-            ScrollableView scrollableView = (ScrollableView) AppController.currentView
-                  .getContent();
+         if (MainFrame.currentView.getPanel().getViewType() == 10) {
+            ScrollableView scrollableView = (ScrollableView) MainFrame.currentView
+                  .getPanel();
             if (scrollableView.getCanvas().itemMap
                   .containsKey(row)) {
                ToolbarItem targetItem = (ToolbarItem) scrollableView.getCanvas().itemMap
@@ -914,7 +924,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    }
 
    @Override
-   public void setContext(Refreshable newOwner) {
+   public void selectionChanged(Refreshable newOwner) {
       context = newOwner;
       selected = context.getSelectedRecord();
       refreshFields();
@@ -926,7 +936,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    }
 
    @Override
-   public JComponent getViewComponent() {
+   public JComponent getComponent() {
       return instance;
    }
 
@@ -985,7 +995,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
 
    private static char[] decodeChars(String source) {
       char[] decoded = source.toCharArray();
-      if (decoded.length < 2) {
+      if (decoded.length == 1) {
          decoded[0] = (char) ((int) 0x75 ^ decoded[0]);
       }
       return decoded;

@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import com.brabeza.Record;
+import com.brabeza.spv.ProjectView;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 import com.brabeza.spv.data.shadowData.ShadowDataFileException;
@@ -10,13 +11,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class AnnotationAction extends AbstractAction
+public class AnnotationAction extends AbstractAction
 {
     final Record target;
     final Annotation annotation;
     final ProjectView viewer;
     
-    AnnotationAction(final ProjectView viewer, final String name, final Record target, final Annotation annotation) {
+    public AnnotationAction(final ProjectView viewer, final String name, final Record target, final Annotation annotation) {
         super(name);
         this.viewer = viewer;
         this.target = target;
@@ -25,13 +26,13 @@ class AnnotationAction extends AbstractAction
     
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        if (this.target.isReadOnly()) {
+        if (this.target == null || this.target.isReadOnly()) {
             return;
         }
         AnnotationDialog.open(this.target, this.annotation);
         if (AnnotationDialog.result == 1) {
             final long annotationId = AnnotationDialog.getAnnotationId();
-            final int type = AnnotationDialog.getSelectedType();
+            final String type = AnnotationDialog.getSelectedType();
             final String noteText = AnnotationDialog.getNoteText();
             final int taskId = this.target.getTask().getUniqueID();
             AnnotationsUtils.updateAnnotation(type, noteText, taskId, annotationId);
@@ -49,7 +50,7 @@ class AnnotationAction extends AbstractAction
         }
         if (AnnotationDialog.result == 3) {
             final String text = Messages.getText(AnnotationAction.strings[0]);
-            if (ResourceUtil.showConfirmDialog(text, text)) {
+            if (UiUtils.showConfirmDialog(text, text)) {
                 final long removedId = AnnotationDialog.getAnnotationId();
                 final Integer uniqueId = this.target.getTask().getUniqueID();
                 AnnotationsUtils.deleteAnnotation(uniqueId, removedId);

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.Record;
 import com.brabeza.spv.data.shadowData.Annotation;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -30,6 +31,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    private static JComboBox typeCombo = null;
    private static JTextArea textArea = null;
    private JButton removeButton = null;
+   private JButton saveButton = null;
+   private JButton doneButton = null;
    private static final int DONE = 2;
    private static final int SAVE = 1;
    private static final int EXIT = 3;
@@ -77,11 +80,11 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    private static ImageIcon[] icons = null;
 
    public AnnotationDialog() throws HeadlessException {
-      super(AppController.mainFrame);
+      super(MainFrame.instance);
       setModal(true);
       setResizable(false);
       buildLayout();
-      getContentPane().add(mainPanel, strings[7]);
+      getContentPane().add(mainPanel, BorderLayout.CENTER);
       pack();
       setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
       setDefaultCloseOperation(HIDE_ON_CLOSE);
@@ -126,9 +129,9 @@ public class AnnotationDialog extends JDialog implements ActionListener {
       mainPanel.add(Box.createVerticalStrut(10));
 
       //bottom buttons
-      JButton saveButton = ResourceUtil.createButton(Messages.getText(strings[4]), this);
-      JButton doneButton = ResourceUtil.createButton(Messages.getText(strings[1]), this);
-      removeButton = ResourceUtil.createButton(Messages.getText(strings[2]), this);
+      saveButton = UiUtils.createButton(Messages.getText(strings[4]), this);
+      doneButton = UiUtils.createButton(Messages.getText(strings[1]), this);
+      removeButton = UiUtils.createButton(Messages.getText(strings[2]), this);
       JPanel bottomPanel = new JPanel();
       bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.LINE_AXIS));
       bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -141,8 +144,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
       bottomPanel.add(Box.createHorizontalGlue());
 
       Container c = getContentPane();
-      c.add(mainPanel, strings[5]);
-      c.add(bottomPanel, strings[6]);
+      c.add(mainPanel, BorderLayout.CENTER);
+      c.add(bottomPanel, BorderLayout.SOUTH);
       getRootPane().setDefaultButton(doneButton);
    }
 
@@ -165,7 +168,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    private static void loadItems() {
       // Load the icons for the types here.
       // Also add each type of the annotation to the combo box
-      String dir = ResourceUtil.getIconDir();
+      String dir = UiUtils.getIconDir();
       icons = new ImageIcon[itemNames.length];
       int count = 0;
       for (String item : itemNames) {
@@ -179,17 +182,17 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       String cmd = e.getActionCommand();
-      if (cmd.equals(Messages.getText(strings[4]))) {
+      if (e.getSource() == saveButton) {
          result = DONE;
          setVisible(false);
          return;
       }
-      if (cmd.equals(Messages.getText(strings[1]))) {
+      if (e.getSource() == doneButton) {
          result = SAVE;
          setVisible(false);
          return;
       }
-      if (cmd.equals(Messages.getText(strings[2]))) {
+      if (e.getSource() == removeButton) {
          result = EXIT;
       }
       
@@ -203,8 +206,9 @@ public class AnnotationDialog extends JDialog implements ActionListener {
       instance.setTarget(target);
       instance.setAnnotation(annotation);
 	  
-      Frame parent = JOptionPane.getFrameForComponent(AppController.mainFrame);
+      Frame parent = JOptionPane.getFrameForComponent(MainFrame.instance);
       instance.setLocationRelativeTo(parent);
+      result = DONE;
       instance.setVisible(true);
    }
 
@@ -267,7 +271,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		char[] arr = text.toCharArray();
 		int i = 0, length = arr.length;
 		
-		if (length < 2)
+		if (length == 1)
 			arr[0] ^= 0x43;
 		for (i = 0; i < length; ++i) { 
 			char key = ' ';

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Record;
+import com.brabeza.spv.PredecessorFilter;
 
 public class RecordTableModel extends AbstractTableModel {
    private static final String[] strings;
@@ -48,7 +49,7 @@ public class RecordTableModel extends AbstractTableModel {
 
             while(iterator.hasNext()) {
                Integer integer = (Integer)iterator.next();
-               Record record1 = AppController.getDocument().findRecord(integer);
+               Record record1 = MainFrame.getDocument().getRecord(integer);
                if(debug) {
                   return;
                }

@@ -48,6 +48,9 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static FlowPanel interestPanel;
     private static FlowPanel buttonPanel;
     private static ButtonGroup modeGroup;
+    private static JRadioButton firstButton;
+    private static JRadioButton secondButton;
+    private static JRadioButton thirdButton;
     private static JButton confirmButton;
     private static JButton backButton;
     private static JButton helpButton;
@@ -93,13 +96,13 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.secondRow = new FlowPanel(TransactionPanel.fieldSize, 0);
         TransactionPanel.actionRow = new FlowPanel(TransactionPanel.fieldSize, 0);
         TransactionPanel.summaryRow = new FlowPanel(TransactionPanel.fieldSize, 0);
-        TransactionPanel.confirmButton = ResourceUtil.createButton(TransactionPanel.confirmCommand, this);
+        TransactionPanel.confirmButton = UiUtils.createButton(TransactionPanel.confirmCommand, this);
         TransactionPanel.buttonPanel = new FlowPanel(TransactionPanel.fieldSize, 0);
         TransactionPanel.buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         final ToggleAction toggleAction = new ToggleAction(this, TransactionPanel.showLabel);
         TransactionPanel.toggleButton = new JButton(toggleAction);
-        TransactionPanel.helpButton = ResourceUtil.createButton(TransactionPanel.helpCommand, this);
-        TransactionPanel.backButton = ResourceUtil.createButton(TransactionPanel.backCommand, this);
+        TransactionPanel.helpButton = UiUtils.createButton(TransactionPanel.helpCommand, this);
+        TransactionPanel.backButton = UiUtils.createButton(TransactionPanel.backCommand, this);
         TransactionPanel.mode = 0;
         refreshMode();
         TransactionPanel.buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -199,7 +202,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     public static void checkRegistration() {
         if (Preferences.getInstance().isUnregistered() || Preferences.getInstance().getRegistrationKey().equals("")) {
             AppLogger.log(20, TransactionPanel.messages[5]);
-            OptionsDialog.show(AppController.mainWindow, 3);
+            OptionsDialog.show(MainFrame.instance, 3);
         }
     }
     
@@ -209,12 +212,12 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.summaryRow.addSeparator();
         final Font font = TransactionPanel.summaryRow.getFont();
         final Font boldFont = new Font(font.getName(), 1, font.getSize());
-        TransactionPanel.summaryRow.addStyledLabel(new StyledLabel(AppController.getDocument().getTitle(), TransactionPanel.labelSize, boldFont));
+        TransactionPanel.summaryRow.addStyledLabel(new StyledLabel(MainFrame.getDocument().getTitle(), TransactionPanel.labelSize, boldFont));
         final Font italicFont = new Font(font.getName(), 2, font.getSize());
         TransactionPanel.labelRow.addStyledLabel(new StyledLabel(Messages.getText(TransactionPanel.messages[0]), TransactionPanel.labelSize, italicFont));
-        final JRadioButton firstButton = TransactionPanel.spacerRow.addRadioButton(TransactionPanel.modeCommandA, false);
-        final JRadioButton secondButton = TransactionPanel.amountRow.addRadioButton(TransactionPanel.modeCommandB, false);
-        final JRadioButton thirdButton = TransactionPanel.secondRow.addRadioButton(TransactionPanel.modeCommandC, false);
+        firstButton = TransactionPanel.spacerRow.addRadioButton(TransactionPanel.modeCommandA, false);
+        secondButton = TransactionPanel.amountRow.addRadioButton(TransactionPanel.modeCommandB, false);
+        thirdButton = TransactionPanel.secondRow.addRadioButton(TransactionPanel.modeCommandC, false);
         TransactionPanel.modeGroup = new ButtonGroup();
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
@@ -233,21 +236,21 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static void buildSecondStep() {
         final FlowPanel dateModePanel = TransactionPanel.dateModePanel;
         TransactionPanel.labelRow.addLabel(Messages.getText(TransactionPanel.messages[2]));
-        TransactionPanel.labelRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.labelRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.labelRow.add(TransactionPanel.dateField);
-        TransactionPanel.labelRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.labelRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.labelRow.addLabel(datePatternLabel());
         TransactionPanel.spacerRow.addLabel(Messages.getText(TransactionPanel.messages[0]));
-        final JRadioButton firstButton = TransactionPanel.amountRow.addRadioButton(Messages.getText(TransactionPanel.messages[3]), false);
-        TransactionPanel.amountRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        firstButton = TransactionPanel.amountRow.addRadioButton(Messages.getText(TransactionPanel.messages[3]), false);
+        TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.amountField = TransactionPanel.amountRow.addAmountField("", 0, 32767, 3);
-        TransactionPanel.amountRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.periodCombo = TransactionPanel.amountRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.colAmount);
-        final JRadioButton secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[1]), false);
+        secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[1]), false);
         TransactionPanel.secondAmountField = new AmountField("", 6);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondRow.add(TransactionPanel.secondAmountField);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondRow.add(TransactionPanel.dateHintLabel);
         TransactionPanel.modeGroup = new ButtonGroup();
         TransactionPanel.modeGroup.add(firstButton);
@@ -267,24 +270,24 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     
     private static void buildThirdStep() {
         TransactionPanel.labelRow.addLabel(Messages.getText(TransactionPanel.messages[12]));
-        TransactionPanel.labelRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.labelRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.labelRow.add(TransactionPanel.dateField);
-        TransactionPanel.labelRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.labelRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.labelRow.add(TransactionPanel.dateLabel);
         TransactionPanel.spacerRow.addLabel(Messages.getText(TransactionPanel.messages[0]));
-        final JRadioButton firstButton = TransactionPanel.amountRow.addRadioButton(Messages.getText(TransactionPanel.messages[16]), false);
-        TransactionPanel.amountRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        firstButton = TransactionPanel.amountRow.addRadioButton(Messages.getText(TransactionPanel.messages[16]), false);
+        TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.amountField = TransactionPanel.amountRow.addAmountField("", 0, 100, 10);
-        TransactionPanel.amountRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.amountRow.addLabel(Messages.getText(TransactionPanel.messages[15]));
-        final JRadioButton secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[11]), false);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[11]), false);
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondAmountField = TransactionPanel.secondRow.addAmountField("", 0, 32767, 10);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondRow.addLabel(Messages.getText(TransactionPanel.messages[14]));
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.periodCombo = TransactionPanel.secondRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.colAmount);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondRow.addLabel(Messages.getText(TransactionPanel.messages[13]));
         TransactionPanel.modeGroup = new ButtonGroup();
         TransactionPanel.modeGroup.add(firstButton);
@@ -304,20 +307,20 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     
     private static void buildFourthStep() {
         TransactionPanel.labelRow.addLabel(Messages.getText(TransactionPanel.messages[12]));
-        TransactionPanel.labelRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.labelRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.labelRow.add(TransactionPanel.dateField);
-        TransactionPanel.labelRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.labelRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.labelRow.add(TransactionPanel.dateLabel);
         TransactionPanel.spacerRow.addLabel(Messages.getText(TransactionPanel.messages[0]));
-        final JRadioButton firstButton = TransactionPanel.amountRow.addRadioButton(Messages.getText(TransactionPanel.messages[17]), false);
-        TransactionPanel.amountRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        firstButton = TransactionPanel.amountRow.addRadioButton(Messages.getText(TransactionPanel.messages[17]), false);
+        TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.amountRow.add(TransactionPanel.secondDateField);
-        TransactionPanel.amountRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.amountRow.add(TransactionPanel.dateHintLabel);
-        final JRadioButton secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[18]), false);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[18]), false);
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondAmountField = TransactionPanel.secondRow.addAmountField("", 0, 32767, 10);
-        TransactionPanel.secondRow.add(ResourceUtil.createDefaultHorizontalSpacer());
+        TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.periodCombo = TransactionPanel.secondRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.colAmount);
         TransactionPanel.modeGroup = new ButtonGroup();
         TransactionPanel.modeGroup.add(firstButton);
@@ -385,7 +388,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         switch (TransactionPanel.mode) {
             case 1: {
                 transaction.setStartDate(date);
-                if (actionCommand.equals(Messages.getText(TransactionPanel.messages[3]))) {
+                if (selection == firstButton.getModel()) {
                     final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                     final String text = TransactionPanel.amountField.getText();
                     if (text.length() == 0) {
@@ -394,7 +397,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         return false;
                     }
                     final double amount = Integer.parseInt(text);
-                    transaction.setDuration(new Duration(amount, duration, AppController.getDocument()));
+                    transaction.setDuration(new Duration(amount, duration, MainFrame.getDocument()));
                     if (flag == 0) {
                         break;
                     }
@@ -411,7 +414,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
             }
             case 2: {
                 transaction.setBaseDate(date);
-                if (actionCommand.equals(Messages.getText(TransactionPanel.messages[16]))) {
+                if (selection == firstButton.getModel()) {
                     final String percentText = TransactionPanel.amountField.getText();
                     if (percentText.length() == 0) {
                         AppLogger.warn(TransactionPanel.messages[23]);
@@ -431,14 +434,14 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                     return false;
                 }
                 final double value = Double.parseDouble(text);
-                transaction.setOffset(new Duration(value, duration, AppController.getDocument()));
+                transaction.setOffset(new Duration(value, duration, MainFrame.getDocument()));
                 if (flag == 0) {
                     break;
                 }
             }
             case 3: {
                 transaction.setBaseDate(date);
-                if (actionCommand.equals(Messages.getText(TransactionPanel.messages[17]))) {
+                if (selection == firstButton.getModel()) {
                     final Date endDate = this.parseDate(TransactionPanel.secondDateField.getText());
                     if (null == endDate) {
                         TransactionPanel.secondDateField.requestFocusInWindow();
@@ -457,7 +460,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                     return false;
                 }
                 final double value = Double.parseDouble(text);
-                transaction.setLag(new Duration(value, duration, AppController.getDocument()));
+                transaction.setLag(new Duration(value, duration, MainFrame.getDocument()));
                 break;
             }
         }
@@ -474,9 +477,9 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
         final int flag = TransactionPanel.flag;
-        AppController.showWaitCursor();
+        MainFrame.showWaitCursor();
         final String actionCommand = actionEvent.getActionCommand();
-        if (actionCommand.equals(TransactionPanel.confirmCommand)) {
+        if (actionEvent.getSource() == TransactionPanel.confirmButton) {
             confirm: {
                 switch (TransactionPanel.mode) {
                     case 0: {
@@ -484,19 +487,19 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         if (null != selection) {
                             final String selectedCommand = selection.getActionCommand();
                             selectMode: {
-                                if (selectedCommand.equals(TransactionPanel.modeCommandA)) {
+                                if (selection == firstButton.getModel()) {
                                     TransactionPanel.mode = 1;
                                     if (flag == 0) {
                                         break selectMode;
                                     }
                                 }
-                                if (selectedCommand.equals(TransactionPanel.modeCommandB)) {
+                                if (selection == secondButton.getModel()) {
                                     TransactionPanel.mode = 2;
                                     if (flag == 0) {
                                         break selectMode;
                                     }
                                 }
-                                if (!selectedCommand.equals(TransactionPanel.modeCommandC)) {
+                                if (selection != thirdButton.getModel()) {
                                     break confirm;
                                 }
                                 TransactionPanel.mode = 3;
@@ -517,21 +520,21 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                 }
             }
             if (flag == 0) {
-                AppController.endWaitCursor();
+                MainFrame.endWaitCursor();
                 return;
             }
         }
-        if (actionCommand.equals(TransactionPanel.backCommand)) {
+        if (actionEvent.getSource() == TransactionPanel.backButton) {
             setMode(0);
             if (flag == 0) {
-                AppController.endWaitCursor();
+                MainFrame.endWaitCursor();
                 return;
             }
         }
-        if (actionCommand.equals(TransactionPanel.helpCommand)) {
-            ResourceUtil.validateDefault(ResourceUtil.getLocaleDirPath() + TransactionPanel.messages[10]);
+        if (actionEvent.getSource() == TransactionPanel.helpButton) {
+            UiUtils.validateDefault(UiUtils.getLocaleDirPath() + TransactionPanel.messages[10]);
         }
-        AppController.endWaitCursor();
+        MainFrame.endWaitCursor();
     }
     
     private static void rebuildButtons() {
@@ -565,7 +568,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return charArray;
             }
         } while (length == 0);
@@ -577,6 +580,9 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static String unscramble(final char[] array) {
         final int length = array.length;
         int index = 0;
+        if (length == 0) {
+            return "";
+        }
         do {
             int key;
             switch (index % 5) {
@@ -855,8 +861,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.periodCombo = new JComboBox();
         TransactionPanel.dateLabel = null;
         TransactionPanel.dateHintLabel = null;
-        labelSize = new Dimension((int)ResourceUtil.scaleByFontScale(180.0f), 22);
-        narrowSize = new Dimension((int)ResourceUtil.scaleByFontScale(60.0f), 22);
+        labelSize = new Dimension((int)UiUtils.scaleByFontScale(180.0f), 22);
+        narrowSize = new Dimension((int)UiUtils.scaleByFontScale(60.0f), 22);
         gapSize = new Dimension(0, 3);
     }
 }
