@@ -29,6 +29,9 @@ import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 
+import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ProjectView;
+
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
@@ -39,7 +42,7 @@ public class RibbonPanel extends JPanel {
     private ArrayList<Component> panels = new ArrayList<>();
 
     // Menu controller
-    public MenuController menuController;
+    public AppController menuController;
     // Dropdown controller
     public DropdownController dropdownController;
 
@@ -72,14 +75,17 @@ public class RibbonPanel extends JPanel {
     public JButton findButton;
     public JButton zoomInButton;
     public JButton zoomOutButton;
+    // The buttons under the names MainFrame uses: the view buttons, the views drop-down, close bottom panel
+    public JButton homeButton, filesButton, bookmarksButton, optionsButton, listButton, summaryButton,
+            imageButton, viewsButton, closeBottomButton;
 
-    public JCheckBox autoRefreshCheckBox;
-    public JComboBox typeCombo;
-    private JComboBox filterCombo;
+    public JCheckBox presetCheckBox;
+    public JComboBox dateCombo;
+    JComboBox filterCombo;
     public JComboBox levelCombo;
-    public JComboBox subTypeCombo;
-    public JComboBox scopeCombo;
-    public JComboBox modeCombo;
+    public JComboBox resourceCombo;
+    public JComboBox statusCombo;
+    public JComboBox typeCombo;
     private JLabel sectionFourTitle;
     public JLabel typeLabel;
     private JLabel sectionFourLabel;
@@ -216,66 +222,66 @@ public class RibbonPanel extends JPanel {
         filterCombo.setModel(new DefaultComboBoxModel<String>(filterItems));
 
         String[] predItems = {ALL,
-                FilterToolBar.dateThisDay,
+                FilterToolBar.dateDayRange,
                 FilterToolBar.dateCustom,
-                FilterToolBar.dateToday,
-                FilterToolBar.dateYesterday,
-                FilterToolBar.dateThisWeek,
-                FilterToolBar.dateLastWeek,
-                FilterToolBar.dateRecent,
+                FilterToolBar.dateWeekMode2,
+                FilterToolBar.dateWeekMode3,
+                FilterToolBar.dateMonthMode2,
+                FilterToolBar.dateMonthMode3,
+                FilterToolBar.dateSingle,
                 FilterToolBar.dateWeekNumber,
                 FilterToolBar.dateMonthNumber,
                 FilterToolBar.dateQuarterNumber,
                 FilterToolBar.dateYearNumber,
                 FilterToolBar.dateFiscal};
-        typeCombo.setModel(new DefaultComboBoxModel<String>(predItems));
+        dateCombo.setModel(new DefaultComboBoxModel<String>(predItems));
 
-        subTypeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {ALL}));
+        resourceCombo.setModel(new DefaultComboBoxModel<String>(new String[] {ALL}));
 
         String[] levelItems = new String[] {ALL,
-                FilterToolBar.countNone,
+                FilterToolBar.countChoice1,
                 "",
                 ""};
         levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
 
         String[] modeItems = {ALL,
-                FilterToolBar.statusClosed,
-                FilterToolBar.statusPending,
-                FilterToolBar.statusOpen,
-                FilterToolBar.statusOther,
-                FilterToolBar.statusResolved,
-                FilterToolBar.statusNew,
-                FilterToolBar.statusArchived,};
+                FilterToolBar.statusChoice1,
+                FilterToolBar.statusChoice2,
+                FilterToolBar.statusChoice3,
+                FilterToolBar.statusChoice4,
+                FilterToolBar.statusChoice5,
+                FilterToolBar.statusChoice6,
+                FilterToolBar.statusChoice7,};
 
-        scopeCombo.setModel(new DefaultComboBoxModel<String>(modeItems));
+        statusCombo.setModel(new DefaultComboBoxModel<String>(modeItems));
 
         String[] typeItems = null;
-        if (AppController.hasCachedList()) {
+        if (MainFrame.hasCachedList()) {
             typeItems = new String[] {ALL,
-                    FilterToolBar.typeWarning,
-                    FilterToolBar.typeInfo,
-                    FilterToolBar.typeError,
-                    FilterToolBar.typeDebug,
+                    FilterToolBar.typeChoice1,
+                    FilterToolBar.typeChoice2,
+                    FilterToolBar.typeChoice3,
+                    FilterToolBar.typeChoice4,
                     strings[90]
             };
             if (flag) {
                 typeItems = new String[] {ALL,
-                        FilterToolBar.typeWarning,
-                        FilterToolBar.typeInfo,
-                        FilterToolBar.typeError,
-                        FilterToolBar.typeDebug
+                        FilterToolBar.typeChoice1,
+                        FilterToolBar.typeChoice2,
+                        FilterToolBar.typeChoice3,
+                        FilterToolBar.typeChoice4
                 };
             }
         } else {
             typeItems = new String[] {ALL,
-                    FilterToolBar.typeWarning,
-                    FilterToolBar.typeInfo,
-                    FilterToolBar.typeError,
-                    FilterToolBar.typeDebug
+                    FilterToolBar.typeChoice1,
+                    FilterToolBar.typeChoice2,
+                    FilterToolBar.typeChoice3,
+                    FilterToolBar.typeChoice4
             };
         }
 
-        modeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
 
         String saveBtnText = Messages.getText(strings[108]);
         saveButton.setText("" + saveBtnText + "" + strings[84]);
@@ -377,6 +383,15 @@ public class RibbonPanel extends JPanel {
         // Init application components
 
         initComponents();
+        homeButton = openButton;
+        filesButton = newButton;
+        bookmarksButton = exportButton;
+        optionsButton = copyButton;
+        listButton = pasteButton;
+        summaryButton = cutButton;
+        imageButton = deleteButton;
+        viewsButton = saveButton;
+        closeBottomButton = helpButton;
 
         // applying text and images to Buttons
         applyButtonIcons();
@@ -406,7 +421,7 @@ public class RibbonPanel extends JPanel {
                 if (!flag) {
                     break adjustSizes;
                 }
-                AppController.toggled = !AppController.toggled;
+                MainFrame.toggleState = !MainFrame.toggleState;
             }
 
             if (!Messages.isEnglish()) {
@@ -463,7 +478,7 @@ public class RibbonPanel extends JPanel {
         panels.add(sectionTwo);
 
         // Init menu and dropdown controllers
-        menuController = new MenuController();
+        menuController = new AppController();
         menuController.setMenuItem(new RibbonItem());
 
         dropdownController = new DropdownController();
@@ -483,43 +498,43 @@ public class RibbonPanel extends JPanel {
 
         String ALL = Messages.getText(strings[98]);
 
-        if (AppController.hasCachedList()) {
+        if (MainFrame.hasCachedList()) {
             typeItems = new String[] {ALL,
-                    FilterToolBar.typeWarning,
-                    FilterToolBar.typeInfo,
-                    FilterToolBar.typeError,
-                    FilterToolBar.typeDebug,
+                    FilterToolBar.typeChoice1,
+                    FilterToolBar.typeChoice2,
+                    FilterToolBar.typeChoice3,
+                    FilterToolBar.typeChoice4,
                     strings[90]
             };
             if (flag) {
                 typeItems = new String[] {ALL,
-                        FilterToolBar.typeWarning,
-                        FilterToolBar.typeInfo,
-                        FilterToolBar.typeError,
-                        FilterToolBar.typeDebug
+                        FilterToolBar.typeChoice1,
+                        FilterToolBar.typeChoice2,
+                        FilterToolBar.typeChoice3,
+                        FilterToolBar.typeChoice4
                 };
             }
         } else {
             typeItems = new String[] {ALL,
-                    FilterToolBar.typeWarning,
-                    FilterToolBar.typeInfo,
-                    FilterToolBar.typeError,
-                    FilterToolBar.typeDebug
+                    FilterToolBar.typeChoice1,
+                    FilterToolBar.typeChoice2,
+                    FilterToolBar.typeChoice3,
+                    FilterToolBar.typeChoice4
             };
         }
 
-        modeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
 
-        if (AppController.hasCachedList()) {
-            modeCombo.setSelectedIndex(5);
+        if (MainFrame.hasCachedList()) {
+            typeCombo.setSelectedIndex(5);
 
-            autoRefreshCheckBox.setSelected(AppController.isAutoRefresh());
+            presetCheckBox.setSelected(MainFrame.getHomeView().getFilterState().isPreset());
             if (!flag) {
                 return;
             }
         }
-        modeCombo.setSelectedIndex(0);
-        autoRefreshCheckBox.setSelected(false);
+        typeCombo.setSelectedIndex(0);
+        presetCheckBox.setSelected(false);
     }
 
     public void refreshMenuState() {
@@ -529,6 +544,21 @@ public class RibbonPanel extends JPanel {
     // Add menu item to menu controller
     public void addMenuAction(String category, AbstractAction item) {
         menuController.addAction(category, item);
+    }
+
+    public void addView(String title, AbstractAction action) {
+        addMenuAction(title, action);
+    }
+
+    // Starts a new group of entries in the views drop-down
+    public void startViewGroup() {
+        menuController.startViewGroup();
+    }
+
+    // Refreshes the type combo and the views drop-down after a load
+    public void rebuild() {
+        refreshModeCombo();
+        refreshMenuState();
     }
 
     public Component getPanel(int index)
@@ -646,17 +676,17 @@ public class RibbonPanel extends JPanel {
         hideButtonC = new JButton();
         hideButtonD = new JButton();
         hideButtonE = new JButton();
-        typeCombo = new RibbonCombo(this, hideButtonC);
+        dateCombo = new RibbonCombo(this, hideButtonC);
         typeLabel = new JLabel();
         subTypeLabel = new JLabel();
-        subTypeCombo = new RibbonCombo(this, hideButtonE);
+        resourceCombo = new RibbonCombo(this, hideButtonE);
         levelLabel = new JLabel();
         levelCombo = new RibbonCombo(this, hideButtonD);
-        scopeCombo = new RibbonCombo(this, hideButtonA);
+        statusCombo = new RibbonCombo(this, hideButtonA);
         scopeLabel = new JLabel();
-        modeCombo = new RibbonCombo(this, hideButtonB);
+        typeCombo = new RibbonCombo(this, hideButtonB);
         modeLabel = new JLabel();
-        autoRefreshCheckBox = new JCheckBox();
+        presetCheckBox = new JCheckBox();
 
         sectionSixSeparator = new JSeparator();
 
@@ -841,7 +871,7 @@ public class RibbonPanel extends JPanel {
 
         sectionOneContent.add(columnC, new AbsoluteConstraints(248, 0, 124, 68));
 
-        sectionOneBody.add(sectionOneContent, strings[58]);
+        sectionOneBody.add(sectionOneContent, BorderLayout.CENTER);
 
         sectionOneTitle.setFont(new Font(strings[1], Font.BOLD, 12));
         sectionOneTitle.setForeground(new Color(102, 109, 124));
@@ -850,12 +880,12 @@ public class RibbonPanel extends JPanel {
         sectionOneTitle.setFocusable(false);
         sectionOneTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        sectionOneBody.add(sectionOneTitle, strings[5]);
+        sectionOneBody.add(sectionOneTitle, BorderLayout.SOUTH);
 
-        sectionOne.add(sectionOneBody, strings[58]);
+        sectionOne.add(sectionOneBody, BorderLayout.CENTER);
 
         sectionOneSeparator.setOrientation(SwingConstants.VERTICAL);
-        sectionOne.add(sectionOneSeparator, strings[55]);
+        sectionOne.add(sectionOneSeparator, BorderLayout.EAST);
 
         add(sectionOne, new AbsoluteConstraints(0, 0, 353, -1));
 
@@ -908,7 +938,7 @@ public class RibbonPanel extends JPanel {
 
         sectionTwoGrid.add(sectionTwoButtons);
 
-        sectionTwoBody.add(sectionTwoGrid, strings[58]);
+        sectionTwoBody.add(sectionTwoGrid, BorderLayout.CENTER);
 
         sectionTwoTitle.setFont(new Font(strings[1], Font.BOLD, 12));
         sectionTwoTitle.setForeground(new Color(102, 109, 124));
@@ -917,12 +947,12 @@ public class RibbonPanel extends JPanel {
         sectionTwoTitle.setFocusable(false);
         sectionTwoTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        sectionTwoBody.add(sectionTwoTitle, strings[5]);
+        sectionTwoBody.add(sectionTwoTitle, BorderLayout.SOUTH);
 
-        sectionTwo.add(sectionTwoBody, strings[58]);
+        sectionTwo.add(sectionTwoBody, BorderLayout.CENTER);
 
         sectionTwoSeparator.setOrientation(SwingConstants.VERTICAL);
-        sectionTwo.add(sectionTwoSeparator, strings[55]);
+        sectionTwo.add(sectionTwoSeparator, BorderLayout.EAST);
 
         add(sectionTwo, new AbsoluteConstraints(720, 0, 90, -1));
 
@@ -991,7 +1021,7 @@ public class RibbonPanel extends JPanel {
 
         sectionThreeGrid.add(sectionThreeButtons);
 
-        sectionThreeBody.add(sectionThreeGrid, strings[58]);
+        sectionThreeBody.add(sectionThreeGrid, BorderLayout.CENTER);
 
         sectionThreeTitle.setFont(new Font(strings[1], Font.BOLD, 12));
         sectionThreeTitle.setForeground(new Color(102, 109, 124));
@@ -1000,12 +1030,12 @@ public class RibbonPanel extends JPanel {
         sectionThreeTitle.setFocusable(false);
         sectionThreeTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        sectionThreeBody.add(sectionThreeTitle, strings[5]);
+        sectionThreeBody.add(sectionThreeTitle, BorderLayout.SOUTH);
 
-        sectionThree.add(sectionThreeBody, strings[58]);
+        sectionThree.add(sectionThreeBody, BorderLayout.CENTER);
 
         sectionThreeSeparator.setOrientation(SwingConstants.VERTICAL);
-        sectionThree.add(sectionThreeSeparator, strings[55]);
+        sectionThree.add(sectionThreeSeparator, BorderLayout.EAST);
 
         add(sectionThree, new AbsoluteConstraints(390, 0, 85, -1));
 
@@ -1096,7 +1126,7 @@ public class RibbonPanel extends JPanel {
         sectionFourLabel.setPreferredSize(new Dimension(40, 15));
         sectionFourContent.add(sectionFourLabel, new AbsoluteConstraints(0, 2, 40, 20));
 
-        sectionFourBody.add(sectionFourContent, strings[58]);
+        sectionFourBody.add(sectionFourContent, BorderLayout.CENTER);
 
         sectionFourTitle.setFont(new Font(strings[1], Font.BOLD, 12));
         sectionFourTitle.setForeground(new Color(102, 109, 124));
@@ -1105,12 +1135,12 @@ public class RibbonPanel extends JPanel {
         sectionFourTitle.setFocusable(false);
         sectionFourTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        sectionFourBody.add(sectionFourTitle, strings[5]);
+        sectionFourBody.add(sectionFourTitle, BorderLayout.SOUTH);
 
-        sectionFour.add(sectionFourBody, strings[58]);
+        sectionFour.add(sectionFourBody, BorderLayout.CENTER);
 
         sectionFourSeparator.setOrientation(SwingConstants.VERTICAL);
-        sectionFour.add(sectionFourSeparator, strings[55]);
+        sectionFour.add(sectionFourSeparator, BorderLayout.EAST);
 
         add(sectionFour, new AbsoluteConstraints(490, 210, 285, -1));
 
@@ -1199,7 +1229,7 @@ public class RibbonPanel extends JPanel {
 
         sectionFiveGrid.add(radioRowTwo);
 
-        sectionFiveBody.add(sectionFiveGrid, strings[25]);
+        sectionFiveBody.add(sectionFiveGrid, BorderLayout.NORTH);
 
         sectionFiveTitle.setFont(new Font(strings[1], Font.BOLD, 12));
         sectionFiveTitle.setForeground(new Color(102, 109, 124));
@@ -1208,12 +1238,12 @@ public class RibbonPanel extends JPanel {
         sectionFiveTitle.setFocusable(false);
         sectionFiveTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        sectionFiveBody.add(sectionFiveTitle, strings[5]);
+        sectionFiveBody.add(sectionFiveTitle, BorderLayout.SOUTH);
 
-        sectionFive.add(sectionFiveBody, strings[58]);
+        sectionFive.add(sectionFiveBody, BorderLayout.CENTER);
 
         sectionFiveSeparator.setOrientation(SwingConstants.VERTICAL);
-        sectionFive.add(sectionFiveSeparator, strings[55]);
+        sectionFive.add(sectionFiveSeparator, BorderLayout.EAST);
 
         add(sectionFive, new AbsoluteConstraints(840, 0, 140, -1));
 
@@ -1233,7 +1263,7 @@ public class RibbonPanel extends JPanel {
         sectionSixTitle.setFocusable(false);
         sectionSixTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        sectionSixBody.add(sectionSixTitle, strings[5]);
+        sectionSixBody.add(sectionSixTitle, BorderLayout.SOUTH);
 
         sectionSixContent.setOpaque(false);
         sectionSixContent.setLayout(new AbsoluteLayout());
@@ -1298,18 +1328,18 @@ public class RibbonPanel extends JPanel {
         });
         sectionSixContent.add(hideButtonE, new AbsoluteConstraints(375, 26, 15, 16));
 
-        typeCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        typeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[27], strings[61], strings[59], strings[47], strings[26], strings[20], strings[43], strings[57], strings[39], strings[21], strings[11], strings[36], "", ""}));
-        typeCombo.setEnabled(false);
-        typeCombo.setFocusable(false);
-        typeCombo.setMinimumSize(new Dimension(126, 20));
-        typeCombo.setPreferredSize(null);
-        typeCombo.addActionListener(new java.awt.event.ActionListener() {
+        dateCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
+        dateCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[27], strings[61], strings[59], strings[47], strings[26], strings[20], strings[43], strings[57], strings[39], strings[21], strings[11], strings[36], "", ""}));
+        dateCombo.setEnabled(false);
+        dateCombo.setFocusable(false);
+        dateCombo.setMinimumSize(new Dimension(126, 20));
+        dateCombo.setPreferredSize(null);
+        dateCombo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 onScopeChange(evt);
             }
         });
-        sectionSixContent.add(typeCombo, new AbsoluteConstraints(45, 48, 200, 22));
+        sectionSixContent.add(dateCombo, new AbsoluteConstraints(45, 48, 200, 22));
 
         typeLabel.setFont(new Font(strings[1], Font.PLAIN, 12));
         typeLabel.setText(strings[49]);
@@ -1324,17 +1354,17 @@ public class RibbonPanel extends JPanel {
         subTypeLabel.setPreferredSize(new Dimension(60, 15));
         sectionSixContent.add(subTypeLabel, new AbsoluteConstraints(195, 24, 53, 20));
 
-        subTypeCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        subTypeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30]}));
-        subTypeCombo.setEnabled(false);
-        subTypeCombo.setFocusable(false);
-        subTypeCombo.setMinimumSize(new Dimension(126, 20));
-        subTypeCombo.addActionListener(new java.awt.event.ActionListener() {
+        resourceCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
+        resourceCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30]}));
+        resourceCombo.setEnabled(false);
+        resourceCombo.setFocusable(false);
+        resourceCombo.setMinimumSize(new Dimension(126, 20));
+        resourceCombo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 onScopeChange(evt);
             }
         });
-        sectionSixContent.add(subTypeCombo, new AbsoluteConstraints(252, 24, 140, 22));
+        sectionSixContent.add(resourceCombo, new AbsoluteConstraints(252, 24, 140, 22));
 
         levelLabel.setFont(new Font(strings[1], Font.PLAIN, 12));
         levelLabel.setText(strings[16]);
@@ -1356,18 +1386,18 @@ public class RibbonPanel extends JPanel {
         });
         sectionSixContent.add(levelCombo, new AbsoluteConstraints(252, 0, 140, 22));
 
-        scopeCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        scopeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[23], strings[42], strings[14], strings[33], strings[56], strings[6], strings[7]}));
-        scopeCombo.setEnabled(false);
-        scopeCombo.setFocusable(false);
-        scopeCombo.setMinimumSize(new Dimension(126, 20));
-        scopeCombo.setPreferredSize(null);
-        scopeCombo.addActionListener(new java.awt.event.ActionListener() {
+        statusCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
+        statusCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[23], strings[42], strings[14], strings[33], strings[56], strings[6], strings[7]}));
+        statusCombo.setEnabled(false);
+        statusCombo.setFocusable(false);
+        statusCombo.setMinimumSize(new Dimension(126, 20));
+        statusCombo.setPreferredSize(null);
+        statusCombo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 onScopeChange(evt);
             }
         });
-        sectionSixContent.add(scopeCombo, new AbsoluteConstraints(45, 0, 140, 22));
+        sectionSixContent.add(statusCombo, new AbsoluteConstraints(45, 0, 140, 22));
 
         scopeLabel.setFont(new Font(strings[1], Font.PLAIN, 12));
         scopeLabel.setText(strings[9]);
@@ -1376,18 +1406,18 @@ public class RibbonPanel extends JPanel {
         scopeLabel.setPreferredSize(new Dimension(40, 15));
         sectionSixContent.add(scopeLabel, new AbsoluteConstraints(5, 0, -1, 20));
 
-        modeCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        modeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[15], strings[29], strings[31], strings[37]}));
-        modeCombo.setEnabled(false);
-        modeCombo.setFocusable(false);
-        modeCombo.setMinimumSize(new Dimension(126, 20));
-        modeCombo.setPreferredSize(null);
-        modeCombo.addActionListener(new java.awt.event.ActionListener() {
+        typeCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[15], strings[29], strings[31], strings[37]}));
+        typeCombo.setEnabled(false);
+        typeCombo.setFocusable(false);
+        typeCombo.setMinimumSize(new Dimension(126, 20));
+        typeCombo.setPreferredSize(null);
+        typeCombo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 onScopeChange(evt);
             }
         });
-        sectionSixContent.add(modeCombo, new AbsoluteConstraints(45, 24, 140, 22));
+        sectionSixContent.add(typeCombo, new AbsoluteConstraints(45, 24, 140, 22));
 
         modeLabel.setFont(new Font(strings[1], Font.PLAIN, 12));
         modeLabel.setText(strings[60]);
@@ -1395,84 +1425,84 @@ public class RibbonPanel extends JPanel {
         modeLabel.setPreferredSize(new Dimension(40, 15));
         sectionSixContent.add(modeLabel, new AbsoluteConstraints(5, 24, -1, 20));
 
-        autoRefreshCheckBox.setText(strings[38]);
-        autoRefreshCheckBox.setEnabled(false);
-        autoRefreshCheckBox.setFocusPainted(false);
-        autoRefreshCheckBox.setOpaque(false);
-        autoRefreshCheckBox.addActionListener(new java.awt.event.ActionListener() {
+        presetCheckBox.setText(strings[38]);
+        presetCheckBox.setEnabled(false);
+        presetCheckBox.setFocusPainted(false);
+        presetCheckBox.setOpaque(false);
+        presetCheckBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 onAutoRefresh(evt);
             }
         });
-        sectionSixContent.add(autoRefreshCheckBox, new AbsoluteConstraints(270, 50, 90, -1));
+        sectionSixContent.add(presetCheckBox, new AbsoluteConstraints(270, 50, 90, -1));
 
-        sectionSixBody.add(sectionSixContent, strings[58]);
+        sectionSixBody.add(sectionSixContent, BorderLayout.CENTER);
 
-        sectionSix.add(sectionSixBody, strings[58]);
+        sectionSix.add(sectionSixBody, BorderLayout.CENTER);
 
         sectionSixSeparator.setOrientation(SwingConstants.VERTICAL);
-        sectionSix.add(sectionSixSeparator, strings[55]);
+        sectionSix.add(sectionSixSeparator, BorderLayout.EAST);
 
         add(sectionSix, new AbsoluteConstraints(990, 170, 400, 90));
     }
 
     private void onNewAction(ActionEvent evt) {
-        AppController.getMenus().newAction(evt);
+        MainFrame.getMenus().newAction(evt);
     }
 
     private void onEditAction(ActionEvent evt) {
         boolean flag = RibbonBase.flag;
         if (evt.getSource().equals(openButton)) {
-            AppController.showView(0, null);
+            MainFrame.showView(0, null);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(newButton)) {
-            AppController.showView(11, null);
+            MainFrame.showView(11, null);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(printButton)) {
-            JFrameRibbonTest.instance.handleAction(evt);
+            ((JFrameRibbonTest) MainFrame.instance).handleAction(evt);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(copyButton)) {
-            AppController.showView(1, null);
+            MainFrame.showView(1, null);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(pasteButton)) {
-            AppController.showView(2, null);
+            MainFrame.showView(2, null);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(cutButton)) {
-            AppController.showView(3, null);
+            MainFrame.showView(3, null);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(deleteButton)) {
-            AppController.showView(4, null);
+            MainFrame.showView(4, null);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(exportButton)) {
-            AppController.showView(9, null);
+            MainFrame.showView(9, null);
             if (!flag) {
                 return;
             }
@@ -1489,38 +1519,38 @@ public class RibbonPanel extends JPanel {
         }
 
         if (evt.getSource().equals(zoomInButton)) {
-            JFrameRibbonTest.instance.setSidebarVisible(true);
+            ((JFrameRibbonTest) MainFrame.instance).setSidebarVisible(true);
             if (!flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(zoomOutButton)) {
-            JFrameRibbonTest.instance.setSidebarVisible(false);
+            ((JFrameRibbonTest) MainFrame.instance).setSidebarVisible(false);
         }
 
     }
 
     private void onSaveAction(ActionEvent evt) {
-        AppController.getMenus().saveAction(evt);
+        MainFrame.getMenus().saveAction(evt);
     }
 
     private void onViewToggle(ActionEvent evt) {
         if (evt.getSource().equals(radioOne) || evt.getSource().equals(editButton)) {
             if (!radioOne.isSelected())
                 radioOne.setSelected(true);
-            AppController.getMenus().secondaryToggle.setSelected(false);
-            AppController.getMenus().primaryToggle.setSelected(true);
-            AppController.getMenus().primaryToggle.getAction().actionPerformed(evt);
+            MainFrame.getMenus().secondaryToggle.setSelected(false);
+            MainFrame.getMenus().primaryToggle.setSelected(true);
+            MainFrame.getMenus().primaryToggle.getAction().actionPerformed(evt);
             if (!RibbonBase.flag) {
                 return;
             }
         }
         if (!radioTwo.isSelected())
             radioTwo.setSelected(true);
-        AppController.getMenus().primaryToggle.setSelected(false);
-        AppController.getMenus().secondaryToggle.setSelected(true);
-        AppController.getMenus().secondaryToggle.getAction().actionPerformed(evt);
+        MainFrame.getMenus().primaryToggle.setSelected(false);
+        MainFrame.getMenus().secondaryToggle.setSelected(true);
+        MainFrame.getMenus().secondaryToggle.getAction().actionPerformed(evt);
     }
 
     private void onPredecessorChange(ActionEvent evt) {
@@ -1534,29 +1564,29 @@ public class RibbonPanel extends JPanel {
         }
 
         if (sel == 1) {
-            PredecessorFilter.setViewMode(PredecessorType.CRITICAL_PREDECESSOR);
+            PredecessorFilter.setViewMode(PredecessorType.RESOURCES_PREDECESSOR_CRITICAL);
             if (!flag) {
                 return;
             }
         }
 
         if (sel == 2) {
-            PredecessorFilter.setViewMode(PredecessorType.SUCCESSOR_PREDECESSOR);
+            PredecessorFilter.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR);
         }
     }
 
     private void onPrintAction(ActionEvent evt) {
-        AppController.getMenus().printAction(evt);
+        MainFrame.getMenus().printAction(evt);
     }
 
     public void fillFilterCombo(JComboBox levelCombo) {
         boolean flag = RibbonBase.flag;
-        subTypeCombo.removeAllItems();
-        subTypeCombo.addItem(strings[30]);
+        resourceCombo.removeAllItems();
+        resourceCombo.addItem(strings[30]);
 
         int len = levelCombo.getItemCount();
         for (int i = 1; i < len; i++) {
-            subTypeCombo.addItem(levelCombo.getItemAt(i));
+            resourceCombo.addItem(levelCombo.getItemAt(i));
             if (flag) {
                 return;
             }
@@ -1565,11 +1595,11 @@ public class RibbonPanel extends JPanel {
                 break;
             }
         }
-        subTypeCombo.setSelectedIndex(0);
+        resourceCombo.setSelectedIndex(0);
     }
 
     private void onScopeChange(ActionEvent evt) {
-        Selectable t = AppController.currentView.getSelectedItem();
+        Panel t = MainFrame.currentView.getPanel();
         if (t == null || !(t instanceof ProjectView)) {
             return;
         }
@@ -1585,24 +1615,24 @@ public class RibbonPanel extends JPanel {
         }
 
         if (cb == null) {
-            cb = view.getFilterState().getModeCombo(true);
+            cb = view.getFilterState().getTypeCombo(true);
             pos = cb.getSelectedIndex();
         } else
 
-        if (cb.equals(scopeCombo)) {
-            cb = view.getFilterState().getScopeCombo(true);
-        } else
-
-        if (cb.equals(modeCombo)) {
-            cb = view.getFilterState().getModeCombo(true);
+        if (cb.equals(statusCombo)) {
+            cb = view.getFilterState().getStatusCombo(true);
         } else
 
         if (cb.equals(typeCombo)) {
             cb = view.getFilterState().getTypeCombo(true);
         } else
 
-        if (cb.equals(subTypeCombo)) {
-            cb = view.getFilterState().getSubTypeCombo(true);
+        if (cb.equals(dateCombo)) {
+            cb = view.getFilterState().getDateCombo(true);
+        } else
+
+        if (cb.equals(resourceCombo)) {
+            cb = view.getFilterState().getResourceCombo(true);
         } else
 
         if (cb.equals(levelCombo)) {
@@ -1618,14 +1648,14 @@ public class RibbonPanel extends JPanel {
 
     private void onZoomAction(ActionEvent evt) {
         if (evt.getSource().equals(removeButton)) {
-            AppController.getMenus().removeItem.getAction().actionPerformed(evt);
+            MainFrame.getMenus().removeItem.getAction().actionPerformed(evt);
             if (!RibbonBase.flag) {
                 return;
             }
         }
 
         if (evt.getSource().equals(undoButton)) {
-            AppController.getMenus().undoItem.getAction().actionPerformed(evt);
+            MainFrame.getMenus().undoItem.getAction().actionPerformed(evt);
         }
     }
 
@@ -1638,24 +1668,15 @@ public class RibbonPanel extends JPanel {
     }
 
     private void showScopePopup(ActionEvent evt) {
-        if (scopeCombo.isPopupVisible()) {
-            scopeCombo.setPopupVisible(false);
+        if (statusCombo.isPopupVisible()) {
+            statusCombo.setPopupVisible(false);
             if (!RibbonBase.flag) {
                 return;
             }
         }
-        scopeCombo.setPopupVisible(true);
+        statusCombo.setPopupVisible(true);
     }
     private void showModePopup(ActionEvent evt) {
-        if (modeCombo.isPopupVisible()) {
-            modeCombo.setPopupVisible(false);
-            if (!RibbonBase.flag) {
-                return;
-            }
-        }
-        modeCombo.setPopupVisible(true);
-    }
-    private void showTypePopup(ActionEvent evt) {
         if (typeCombo.isPopupVisible()) {
             typeCombo.setPopupVisible(false);
             if (!RibbonBase.flag) {
@@ -1663,6 +1684,15 @@ public class RibbonPanel extends JPanel {
             }
         }
         typeCombo.setPopupVisible(true);
+    }
+    private void showTypePopup(ActionEvent evt) {
+        if (dateCombo.isPopupVisible()) {
+            dateCombo.setPopupVisible(false);
+            if (!RibbonBase.flag) {
+                return;
+            }
+        }
+        dateCombo.setPopupVisible(true);
     }
     private void showLevelPopup(ActionEvent evt) {
         if (levelCombo.isPopupVisible()) {
@@ -1674,13 +1704,13 @@ public class RibbonPanel extends JPanel {
         levelCombo.setPopupVisible(true);
     }
     private void showSubTypePopup(ActionEvent evt) {
-        if (subTypeCombo.isPopupVisible()) {
-            subTypeCombo.setPopupVisible(false);
+        if (resourceCombo.isPopupVisible()) {
+            resourceCombo.setPopupVisible(false);
             if (!RibbonBase.flag) {
                 return;
             }
         }
-        subTypeCombo.setPopupVisible(true);
+        resourceCombo.setPopupVisible(true);
     }
     private void showFilterPopup(ActionEvent evt) {
         if (filterCombo.isPopupVisible()) {
@@ -1692,7 +1722,7 @@ public class RibbonPanel extends JPanel {
         filterCombo.setPopupVisible(true);
     }
     private void onAutoRefresh(ActionEvent evt) {
-            Selectable t = AppController.currentView.getSelectedItem();
+            Panel t = MainFrame.currentView.getPanel();
             if (t == null || !(t instanceof ProjectView)) {
                 return;
             }
@@ -1701,7 +1731,7 @@ public class RibbonPanel extends JPanel {
 
             ProjectView view = (ProjectView)t;
 
-            view.getFilterState().setAutoRefresh(autoRefreshCheckBox.isSelected());
+            view.getFilterState().setPreset(presetCheckBox.isSelected());
             onScopeChange(evt);
 
     }

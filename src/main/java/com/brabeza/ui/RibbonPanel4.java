@@ -77,7 +77,10 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     private JPanel contentHolder;
     private JPanel tabBar;
     private JPanel bodyWrapper;
-    public JPanel ribbonPage;
+    public JPanel viewPanel;
+    // The ribbon page under the names FilterToolBar (panel) and MainFrame (fileTask) use
+    public JPanel panel;
+    public RibbonPanel fileTask;
     private JPanel contextualPanel;
     private JPanel titleBar;
     private JPanel headerPanel;
@@ -140,13 +143,13 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.captionLabel.setAlignmentY(0.0f);
         this.captionLabel.setHorizontalTextPosition(0);
 
-        this.captionPanel.add(this.captionLabel, strings[24]);
+        this.captionPanel.add(this.captionLabel, BorderLayout.CENTER);
 
         this.contentHolder.remove(this.emptyPanel);
 
 
         JFrameRibbonTest.applyDefaultFont(this.contentHolder);
-        hideContextualPanel();
+        selectDefaultTask();
         this.menuPopup = new RibbonPanel2();
         RibbonItem item1 = new RibbonItem();
         this.menuPopup.setItem(item1);
@@ -159,9 +162,9 @@ public class RibbonPanel4 extends JPanel implements Serializable {
                 new Color(223, 227, 232), new Color(177, 181, 186), new Color(
                 223, 227, 232));
         this.bodyPanel.setBorder(bbox);
-        this.bodyPanel.remove(this.ribbonPage);
-        this.ribbonPage = new RibbonPanel();
-        this.bodyPanel.add(this.ribbonPage, strings[16]);
+        this.bodyPanel.remove(this.viewPanel);
+        this.viewPanel = new RibbonPanel();
+        this.bodyPanel.add(this.viewPanel, BorderLayout.NORTH);
 
         JFrameRibbonTest.applyDefaultFont(this);
 
@@ -182,24 +185,27 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         revalidate();
 
 
-        if (AppController.toggleFlag)
+        this.panel = this.viewPanel;
+        this.fileTask = (RibbonPanel) this.viewPanel;
+
+        if (MainFrame.toggleState)
             RibbonBase.flag = !old;
     }
 
     public RibbonPanel getRibbonPage() {
-        return (RibbonPanel) this.ribbonPage;
+        return (RibbonPanel) this.viewPanel;
     }
 
     public void addToContentPanel(Component comp) {
-        this.contentHolder.add(comp, strings[24]);
+        this.contentHolder.add(comp, BorderLayout.CENTER);
     }
 
-    public void showContextualPanel() {
-        this.contentHolder.add(this.contextualPanel, strings[16]);
+    public void selectReportTask() {
+        this.contentHolder.add(this.contextualPanel, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this.contextualPanel);
     }
 
-    public void hideContextualPanel() {
+    public void selectDefaultTask() {
         this.contentHolder.remove(this.contextualPanel);
     }
 
@@ -314,7 +320,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.undoButton = new RibbonButton();
         this.searchButton = new RibbonButton();
         this.bodyPanel = new JPanel();
-        this.ribbonPage = new RibbonPanel();
+        this.viewPanel = new RibbonPanel();
         this.bodyWrapper = new JPanel();
         this.tabBar = new TabBar(this);
         this.captionPanel = new JPanel();
@@ -403,7 +409,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.toolsButton.addActionListener(new ToolsMenuListener(this));
         this.quickAccessBar.add(this.toolsButton);
 
-        this.headerPanel.add(this.quickAccessBar, strings[20]);
+        this.headerPanel.add(this.quickAccessBar, BorderLayout.WEST);
 
         this.titleBar.setMaximumSize(new Dimension(2000, 2000));
         this.titleBar.setMinimumSize(new Dimension(400, 36));
@@ -443,7 +449,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         gridBagConstraints1.anchor = 22;
         this.titleBar.add(this.titleLabel, gridBagConstraints1);
 
-        this.headerPanel.add(this.titleBar, strings[24]);
+        this.headerPanel.add(this.titleBar, BorderLayout.CENTER);
 
         this.searchPanel.setOpaque(false);
         this.searchPanel.setPreferredSize(new Dimension(250, 100));
@@ -467,7 +473,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.searchFieldPanel.add(this.searchField, new AbsoluteConstraints(40,
                 13, 130, 20));
 
-        this.searchPanel.add(this.searchFieldPanel, strings[24]);
+        this.searchPanel.add(this.searchFieldPanel, BorderLayout.CENTER);
 
         this.pageTabsPanel.setDoubleBuffered(false);
         this.pageTabsPanel.setOpaque(false);
@@ -510,19 +516,19 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.searchButton.addActionListener(new ViewListener(this));
         this.pageTabsPanel.add(this.searchButton);
 
-        this.searchPanel.add(this.pageTabsPanel, strings[21]);
+        this.searchPanel.add(this.pageTabsPanel, BorderLayout.EAST);
 
-        this.headerPanel.add(this.searchPanel, strings[21]);
+        this.headerPanel.add(this.searchPanel, BorderLayout.EAST);
 
-        add(this.headerPanel, strings[16]);
+        add(this.headerPanel, BorderLayout.NORTH);
 
         this.bodyPanel.setBackground(new Color(255, 255, 255));
         this.bodyPanel.setDoubleBuffered(false);
         this.bodyPanel.setLayout(new BorderLayout());
 
-        this.ribbonPage.setLayout(new TabLayout());
+        this.viewPanel.setLayout(new TabLayout());
 
-        this.bodyPanel.add(this.ribbonPage, strings[16]);
+        this.bodyPanel.add(this.viewPanel, BorderLayout.NORTH);
 
         this.bodyWrapper.setAlignmentX(0.0F);
         this.bodyWrapper.setAlignmentY(0.0F);
@@ -531,7 +537,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.tabBar.setOpaque(false);
         this.tabBar.setPreferredSize(new Dimension(774, 8));
         this.tabBar.setLayout(null);
-        this.bodyWrapper.add(this.tabBar, strings[16]);
+        this.bodyWrapper.add(this.tabBar, BorderLayout.NORTH);
 
         this.captionPanel.setBackground(new Color(102, 102, 102));
         this.captionPanel.setAlignmentX(0.0F);
@@ -544,9 +550,9 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.captionLabel.setText(strings[27]);
         this.captionLabel.setAlignmentY(0.0F);
         this.captionLabel.setHorizontalTextPosition(0);
-        this.captionPanel.add(this.captionLabel, strings[24]);
+        this.captionPanel.add(this.captionLabel, BorderLayout.CENTER);
 
-        this.bodyWrapper.add(this.captionPanel, strings[20]);
+        this.bodyWrapper.add(this.captionPanel, BorderLayout.WEST);
 
         this.pagePanel.setLayout(new BorderLayout());
 
@@ -562,7 +568,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
                 .createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
                         237, Short.MAX_VALUE));
 
-        this.contentHolder.add(this.emptyPanel, strings[24]);
+        this.contentHolder.add(this.emptyPanel, BorderLayout.CENTER);
 
         this.contextualPanel.setPreferredSize(new Dimension(1536, 40));
         this.contextualPanel.setLayout(new AbsoluteLayout());
@@ -593,21 +599,21 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.contextualPanel.add(this.optionCheckBox, new AbsoluteConstraints(
                 290, 8, -1, -1));
 
-        this.contentHolder.add(this.contextualPanel, strings[16]);
+        this.contentHolder.add(this.contextualPanel, BorderLayout.NORTH);
 
-        this.pagePanel.add(this.contentHolder, strings[24]);
+        this.pagePanel.add(this.contentHolder, BorderLayout.CENTER);
 
-        this.bodyWrapper.add(this.pagePanel, strings[24]);
+        this.bodyWrapper.add(this.pagePanel, BorderLayout.CENTER);
 
-        this.bodyPanel.add(this.bodyWrapper, strings[24]);
+        this.bodyPanel.add(this.bodyWrapper, BorderLayout.CENTER);
 
-        add(this.bodyPanel, strings[24]);
+        add(this.bodyPanel, BorderLayout.CENTER);
     }
 
     private void exitApplication(ActionEvent event) {
         JFrameRibbonTest.prepareExit();
-        if (AppController.worker.isRunning()) {
-            AppController.worker.stop();
+        if (AppController.service != null && AppController.service.isRunning()) {
+            AppController.service.stop();
         }
         System.exit(0);
     }
@@ -620,7 +626,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void runPrintButtonAction(ActionEvent event) {
-        AppController.getInstance().printItem.getAction().actionPerformed(event);
+        MainFrame.getMenus().printItem.getAction().actionPerformed(event);
     }
 
     private void showToolsPopup(ActionEvent event) {
@@ -631,11 +637,11 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void runMenuButtonAction(ActionEvent event) {
-        AppController.getInstance().menuItem.getAction().actionPerformed(event);
+        MainFrame.getMenus().backItem.getAction().actionPerformed(event);
     }
 
     private void runToolsButtonAction(ActionEvent event) {
-        AppController.getInstance().toolsItem.getAction().actionPerformed(event);
+        MainFrame.getMenus().forwardItem.getAction().actionPerformed(event);
     }
 
     private void onSearchButton(ActionEvent event) {
@@ -643,24 +649,24 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void toggleMaximize(ActionEvent event) {
-        int extendedState = JFrameRibbonTest.frame.getExtendedState();
+        int extendedState = MainFrame.instance.getExtendedState();
         // 4 = MAXIMIZED_VERT, 2 = MAXIMIZED_HORIZ, 6 = MAXIMIZED_BOTH
         if ((extendedState & 4) != 0 && (extendedState & 2) != 0) {
-            JFrameRibbonTest.frame.setExtendedState(0);
+            MainFrame.instance.setExtendedState(0);
             if (!RibbonBase.flag) {
                 return;
             }
         }
-        JFrameRibbonTest.frame.setExtendedState(6);
+        MainFrame.instance.setExtendedState(6);
     }
 
     private void runSearch(ActionEvent event) {
-        AppController.getInstance().searchField.setText(this.searchField.getText());
-        AppController.getInstance().searchItem.getAction().actionPerformed(event);
+        MainFrame.getMenus().searchField.setText(this.searchField.getText());
+        MainFrame.getMenus().searchItem.getAction().actionPerformed(event);
     }
 
     private void minimizeWindow(ActionEvent event) {
-        JFrameRibbonTest.frame.setExtendedState(1);
+        MainFrame.instance.setExtendedState(1);
     }
 
     private void setLandscape(ActionEvent event) {
