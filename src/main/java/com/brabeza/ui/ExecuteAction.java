@@ -39,6 +39,6 @@ class ExecuteAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ResourceUtil.validateDefault(Messages.getText(helpKey));
+        UiUtils.validateDefault(Messages.getText(helpKey));
     }
 }

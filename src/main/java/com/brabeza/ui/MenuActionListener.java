@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class MenuActionListener extends AbstractAction {
-    final MenuController controller;
+    final AppController controller;
     private static final String[] strings;
 
     // Decodes the XOR-masked string table.
@@ -23,7 +23,7 @@ class MenuActionListener extends AbstractAction {
             int end = len;
             char[] buf = chars;
             int go;
-            if (len <= 1) {
+            if (len == 1) {
                 go = 0;
             } else {
                 go = 1;
@@ -148,7 +148,7 @@ class MenuActionListener extends AbstractAction {
         }
     }
 
-    MenuActionListener(MenuController controller) {
+    MenuActionListener(AppController controller) {
         super();
         this.controller = controller;
     }
@@ -158,67 +158,67 @@ class MenuActionListener extends AbstractAction {
         String actionCommand = event.getActionCommand();
         if (actionCommand.compareTo(Messages.getText(strings[3])) == 0) {
             controller.prepareView();
-            AppController.showView(0, new LabeledList(Messages.getText(strings[3]), Messages.getText(strings[6])));
+            MainFrame.showView(0, new LabeledList(Messages.getText(strings[3]), Messages.getText(strings[6])));
             controller.setSelectedView(0);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[7])) == 0) {
             controller.prepareStatsView();
-            ScrollableView statsView = AppController.statsView;
+            ScrollableView statsView = MainFrame.statsView;
             statsView.setIndex(0);
             statsView.getContent().clear();
             statsView.getContent().reset();
             statsView.getScrollPane().getHorizontalScrollBar().setValue(0);
             statsView.getScrollPane().getVerticalScrollBar().setValue(0);
             statsView.getContent().setUpdated(true);
-            AppController.showView(10, null);
+            MainFrame.showView(10, null);
             controller.setSelectedView(10);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[5])) == 0) {
             controller.prepareView();
-            AppController.showView(0, new LabeledList(Messages.getText(strings[5]), Messages.getText(strings[6])));
+            MainFrame.showView(0, new LabeledList(Messages.getText(strings[5]), Messages.getText(strings[6])));
             controller.setSelectedView(12);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[2])) == 0) {
             controller.prepareView();
-            AppController.showView(1, null);
+            MainFrame.showView(1, null);
             controller.setSelectedView(1);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[0])) == 0) {
             controller.prepareView();
-            AppController.showView(2, null);
+            MainFrame.showView(2, null);
             controller.setSelectedView(2);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[4])) == 0) {
             controller.prepareView();
-            AppController.showView(3, null);
+            MainFrame.showView(3, null);
             controller.setSelectedView(3);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[1])) == 0) {
             controller.prepareView();
-            AppController.showView(9, null);
-            AppController.hashView.getInputField().requestFocus();
+            MainFrame.showView(9, null);
+            MainFrame.hashView.getInputField().requestFocus();
             controller.setSelectedView(9);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[10])) == 0) {
-            AppController.showView(4, null);
+            MainFrame.showView(4, null);
             controller.setSelectedView(4);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[9])) == 0) {
-            AppController.showView(11, null);
+            MainFrame.showView(11, null);
             controller.setSelectedView(11);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[8])) == 0) {
             controller.prepareView();
-            AppController.showView(0, new LabeledList(Messages.getText(strings[8]), Messages.getText(strings[6])));
+            MainFrame.showView(0, new LabeledList(Messages.getText(strings[8]), Messages.getText(strings[6])));
             controller.setSelectedView(13);
         }
     }

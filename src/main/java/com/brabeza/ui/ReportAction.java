@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
 
 class ReportAction extends AbstractAction {
     private static final String[] strings;
@@ -16,25 +17,44 @@ class ReportAction extends AbstractAction {
     }
 
     final AppController owner;
+    final MainFrame frame;
+    final String viewName;
 
     ReportAction(AppController owner) {
         this.owner = owner;
+        this.frame = null;
+        this.viewName = null;
+    }
+
+    // An entry of the ribbon's views drop-down: shows the analysis view of that name
+    ReportAction(MainFrame frame, String text, ImageIcon icon, String viewName) {
+        super(text, icon);
+        this.owner = null;
+        this.frame = frame;
+        this.viewName = viewName;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        if (viewName != null) {
+            MainFrame.showView(0, new LabeledList(viewName, ""));
+            return;
+        }
         final StringBuffer sb = new StringBuffer();
 
         sb.append(Messages.getText(strings[2])).append(strings[1]);
-        String s = PathFormatter.format(ResourceUtil.getSettingsFilePath());
+        String s = UiUtils.encodeSpaces(UiUtils.getSettingsFilePath());
         sb.append(strings[0]).append(s);
-        ResourceUtil.validateDefault(sb.toString());
+        UiUtils.validateDefault(sb.toString());
     }
 
     // Decodes an obfuscated literal by XORing each character with a rotating five-value key.
     private static String unmaskString(String source) {
         char[] array = source.toCharArray();
         int index = 0;
+        if (array.length == 0) {
+            return "";
+        }
         do {
             int key;
             switch (index % 5) {

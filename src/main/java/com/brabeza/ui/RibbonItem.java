@@ -60,7 +60,7 @@ public class RibbonItem extends RibbonBase {
             int end = len;
             char[] buf = chars;
             int go;
-            if (len <= 1) {
+            if (len == 1) {
                 go = 0;
             } else {
                 go = 1;
@@ -179,7 +179,7 @@ public class RibbonItem extends RibbonBase {
     }
 
     private void setTitleIcon() {
-        titleLabel.setIcon(new ImageIcon(ResourceUtil.getImagePath() + strings[0]));
+        titleLabel.setIcon(new ImageIcon(UiUtils.getImageDir() + strings[0]));
     }
 
     public RibbonItem() {
@@ -190,7 +190,7 @@ public class RibbonItem extends RibbonBase {
         openOwner = null;
         hoverOwner = null;
         JFrameRibbonTest.applyDefaultFont(this);
-        if (ResourceUtil.isWindowsOs()) {
+        if (UiUtils.isWindowsOs()) {
             Dimension preferredSize = getPreferredSize();
             setPreferredSize(new Dimension(preferredSize.width + 10, preferredSize.height));
             if (!RibbonBase.controlFlag)
@@ -212,7 +212,7 @@ public class RibbonItem extends RibbonBase {
         openOwner = null;
         hoverOwner = null;
         JFrameRibbonTest.applyDefaultFont(this);
-        if (ResourceUtil.isWindowsOs()) {
+        if (UiUtils.isWindowsOs()) {
             Dimension preferredSize = getPreferredSize();
             setPreferredSize(new Dimension(preferredSize.width + 10, preferredSize.height));
             if (!RibbonBase.controlFlag)
@@ -248,18 +248,18 @@ public class RibbonItem extends RibbonBase {
         JWindow window = new JWindow(JFrameRibbonTest.instance);
         window.setFocusable(true);
         contentPane.removeAll();
-        contentPane.add(base, strings[3]);
+        contentPane.add(base, BorderLayout.CENTER);
         if (leftSection != null) {
-            contentPane.add(leftSection, strings[5]);
+            contentPane.add(leftSection, BorderLayout.SOUTH);
         }
         if (centerSection != null) {
-            contentPane.add(centerSection, strings[2]);
+            contentPane.add(centerSection, BorderLayout.NORTH);
         }
         if (rightSection != null) {
-            contentPane.add(rightSection, strings[1]);
+            contentPane.add(rightSection, BorderLayout.WEST);
         }
         if (bottomSection != null) {
-            contentPane.add(bottomSection, strings[4]);
+            contentPane.add(bottomSection, BorderLayout.EAST);
         }
         window.setContentPane(contentPane);
         window.pack();
@@ -345,20 +345,20 @@ public class RibbonItem extends RibbonBase {
         contentPane.setLayout(new BorderLayout());
         leftSection.setMinimumSize(new Dimension(10, 20));
         leftSection.setOpaque(false);
-        contentPane.add(leftSection, strings[5]);
+        contentPane.add(leftSection, BorderLayout.SOUTH);
         centerSection.setMinimumSize(new Dimension(10, 20));
         centerSection.setOpaque(false);
-        contentPane.add(centerSection, strings[2]);
+        contentPane.add(centerSection, BorderLayout.NORTH);
         rightSection.setMinimumSize(new Dimension(10, 20));
         rightSection.setOpaque(false);
         rightSection.setRequestFocusEnabled(false);
-        contentPane.add(rightSection, strings[1]);
+        contentPane.add(rightSection, BorderLayout.WEST);
         bottomSection.setMinimumSize(new Dimension(10, 20));
         bottomSection.setOpaque(false);
         bottomInner.setMinimumSize(new Dimension(10, 20));
         bottomInner.setOpaque(false);
         bottomSection.add(bottomInner);
-        contentPane.add(bottomSection, strings[4]);
+        contentPane.add(bottomSection, BorderLayout.EAST);
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
         setPreferredSize(new Dimension(51, 84));
@@ -373,29 +373,29 @@ public class RibbonItem extends RibbonBase {
         titleLabel.setText(strings[7]);
         titleLabel.setHorizontalTextPosition(0);
         titleLabel.setVerticalTextPosition(3);
-        iconPanel.add(titleLabel, strings[5]);
+        iconPanel.add(titleLabel, BorderLayout.SOUTH);
         iconLabel.setHorizontalAlignment(0);
         iconLabel.setIcon(new ImageIcon(strings[9]));
         iconLabel.setVerticalAlignment(1);
-        iconPanel.add(iconLabel, strings[3]);
-        add(iconPanel, strings[3]);
+        iconPanel.add(iconLabel, BorderLayout.CENTER);
+        add(iconPanel, BorderLayout.CENTER);
         separator.setOrientation(1);
-        add(separator, strings[4]);
+        add(separator, BorderLayout.EAST);
     }
 
-    private void handleMouseEnter(MouseEvent event) {
+    void handleMouseEnter(MouseEvent event) {
         highlighted = true;
         hoverOwner = this;
         repaint();
     }
 
-    private void handleMouseExit(MouseEvent event) {
+    void handleMouseExit(MouseEvent event) {
         highlighted = false;
         hoverOwner = null;
         getParent().repaint();
     }
 
-    private void handleMouseClick(MouseEvent event) {
+    void handleMouseClick(MouseEvent event) {
         showPopup(getLocationOnScreen());
     }
 }

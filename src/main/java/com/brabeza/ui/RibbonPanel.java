@@ -187,25 +187,25 @@ public class RibbonPanel extends JPanel {
     }
 
     private void applyButtonIcons() {
-        openButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[123]));
-        newButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[125]));
-        printButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[124]));
-        copyButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[118]));
-        pasteButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[115]));
-        exportButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[126]));
-        cutButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[111]));
-        deleteButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[122]));
-        saveButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[123]));
-        removeButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[114]));
-        undoButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[112]));
-        zoomInButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[116]));
-        zoomOutButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[117]));
-        findButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[119]));
-        renameButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[113]));
-        addButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[120]));
+        openButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[123]));
+        newButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[125]));
+        printButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[124]));
+        copyButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[118]));
+        pasteButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[115]));
+        exportButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[126]));
+        cutButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[111]));
+        deleteButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[122]));
+        saveButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[123]));
+        removeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[114]));
+        undoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[112]));
+        zoomInButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[116]));
+        zoomOutButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[117]));
+        findButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[119]));
+        renameButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[113]));
+        addButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[120]));
 
-        editButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[121]));
-        redoButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[110]));
+        editButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[121]));
+        redoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[110]));
 
     }
 
@@ -399,7 +399,7 @@ public class RibbonPanel extends JPanel {
 
         adjustSizes:
         {
-            if (ResourceUtil.isWindowsOs()) {
+            if (UiUtils.isWindowsOs()) {
                 Dimension dimA = sectionOne.getPreferredSize();
                 sectionOne.setPreferredSize(new Dimension(dimA.width + 10, dimA.height));
 
@@ -462,12 +462,12 @@ public class RibbonPanel extends JPanel {
 
 
         // Added tabs
-        ((RibbonBase) sectionOne).addItem(new RibbonItem(new ImageIcon(ResourceUtil.getLibDir()+strings[70]), Messages.getText(strings[75])));
-        ((RibbonBase) sectionThree).addItem(new RibbonItem(new ImageIcon(ResourceUtil.getLibDir()+strings[77]),Messages.getText(strings[68])));
-        ((RibbonBase) sectionSix).addItem(new RibbonItem(new ImageIcon(ResourceUtil.getLibDir()+strings[74]), Messages.getText(strings[76])));
-        ((RibbonBase) sectionFour).addItem(new RibbonItem(new ImageIcon(ResourceUtil.getLibDir()+strings[67]), Messages.getText(strings[72])));
-        ((RibbonBase) sectionFive).addItem(new RibbonItem(new ImageIcon(ResourceUtil.getLibDir() + strings[69]), Messages.getText(strings[65])));
-        ((RibbonBase) sectionTwo).addItem(new RibbonItem(new ImageIcon(ResourceUtil.getLibDir()+strings[66]), Messages.getText(strings[71])));
+        ((RibbonBase) sectionOne).addItem(new RibbonItem(new ImageIcon(UiUtils.getLibDir()+strings[70]), Messages.getText(strings[75])));
+        ((RibbonBase) sectionThree).addItem(new RibbonItem(new ImageIcon(UiUtils.getLibDir()+strings[77]),Messages.getText(strings[68])));
+        ((RibbonBase) sectionSix).addItem(new RibbonItem(new ImageIcon(UiUtils.getLibDir()+strings[74]), Messages.getText(strings[76])));
+        ((RibbonBase) sectionFour).addItem(new RibbonItem(new ImageIcon(UiUtils.getLibDir()+strings[67]), Messages.getText(strings[72])));
+        ((RibbonBase) sectionFive).addItem(new RibbonItem(new ImageIcon(UiUtils.getLibDir() + strings[69]), Messages.getText(strings[65])));
+        ((RibbonBase) sectionTwo).addItem(new RibbonItem(new ImageIcon(UiUtils.getLibDir()+strings[66]), Messages.getText(strings[71])));
 
         // Add tab panels to holder panel
         panels.add(sectionOne);
@@ -1512,7 +1512,7 @@ public class RibbonPanel extends JPanel {
             // Show popup item below the button
             Point loc = ((JButton)evt.getSource()).getLocationOnScreen();
             loc.y = loc.y + ((JButton)evt.getSource()).getHeight() - 1;
-            ((RibbonItem)dropdownController.dropdownItem).showAt(loc);
+            ((RibbonItem)dropdownController.dropdownItem).showPopup(loc);
             if (!flag) {
                 return;
             }
@@ -1664,7 +1664,7 @@ public class RibbonPanel extends JPanel {
         Point loc = ((JButton)evt.getSource()).getLocationOnScreen();
         loc.y = loc.y + ((JButton)evt.getSource()).getHeight() - 1;
 
-        ((RibbonItem)menuController.menuItem).showAt(loc);
+        ((RibbonItem)menuController.menuItem).showPopup(loc);
     }
 
     private void showScopePopup(ActionEvent evt) {

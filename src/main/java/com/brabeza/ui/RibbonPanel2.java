@@ -69,7 +69,7 @@ public class RibbonPanel2 extends RibbonBase {
     }
 
     private void applyIcon() {
-        iconButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + TEXT[0]));
+        iconButton.setIcon(new ImageIcon(UiUtils.getLibDir() + TEXT[0]));
     }
 
     private void applyLabels() {
@@ -91,7 +91,7 @@ public class RibbonPanel2 extends RibbonBase {
         applyLabels();
 
         int size = 16;
-        if (ResourceUtil.isWindowsOs() || ResourceUtil.getLafState() == 1) {
+        if (UiUtils.isWindowsOs() || UiUtils.getLafState() == 1) {
             size = 12;
         }
         if (!Messages.getText(TEXT[17]).equals(TEXT[16])) size = 12;
@@ -105,26 +105,26 @@ public class RibbonPanel2 extends RibbonBase {
         thirdItemButton.setText(TEXT[13] + Messages.getText(TEXT[10]) + TEXT[12]);
         fourthItemButton.setText(TEXT[14] + Messages.getText(TEXT[10]) + TEXT[12]);
 
-        AppController.getMenus().updateListMenuItems();
+        MainFrame.getMenus().updateListMenuItems();
         FontMetrics fm = getFontMetrics(firstItemButton.getFont());
         int w = 250;
         try {
             for (int i = 0; i < 4; i++) {
-                int tw = fm.stringWidth(AppController.getMenus().listMenuItems[i].getText());
+                int tw = fm.stringWidth(MainFrame.getMenus().listMenuItems[i].getText());
                 if (tw > w) w = tw + 50;
-                if (AppController.getMenus().listMenuItems[i] == null) break;
+                if (MainFrame.getMenus().listMenuItems[i] == null) break;
                 switch (i) {
                     case 0:
-                        firstItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        firstItemButton.setText(MainFrame.getMenus().listMenuItems[i].getText());
                         break;
                     case 1:
-                        secondItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        secondItemButton.setText(MainFrame.getMenus().listMenuItems[i].getText());
                         break;
                     case 2:
-                        thirdItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        thirdItemButton.setText(MainFrame.getMenus().listMenuItems[i].getText());
                         break;
                     case 3:
-                        fourthItemButton.setText(AppController.getMenus().listMenuItems[i].getText());
+                        fourthItemButton.setText(MainFrame.getMenus().listMenuItems[i].getText());
                         break;
                 }
             }
@@ -346,7 +346,7 @@ public class RibbonPanel2 extends RibbonBase {
     }
 
     private void labelButtonActionPerformed(ActionEvent evt) {
-        AppController.getMenus().labelMenuItem.getActionListeners()[0].actionPerformed(evt);
+        MainFrame.getMenus().labelMenuItem.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void placeholderButtonActionPerformed(ActionEvent evt) {
@@ -354,48 +354,48 @@ public class RibbonPanel2 extends RibbonBase {
     }
 
     private void titleButtonActionPerformed(ActionEvent evt) {
-        AppController.getMenus().titleMenuItem.getActionListeners()[0].actionPerformed(evt);
+        MainFrame.getMenus().titleMenuItem.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void jButton5ActionPerformed(ActionEvent evt) {
-        AppController.getMenus().statusMenuItem.getAction().actionPerformed(evt);
+        MainFrame.getMenus().statusMenuItem.getAction().actionPerformed(evt);
     }
 
     private void thirdButtonActionPerformed(ActionEvent evt) {
-        AppController.getMenus().thirdMenuItem.getAction().actionPerformed(evt);
+        MainFrame.getMenus().thirdMenuItem.getAction().actionPerformed(evt);
     }
 
     private void iconButtonActionPerformed(ActionEvent evt) {
-        AppController.getMenus().iconMenuItem.getAction().actionPerformed(evt);
+        MainFrame.getMenus().iconMenuItem.getAction().actionPerformed(evt);
     }
 
     private void fourthItemButtonActionPerformed(ActionEvent evt) {
-        if (AppController.getMenus().listMenuItems[3] != null) {
-            AppController.getMenus().listMenuItems[3].getAction().actionPerformed(evt);
+        if (MainFrame.getMenus().listMenuItems[3] != null) {
+            MainFrame.getMenus().listMenuItems[3].getAction().actionPerformed(evt);
             if (getFocusHandler() != null)
                 getFocusHandler().focusLost(null);
         }
     }
 
     private void firstItemButtonActionPerformed(ActionEvent evt) {
-        if (AppController.getMenus().listMenuItems[0] != null) {
-            AppController.getMenus().listMenuItems[0].getAction().actionPerformed(evt);
+        if (MainFrame.getMenus().listMenuItems[0] != null) {
+            MainFrame.getMenus().listMenuItems[0].getAction().actionPerformed(evt);
             if (getFocusHandler() != null)
                 getFocusHandler().focusLost(null);
         }
     }
 
     private void secondItemButtonActionPerformed(ActionEvent evt) {
-        if (AppController.getMenus().listMenuItems[1] != null) {
-            AppController.getMenus().listMenuItems[1].getAction().actionPerformed(evt);
+        if (MainFrame.getMenus().listMenuItems[1] != null) {
+            MainFrame.getMenus().listMenuItems[1].getAction().actionPerformed(evt);
             if (getFocusHandler() != null)
                 getFocusHandler().focusLost(null);
         }
     }
 
     private void thirdItemButtonActionPerformed(ActionEvent evt) {
-        if (AppController.getMenus().listMenuItems[2] != null) {
-            AppController.getMenus().listMenuItems[2].getAction().actionPerformed(evt);
+        if (MainFrame.getMenus().listMenuItems[2] != null) {
+            MainFrame.getMenus().listMenuItems[2].getAction().actionPerformed(evt);
             if (getFocusHandler() != null)
                 getFocusHandler().focusLost(null);
         }
@@ -404,13 +404,13 @@ public class RibbonPanel2 extends RibbonBase {
     private void jButton3ActionPerformed(ActionEvent evt) {
         JFrameRibbonTest.prepareExit();
 
-        if (AppController.service.isRunning())
+        if (AppController.service != null && AppController.service.isRunning())
             AppController.service.stop();
         System.exit(0);
     }
 
     private void jButton4ActionPerformed(ActionEvent evt) {
-        AppController.getMenus().footerMenuItem.getAction().actionPerformed(evt);
+        MainFrame.getMenus().footerMenuItem.getAction().actionPerformed(evt);
     }
 
     static void onPlaceholderButton(RibbonPanel2 panel, ActionEvent evt) {

@@ -92,7 +92,7 @@ public class RibbonPanel3 extends RibbonBase {
         super();
         initComponents();
         updateButtonText();
-        int fontSize = (ResourceUtil.isWindowsOs() || ResourceUtil.getLafState() == 1) ? 12 : 16;
+        int fontSize = (UiUtils.isWindowsOs() || UiUtils.getLafState() == 1) ? 12 : 16;
         if (!Messages.getText(labels[1]).equals(labels[0])) {
             fontSize = 12;
         }

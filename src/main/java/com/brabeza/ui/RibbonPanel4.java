@@ -96,17 +96,17 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        this.openButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[5]));
-        this.printButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[2]));
-        this.saveButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[6]));
-        this.menuButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[1]));
-        this.toolsButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[10]));
-        this.zoomButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[9]));
-        this.redoButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[4]));
-        this.undoButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[7]));
-        this.searchButton.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[0]));
-        this.iconLabel.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[3]));
-        this.logoLabel.setIcon(new ImageIcon(ResourceUtil.getLibDir() + strings[8]));
+        this.openButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[5]));
+        this.printButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[2]));
+        this.saveButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[6]));
+        this.menuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[1]));
+        this.toolsButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[10]));
+        this.zoomButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[9]));
+        this.redoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[4]));
+        this.undoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[7]));
+        this.searchButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[0]));
+        this.iconLabel.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[3]));
+        this.logoLabel.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[8]));
     }
 
     private void loadTexts() {
@@ -619,10 +619,10 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void showMenuPopup(ActionEvent event) {
-        this.menuPopup.refreshMenu();
+        this.menuPopup.refreshLabels();
         Point location = ((JButton) event.getSource()).getLocationOnScreen();
         location.y += ((JButton) event.getSource()).getHeight() - 3;
-        ((RibbonItem) this.menuPopup.item).showAt(location);
+        ((RibbonItem) this.menuPopup.item).showPopup(location);
     }
 
     private void runPrintButtonAction(ActionEvent event) {
@@ -630,10 +630,10 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void showToolsPopup(ActionEvent event) {
-        this.toolsPopup.refreshTools();
+        this.toolsPopup.onActivate();
         Point location = ((JButton) event.getSource()).getLocationOnScreen();
         location.y += ((JButton) event.getSource()).getHeight() - 3;
-        ((RibbonItem) this.toolsPopup.item).showAt(location);
+        ((RibbonItem) this.toolsPopup.item).showPopup(location);
     }
 
     private void runMenuButtonAction(ActionEvent event) {

@@ -1,0 +1,15 @@
+package com.brabeza.ui;
+
+/** The panel of the ribbon's second drop-down, shown below its button by its launcher */
+public class DropdownController extends RibbonBase {
+    public RibbonItem dropdownItem = null;
+
+    public DropdownController() {
+        super();
+    }
+
+    public void setDropdownItem(RibbonItem item) {
+        dropdownItem = item;
+        setItem(item);
+    }
+}

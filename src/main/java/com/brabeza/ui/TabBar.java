@@ -1,0 +1,19 @@
+package com.brabeza.ui;
+
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/** The strip above the ribbon page, painted by the ribbon chrome */
+class TabBar extends JPanel {
+    final RibbonPanel4 owner;
+
+    TabBar(RibbonPanel4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void paintComponent(Graphics graphics) {
+        owner.paintTabBar(graphics);
+    }
+}
