@@ -350,4 +350,67 @@ public class AppController {
    public void printAction(ActionEvent e) {
       printItem.getAction().actionPerformed(e);
    }
+
+   // The ribbon's views drop-down (RibbonPanel's menuController): the entries MainFrame adds for the
+   // document's views, in a panel that the launcher viewsItem shows below the views button.
+   RibbonBase viewsPanel = null;
+   public RibbonItem viewsItem = null;
+
+   /** A background service stopped before the program ends; this program starts none */
+   public static javax.swing.Timer service = null;
+
+   public void setMenuItem(RibbonItem item) {
+      viewsPanel = new RibbonBase();
+      viewsPanel.setLayout(new javax.swing.BoxLayout(viewsPanel, javax.swing.BoxLayout.Y_AXIS));
+      viewsPanel.setOpaque(false);
+      viewsPanel.setItem(item);
+      viewsItem = item;
+   }
+
+   /** Starts the entries of the drop-down anew (MainFrame starts them once a rebuild of its views) */
+   public void startViewGroup() {
+      viewsPanel.removeAll();
+   }
+
+   /** Adds an entry that runs the action and closes the drop-down */
+   public void addAction(String title, AbstractAction action) {
+      JButton entry = new RibbonButton();
+      entry.setAction(action);
+      entry.setText(title);
+      entry.setHorizontalAlignment(JButton.LEFT);
+      entry.setBorderPainted(false);
+      entry.setContentAreaFilled(false);
+      entry.setFocusable(false);
+      entry.addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent e) {
+            hideAll();
+         }
+      });
+      viewsPanel.add(entry);
+   }
+
+   /** The entries can be used once a document is loaded */
+   public void updateState() {
+      for (java.awt.Component entry : viewsPanel.getComponents()) {
+         entry.setEnabled(MainFrame.getDocument() != null);
+      }
+      viewsPanel.setSize(viewsPanel.getPreferredSize());
+   }
+
+   /** Closes the drop-down */
+   public void hideAll() {
+      if (viewsPanel.getFocusHandler() != null) {
+         viewsPanel.getFocusHandler().focusLost(null);
+      }
+   }
+
+   /** Before a view switch from the drop-down */
+   public void prepareView() {
+      hideAll();
+   }
+
+   /** Before the network diagram is shown from the drop-down */
+   public void prepareStatsView() {
+      hideAll();
+   }
 }

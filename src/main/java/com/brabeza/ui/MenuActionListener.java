@@ -159,7 +159,7 @@ class MenuActionListener extends AbstractAction {
         if (actionCommand.compareTo(Messages.getText(strings[3])) == 0) {
             controller.prepareView();
             MainFrame.showView(0, new LabeledList(Messages.getText(strings[3]), Messages.getText(strings[6])));
-            controller.setSelectedView(0);
+            controller.selectView(0);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[7])) == 0) {
@@ -172,54 +172,54 @@ class MenuActionListener extends AbstractAction {
             statsView.getScrollPane().getVerticalScrollBar().setValue(0);
             statsView.getContent().setUpdated(true);
             MainFrame.showView(10, null);
-            controller.setSelectedView(10);
+            controller.selectView(10);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[5])) == 0) {
             controller.prepareView();
             MainFrame.showView(0, new LabeledList(Messages.getText(strings[5]), Messages.getText(strings[6])));
-            controller.setSelectedView(12);
+            controller.selectView(12);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[2])) == 0) {
             controller.prepareView();
             MainFrame.showView(1, null);
-            controller.setSelectedView(1);
+            controller.selectView(1);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[0])) == 0) {
             controller.prepareView();
             MainFrame.showView(2, null);
-            controller.setSelectedView(2);
+            controller.selectView(2);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[4])) == 0) {
             controller.prepareView();
             MainFrame.showView(3, null);
-            controller.setSelectedView(3);
+            controller.selectView(3);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[1])) == 0) {
             controller.prepareView();
             MainFrame.showView(9, null);
             MainFrame.hashView.getInputField().requestFocus();
-            controller.setSelectedView(9);
+            controller.selectView(9);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[10])) == 0) {
             MainFrame.showView(4, null);
-            controller.setSelectedView(4);
+            controller.selectView(4);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[9])) == 0) {
             MainFrame.showView(11, null);
-            controller.setSelectedView(11);
+            controller.selectView(11);
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[8])) == 0) {
             controller.prepareView();
             MainFrame.showView(0, new LabeledList(Messages.getText(strings[8]), Messages.getText(strings[6])));
-            controller.setSelectedView(13);
+            controller.selectView(13);
         }
     }
 }

@@ -1664,7 +1664,7 @@ public class RibbonPanel extends JPanel {
         Point loc = ((JButton)evt.getSource()).getLocationOnScreen();
         loc.y = loc.y + ((JButton)evt.getSource()).getHeight() - 1;
 
-        ((RibbonItem)menuController.menuItem).showPopup(loc);
+        ((RibbonItem)menuController.viewsItem).showPopup(loc);
     }
 
     private void showScopePopup(ActionEvent evt) {
