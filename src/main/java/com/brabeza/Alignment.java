@@ -1,0 +1,7 @@
+package com.brabeza;
+
+/** Horizontal alignment of a column. */
+public enum Alignment
+{
+    LEFT, CENTER, RIGHT
+}
