@@ -112,6 +112,11 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
                   : (int) (250 * UiUtils.getFontScale()))),
             1);
       tabs.addChangeListener(this);
+      UndoManager.getInstance().addChangeListener(event -> {
+         if (null != selected) {
+            refreshFields();
+         }
+      });
    }
 
    /**

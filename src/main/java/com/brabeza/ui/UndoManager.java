@@ -3,6 +3,8 @@ package com.brabeza.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.undo.UndoableEdit;
 
@@ -19,6 +21,7 @@ public class UndoManager extends javax.swing.undo.UndoManager {
    private static UndoManager instance = null;
 
    private final List<EntryListener> listeners = new ArrayList<EntryListener>();
+   private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
 
    public static synchronized UndoManager getInstance() {
       if (instance == null) {
@@ -35,6 +38,11 @@ public class UndoManager extends javax.swing.undo.UndoManager {
       if (!listeners.contains(listener)) {
          listeners.add(listener);
       }
+   }
+
+   /** @param listener told after every change, undo and redo */
+   public synchronized void addChangeListener(ChangeListener listener) {
+      changeListeners.add(listener);
    }
 
    /** A sub-document is about to be merged. */
@@ -89,6 +97,9 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 
    /** Repaints the rows of the registered table models after a change, an undo or a redo. */
    private void changed() {
+      for (ChangeListener listener : new ArrayList<ChangeListener>(changeListeners)) {
+         listener.stateChanged(new ChangeEvent(this));
+      }
       for (EntryListener listener : copy()) {
          if (listener instanceof AbstractTableModel) {
             AbstractTableModel model = (AbstractTableModel) listener;
