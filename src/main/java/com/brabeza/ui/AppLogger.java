@@ -36,7 +36,7 @@ public class AppLogger {
       logger.log(level, text);
    }
 
-   /** Logs at one of the program's levels (10, 20, 30) and tells the user */
+   /** Logs at one of the program's levels (10, 20, 30); warnings and errors are shown in a dialog */
    public static void log(int level, String text) {
       showMessage(level, text);
    }
@@ -110,6 +110,13 @@ public class AppLogger {
       }
       Runnable dialog = new Runnable() {
          public void run() {
+            if (type == JOptionPane.INFORMATION_MESSAGE) {
+               // Information goes to the status line at the top of the window
+               if (MainFrame.infoLabel != null) {
+                  MainFrame.infoLabel.setText(text);
+               }
+               return;
+            }
             JOptionPane.showMessageDialog(MainFrame.instance, text, "", type);
          }
       };

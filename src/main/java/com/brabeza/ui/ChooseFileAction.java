@@ -40,15 +40,15 @@ class ChooseFileAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (e.getActionCommand().equals(actionCommand)) {
+        if (e.getActionCommand().equals(actionCommand.isEmpty() ? JFileChooser.APPROVE_SELECTION : actionCommand)) {
             JFileChooser fileChooser = (JFileChooser) e.getSource();
             MainFrame.pendingFileName = fileChooser.getSelectedFile().getAbsolutePath();
-            MainFrame.pendingFileName = owner.controller.resolvePath(MainFrame.pendingFileName);
+            MainFrame.pendingFileName = owner.controller.validateFileName(MainFrame.pendingFileName);
 
             if (MainFrame.pendingFileName == null) {
-                MainFrame.scheduler.schedule(new DelayedTask(owner.controller), 100L);
+                MainFrame.loadTimer.schedule(new DelayedTask(owner.controller), 100L);
             }
-            if (Messages.mode == 0) {
+            if (Messages.flag == 0) {
                 return;
             }
         }

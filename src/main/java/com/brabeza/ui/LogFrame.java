@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.Entry;
+
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.HeadlessException;
 import java.awt.Point;
@@ -36,7 +39,7 @@ public class LogFrame extends JFrame {
 		logArea.setEditable(false);
 		
 		Container c = getContentPane();
-		c.add(scroll, strings[3]);
+		c.add(scroll, BorderLayout.CENTER);
 		
 		showDetails();
 		
@@ -104,6 +107,7 @@ public class LogFrame extends JFrame {
 	 */
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do {
 			int mask;

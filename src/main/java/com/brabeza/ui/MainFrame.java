@@ -8,6 +8,8 @@ import com.brabeza.FileFilter;
 import com.brabeza.LoadException;
 import com.brabeza.Record;
 import com.brabeza.mfa.MacFileAssociation;
+import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ProjectView;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
 import java.awt.BorderLayout;
@@ -17,6 +19,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
@@ -134,10 +137,10 @@ public class MainFrame extends JFrame {
    protected static AppController menus = null;
  
    /** The tab views */
-   static LinkedList<ReportPanel> views = null;
+   static LinkedList<ProjectView> views = null;
    
    /** The secondary views */
-   static ReportPanel secondaryView = null, tertiaryView = null;
+   static ProjectView secondaryView = null, tertiaryView = null;
    
    static ReportView reportView = null;
    
@@ -151,7 +154,7 @@ public class MainFrame extends JFrame {
    
    static ImageView imageView = null;
    
-   static ActivityDetailPanel documentView = null;
+   static PredecessorFilter documentView = null;
    
    static HashView hashView = null;
 
@@ -193,6 +196,12 @@ public class MainFrame extends JFrame {
    
    /** The instance of this application */
    public static MainFrame instance = null;
+
+   /** The same instance under the name other classes use */
+   public static MainFrame frame = null;
+
+   /** Switches that stay off */
+   public static boolean toggleState = false, flipBypass = false, debugMode = false;
    
    /** The document representation */
    protected static DateRange document = null;
@@ -324,6 +333,7 @@ public class MainFrame extends JFrame {
       super(STRINGS[35]);
       
       instance = this;
+      frame = this;
      
       if (isRibbon()) {
           if (!UiUtils.isWindowsOs()) {
@@ -349,16 +359,20 @@ public class MainFrame extends JFrame {
       
       // Allocate the toolbar container
       toolBarHost = new JPanel();
-      toolBarHost.setLayout(new BorderLayout());
+      toolBarHost.setLayout(new GridLayout(0, 1));
+      JPanel top = new JPanel(new BorderLayout());
+      top.add(infoLabel, BorderLayout.NORTH);
+      top.add(toolBarHost, BorderLayout.SOUTH);
+      mainPanel.add(top, BorderLayout.NORTH);
       
       // Create static views
-      views = new LinkedList<ReportPanel>();
+      views = new LinkedList<ProjectView>();
       addHomeView();
       addFilesView();
       addBookmarkView();
      
       // Set the home view
-      ReportPanel view = views.get(0);
+      ProjectView view = views.get(0);
       String name = views.get(0).getTitle();
       splitPane.setTopComponent(view.getComponent());
       currentView = new ViewState(view, null, name);
@@ -370,10 +384,10 @@ public class MainFrame extends JFrame {
       statsView.initialize();
       
       optionsView = new TablePanel();
-      optionsView.initialize();
+      optionsView.buildTable();
 
       listView = new SplitTablePanel();
-      listView.initialize();
+      listView.buildLayout();
 
       summaryView = new ReportWindow();
       summaryView.initialize();
@@ -382,14 +396,14 @@ public class MainFrame extends JFrame {
       hashView.initialize();
       
       detailView = new ResultsPanel();
-      detailView.initialize();
+      detailView.buildLayout();
       
       treeView = new TreeView();
       treeView.initialize();
             
       imageView = ImageView.getInstance();
       
-      documentView = ActivityDetailPanel.getInstance();
+      documentView = PredecessorFilter.getInstance();
 
       reportView = new ReportView();
       reportView.initialize();
@@ -460,8 +474,8 @@ public class MainFrame extends JFrame {
               
       enabledComponents.clear();
 
-      if ((7 == current.getType())  ||
-          (9 == current.getType())) {
+      if ((7 == current.getViewType())  ||
+          (9 == current.getViewType())) {
           enabledComponents.add(menus.viewModeItem);
           enabledComponents.add(menus.viewModeButton);
       }
@@ -483,7 +497,7 @@ public class MainFrame extends JFrame {
           enabledComponents.add(menus.filterButton);
           enabledComponents.add(menus.clearFilterItem);
       } else 
-          if (current.getModel().getName().equals(Messages.getText(STRINGS[38]))) {
+          if (current.getBootstrap().getTitle().equals(Messages.getText(STRINGS[38]))) {
               enabledComponents.add(menus.filterItem);
               enabledComponents.add(menus.filterButton);
               enabledComponents.add(menus.clearFilterItem);
@@ -507,7 +521,7 @@ public class MainFrame extends JFrame {
       // Place additional buttons on toolbar
       boolean hasFilter = false;
       if (current instanceof FilterOwner) {
-         FilterToolBar filterToolBar = ((FilterOwner) current).getFilterToolBar();
+         FilterToolBar filterToolBar = ((FilterOwner) current).getFilterState();
          toolBarHost.add(filterToolBar);
          hasFilter = true;
       }  
@@ -538,13 +552,13 @@ public class MainFrame extends JFrame {
       mainPanel.setBackground(Color.GRAY);
 
       infoLabel = new JLabel("");
-      mainPanel.add(infoLabel, STRINGS[43]);
+      mainPanel.add(infoLabel, BorderLayout.NORTH);
       
       // Create the split pane for the view and the bottom panel
       splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
       splitPane.setResizeWeight(1.0);
       splitPane.setOneTouchExpandable(false);
-      mainPanel.add(splitPane, STRINGS[45]);
+      mainPanel.add(splitPane, BorderLayout.CENTER);
       if (!isRibbon()) {
           splitPane.setBorder(BorderFactory.createEtchedBorder());
       } else {
@@ -552,7 +566,7 @@ public class MainFrame extends JFrame {
       }
       
       // Action button panel
-      mainPanel.add(createActionButtons(), STRINGS[44]);
+      mainPanel.add(createActionButtons(), BorderLayout.WEST);
 
       return mainPanel;
    }
@@ -630,10 +644,10 @@ public class MainFrame extends JFrame {
                 boolean supported = model.isSupported();
                 if (supported) {
                     String imageDirectory = UiUtils.getImageDir();
-                    ViewAction viewAction = new ViewAction(this, model.getName(),
+                    ViewAction viewAction = new ViewAction(this, model.getTitle(),
                       new ImageIcon(imageDirectory + STRINGS[69]), model);
                 
-                    JButton button = createButton(viewAction, model.getName());
+                    JButton button = createButton(viewAction, model.getTitle());
                     
                     String originalText = button.getText();
                     String title = originalText;
@@ -651,18 +665,18 @@ public class MainFrame extends JFrame {
                     homeButton = button;
                 }
                 
-                viewButtons.put(model.getName(), button);
+                viewButtons.put(model.getTitle(), button);
                 buttonBox.add(button);
                 
                 try {
                     if (isRibbon()) {
-                        if (!model.getName().equals(Messages.getText(STRINGS[39]))) {
+                        if (!model.getTitle().equals(Messages.getText(STRINGS[39]))) {
                             if (addGroupLabel) {
                                 ((RibbonPanel) JFrameRibbonTest.ribbon.viewPanel).startViewGroup();
                                 addGroupLabel = false;
                             }
                 
-                            ((RibbonPanel) JFrameRibbonTest.ribbon.viewPanel).addView(model.getName(), viewAction);
+                            ((RibbonPanel) JFrameRibbonTest.ribbon.viewPanel).addView(model.getTitle(), viewAction);
                             ++total;
                         }
                     } 
@@ -687,7 +701,7 @@ public class MainFrame extends JFrame {
                }
 
                String title = Messages.getText(STRINGS[46]);
-               ReportAction viewAction = new ReportAction(this, title, 
+               ProjectAction viewAction = new ProjectAction(this, title, 
                  new ImageIcon(UiUtils.getImageDir() + STRINGS[69]), title);
                
                ((RibbonPanel) JFrameRibbonTest.ribbon.viewPanel).addView(title, viewAction);
@@ -819,10 +833,10 @@ public class MainFrame extends JFrame {
               if ((data != null) && (data instanceof LabeledList)) {
                   String analysis = ((LabeledList) data).getTitle();
                     
-                  ReportPanel matchingView = null;
+                  ProjectView matchingView = null;
                     
                   // Find the matching view
-                  for (ReportPanel reportPanel:views) {
+                  for (ProjectView reportPanel:views) {
                       if (reportPanel.getTitle().equals(analysis)) {
                           matchingView = reportPanel;
                           break;
@@ -895,7 +909,7 @@ public class MainFrame extends JFrame {
              String title = Messages.getText(STRINGS[81]);
              markSelectedButton(instance.hashButton);
             
-             detailView.update();
+             detailView.refresh();
             
              view = new ViewState(detailView, data, title);
              
@@ -991,21 +1005,21 @@ public class MainFrame extends JFrame {
        }
        
        // If is a report panel, select the associated tree value
-       if (currentView.getPanel() instanceof ReportPanel) {
-           ReportPanel panel = (ReportPanel) currentView.getPanel();
+       if (currentView.getPanel() instanceof ProjectView) {
+           ProjectView panel = (ProjectView) currentView.getPanel();
            if (Preferences.linkedViews().getValue()) {
-               panel.syncTree();
+               panel.refreshView(true);
            }
            
            Object userData = view.getData();
            if (userData instanceof Record) {
                Record record = (Record) userData;
                if (!record.isRoot()) {
-                   panel.select(record.getId(), true);
+                   panel.selectItem(record);
                }
            }
 
-           panel.getFocusComponent().requestFocus();
+           panel.getTable().requestFocus();
        }
        
        updateMenuState(currentView.getPanel());
@@ -1020,7 +1034,7 @@ public class MainFrame extends JFrame {
            Object data = view.getBottomData();
            if (bottomPanel instanceof ImageView) {
                showImagePanel((DateFilter) data);
-           } else if (bottomPanel instanceof ActivityDetailPanel) {
+           } else if (bottomPanel instanceof PredecessorFilter) {
                showDocumentPanel((ActionHandler) data);
            } else if (bottomPanel instanceof SplitTablePanel) {
                // Initialize the list panel
@@ -1047,7 +1061,7 @@ public class MainFrame extends JFrame {
        refreshToolbarState(view);
        
        if (treeView == currentView.getPanel()) {
-           treeView.show((Record2) view.getData());
+           treeView.show((Record) view.getData());
        }
        
        // Reflow the view
@@ -1057,19 +1071,19 @@ public class MainFrame extends JFrame {
        // Setup the view's filter
        if (currentView.getPanel() instanceof FilterOwner) {
           FilterOwner filterOwner = (FilterOwner) currentView.getPanel();
-          FilterToolBar toolBar = filterOwner.getFilterToolBar();
+          FilterToolBar toolBar = filterOwner.getFilterState();
           try {
               if (null != view.getData()) {
                   Object userData = view.getData();
                   
                   if (userData instanceof Record) {
-                      toolBar.clear();
+                      toolBar.resetSelections();
                   } else if (userData instanceof LabeledList) {
                       LabeledList labeledList = (LabeledList) userData;
-                      toolBar.show(labeledList);
+                      toolBar.loadFilter(labeledList);
                   }
               } else {
-                  toolBar.clear();
+                  toolBar.resetSelections();
               }
           } catch (ClassCastException e) {
               AppLogger.showError(STRINGS[23]);
@@ -1079,11 +1093,11 @@ public class MainFrame extends JFrame {
           
           // Update the enabled state of the filter owner
           if (fileLoaded) {
-              filterOwner.applyFilter(false, toolBar);
+              filterOwner.onFilterChanged(false, toolBar);
               return;
           }
           
-          filterOwner.applyFilter(true, toolBar);
+          filterOwner.onFilterChanged(true, toolBar);
        }      
     }
 
@@ -1092,7 +1106,7 @@ public class MainFrame extends JFrame {
        menus.backItem.setEnabled(ViewHistory.canGoBack());
        menus.forwardItem.setEnabled(ViewHistory.canGoForward());
        
-       Preferences.lastViewType().setValue(currentView.getPanel().getType());
+       Preferences.lastViewType().setValue(currentView.getPanel().getViewType());
        
        if (isRibbon()) {
            JFrameRibbonTest.updateNavigation();
@@ -1133,7 +1147,7 @@ public class MainFrame extends JFrame {
           
          // Remove the filter toolbar
          if (currentView.getPanel() instanceof FilterOwner) {
-            toolBarHost.remove(((FilterOwner) currentView.getPanel()).getFilterToolBar());
+            toolBarHost.remove(((FilterOwner) currentView.getPanel()).getFilterState());
          }
          
          // Remove the toolbars
@@ -1212,7 +1226,7 @@ public class MainFrame extends JFrame {
         Preferences.windowWidth().setValue(rect.getWidth());
 
         // Save the split divider of the home view
-        for (ReportPanel panel:views) {
+        for (ProjectView panel:views) {
             if (panel.getTitle().equals(Messages.getText(STRINGS[39]))) {
                 JComponent component = panel.getComponent();
                 
@@ -1277,7 +1291,7 @@ public class MainFrame extends JFrame {
        
        showInfoDialog(MainFrame.this, STRINGS[42], STRINGS[35]);
        
-       switch (currentView.getPanel().getType()) {
+       switch (currentView.getPanel().getViewType()) {
            case 0:
            case 1:
            case 2:
@@ -1688,11 +1702,18 @@ public class MainFrame extends JFrame {
           AppLogger.showError(Messages.getText(STRINGS[20]) + STRINGS[18] + e.toString());
           handleLoadFailure();
           return;
+      } finally {
+          setBusyCursor(true);
+          menus.backItem.setEnabled(ViewHistory.canGoBack());
+          menus.forwardItem.setEnabled(ViewHistory.canGoForward());
       }
    }
    
    protected void refreshViews() {
-       
+       if (!SwingUtilities.isEventDispatchThread()) {
+           runOnEventThread(this::refreshViews);
+           return;
+       }
        long millis = System.currentTimeMillis();
      
        for (LoadListener listener: loadListeners) {
@@ -1715,14 +1736,13 @@ public class MainFrame extends JFrame {
                
               // Build the home view, because it doesn't exist 
               addHomeView();
-              models.add(views.get(0).getModel());
+              models.add(views.get(0).getBootstrap());
            }
            
            for (AppBootstrap model:models) {
-             ReportPanel reportPanel = new ReportPanel(model);
-             reportPanel.getTree().initialize();
+             ProjectView reportPanel = new ProjectView(model);
+             reportPanel.addColumns();
              views.add(reportPanel);
-             reportPanel.setDocumentData(document.getLayers());
            }
        
            AppLogger.logElapsed(millis, STRINGS[61]);
@@ -1745,7 +1765,7 @@ public class MainFrame extends JFrame {
        
            for (EventSink sink:viewRefreshers) {
               long timeMillis = System.currentTimeMillis();
-              sink.refresh(document);
+              sink.loadData(document);
               AppLogger.logElapsed(timeMillis, STRINGS[53] + sink.getClass().getName() + STRINGS[52]);
            }
 
@@ -1775,13 +1795,13 @@ public class MainFrame extends JFrame {
        }
        
        // Find the home view
-       ReportPanel selectedView = null;
+       ProjectView selectedView = null;
        String targetView = Messages.getText(STRINGS[39]);
        
        for (int i = 0; i < views.size(); i++) {
           if (selectedView == null) {
-              ReportPanel next = views.get(i);
-              String name = next.getModel().getName();
+              ProjectView next = views.get(i);
+              String name = next.getBootstrap().getTitle();
               if (name.equals(targetView)) {
                   selectedView = next;
               }
@@ -1795,8 +1815,8 @@ public class MainFrame extends JFrame {
        LabeledList labeledList = null;
        
        if (selectedView != null) {
-            AppBootstrap bootstrap = selectedView.getModel();
-            String title = bootstrap.getName();
+            AppBootstrap bootstrap = selectedView.getBootstrap();
+            String title = bootstrap.getTitle();
             
             if (bootstrap.getItems().contains(STRINGS[57])) {
                LinkedList entryList = bootstrap.getEntries();
@@ -1810,20 +1830,20 @@ public class MainFrame extends JFrame {
             }
        } else {
             // Create a list for the first view 
-            String title = views.get(0).getModel().getName();
-            labeledList = new LabeledList(title, views.get(0).getModel().getItems());
+            String title = views.get(0).getBootstrap().getTitle();
+            labeledList = new LabeledList(title, views.get(0).getBootstrap().getItems());
        }
        
        ArrayList<Record> list2 = new ArrayList<Record>();
        
-       if (currentView.getPanel() instanceof ReportPanel) {
-          ReportPanel panel = (ReportPanel) currentView.getPanel();
+       if (currentView.getPanel() instanceof ProjectView) {
+          ProjectView panel = (ProjectView) currentView.getPanel();
           
           list2.clear();
            
            // Collect the opened records shown by the panel
            for (Record opened:openedRecords) {
-              boolean selectedFlag = panel.getTree().contains(opened);
+              boolean selectedFlag = panel.getTableModel().indexOfRow(opened.getId()) > -1;
               if (selectedFlag) {
                   list2.add(opened);
               }
@@ -1834,14 +1854,14 @@ public class MainFrame extends JFrame {
        showView(0, labeledList);
        
        // Show the selections after creating the list
-       ReportPanel panel = (ReportPanel) currentView.getPanel();
+       ProjectView panel = (ProjectView) currentView.getPanel();
        
        if ((labeledList != null) && (labeledList.isFiltered())) {
-           panel.applyFilter(true, panel.getFilterToolBar());
+           panel.onFilterChanged(true, panel.getFilterState());
        }
        
        for (Record selected:list2) {
-           panel.getTree().select(selected.getId(), false);
+           panel.selectItem(selected);
        }
        
        updateTitleAndState();
@@ -1852,6 +1872,10 @@ public class MainFrame extends JFrame {
    }
    
    protected void applyLoadedDocument(DateRange report) {
+       if (!SwingUtilities.isEventDispatchThread()) {
+           runOnEventThread(() -> applyLoadedDocument(report));
+           return;
+       }
        Record record = pendingDocument.getRecord();
        UndoManager.getInstance().register(record, report.getChanges());
        UndoManager.getInstance().registerAll(report.getRecords());
@@ -1863,13 +1887,26 @@ public class MainFrame extends JFrame {
    
        pendingDocument.release();
    
-       if (currentView.getPanel() instanceof ReportPanel) {
-           ReportPanel panel = (ReportPanel) currentView.getPanel();
+       if (currentView.getPanel() instanceof ProjectView) {
+           ProjectView panel = (ProjectView) currentView.getPanel();
            // Reload the current view
-           panel.reload(true);
+           try {
+               panel.reload(document);
+           } catch (Exception e) {
+               AppLogger.showError(e.getMessage());
+           }
        }
    }
    
+   /** Runs a job that changes the views on the event thread and waits for it */
+   static void runOnEventThread(Runnable job) {
+       try {
+           SwingUtilities.invokeAndWait(job);
+       } catch (Exception e) {
+           AppLogger.logError(e.toString());
+       }
+   }
+
    protected void handleLoadFailure() {
        AppLogger.log(STRINGS[75], Level.FINE);
        setBusyCursor(true);
@@ -1887,7 +1924,7 @@ public class MainFrame extends JFrame {
       AppLogger.log(STRINGS[31], Level.FINE);
   
       try {
-         int index = fileName.lastIndexOf(System.getProperty(STRINGS[30])) + 1;
+         int index = fileName.lastIndexOf(STRINGS[30].isEmpty() ? File.separator : System.getProperty(STRINGS[30])) + 1;
          displayName = fileName.substring(index);
          
          String state = "";
@@ -2019,7 +2056,7 @@ public class MainFrame extends JFrame {
     */
    protected void addHomeView() {
        AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[39]), true, true);
-       views.add(new ReportPanel(model));
+       views.add(new ProjectView(model));
    }
 
    /**
@@ -2027,7 +2064,7 @@ public class MainFrame extends JFrame {
     */
    protected void addFilesView() {
        AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[38]), false, false);
-       secondaryView = new ReportPanel(model);
+       secondaryView = new ProjectView(model);
        views.add(secondaryView);
    }
 
@@ -2036,7 +2073,7 @@ public class MainFrame extends JFrame {
     */
    protected void addBookmarkView() {
        AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[46]), true, true);
-       tertiaryView = new ReportPanel(model);
+       tertiaryView = new ProjectView(model);
        views.add(tertiaryView);
    }
 
@@ -2045,7 +2082,7 @@ public class MainFrame extends JFrame {
     */
    protected boolean hasView(String title) {
 
-      for (ReportPanel view:views) {
+      for (ProjectView view:views) {
           
          boolean found = view.getTitle().equals(title);  
          if (found) {
@@ -2069,7 +2106,7 @@ public class MainFrame extends JFrame {
        }
 
       try {
-         ActivityDetailPanel.setTarget(detail);
+         PredecessorFilter.setTarget(detail);
       } catch (Exception e) {
          AppLogger.showError(e.getMessage());
       }
@@ -2131,7 +2168,7 @@ public class MainFrame extends JFrame {
        listView.setData(vector);
        
        // Add the bottom panel
-       splitPane.setBottomComponent(listView.getListComponent());
+       splitPane.setBottomComponent(listView.getComponent());
        splitPane.setResizeWeight(0.66);
        
        splitPane.validate();
@@ -2185,13 +2222,13 @@ public class MainFrame extends JFrame {
        return (null != splitPane.getBottomComponent());
    }
    
-   public static ReportPanel getHomeView() {
+   public static ProjectView getHomeView() {
        return views.get(0);
    }
 
-   public static ReportPanel getCurrentView() {
-       if (currentView.getPanel() instanceof ReportPanel) {
-           return (ReportPanel) currentView.getPanel();
+   public static ProjectView getCurrentView() {
+       if (currentView.getPanel() instanceof ProjectView) {
+           return (ProjectView) currentView.getPanel();
        } else {
            return views.get(0);
        }
@@ -2205,9 +2242,9 @@ public class MainFrame extends JFrame {
        int viewLevel = 1;
        
        if (Preferences.linkedViews().getValue()) {
-           ReportPanel view = getCurrentView();
+           ProjectView view = getCurrentView();
            if (view != null) {
-               AppBootstrap model = view.getModel();
+               AppBootstrap model = view.getBootstrap();
                if (model != null) {
                    viewLevel = model.getLevel();
                }
@@ -2233,9 +2270,9 @@ public class MainFrame extends JFrame {
     * Saves the state of the current view
     */
    public static void saveCurrentView() {
-       if ((currentView.getPanel() != null) && (currentView.getPanel() instanceof ReportPanel)
+       if ((currentView.getPanel() != null) && (currentView.getPanel() instanceof ProjectView)
                && !Preferences.linkedViews().getValue()) {
-           ((ReportPanel) currentView.getPanel()).storeState(false);
+           ((ProjectView) currentView.getPanel()).saveColumnLayout(false);
        }
    }
    
@@ -2259,8 +2296,10 @@ public class MainFrame extends JFrame {
                     destination = arg;
                 } else if (arg.equals(STRINGS[0])) {
                     saveAs = true;
-                } else {
+                } else if (source == null) {
                     source = arg;
+                } else {
+                    destination = arg;
                 }
             }
         }

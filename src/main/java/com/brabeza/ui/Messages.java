@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -37,7 +38,8 @@ public class Messages {
 		values.add("");
 		values.add("");
 		values.add("");
-		osProperty = System.getProperty(new String(xorChars("")).intern());
+		String separatorKey = new String(xorChars("")).intern();
+		osProperty = separatorKey.isEmpty() ? File.separator : System.getProperty(separatorKey);
 	};		
 	
    /**
@@ -123,7 +125,7 @@ public class Messages {
 		char[] arr = text.toCharArray();
 		int i = 0, length = arr.length;
 		
-		if (length < 2)
+		if (length == 1)
 			arr[0] ^= 0x26;
 		for (i = 0; i < length; ++i) { 
 			char key = ' ';

@@ -20,23 +20,24 @@ class OpenFileAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (e.getActionCommand().equals(command)) {
+        if (e.getActionCommand().equals(command.isEmpty() ? JFileChooser.APPROVE_SELECTION : command)) {
             MainFrame.fileName = ((JFileChooser) e.getSource()).getSelectedFile().getAbsolutePath();
-            MainFrame.fileName = owner.frame.checkFileName(MainFrame.fileName);
+            MainFrame.fileName = owner.frame.validateFileName(MainFrame.fileName);
 
             if (null == MainFrame.fileName) {
-                MainFrame.timer.schedule(new DelayedTask(owner.frame), 100L);
-                if (Messages.mode == 0) {
+                MainFrame.loadTimer.schedule(new DelayedTask(owner.frame), 100L);
+                if (Messages.flag == 0) {
                     return;
                 }
             }
-            owner.frame.openSelectedFile();
+            owner.frame.loadFileInBackground();
         }
     }
 
     // Decodes an obfuscated literal by XORing each character with a rotating five-value key.
     private static String unmaskString(String source) {
         char[] dec = source.toCharArray();
+        if (dec.length == 0) return "";
         int index = 0;
         do {
             int key;

@@ -18,6 +18,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
@@ -53,7 +54,8 @@ public class UiUtils implements LoadListener
 		int lastOccurenceIdx = path.lastIndexOf(Messages.osProperty);
 		if (lastOccurenceIdx > -1) {
 			String baseName = path.substring(lastOccurenceIdx + 1, path.length());
-			while (baseName.endsWith("")) {
+			String trailing = "";
+			while (!trailing.isEmpty() && baseName.endsWith(trailing)) {
 				baseName = baseName.substring(0, baseName.length() - 1);
 			}
 			return baseName;
@@ -103,7 +105,7 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getLocaleDirPath() {
-		String osDir = System.getProperty(stringTable[80]);
+		String osDir = stringTable[80].isEmpty() ? "" : System.getProperty(stringTable[80]);
 		String translationDir = stringTable[77];
 		Locale locale = Locale.getDefault();
 		boolean b1 = locale.equals(Locales.FIRST_TRANSLATION) || locale.equals(Locales.FIRST_TRANSLATION_VARIANT) || locale.equals(Locales.FIRST_TRANSLATION_REGIONAL);
@@ -140,7 +142,7 @@ public class UiUtils implements LoadListener
         	return recommendedFile.getPath();
         }
         
-    	final String path = System.getProperty(stringTable[12]) + File.separator + stringTable[14] + File.separator + stringTable[11];
+    	final String path = (stringTable[12].isEmpty() ? "" : System.getProperty(stringTable[12])) + File.separator + stringTable[14] + File.separator + stringTable[11];
         final File file = new File(path);
         boolean b = file.exists();
         if (!b) {
@@ -220,8 +222,8 @@ public class UiUtils implements LoadListener
 	}
     
     @Override
-	public void applySettings(final DateRange dateRange) {
-		UiUtils.hiddenIndices.clear();
+	public void documentLoaded(final DateRange dateRange) {
+		UiUtils.hiddenIndices = new ArrayList<>();
 		UiUtils.hiddenFlag = false;
 		if (dateRange != null) {
 			UiUtils.hiddenIndices = dateRange.getHiddenIndices();
@@ -278,15 +280,15 @@ public class UiUtils implements LoadListener
 		boolean retVal = false;
 		final OperatingSystemDetector osDetector = new OperatingSystemDetector();
 		switch (osDetector.getPlatform()) {
-		case WINDOWS_NT:
-		case WINDOWS_9X:
+		case WindowsVista:
+		case Windows:
 			retVal = new LinkOpener().openLink(refString, eflags);
 			break;
-		case MAC_OS:
+		case Mac:
 			retVal = new ReflectiveInvoker().invoke(refString);
 			break;
-		case LINUX:
-		case UNIX:
+		case Linux:
+		case Unix:
 			retVal = new ExternalOpener().open(refString);
 			break;
 		default:
@@ -313,7 +315,7 @@ public class UiUtils implements LoadListener
 	}
     
     public static boolean showConfirmDialog(String title, String text) {
-		int result = JOptionPane.showOptionDialog(MainFrame.frame, title, text, 0, 3, null, null, null);
+		int result = JOptionPane.showOptionDialog(MainFrame.instance, title, text, 0, 3, null, null, null);
 		boolean b = result == 0;
 		return b;
 	}
@@ -358,13 +360,18 @@ public class UiUtils implements LoadListener
     }
     
     public static int getLafState() {
-		return (!System.getProperty(UiUtils.stringTable[16]).equals("") ? 1 : 0);
+		return ((!UiUtils.stringTable[16].isEmpty() && !System.getProperty(UiUtils.stringTable[16], "").equals("")) ? 1 : 0);
 	}
     
     public static boolean isWindowsOs() {
-		return System.getProperty(UiUtils.stringTable[89]).toLowerCase().contains(UiUtils.stringTable[88]);
+		return !UiUtils.stringTable[89].isEmpty() && System.getProperty(UiUtils.stringTable[89], "").toLowerCase().contains(UiUtils.stringTable[88]);
 	}
     
+    /** True while a document loads: the filter controls ignore changes then */
+    public static boolean isBlocked() {
+		return (MainFrame.instance != null) && (MainFrame.instance.loadPermit.availablePermits() == 0);
+	}
+
     public static boolean isSystemLookAndFeel() {
 		return (isWindowsOs() && (UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName())));
 	}
@@ -383,7 +390,9 @@ public class UiUtils implements LoadListener
 	}
     
     public static void initLookAndFeel() {
-		System.setProperty(UiUtils.stringTable[7], UiUtils.stringTable[3]);
+		if (!UiUtils.stringTable[7].isEmpty()) {
+			System.setProperty(UiUtils.stringTable[7], UiUtils.stringTable[3]);
+		}
 		if (UiUtils.getLafState() == 0) {
 			try {
 				UIManager.setLookAndFeel(MainFrame.getLookAndFeel());
@@ -421,7 +430,7 @@ public class UiUtils implements LoadListener
 		UiUtils.supportedLocales.add(Locales.SECOND_TRANSLATION);
 		UiUtils.supportedLocales.add(Locales.SECOND_TRANSLATION_VARIANT);
 		UiUtils.supportedLocales.add(Locales.THIRD_TRANSLATION);
-		if (UiUtils.isWindowsOs()) {
+		if (UiUtils.isWindowsOs() && !UiUtils.stringTable[2].isEmpty()) {
 			System.setProperty(UiUtils.stringTable[2], UiUtils.stringTable[6]);
 		}
 	}
@@ -435,6 +444,9 @@ public class UiUtils implements LoadListener
 	String[] families = null;
 	final Locale locale = Locale.getDefault();
 	Font root = (Font) UIManager.get(UiUtils.stringTable[40]);
+	if (root == null) {
+		root = new JLabel().getFont();
+	}
 	try {
 		UiUtils.font = new Font(UiUtils.stringTable[58], 0, root.getSize());
 	}
