@@ -7,6 +7,8 @@ import com.brabeza.DateRange;
 import com.brabeza.Record;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+import com.brabeza.ui.*;
+import com.brabeza.ui.TableMouseListener;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -14,6 +16,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
@@ -30,6 +33,7 @@ import java.util.LinkedList;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -89,7 +93,7 @@ public class ProjectView
   }
 
   @Override
-  public int getKind() {
+  public int getViewType() {
     return 0;
   }
   protected JSplitPane splitPane = null;
@@ -114,7 +118,7 @@ public class ProjectView
   protected JMenu pluginMenu = null;
   protected Point lastClickPoint = new Point(0, 0);
   protected GregorianCalendar calendar = null;
-  protected FilterToolBar filterState = new FilterToolBar(Messages.getText(strings[0]), this, tableModel);
+  protected FilterToolBar filterState = null;
   protected TimeSpan visibleRange = null;
   protected boolean loaded = false;
   private AppBootstrap parent = null;
@@ -144,7 +148,7 @@ public class ProjectView
     scrollPane = new JScrollPane(dataTable);
     scrollPane.addComponentListener(this);
     scrollPane.setVerticalScrollBarPolicy(21);
-    if (AppController.isRibbon())
+    if (MainFrame.isRibbon())
     {
       scrollPane.getViewport().setBackground(Color.WHITE);
       scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
@@ -162,7 +166,7 @@ public class ProjectView
       rowNumberTable = new RowNumberTable(this);
       rowNumberTable.initialize();
       rowNumberTable.table = dataTable;
-      if (AppController.isRibbon())
+      if (MainFrame.isRibbon())
       {
         rowNumberTable.setBackground(Color.WHITE);
       }
@@ -179,7 +183,7 @@ public class ProjectView
       convasRuler.addComponentListener(this);
 
       splitPane = new JSplitPane(1, scrollPane, scrollPane1);
-      if (AppController.isRibbon())
+      if (MainFrame.isRibbon())
       {
         splitPane.setBorder(BorderFactory.createEmptyBorder());
         scrollPane1.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
@@ -189,7 +193,7 @@ public class ProjectView
         splitPane.setBorder(BorderFactory.createEtchedBorder());
       }
       splitPane.setResizeWeight(0.5D);
-      int width = Preferences.splitDividerLocation().getValue();
+      int width = Preferences.dividerLocation().getValue();
       splitPane.setDividerLocation(width);
     }
     else {
@@ -202,6 +206,7 @@ public class ProjectView
   private void initTable() {
     dataTable = new EntryTable();
     tableModel = ((EntryTableModel)dataTable.getModel());
+    filterState = new FilterToolBar(Messages.getText(strings[0]), this, tableModel);
     dataTable.getColumnModel().addColumnModelListener(tableModel);
     dataTable.setCellSelectionEnabled(true);
     dataTable.setColumnSelectionAllowed(true);
@@ -217,7 +222,7 @@ public class ProjectView
     dataTable.addKeyListener(this);
   }
 
-  public void loadData(DateRange interval) throws OutOfMemoryError, Exception {
+  public void loadRows(DateRange interval) throws OutOfMemoryError, Exception {
     tableModel.loadAndNotify(interval, false, filterState);
     if (splitEnabled)
     {
@@ -237,13 +242,13 @@ public class ProjectView
     }
 
     populated = true;
-    dataTable.clearColumns();
+    dataTable.removeAllColumns();
     LinkedList<Column> sourceColumnList = (LinkedList<Column>) this.parent.getColumnSet().getColumns();
 
     for (Column column : sourceColumnList)
     {
       int id = column.getId();
-      if ((id != -1) && (ResourceUtil.isColumnVisible(id)))
+      if ((id != -1) && (UiUtils.isColumnVisible(id)))
         dataTable.addTableColumn(column);
       else {
         AppLogger.log(strings[15] + column.getName());
@@ -252,13 +257,13 @@ public class ProjectView
   }
 
   @Override
-  public int getTimelineZoom()
+  public int getLevel()
   {
     return timeline.getZoom();
   }
 
-  public void saveColumnLayout(boolean force) {
-    if ((!AppController.isNoWarnings()) && (force)) {
+  public void storeState(boolean force) {
+    if ((!MainFrame.isNoWarnings()) && (force)) {
       Preferences.defaultColumnLayout().setValue(false);
     }
 
@@ -305,7 +310,7 @@ public class ProjectView
   public void refreshView(boolean alignTable) {
     if (loaded)
     {
-      AppController.showWaitCursor();
+      MainFrame.showWaitCursor();
 
       if (null == visibleRange)
       {
@@ -326,7 +331,7 @@ public class ProjectView
           this.rowNumberTable.refresh();
         }
       }
-      AppController.setBusyCursor(true);
+      MainFrame.setBusyCursor(true);
     }
   }
 
@@ -339,14 +344,14 @@ public class ProjectView
   }
 
   @Override
-  public void setZoom(int zoom)
+  public void setLevel(int zoom)
   {
     timeline.setZoom(zoom);
   }
 
   @Override
-  public void toggleZoom(boolean zoomOut) {
-    int zoom = getTimelineZoom();
+  public void changeLevel(boolean zoomOut) {
+    int zoom = getLevel();
     if (zoomOut)
     {
       if (zoom == 0) {
@@ -367,8 +372,8 @@ public class ProjectView
 
   @Override
   public void onFilterChanged(boolean filt, FilterToolBar state) {
-    if (dataTable.getEntryModel().getDateBounds() != null)
-      dataTable.getEntryModel().getDateBounds().reset();
+    if (dataTable.getEntryModel().getSelection() != null)
+      dataTable.getEntryModel().getSelection().clearDateRange();
     dataTable.refresh(filt, state);
     dataTable.tableChanged(new TableModelEvent(tableModel));
     updateVisibleRange();
@@ -376,10 +381,10 @@ public class ProjectView
   }
 
   private void updateVisibleRange() {
-    if ((dataTable != null) && (dataTable.getEntryModel() != null) && (dataTable.getEntryModel().getDateBounds() != null) && (dataTable.getEntryModel().getDateBounds().getStart() != null) && (dataTable.getEntryModel().getDateBounds().getStart() != null))
+    if ((dataTable != null) && (dataTable.getEntryModel() != null) && (dataTable.getEntryModel().getSelection() != null) && (dataTable.getEntryModel().getSelection().getEarliestStart() != null) && (dataTable.getEntryModel().getSelection().getEarliestStart() != null))
     {
-      Date start = dataTable.getEntryModel().getDateBounds().getStart();
-      Date end = dataTable.getEntryModel().getDateBounds().getEnd();
+      Date start = dataTable.getEntryModel().getSelection().getEarliestStart();
+      Date end = dataTable.getEntryModel().getSelection().getLatestFinish();
       if (start == null) {
         start = new Date();
       }
@@ -428,7 +433,7 @@ public class ProjectView
 
         // view column 1 is prefixed as many times as model column 8 says, less one
         if (colsselected[col] == 1) {
-          Integer value = (Integer)model.getCellValue(model.toModelRow(rowsselected[i]), 8);
+          Integer value = (Integer)model.getCellValue(model.toModelIndex(rowsselected[i]), 8);
 
           int iterations = 0;
           if (value != null) {
@@ -463,12 +468,12 @@ public class ProjectView
   @Override
   public void componentResized(ComponentEvent componentEvent)
   {
-    if (AppController.mainFrame.isLayoutReady())
+    if (MainFrame.instance.isFileReady())
     {
-      AppController.mainFrame.saveSize();
+      MainFrame.instance.saveWindowSize();
 
       if (!Preferences.defaultColumnLayout().getValue()) {
-        saveColumnLayout(false);
+        storeState(false);
       }
     }
   }
@@ -480,8 +485,8 @@ public class ProjectView
 
   @Override
   public void componentMoved(ComponentEvent componentEvent) {
-    if (AppController.mainFrame.isLayoutReady())
-      AppController.mainFrame.saveLocation();
+    if (MainFrame.instance.isFileReady())
+      MainFrame.instance.saveWindowPosition();
   }
 
   @Override
@@ -490,7 +495,7 @@ public class ProjectView
   }
 
   @Override
-  public void exportToFile(int fileType) {
+  public void export(int fileType) {
     FileOutputStream output = ExportFiles.openOutput(fileType);
 
     if (null == output) {
@@ -535,11 +540,11 @@ public class ProjectView
     int viewRow = 0;
     while (viewRow < table.getRowCount())
     {
-      int modelRow = model.toModelRow(viewRow);
+      int modelRow = model.toModelIndex(viewRow);
 
       Object valueSrc = model.getCellValue(modelRow, 8);
-      int numIterations = ((Integer)valueSrc).intValue() - 1;
-      boolean hasAnnotation = model.getBooleanValue(modelRow, 7);
+      int numIterations = valueSrc instanceof Integer ? ((Integer)valueSrc).intValue() - 1 : 0;
+      boolean hasAnnotation = model.hasNonEmptyCell(modelRow, 7);
       theFile.print(strings[9]);
       for (int col = 0; col < table.getColumnCount(); col++) {
         int modelCol = table.convertColumnIndexToModel(col);
@@ -604,9 +609,9 @@ public class ProjectView
 
     int i = 0;
     while (i < table.getRowCount()) {
-      int modelRow = model.toModelRow(i);
+      int modelRow = model.toModelIndex(i);
       Object valueSrc = model.getCellValue(modelRow, 8);
-      int numIterations = ((Integer)valueSrc).intValue() - 1;
+      int numIterations = valueSrc instanceof Integer ? ((Integer)valueSrc).intValue() - 1 : 0;
       for (int j = 0; j < table.getColumnCount(); j++) {
         int modelCol = table.convertColumnIndexToModel(j);
 
@@ -674,89 +679,85 @@ public class ProjectView
   }
 
   @Override
-  public void deleteRow(int srcRow)
+  public void setTarget(int srcRow)
   {
-    tableModel.removeRow(srcRow);
+    tableModel.setTarget(srcRow);
+    updateScroll();
+  }
+
+  public void addItem(Record item)
+  {
+    tableModel.selectRecord(item);
     updateScroll();
   }
 
   @Override
-  public void addItem(Object item)
+  public int getTarget()
   {
-    tableModel.setCurrentItem(item);
-    updateScroll();
+    return tableModel.getTarget();
   }
 
   @Override
-  public int getItemCount()
+  public Record getSelectedRecord()
   {
-    return tableModel.getItemCount();
+    return tableModel.getSelectedRecord();
   }
 
   @Override
-  public Record getCurrentItem()
+  public Record getCurrentRecord()
   {
-    return tableModel.getCurrentItem();
-  }
-
-  @Override
-  public Record previousItem()
-  {
-    Record data = tableModel.previousItem();
-    updateScroll();
-    return data;
-  }
-
-  @Override
-  public Record nextItem()
-  {
-    Record data = tableModel.nextItem();
+    Record data = tableModel.getCurrentRecord();
     updateScroll();
     return data;
   }
 
   @Override
-  public boolean isEditable()
+  public Record getProjectRecord()
+  {
+    Record data = tableModel.getProjectRecord();
+    updateScroll();
+    return data;
+  }
+
+  @Override
+  public boolean isNavigationEnabled()
   {
     return true;
   }
 
   private void updateScroll()
   {
-    int index = tableModel.getCurrentRow();
-    Timer timer = new Timer();
+    int index = tableModel.currentViewIndex();
+    Timer timer = new Timer(true);
     timer.schedule(new ScrollTask(this, index), 100L);
   }
 
   @Override
-  public void selectItem(Record item)
+  public void selectRecord(Record item)
   {
     int view = tableModel.indexOfRow(item.getId());
     onFilterChanged(false, filterState);
     int selectIndex = tableModel.indexOfView(view);
     int colIndex = dataTable.convertColumnIndexToView(1);
     dataTable.changeSelection(selectIndex, colIndex, false, false);
-    tableModel.setCurrentItem(item);
-    AppController.notifyListeners(this);
+    tableModel.selectRecord(item);
+    MainFrame.notifyListeners(this);
   }
 
-  @Override
   public EntryTableModel getTableModel()
   {
     return tableModel;
   }
 
-  @Override
   public EntryTable getDataTable() {
     return dataTable;
   }
 
-  @Override
   public void insertItem(Record item)
   {
     addItem(item);
-    ActionHandler handler = new ActionHandler(this, getItemCount());
-    AppController.showView(5, handler);
+    ActionHandler handler = new ActionHandler(this, getTarget());
+    MainFrame.showView(5, handler);
   }
 
   @Override
@@ -783,6 +784,12 @@ public class ProjectView
     hideAction = new HideColumnAction(this, Messages.getText(strings[19]), modelCol);
     contextMenu.add(hideAction);
 
+    contextMenu.add(new AbstractAction(ColumnChooserDialog.getLabel()) {
+      public void actionPerformed(ActionEvent event) {
+        ColumnChooserDialog.choose(ProjectView.this);
+      }
+    });
+
     if (FilterValueDialog.isRecognizedType(modelCol)) {
       contextMenu.addSeparator();
       ColumnFilters helper = FilterValueDialog.getPopupHelper();
@@ -806,23 +813,24 @@ public class ProjectView
       }
     }
 
-    if (AppController.hasBottomPanel())
+    if (MainFrame.hasBottomPanel())
     {
       contextMenu.addSeparator();
       try {
-        pluginMenu = AppController.getMenus().getPluginMenu();
+        pluginMenu = MainFrame.getMenus().getPluginMenu();
       } catch (NullPointerException ex) {
         AppLogger.error(ex.getMessage());
         ex.printStackTrace();
       }
-      contextMenu.add(pluginMenu);
+      if (pluginMenu != null)
+        contextMenu.add(pluginMenu);
     }
 
-    Record data = tableModel.getRecord(tableModel.toModelRow(getDataTable().rowAtPoint(lastClickPoint)));
+    Record data = tableModel.getRow(tableModel.toModelIndex(getDataTable().rowAtPoint(lastClickPoint)));
     Vector annotations = null;
 
     if (data != null)
-      AnnotationsUtils.loadAnnotations(data.getTask().getUniqueID().intValue());
+      annotations = AnnotationsUtils.loadAnnotations(data.getTask().getUniqueID().intValue());
     Annotation annotation = (annotations != null) && (annotations.size() > 0) ? (Annotation)annotations.get(0) : null;
 
     String label = annotation == null ? Messages.getText(strings[17]) : Messages.getText(strings[16]);
@@ -872,9 +880,9 @@ public class ProjectView
   public void keyPressed(KeyEvent e) {
     if (getTable().getSelectedRowCount() != 1)
       return;
-    int row = tableModel.toModelRow(getTable().getSelectedRow());
+    int row = tableModel.toModelIndex(getTable().getSelectedRow());
     if (e.getKeyCode() == 10) {
-      if (AppController.isCompactLayout())
+      if (MainFrame.isCompactLayout())
       {
         int col = dataTable.convertColumnIndexToModel(getTable().getSelectedColumn());
         TableActions.handleCellAction(tableModel, row, col, this, currentFilter);
@@ -893,13 +901,13 @@ public class ProjectView
 
   private void handleKeyShortcut(int row, boolean toCollapse, KeyEvent e)
   {
-    if ((!tableModel.hasChildren(row)) || (tableModel.isCollapsed(row) != toCollapse)) {
+    if ((!tableModel.isRowExpandable(row)) || (tableModel.isRowEnabled(row) != toCollapse)) {
       return;
     }
     if (TableActions.handleCellClick(tableModel, dataTable, getTable().getSelectedRow(), getTable().getSelectedColumn()))
     {
-      Record item = tableModel.getRecord(row);
-      selectItem(item);
+      Record item = tableModel.getRow(row);
+      selectRecord(item);
       e.consume();
     }
   }
@@ -913,11 +921,10 @@ public class ProjectView
   public void keyTyped(KeyEvent e) {
   }
 
-  @Override
-  public void scrollToItem(Integer targetIndex, boolean preserveColumns) {
+  public void select(Integer targetIndex, boolean preserveColumns) {
     if (splitEnabled)
     {
-      rowNumberTable.selectRow(targetIndex);
+      rowNumberTable.select(targetIndex, false);
       if (preserveColumns)
       {
         Rectangle viewRect = dataTable.getVisibleRect();
@@ -927,13 +934,13 @@ public class ProjectView
 
         int modelIndex = tableModel.indexOfRow(targetIndex);
         int viewIndex = tableModel.indexOfView(modelIndex);
-        int rowIndex = (int)(modelIndex - numVisibleRows / 2.0D);
+        int rowIndex = (int)(viewIndex - numVisibleRows / 2.0D);
         rowIndex = Math.max(rowIndex, 0);
         Rectangle view = dataTable.getCellRect(rowIndex, 0, true);
         view.setSize(0, (int)viewHeight);
         dataTable.scrollRectToVisible(view);
 
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         timer.schedule(new ScrollToRowTask(this, viewIndex), 99L);
       }
     }
@@ -944,8 +951,34 @@ public class ProjectView
     return parent.getTitle();
   }
 
+  // the chart, which MainFrame calls the view's tree
+  public RowNumberTable getTree() {
+    if (rowNumberTable == null) {
+      rowNumberTable = new RowNumberTable(this);
+      rowNumberTable.table = dataTable;
+    }
+    return rowNumberTable;
+  }
+
+  public void setDocumentData(String baseFolder) {
+    setCurrentFilter(baseFolder);
+  }
+
+  public void syncTree() {
+    refreshTable();
+  }
+
+  public Component getFocusComponent() {
+    return dataTable;
+  }
+
+  public void reload(boolean alignTable) {
+    dataTable.tableChanged(new TableModelEvent(tableModel));
+    refreshView(alignTable);
+  }
+
   @Override
-  public AppBootstrap getParent() {
+  public AppBootstrap getBootstrap() {
     return parent;
   }
 
@@ -957,9 +990,14 @@ public class ProjectView
     ArrayList indexValues = Preferences.columnOrder().getValue();
     ArrayList widthValues = Preferences.columnWidths().getValue();
 
+    if (indexValues.isEmpty()) {
+      populated = false;
+      addColumns();
+      return;
+    }
     int index = 0;
 
-    while (index < indexValues.size())
+    while (index < indexValues.size() && index < widthValues.size())
     {
       int srcIndex = ((Integer)indexValues.get(index)).intValue();
       int width = ((Integer)widthValues.get(index)).intValue();
@@ -975,14 +1013,14 @@ public class ProjectView
   }
 
   @Override
-  public void reload(DateRange interval) throws OutOfMemoryError, Exception {
-    dataTable.clearColumns();
+  public void loadData(DateRange interval) throws OutOfMemoryError, Exception {
+    dataTable.removeAllColumns();
     restoreColumnLayout();
-    loadData(interval);
+    loadRows(interval);
   }
 
   private Column resolveColumn(int colIndex) {
-    Column column = this.parent.getColumn(colIndex);
+    Column column = this.parent == null ? null : this.parent.getColumn(colIndex);
     if (column == null) {
       column = this.tableModel.getColumn(colIndex);
     }
@@ -998,7 +1036,7 @@ public class ProjectView
     return view.resolveColumn(colIndex);
   }
 
-  static void refreshTableOf(ProjectView view) {
+  public static void refreshTableOf(ProjectView view) {
     view.refreshTable();
   }
 }

@@ -1,9 +1,11 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
@@ -11,6 +13,7 @@ import java.awt.event.WindowListener;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -22,10 +25,13 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import com.brabeza.Record;
+import com.brabeza.spv.ProjectView;
 
 public class ColumnChooserDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
 
@@ -60,11 +66,11 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
     //constructs column chooser dialog
     public ColumnChooserDialog() {
-        super(AppController.mainFrame);
+        super(MainFrame.instance);
 
         setModal(true);
         setResizable(false);
-        setSize( (int)ResourceUtil.scaleByFontScale(600.0F), (int)ResourceUtil.scaleByFontScale(500.0F));
+        setSize( (int)UiUtils.scaleByFontScale(600.0F), (int)UiUtils.scaleByFontScale(500.0F));
 
         //controls
         JLabel infoLabel = new JLabel(Messages.getText(texts[6]));
@@ -73,7 +79,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         JLabel selectDefaultLabel = new JLabel(defaultText);
 
         // establecemos su tipografia
-        Font f1 = new Font(ResourceUtil.getFont().getName(), Font.BOLD, ResourceUtil.getFont().getSize());
+        Font f1 = new Font(UiUtils.getFont().getName(), Font.BOLD, UiUtils.getFont().getSize());
         selectAllLabel.setFont(f1);
         selectAllLabel.setForeground(Color.blue);
         selectAllLabel.addMouseListener(this);
@@ -118,10 +124,10 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
         scrollPane = new JScrollPane(this.table);
 
-        scrollPane.setPreferredSize(new Dimension(100, (int)(420.0F * ResourceUtil.getFontScale())));
+        scrollPane.setPreferredSize(new Dimension(100, (int)(420.0F * UiUtils.getFontScale())));
 
-        container.add(scrollPane, texts[7]);
-        container.add(buttonPanel, texts[8]);
+        container.add(scrollPane, BorderLayout.CENTER);
+        container.add(buttonPanel, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton( okButton );
         scrollPane.revalidate();
@@ -151,7 +157,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         //save the selectedItems list as table property
         this.selectedItems = selectedItems;
         //get the items
-        items = AppController.getDocument().getRecords();
+        items = MainFrame.getDocument().getRecords();
         //prepare the flags array
         checked = new Boolean[items.size()];
         for (int i = 0; i < checked.length; i++) {
@@ -209,9 +215,9 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
         //center the column chooser dialog on the main frame
         this.setLocation(30, 30);
-        this.setLocationRelativeTo(AppController.mainFrame);
+        this.setLocationRelativeTo(MainFrame.instance);
 
-        if (AppController.isRibbon())
+        if (MainFrame.isRibbon())
             JFrameRibbonTest.applyDefaultFont(this);
 
         super.setVisible(true);
@@ -221,6 +227,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
     //close the column chooser dialog (on Ok click)
     private void confirm() {
+        collectChecked(selectedItems);
         //notify app-state about user confirmation of column selection
         AppState.getInstance().applySelection(selectedItems, true);
         savedItems = null;selectedItems = null;
@@ -246,7 +253,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
                 recordId=recordId.trim();
                 id = Integer.valueOf(recordId).intValue();
                 //search the record using the id
-                r = AppController.getDocument().getRecord(Integer.valueOf(id));
+                r = MainFrame.getDocument().getRecord(Integer.valueOf(id));
                 //is checked?
                 if (value)
                   selectedItems.add(r);
@@ -296,7 +303,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
             if (link.getText().equals(defaultText)) {
                 //reset each check box to the record's default flag
                 for(int i=0; i<checked.length; i++) {
-                    checked[i] = (Boolean) items.get(i).getProperty(11);
+                    checked[i] = Boolean.TRUE.equals(items.get(i).getValue(11));
                 }
             }
             else {
@@ -351,10 +358,117 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
     public void windowDeactivated(WindowEvent e) {
     }
 
+    /** The label of the action that opens the chooser. */
+    public static String getLabel() {
+        return Messages.getText(texts[6]);
+    }
+
+    /** Opens the chooser on the records the view shows now, or on those chosen last. */
+    public static void choose(ProjectView view) {
+        Vector<Record> shown = AppState.getInstance().getSelection();
+        if (shown.isEmpty()) {
+            EntryTableModel model = view.getTableModel();
+            for (int row = 0; row < model.getRowCount(); row++) {
+                shown.add(model.getRow(model.toModelIndex(row)));
+            }
+        }
+        new ColumnChooserDialog().open(shown);
+    }
+
+    // The check boxes, the record's id (as text), its name, displayed ID and outline number
+    static class CheckTableModel extends AbstractTableModel {
+        private final ColumnChooserDialog dialog;
+
+        CheckTableModel(ColumnChooserDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public int getRowCount() {
+            return dialog.items.size();
+        }
+
+        public int getColumnCount() {
+            return 5;
+        }
+
+        @Override
+        public Class<?> getColumnClass(int column) {
+            return column == 0 ? Boolean.class : Object.class;
+        }
+
+        @Override
+        public boolean isCellEditable(int row, int column) {
+            return column == 0;
+        }
+
+        public Object getValueAt(int row, int column) {
+            Record record = dialog.items.get(row);
+            switch (column) {
+            case 0:
+                return dialog.checked[row];
+            case 1:
+                return String.valueOf(record.getId());
+            case 2:
+                return record.getValue(1);
+            case 3:
+                return record.getValue(0);
+            default:
+                return record.getWbs();
+            }
+        }
+
+        @Override
+        public void setValueAt(Object value, int row, int column) {
+            if (column == 0) {
+                dialog.checked[row] = (Boolean) value;
+                fireTableCellUpdated(row, column);
+            }
+        }
+    }
+
+    static class ColumnTable extends JTable {
+        ColumnTable(ColumnChooserDialog dialog) {
+            setRowHeight(19);
+            setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+        }
+    }
+
+    static class ColumnRenderer extends DefaultTableCellRenderer {
+        ColumnRenderer(ColumnChooserDialog dialog) {
+            setHorizontalAlignment(CENTER);
+        }
+    }
+
+    static class ConfirmAction extends AbstractAction {
+        private final ColumnChooserDialog dialog;
+
+        ConfirmAction(ColumnChooserDialog dialog, String name) {
+            super(name);
+            this.dialog = dialog;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            dialog.confirm();
+        }
+    }
+
+    static class CancelAction extends AbstractAction {
+        private final ColumnChooserDialog dialog;
+
+        CancelAction(ColumnChooserDialog dialog, String name) {
+            super(name);
+            this.dialog = dialog;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            dialog.cancel();
+        }
+    }
+
     // first step of restoring a masked string constant
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
         return chars;

@@ -15,8 +15,9 @@ import javax.swing.table.TableColumnModel;
 
 import com.brabeza.Column;
 import com.brabeza.ColumnType;
-import com.brabeza.Document;
+import com.brabeza.DateRange;
 import com.brabeza.Record;
+import com.brabeza.spv.ProjectView;
 
 public class EntryTable extends JTable
 {
@@ -56,7 +57,7 @@ public class EntryTable extends JTable
 
     public void addTableColumn(Column column)
     {
-        boolean trace = ReportPanel.traceEnabled;
+        boolean trace = ProjectView.traceEnabled;
 
         if (!UiUtils.isColumnVisible(column.getId()))
         {
@@ -70,13 +71,13 @@ public class EntryTable extends JTable
         ColumnType type = column.getType();
         int alignment;
 
-        switch (ColumnTypeSwitch.ordinals[type.ordinal()])
+        switch (type)
         {
-            case 1:
+            case STRING:
                 alignment = SwingConstants.LEFT;
                 if (!trace) break;
 
-            case 2:
+            case DATE:
                 alignment = SwingConstants.CENTER;
                 if (!trace) break;
 
@@ -95,15 +96,15 @@ public class EntryTable extends JTable
         {
             if (headerStyle > 0)
             {
-                tableColumn.setHeaderRenderer(MainFrame.frame.createCellRenderer(headerStyle));
+                tableColumn.setHeaderRenderer(MainFrame.instance.createCellRenderer(headerStyle));
                 if (trace)
                 {
-                    tableColumn.setHeaderRenderer(MainFrame.frame.getCenteredRenderer());
+                    tableColumn.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
                 }
             }
             else
             {
-                tableColumn.setHeaderRenderer(MainFrame.frame.getCenteredRenderer());
+                tableColumn.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
             }
         }
 
@@ -138,12 +139,12 @@ public class EntryTable extends JTable
 
     public void refreshRows(boolean selectAll, FilterToolBar filterToolBar, boolean showListedOnly)
     {
-        boolean trace = ReportPanel.traceEnabled;
+        boolean trace = ProjectView.traceEnabled;
 
         MainFrame.showWaitCursor();
         filterToolBar.setEnabled(false);
 
-        Document dbManager = MainFrame.getDocument();
+        DateRange dbManager = MainFrame.getDocument();
         boolean presetChecked = filterToolBar.isPreset();
         boolean filterChecked = filterToolBar.isFiltered();
 
@@ -272,6 +273,16 @@ public class EntryTable extends JTable
                     }
                 }
             }
+
+            // the value filters set on single columns hide the rows that fail them
+            ColumnFilters columnFilters = FilterValueDialog.getPopupHelper();
+            for (int i = 0; i < model.getEntryCount() && columnFilters.size() > 0; i++)
+            {
+                if (!columnFilters.matches(model, i))
+                {
+                    model.setRowState(model.getRow(i).getId(), false, false);
+                }
+            }
         }
         catch (IllegalArgumentException iae)
         {
@@ -299,7 +310,7 @@ public class EntryTable extends JTable
 
     public void removeAllColumns()
     {
-        boolean trace = ReportPanel.traceEnabled;
+        boolean trace = ProjectView.traceEnabled;
 
         TableColumnModel columnModel = getColumnModel();
         int columnCount = columnModel.getColumnCount();

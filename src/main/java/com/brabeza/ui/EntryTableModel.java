@@ -19,7 +19,7 @@ import com.brabeza.ChildList;
 import com.brabeza.Column;
 import com.brabeza.ColumnGroup;
 import com.brabeza.DateRange;
-import com.brabeza.Duration;
+import com.brabeza.DurationValue;
 import com.brabeza.Entry;
 import com.brabeza.Kind;
 import com.brabeza.Level;
@@ -29,14 +29,14 @@ import com.brabeza.ValueType;
 
 @SuppressWarnings("serial")
 public class EntryTableModel extends AbstractTableModel implements
-		TableColumnModelListener, Refreshable, ItemNavigator {
+		TableColumnModelListener, Refreshable, EntryListener {
 
 	static final String TRUE_TEXT;
 	static final String FALSE_TEXT;
 	 
 	private TaskTree selection = null;
 	
-	private static Vector<Record> rows;
+	private Vector<Record> rows;
 	
 	private int rowCount = 0;
 	private boolean dirty = false;
@@ -149,9 +149,9 @@ public class EntryTableModel extends AbstractTableModel implements
 				}
 			}
 
-			if( ResourceUtil.getLafState() == 1) 
+			if( UiUtils.getLafState() == 1) 
 			{
-				width = (int) ResourceUtil.scaleByFontScale(width);
+				width = (int) UiUtils.scaleByFontScale(width);
 			}
 			columns.add(new Column(i, alignment, width));
 			
@@ -345,7 +345,7 @@ public class EntryTableModel extends AbstractTableModel implements
 			}
 			else
 			{
-	            DurationCell d = new DurationCell((Duration) r.getValue(colName));
+	            Duration d = new Duration((DurationValue) r.getValue(colName));
 	            return d;
 			}
         }
@@ -434,7 +434,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	                while( idIter.hasNext() ) 
 	                {	                	
 	                	Integer id = idIter.next();
-	                	Record aRecord = (AppController.getDocument()).getRecord(id);
+	                	Record aRecord = (MainFrame.getDocument()).getRecord(id);
 	                	if (null != aRecord) 
 	                	{ 
 	                        convertedCellValue += aRecord.getValue(0) + "";
@@ -468,7 +468,7 @@ public class EntryTableModel extends AbstractTableModel implements
             	}
             	else
             	{
-            		switch (EnumMapUtil.status[s.ordinal()]) 
+            		switch (s.ordinal() + 1) 
                     {
         				case 1: 
         				{
@@ -551,7 +551,7 @@ public class EntryTableModel extends AbstractTableModel implements
             case 180:
             {
                 Level l = (Level) r.getValue(colName);
-                switch (EnumMapUtil.level[l.ordinal()]) 
+                switch (l.ordinal() + 1) 
                 {
             		case 1: 
             		{
@@ -589,7 +589,7 @@ public class EntryTableModel extends AbstractTableModel implements
             case 226:
             {
                 Kind k = (Kind) r.getValue(colName);
-                switch (EnumMapUtil.kind[k.ordinal()]) 
+                switch (k.ordinal() + 1) 
                 {
                 	case 1: 
                 	{
@@ -678,7 +678,7 @@ public class EntryTableModel extends AbstractTableModel implements
             //we can't evaluate to true/false
         }
 
-        if((null == actualValue) || (!Messages.isYes(actualValue)))
+        if((null == actualValue) || (!Messages.isTrueText(actualValue)))
         {
             return false;
         }
@@ -704,7 +704,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	 *
 	 * @throws Exception 
      */
-    public void loadAndNotify(DateRange range, boolean refresh, LoadListener loadListener) 
+    public void loadAndNotify(DateRange range, boolean refresh, FilterStateListener loadListener) 
 		throws OutOfMemoryError, Exception 
     {
         int max = 0;
@@ -777,7 +777,7 @@ public class EntryTableModel extends AbstractTableModel implements
         {
 		    if(loadListener != null) 
 			{
-		    	loadListener.onLoaded(maxDepth);
+		    	loadListener.levelCountChanged(maxDepth);
 		    }
 		}
 	}
@@ -855,7 +855,8 @@ public class EntryTableModel extends AbstractTableModel implements
 	 */
 	public int indexOfRow(final Integer id) 
 	{
-		return rowIndexMap.get(id).intValue();
+		Integer index = rowIndexMap.get(id);
+		return index == null ? -1 : index.intValue();
 	}
 
 	/**
@@ -1106,7 +1107,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	 * Makes the given record the selected row if it is in the list.
 	 */
 	@Override
-	public void addItem(final Object item)
+	public void selectRecord(final Record item)
 	{
 		if( !(item instanceof Record) ) 
 		{
@@ -1128,7 +1129,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public void setSelectedRow(final int row) 
+	public void setTarget(final int row) 
 	{
 		if(row > -1) 
 		{
@@ -1137,13 +1138,13 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public int getSelectedRow() 
+	public int getTarget() 
 	{
 		return selectedRow;
 	}
 	
 	@Override
-	public Record getCurrentItem() 
+	public Record getSelectedRecord() 
 	{
 		if(selectedRow > -1) 
 		{
@@ -1153,7 +1154,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public Record nextItem() 
+	public Record getProjectRecord() 
 	{
 		Record item = null;
 		
@@ -1165,7 +1166,7 @@ public class EntryTableModel extends AbstractTableModel implements
 			if(visibleRow < viewToModel.length) 
 			{
 				int selRow = toModelIndex(visibleRow);
-				setSelectedRow(selRow);
+				setTarget(selRow);
 			} 
 			else
 			{
@@ -1175,7 +1176,7 @@ public class EntryTableModel extends AbstractTableModel implements
 		}
 		else
 		{
-			setSelectedRow(++selectedRow);
+			setTarget(++selectedRow);
 			item = rows.elementAt(selectedRow);					
 		}
 		
@@ -1183,7 +1184,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public Record previousItem() 
+	public Record getCurrentRecord() 
 	{
 		Record item = null;
 		
@@ -1195,7 +1196,7 @@ public class EntryTableModel extends AbstractTableModel implements
 			if(visibleRow > -1) 
 			{
 				int selRow = toModelIndex(visibleRow);
-				setSelectedRow(selRow);
+				setTarget(selRow);
 			} 
 			else
 			{
@@ -1205,7 +1206,7 @@ public class EntryTableModel extends AbstractTableModel implements
 		}
 		else
 		{
-			setSelectedRow(--selectedRow);
+			setTarget(--selectedRow);
 			item = rows.elementAt(selectedRow);					
 		}
 		
@@ -1213,7 +1214,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public boolean isEditable() 
+	public boolean isNavigationEnabled() 
 	{
 		return true;
 	}
@@ -1318,12 +1319,12 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 
 	@Override
-	public void onRefresh() 
+	public void onStart() 
 	{
 	}
 
 	@Override
-	public void onReset() 
+	public void onFinish() 
 	{
 	}
 
@@ -1360,7 +1361,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	 * @param newRows records to insert
 	 */
 	@Override
-	public void insertRecords(Record afterLastChild, List<Record> newRows) 
+	public void recordsFound(Record afterLastChild, List<Record> newRows) 
 	{
 		maxDepth = 0;
 		
@@ -1385,7 +1386,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 
 	@Override
-	public void onRefreshed(List<Entry> entries) 
+	public void entriesLoaded(List<Entry> entries) 
 	{			
 	}
 	
@@ -1435,7 +1436,6 @@ public class EntryTableModel extends AbstractTableModel implements
 		TRUE_TEXT = Messages.getText(decodeString(toXorChars(encoded)));
 		encoded = "";
 		FALSE_TEXT = Messages.getText(decodeString(toXorChars(encoded)));
-		rows = null;
 	}
 	
 	private static final String[] strings;

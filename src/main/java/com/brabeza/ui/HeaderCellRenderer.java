@@ -51,7 +51,7 @@ class HeaderCellRenderer extends DefaultTableCellRenderer {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
                 case 0: mask = 86; break;
@@ -62,7 +62,7 @@ class HeaderCellRenderer extends DefaultTableCellRenderer {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
-        } while (pos < chars.length);
+        }
         strings = new String(chars).intern();
     }
 }

@@ -4,6 +4,7 @@ import java.util.Date;
 
 import com.brabeza.ColumnGroup;
 import com.brabeza.Record;
+import com.brabeza.spv.ProjectView;
 
 public class TableActions
 {
@@ -27,18 +28,18 @@ public class TableActions
 
         if (entry.hasDocument() && !MainFrame.isInOpenList(entry))
         {
-            MainFrame.frame.openDocument(entry);
+            MainFrame.instance.openDocument(entry);
 
             model.setSelected(entry.getId(), true);
 
-            if (ReportPanel.traceEnabled)
+            if (ProjectView.traceEnabled)
             {
                 model.toModelIndex(entry.getId());
             }
         }
         else
         {
-            model.toModelIndex(entry.getId());
+            model.toggleSelection(entry.getId());
         }
 
         RecentEntries.getInstance().add(entry);
@@ -46,17 +47,17 @@ public class TableActions
         return true;
     }
 
-    public static void handleCellAction(EntryTableModel model, int row, int columnId, BaseWindow baseWindow, String dirPath)
+    public static void handleCellAction(EntryTableModel model, int row, int columnId, ProjectView baseWindow, String dirPath)
     {
-        boolean trace = ReportPanel.traceEnabled;
+        boolean trace = ProjectView.traceEnabled;
         String fullPath;
 
         Record entry = model.getRow(row);
 
-        switch (ColumnKindSwitch.ordinals[ColumnGroup.forId(columnId).getKind().ordinal()])
+        switch (ColumnGroup.forId(columnId).getKind().ordinal() + 1)
         {
             case 1:
-                baseWindow.showEntry(entry);
+                baseWindow.insertItem(entry);
                 if (!trace) return;
 
             case 2:

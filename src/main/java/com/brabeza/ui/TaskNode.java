@@ -21,7 +21,7 @@ public class TaskNode
     {
         this.task = task;
         String wbs = task.getWbs();
-        if (wbs.endsWith(strings[8])) {
+        if (strings[8].length() > 0 && wbs.endsWith(strings[8])) {
             wbs = wbs.substring(0, (wbs.length()-2));
         }
         this.label = wbs;
@@ -31,7 +31,7 @@ public class TaskNode
     {
         this.task = assignment.getTask();
         String wbs = task.getWbs();
-        if (wbs.endsWith(strings[8])) {
+        if (strings[8].length() > 0 && wbs.endsWith(strings[8])) {
             wbs = wbs.substring(0, (wbs.length()-2));
         }
         this.label = wbs + "" + count;
@@ -113,7 +113,7 @@ public class TaskNode
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0: mask = 110; break;
@@ -124,7 +124,7 @@ public class TaskNode
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

@@ -5,8 +5,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import org.jetbrains.annotations.NotNull;
-
 import com.brabeza.Assignment;
 import com.brabeza.Record;
 
@@ -43,6 +41,7 @@ public class TaskTree
                 TaskNode rootNode = new TaskNode(task);
                 this.roots.add(rootNode);
                 nodesById.put(task.getId(), rootNode);
+                lastNode = rootNode;
                 this.count++;
                 return true;
             }
@@ -87,9 +86,12 @@ public class TaskTree
             }
             else {
                 // No parent -> at top level
-                TaskNode topNode = new TaskNode(task);
-                roots.add(topNode);
+                roots.add(node);
             }
+            if (node.getParent() == null && lastNode != null) {
+                roots.add(node);
+            }
+            lastNode = node;
             node.setSelected(true);
             this.count++;
             return true;
@@ -97,6 +99,12 @@ public class TaskTree
         else {
             return insertTask(task, false);
         }
+    }
+
+    /** Adds a task that the table shows; a summary task (parent) starts expanded like any other. */
+    public boolean addTask(Record task, boolean parent)
+    {
+        return addTask(task);
     }
 
     public boolean insertTask(Record task, boolean unselect)
@@ -108,7 +116,7 @@ public class TaskTree
 
         // Outline number of the task
         String wbs = task.getWbs();
-        if (wbs.endsWith(strings[0])) {
+        if (strings[0].length() > 0 && wbs.endsWith(strings[0])) {
             wbs = wbs.substring(0, (wbs.length()-2));
         }
 
@@ -280,7 +288,7 @@ public class TaskTree
         setSelectedRecursive(this.roots, false);
     }
 
-    private void setSelectedRecursive(@NotNull LinkedList nodes, boolean selected)
+    private void setSelectedRecursive(LinkedList nodes, boolean selected)
     {
         for (Object o : nodes) {
             if (o instanceof TaskNode) {
@@ -320,7 +328,7 @@ public class TaskTree
         return this.colors;
     }
 
-    private void collectVisible(@NotNull LinkedList<TaskNode> treeNodes)
+    private void collectVisible(LinkedList<TaskNode> treeNodes)
     {
         for (TaskNode node : treeNodes) {
             visibleFlags[index++] = node.isVisible();
@@ -338,7 +346,7 @@ public class TaskTree
         }
     }
 
-    private void collectColors(@NotNull LinkedList<TaskNode> treeNodes)
+    private void collectColors(LinkedList<TaskNode> treeNodes)
     {
         for (TaskNode node : treeNodes) {
             colors[index++] = node.getColor();
@@ -393,7 +401,7 @@ public class TaskTree
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0: mask = 1; break;
@@ -404,7 +412,7 @@ public class TaskTree
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

@@ -13,6 +13,8 @@ import java.util.GregorianCalendar;
 
 import javax.swing.JPanel;
 
+import com.brabeza.spv.ProjectView;
+
 /** A panel that displays a timeline ruler.
   *
   @see ProjectView
@@ -27,7 +29,7 @@ public class TimelineRulerPanel extends JPanel
   public TimelineRulerPanel( ProjectView owner)
   {
     boolean traceFlag = ProjectView.traceEnabled;
-    if (AppController.isRibbon() && !traceFlag)
+    if (MainFrame.isRibbon() && !traceFlag)
     {
       background = new Color( 223, 227, 232);
       lineColor = new Color( 120, 120, 120);
@@ -44,12 +46,10 @@ public class TimelineRulerPanel extends JPanel
     weekFormat = new SimpleDateFormat( strings[2]);
     quarterFormat = new SimpleDateFormat( strings[5]);
     yearFormat = new SimpleDateFormat( strings[0]);
-    labelFont = new Font( ResourceUtil.getFont().getName(), 0, 10);
+    labelFont = new Font( UiUtils.getFont().getName(), 0, 10);
     this.owner = owner;
     timeline = owner.getTimeline();
     this.setDoubleBuffered( false);
-    if (AppController.traceToggle)
-      ProjectView.traceEnabled = !traceFlag;
   } // end constructor
   
 
@@ -143,7 +143,8 @@ public class TimelineRulerPanel extends JPanel
               return;
             int letter = count % 7;
             graphics2.setPaint( textColor);
-            graphics2.drawString( dayLetters.substring( letter, letter + 1), aScale + 3f, 28f);            
+            if (letter < dayLetters.length())
+              graphics2.drawString( dayLetters.substring( letter, letter + 1), aScale + 3f, 28f);            
             graphics2.setPaint( lineColor);
             line.setLine( aScale, topY, aScale, botY);
             graphics2.draw( line);
@@ -285,7 +286,7 @@ public class TimelineRulerPanel extends JPanel
             {
               calendar.setTime( rover);
               quarter = CalendarUtils.quarterOf( calendar.get( Calendar.MONTH));
-              aName = Messages.getQuarterLabel( quarter, calendar.get( Calendar.YEAR));
+              aName = Messages.formatCount( quarter, calendar.get( Calendar.YEAR));
               graphics2.setPaint( textColor);
               graphics2.drawString( aName, aScale + 2f, textTopY + textYOffset);            
               graphics2.setPaint( lineColor);
@@ -384,7 +385,8 @@ public class TimelineRulerPanel extends JPanel
             calendar.setTime( scale.dateAt( aScale));
             int month = calendar.get( Calendar.MONTH);
             graphics2.setPaint( textColor);
-            graphics2.drawString( monthLetters.substring( month, month + 1), aScale + 5f, 28f);            
+            if (month < monthLetters.length())
+              graphics2.drawString( monthLetters.substring( month, month + 1), aScale + 5f, 28f);            
             graphics2.setPaint( lineColor);
             line.setLine( aScale, topY, aScale, botY);
             graphics2.draw( line);
