@@ -17,6 +17,7 @@ import javax.swing.text.Element;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
+import com.brabeza.Duration;
 import com.brabeza.Entry;
 import com.brabeza.Record;
 import com.brabeza.RecordBase;
@@ -1186,11 +1187,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String text1 = ((String) entry.getValue(1)).trim();
         String marked = markTermsWith(text1, row.getTerms());
         StringBuffer sb = new StringBuffer();
-        links.add(new NavEntry(74, (String) entry.getValue(10), marked));
+        links.add(new NavEntry(74, (String) entry.getValue(1), marked));
         sb.append(st[10]);
         sb.append(st[74]);
         sb.append("");
-        sb.append((String) entry.getValue(10));
+        sb.append((String) entry.getValue(1));
         sb.append(st[8]);
         sb.append(marked);
         sb.append(st[4]);
@@ -1199,11 +1200,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
     private String renderRecordTail(Record entry) {
         StringBuffer sb = new StringBuffer();
-        links.add(new NavEntry(32, (String) entry.getValue(10), st[33]));
+        links.add(new NavEntry(32, (String) entry.getValue(1), st[33]));
         sb.append(st[10]);
         sb.append(st[32]);
         sb.append("");
-        sb.append((String) entry.getValue(10));
+        sb.append((String) entry.getValue(1));
         sb.append(st[34]);
         sb.append(st[33]);
         sb.append(st[4]);
@@ -1292,7 +1293,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 tag3 = model.getColumnName(4);
                 value1 = dateFormat.format(entry.getValue(2));
                 value2 = dateFormat.format(entry.getValue(3));
-                value3 = ((FieldValue) entry.getValue(4)).toString();
+                value3 = ((Duration) entry.getValue(4)).toString();
                 break;
 
             case 17:
@@ -1301,7 +1302,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 tag3 = model.getColumnName(13);
                 value1 = dateFormat.format(entry.getValue(17));
                 value2 = dateFormat.format(entry.getValue(14));
-                value3 = ((FieldValue) entry.getValue(13)).toString();
+                value3 = ((Duration) entry.getValue(13)).toString();
                 break;
 
             case 22:
@@ -1310,7 +1311,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 tag3 = model.getColumnName(20);
                 value1 = dateFormat.format(entry.getValue(22));
                 value2 = dateFormat.format(entry.getValue(21));
-                value3 = ((FieldValue) entry.getValue(20)).toString();
+                value3 = ((Duration) entry.getValue(20)).toString();
                 break;
 
             case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:
@@ -1394,7 +1395,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String marked = markTerms(((String) entry.getValue(1)).trim(), row.getTerms());
         StringBuffer sb = new StringBuffer();
         sb.append(sizeTag(5));
-        sb.append(linkHtml(marked, 74, (String) entry.getValue(10)));
+        sb.append(linkHtml(marked, 74, (String) entry.getValue(1)));
         sb.append(st[1]);
         String prefix1 = (entryIndex++ > 0) ? st[18] : "";
         String result = prefix1 + sb;
@@ -1405,7 +1406,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         StringBuffer buffer = new StringBuffer();
         String label = st[33];
         int href = 32;
-        String id = (String) entry.getValue(10);
+        String id = (String) entry.getValue(1);
         buffer.append(sizeTag(4));
         buffer.append(linkHtml(label, href, id));
         buffer.append(st[1]);
@@ -1487,7 +1488,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 label2 = model.getColumnName(4);
                 value1 = dateFormat.format(entry.getValue(2));
                 value2 = dateFormat.format(entry.getValue(3));
-                value3 = ((FieldValue) entry.getValue(4)).toString();
+                value3 = ((Duration) entry.getValue(4)).toString();
                 break;
             case 17:
                 combined = model.getColumnName(17);
@@ -1495,7 +1496,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 label2 = model.getColumnName(13);
                 value1 = dateFormat.format(entry.getValue(17));
                 value2 = dateFormat.format(entry.getValue(14));
-                value3 = ((FieldValue) entry.getValue(13)).toString();
+                value3 = ((Duration) entry.getValue(13)).toString();
                 break;
             case 22:
                 combined = model.getColumnName(22);
@@ -1503,7 +1504,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 label2 = model.getColumnName(20);
                 value1 = dateFormat.format(entry.getValue(22));
                 value2 = dateFormat.format(entry.getValue(21));
-                value3 = ((FieldValue) entry.getValue(20)).toString();
+                value3 = ((Duration) entry.getValue(20)).toString();
                 break;
             case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:
             case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:

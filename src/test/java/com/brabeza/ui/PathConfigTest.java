@@ -1,0 +1,52 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PathConfigTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A path whose third character is the separator, as after a drive ("C:\"). */
+    private String base(File dir) {
+        return "/." + dir.getAbsolutePath() + File.separator;
+    }
+
+    @Test
+    public void shortcutToAFileGivesItsPath() throws Exception {
+        File dir = tmp.newFolder("plans");
+        File target = new File(dir, "plan.xml");
+        Files.write(target.toPath(), new byte[] {'<', '/', '>'});
+        PathConfig config = new PathConfig();
+        config.load(ShellLinkWriter.write(tmp.newFile("plan.lnk"), base(dir), "plan.xml").getPath());
+        assertTrue(config.isValid());
+        assertFalse(config.isDirectory2());
+        assertEquals(target.getCanonicalPath(), new File(config.getPath()).getCanonicalPath());
+    }
+
+    @Test
+    public void shortcutToAFolderIsAFolder() throws Exception {
+        File dir = tmp.newFolder("plans");
+        PathConfig config = new PathConfig();
+        config.load(ShellLinkWriter.write(tmp.newFile("plans.lnk"), base(tmp.getRoot()), "plans").getPath());
+        assertTrue(config.isValid());
+        assertTrue(config.isDirectory2());
+        assertEquals(dir.getCanonicalPath(), new File(config.getPath()).getCanonicalPath());
+    }
+
+    @Test
+    public void otherFileIsNoShortcut() throws Exception {
+        File text = tmp.newFile("notes.lnk");
+        Files.write(text.toPath(), "<Project><Name>not a shortcut</Name></Project>".getBytes("US-ASCII"));
+        PathConfig config = new PathConfig();
+        config.load(text.getPath());
+        assertFalse(config.isValid());
+    }
+}
