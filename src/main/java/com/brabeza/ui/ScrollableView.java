@@ -56,7 +56,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
             LinkedList<Record> records = document == null ? null : document.getRecords();
             if (records != null) {
                 for (Record record : records) {
-                    if (record == null || record.isRoot()) {
+                    if (record == null || record.isRoot() || record.isBlank()) {
                         continue;
                     }
                     boolean milestone = record.getTask() != null && record.getTask().getMilestone();

@@ -1,0 +1,88 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brabeza.DateRange;
+import com.brabeza.Record;
+import java.awt.image.BufferedImage;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class NetworkDiagramTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ScrollableView view;
+
+    /** Counts the lines a box draws. */
+    static class LineCounter extends SidebarController {
+        int lines;
+
+        @Override
+        public void drawLine(boolean scaled, int x1, int y1, int x2, int y2) {
+            lines++;
+        }
+    }
+
+    @Before
+    public void load() throws Exception {
+        DateRange document = new DateRange();
+        document.open(SampleProject.write(tmp.newFile("plan.xml")).getPath(), false);
+        view = new ScrollableView();
+        view.initialize();
+        view.loadData(document);
+    }
+
+    private ToolbarItem box(String name) {
+        for (Record record : view.getCanvas().itemMap.keySet()) {
+            if (name.equals(record.getValue(1))) {
+                return view.getCanvas().itemMap.get(record);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private int lines(ToolbarItem item) {
+        LineCounter counter = new LineCounter();
+        item.painter = counter;
+        BufferedImage image = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
+        counter.begin(image.getGraphics(), 1.0);
+        item.paintNormal(image.getGraphics());
+        return counter.lines;
+    }
+
+    @Test
+    public void oneBoxForEachTaskLaidOutAtItsSize() {
+        assertEquals(SampleProject.STEPS + 2, view.getCanvas().itemMap.size());
+        assertEquals(SampleProject.STEPS + 2, view.getCanvas().getComponentCount());
+        ToolbarItem box = box("Design step 3");
+        assertTrue(box instanceof ShapeButton);
+        assertEquals(267, box.getPreferredSize().width);
+        assertEquals(76, box.getPreferredSize().height);
+        assertEquals(267 + 1, box.getWidth());
+        assertTrue(box("Review") instanceof ShapeTab);
+    }
+
+    @Test
+    public void finishedBoxIsCrossedHalfDoneStruckOnceUntouchedPlain() {
+        assertEquals(2, lines(box("Design step 1")));
+        assertEquals(1, lines(box("Design step 2")));
+        assertEquals(0, lines(box("Design step 3")));
+    }
+
+    private int pixel(ToolbarItem item, int x, int y) {
+        BufferedImage image = new BufferedImage(item.getWidth(), item.getHeight(), BufferedImage.TYPE_INT_RGB);
+        item.paint(image.getGraphics());
+        return image.getRGB(x, y);
+    }
+
+    @Test
+    public void tabIsHighlightedOnlyWhenChosen() {
+        ToolbarItem tab = box("Review");
+        assertEquals(tab.normalColor.getRGB(), pixel(tab, 60, 20));
+        tab.select();
+        assertEquals(tab.hoverColor.getRGB(), pixel(tab, 60, 20));
+    }
+}
