@@ -8,6 +8,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.undo.UndoableEdit;
 
+import com.brabeza.Assignment;
 import com.brabeza.Entry;
 import com.brabeza.Record;
 
@@ -69,8 +70,16 @@ public class UndoManager extends javax.swing.undo.UndoManager {
       }
    }
 
-   /** @param entries the resources the merge brought */
-   public void registerAll(List<Entry> entries) {
+   /** @param records the records of the merged sub-document, whose resources the listeners get */
+   public void registerAll(List<Record> records) {
+      List<Entry> entries = new ArrayList<Entry>();
+      for (Record record : records) {
+         for (Assignment assignment : record.getAssignments()) {
+            if (!entries.contains(assignment.getEntry())) {
+               entries.add(assignment.getEntry());
+            }
+         }
+      }
       for (EntryListener listener : copy()) {
          listener.entriesLoaded(entries);
       }

@@ -13,7 +13,6 @@ import java.util.Vector;
 
 import com.brabeza.DateRange;
 import com.brabeza.ui.EventSink;
-import com.brabeza.ui.MainFrame;
 
 /**
  * Keeps the annotations of the open project in a side-car file beside the project file
@@ -42,7 +41,7 @@ public class ShadowDataFileManager implements EventSink {
 
    @Override
    public void loadData(DateRange document) throws ShadowDataFileException {
-      String path = MainFrame.getFileName();
+      String path = document.getFileName();
       open(path == null ? null : new File(path));
    }
 
