@@ -32,7 +32,7 @@ public class SampleProject
         Resource ben = p.addResource();
         ben.setName("Ben");
 
-        Task root = task(p.addTask(), "Website relaunch", 0, 24, -1);
+        Task root = task(p.addTask(), "Website relaunch", 0, 24, 40);
         Task plan = task(root.addTask(), "Plan website pages", 0, 3, 100);
         plan.setNotes("Pages agreed with the customer.");
         Task design = task(root.addTask(), "Design website layout", 3, 5, 50);
@@ -48,12 +48,12 @@ public class SampleProject
         review.setMilestone(true);
         link(forms, review);
 
-        Task marketing = task(p.addTask(), "Marketing", 2, 15, -1);
+        Task marketing = task(p.addTask(), "Marketing", 2, 15, 50);
         Task texts = task(marketing.addTask(), "Write website texts", 2, 6, 25);
         texts.setHyperlink("Texts");
         texts.setHyperlinkAddress("https://example.org/texts");
         texts.setText(1, "copy");
-        Task photos = task(marketing.addTask(), "Website photos", 8, 6, -1);
+        Task photos = task(marketing.addTask(), "Website photos", 8, 6, 33);
         task(photos.addTask(), "Shoot website photos", 8, 2, 100);
         task(photos.addTask(), "Edit website photos", 10, 4, 0).setFlag(1, true);
         task(marketing.addTask(), "Website hosting contract", 4, 1, 0);
@@ -70,13 +70,10 @@ public class SampleProject
         t.setStart(BASE.plusDays(startDay));
         t.setFinish(BASE.plusDays(startDay + Math.max(days - 1, 0)).withHour(17));
         t.setDuration(org.mpxj.Duration.getInstance(days, TimeUnit.DAYS));
-        if (percent >= 0)
+        t.setPercentageComplete(Integer.valueOf(percent));
+        if (percent > 0)
         {
-            t.setPercentageComplete(Integer.valueOf(percent));
-            if (percent > 0)
-            {
-                t.setActualStart(t.getStart());
-            }
+            t.setActualStart(t.getStart());
         }
         return t;
     }

@@ -1,0 +1,206 @@
+package com.brabeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.brabeza.Record;
+
+public class DateRangeTest
+{
+    static final String SAMPLE = new File("src/test/resources/sample.xml").getAbsolutePath();
+
+    static DateRange sample() throws LoadException
+    {
+        DateRange d = new DateRange();
+        d.open(SAMPLE, false);
+        return d;
+    }
+
+    static Record byName(DateRange d, String name)
+    {
+        for (Record r : d.getRecords())
+        {
+            if (name.equals(r.getName()))
+            {
+                return r;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void opensRecordsOutlineLinksAndAssignments() throws Exception
+    {
+        DateRange d = sample();
+        assertEquals(14, d.getRecords().size());
+        Record photos = byName(d, "Website photos");
+        Record shoot = byName(d, "Shoot website photos");
+        assertEquals(3, shoot.getValue(8));
+        assertEquals("2.2.1", shoot.getWbs());
+        assertSame(photos, shoot.getParent());
+        assertEquals(2, photos.getChildren().size());
+        assertTrue(photos.isParent());
+        assertNull(shoot.getChildren());
+
+        Record design = byName(d, "Design website layout");
+        Record build = byName(d, "Build website backend");
+        ChildList preds = (ChildList) build.getValue(9);
+        assertEquals(1, preds.getLinks().size());
+        assertSame(design, preds.getLinks().iterator().next().getRecord());
+        assertEquals(build.getId(), design.getLinkedIds().getFirst());
+        assertSame(build, d.getRecord(build.getId()));
+
+        assertEquals(2, build.getAssignments().size());
+        Assignment first = build.getAssignments().getFirst();
+        assertEquals("Ben", first.getEntry().getName());
+        assertSame(build, first.getTask());
+        assertEquals(2, d.getEntries().size());
+        assertEquals(2, d.getEntries().getFirst().getSize());
+    }
+
+    @Test
+    public void givesFieldValuesOfEachKind() throws Exception
+    {
+        DateRange d = sample();
+        Record design = byName(d, "Design website layout");
+        assertEquals(3, design.getValue(0));
+        assertEquals("Design website layout", design.getValue(1));
+        assertTrue(design.getValue(2) instanceof Date);
+        Duration duration = (Duration) design.getValue(4);
+        assertEquals(5.0, duration.getAmount(), 0.0);
+        assertEquals(DurationUnit.DAYS, duration.getUnit());
+        assertEquals(ValueType.DURATION, ColumnGroup.forField(4).getValueType());
+        assertEquals(50, ((Number) design.getValue(5)).intValue());
+        assertEquals("Anna", design.getValue(6));
+        assertEquals(Boolean.FALSE, design.getValue(77));
+        assertEquals(Boolean.TRUE, byName(d, "Edit website photos").getValue(77));
+        assertEquals(ConstraintType.ASAP, design.getValue(180));
+        assertEquals(design.getId(), design.getValue(181));
+
+        assertEquals(Status.COMPLETED, byName(d, "Plan website pages").getValue(25));
+        assertEquals(Status.MILESTONE, byName(d, "Website review").getValue(25));
+        Record texts = byName(d, "Write website texts");
+        assertEquals("copy", texts.getValue(150));
+        assertEquals("https://example.org/texts", texts.getValue(186));
+        assertEquals("Pages agreed with the customer.", byName(d, "Plan website pages").getNotes().getText());
+        assertEquals(ColumnType.DATE, new Column(2, Alignment.RIGHT, 60).getType());
+    }
+
+    @Test
+    public void missingOrUnreadableFileGivesLoadException() throws Exception
+    {
+        try
+        {
+            new DateRange().open(new File("no-such-file.xml").getAbsolutePath(), false);
+            fail();
+        }
+        catch (LoadException e)
+        {
+            assertEquals(LoadException.MISSING, e.getKind());
+            assertTrue(e.getMessage().contains(LoadException.MISSING));
+        }
+        File junk = File.createTempFile("junk", ".xml");
+        junk.deleteOnExit();
+        try (FileWriter w = new FileWriter(junk))
+        {
+            w.write("this is no schedule");
+        }
+        try
+        {
+            new DateRange().open(junk.getPath(), false);
+            fail();
+        }
+        catch (LoadException e)
+        {
+            assertFalse(LoadException.MISSING.equals(e.getKind()));
+        }
+    }
+
+    @Test
+    public void saveAndReopenGiveTheSameRecords() throws Exception
+    {
+        DateRange d = sample();
+        File copy = File.createTempFile("copy", ".xml");
+        copy.deleteOnExit();
+        d.save(copy.getPath());
+        DateRange again = new DateRange();
+        again.open(copy.getPath(), false);
+        assertEquals(d.getRecords().size(), again.getRecords().size());
+        for (int i = 0; i < d.getRecords().size(); i++)
+        {
+            Record a = d.getRecords().get(i);
+            Record b = again.getRecords().get(i);
+            for (int field : new int[] {0, 1, 2, 3, 5, 8, 181, 188})
+            {
+                assertEquals(String.valueOf(field), a.getValue(field), b.getValue(field));
+            }
+            assertEquals(a.getAssignments().size(), b.getAssignments().size());
+        }
+    }
+
+    @Test
+    public void mergesALinkedSubDocumentBelowItsRecord() throws Exception
+    {
+        DateRange d = sample();
+        Record launch = byName(d, "Launch website");
+        DateRange sub = d.open(launch, SAMPLE);
+        assertEquals(28, d.getRecords().size());
+        assertEquals(14, sub.getChanges().size());
+        Record merged = sub.getChanges().getFirst();
+        assertSame(launch, merged.getParent());
+        assertEquals(2, merged.getValue(8));
+        assertEquals("3.1", merged.getWbs());
+        assertSame(merged, d.getRecord(merged.getId()));
+        assertEquals(1, d.getSourceNames().size());
+    }
+
+    @Test
+    public void filterTextsSelectRecords() throws Exception
+    {
+        DateRange d = sample();
+        List<String> any = new ArrayList<String>();
+        any.add(DateRange.criterionText(1, "IS_ANY_VALUE", null, null, false));
+        assertTrue(d.isDefaultFilter(d.toFilterText(any)));
+        assertTrue(d.isDefaultFilter(""));
+
+        LinkedList<String> level = new LinkedList<String>();
+        level.add(DateRange.criterionText(8, "EQUALS", 3, null, false));
+        level.add(DateRange.criterionText(5, "IS_GREATER_THAN_OR_EQUAL_TO", 100, null, true));
+        String text = d.toFilterText(level);
+        assertTrue(d.isValidQuery(text));
+        assertFalse(d.isDefaultFilter(text));
+        assertTrue(d.matches(byName(d, "Edit website photos"), text));
+        assertTrue(d.matches(byName(d, "Budget approval"), text));
+        assertFalse(d.matches(byName(d, "Marketing"), text));
+        assertTrue(d.matchesSelection(byName(d, "Marketing"), text));
+        assertFalse(d.isValidQuery("any"));
+    }
+
+    @Test
+    public void searchFindsNamesAndDates() throws Exception
+    {
+        DateRange d = sample();
+        FileFilter filter = new FileFilter();
+        assertEquals(12, filter.search("website", 0, DateOrder.DMY, d).size());
+        assertEquals("website", filter.getTerms().getFirst());
+        ResultRow hit = filter.search("Anna", 0, DateOrder.DMY, d).firstElement();
+        assertTrue(hit.getEntry() instanceof Entry);
+        assertEquals(6, hit.getColumns()[0]);
+        assertFalse(filter.search("5/1/2026", 0, DateOrder.DMY, d).isEmpty());
+        assertTrue(filter.search("5/1/2026", 0, DateOrder.MDY, d).isEmpty());
+    }
+}
