@@ -42,7 +42,7 @@ public class ChooserTable extends JTable implements MouseListener {
         setModel(model);
 
         setRowHeight(19);
-        setGridColor(ResourceUtil.backgroundColor);
+        setGridColor(UiUtils.backgroundColor);
         setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setCellSelectionEnabled(true);

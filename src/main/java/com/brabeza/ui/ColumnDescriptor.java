@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 /**
  * One column of the resources table (view 1): model index, default width, header label and kind
- * (0 number, 1 other, 2 text). Columns: 0 ID, 1 name (opens the resource's usage), 2 initials, 3 group,
+ * (0 number, 1 the name, which opens the resource's usage, 2 text). Columns: 0 ID, 1 name, 2 initials, 3 group,
  * 4 maximum units, 5 standard rate, 6 overtime rate, 7 cost, 8 work, 9 number of assignments.
  */
 public class ColumnDescriptor {
@@ -10,7 +10,7 @@ public class ColumnDescriptor {
    /** The ten localised column names (LabelKey holds them). */
    public static final String[] nameTable = LabelKey.nameTable;
    private static final int[] WIDTHS = {40, 200, 60, 100, 70, 80, 80, 80, 80, 60};
-   private static final int[] KINDS = {0, 2, 2, 2, 0, 0, 0, 0, 0, 0};
+   private static final int[] KINDS = {0, 1, 2, 2, 0, 0, 0, 0, 0, 0};
    private static final ColumnDescriptor[] columns = new ColumnDescriptor[WIDTHS.length];
    public final int modelIndex;
    public final int width;

@@ -36,7 +36,7 @@ public class CopyableTable extends JTable implements MouseListener {
 
 
         setRowHeight(19);
-        setGridColor(ResourceUtil.backgroundColor);
+        setGridColor(UiUtils.backgroundColor);
         setBorder(BorderFactory.createLineBorder(Color.GRAY,1));
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setCellSelectionEnabled(true);

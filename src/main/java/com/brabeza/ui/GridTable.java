@@ -24,6 +24,8 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    ResultData model;
    ReportWindow parent = null;
    private static final String[] TEXTS;
+   /** Widths of the columns shown when no layout was saved: ID, name, start, finish, duration, percent, resources. */
+   private static final int[] DEFAULT_WIDTHS = {40, 250, 80, 80, 70, 50, 150};
 
    static {
       TEXTS = new String[]{decode(""), decode(""), decode(""), decode("")};
@@ -71,8 +73,8 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
          widths.add(column.getWidth());
       }
 
-      Preferences.columnIds().store(order);
-      Preferences.columnWidths().store(widths);
+      Preferences.columnIds().setValue(order);
+      Preferences.gridColumnWidths().setValue(widths);
    }
 
    public void initTable() {
@@ -80,7 +82,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       this.setAutoCreateColumnsFromModel(false);
       this.setModel(this.model);
       this.setRowHeight(19);
-      this.setGridColor(ResourceUtil.backgroundColor);
+      this.setGridColor(UiUtils.backgroundColor);
       this.setAutoResizeMode(0);
       this.setCellSelectionEnabled(true);
       this.setColumnSelectionAllowed(true);
@@ -88,15 +90,19 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       TreeTableCellRenderer renderer = new TreeTableCellRenderer(this.model);
 
       try {
-         ArrayList ids = Preferences.columnIds().load();
-         ArrayList widths = Preferences.columnWidths().load();
+         ArrayList ids = Preferences.columnIds().getValue();
+         ArrayList widths = Preferences.gridColumnWidths().getValue();
+         for(int i = 0; ids.isEmpty() && i < DEFAULT_WIDTHS.length; ++i) {
+            ids.add(i);
+            widths.add(DEFAULT_WIDTHS[i]);
+         }
 
          for(int i = 0; i < ids.size(); ++i) {
             int column = (Integer)ids.get(i);
             int width = (Integer)widths.get(i);
             String name = LevelSetting.lookupKeys[column];
             TableColumn newColumn = new TableColumn(column, width, renderer, null);
-            newColumn.setHeaderRenderer(AppController.headerRenderer.getRenderer());
+            newColumn.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
             newColumn.setHeaderValue(name);
             newColumn.setIdentifier(name);
             this.addColumn(newColumn);
@@ -152,7 +158,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
          }
       }
 
-      boolean doubleClick = AppController.isToggleClick(e);
+      boolean doubleClick = MainFrame.isToggleClick(e);
       if (doubleClick && e.getButton() == 1) {
          this.handleCellAction(column, item, row);
       }
@@ -163,18 +169,18 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       switch(LevelSetting.lookupIndex(column)) {
       case 1:
          if (item instanceof Record) {
-            this.selectItem(item);
-            AppController.showView(5, new ActionHandler(this, this.getSelectedIndex()));
+            this.selectRecord((Record) item);
+            MainFrame.showView(5, new ActionHandler(this, this.getTarget()));
             return;
          }
 
          if (item instanceof Assignment) {
-            AppController.showView(2, ((Assignment)item).getValue());
+            MainFrame.showView(2, ((Assignment)item).getEntry());
          }
          break;
       case 2:
          Date date = (Date)this.model.getValueAt(row, column);
-         AppController.showView(6, new DateFilter(date, Period.DAY));
+         MainFrame.showView(6, new DateFilter(date, Period.DAY));
       }
 
    }
@@ -187,7 +193,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
             this.model.selectItem(record.getKey());
             this.changeSelection(row, 1, false, false);
             this.model.selectItem(this.model.getRow(row));
-            AppController.notifyListeners(this);
+            MainFrame.notifyListeners(this);
             this.revalidate();
             this.repaint();
          }
@@ -203,7 +209,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
    @Override
    public void mouseExited(MouseEvent e) {
-      AppController.setBusyCursor(true);
+      MainFrame.setBusyCursor(true);
    }
 
    @Override
@@ -212,7 +218,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
    @Override
    public void mouseReleased(MouseEvent e) {
-      if (e.getSource().getClass().getName().equals(TEXTS[0])) {
+      if (e.getSource() instanceof JTableHeader) {
          this.saveColumnLayout();
          return;
       }
@@ -222,15 +228,15 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
    @Override
    public void mouseMoved(MouseEvent e) {
-      if (AppController.isToggleClick(e)) {
+      if (MainFrame.isToggleClick(e)) {
          try {
             int modelIndex = this.convertColumnIndexToModel(this.columnAtPoint(e.getPoint()));
             if (ColumnBase.isLinkColumn(LevelSetting.lookupIndex(modelIndex))) {
-               AppController.restoreCursor();
+               MainFrame.showHandCursor();
                return;
             }
 
-            AppController.setBusyCursor(true);
+            MainFrame.setBusyCursor(true);
          } catch (Exception ex) {
          }
       }
@@ -289,27 +295,27 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public void selectRow(int row) {
+   public void setTarget(int row) {
       this.model.selectRow(row);
    }
 
    @Override
-   public void selectItem(Object item) {
+   public void selectRecord(Record item) {
       this.model.selectItem(item);
    }
 
    @Override
-   public int getSelectedIndex() {
+   public int getTarget() {
       return this.model.getSelectedIndex();
    }
 
    @Override
-   public Record getSelectedItem() {
+   public Record getSelectedRecord() {
       return this.model.getSelectedItem();
    }
 
    @Override
-   public Record selectPrevious() {
+   public Record getCurrentRecord() {
       Record item = this.model.selectPrevious();
       int index = this.model.indexOfItem(this.model.getCurrentItem());
       if (index > -1) {
@@ -320,7 +326,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public Record selectNext() {
+   public Record getProjectRecord() {
       Record item = this.model.selectNext();
       int index = this.model.indexOfItem(this.model.getCurrentItem());
       if (index > -1) {
@@ -331,7 +337,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public boolean isEditable() {
+   public boolean isNavigationEnabled() {
       return true;
    }
 
@@ -340,7 +346,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       int key = e.getKeyCode();
       char ch = e.getKeyChar();
       boolean zooming = ch == '+' || ch == '-';
-      if (AppController.isCompactLayout() && (key == 10 || zooming)) {
+      if (MainFrame.isCompactLayout() && (key == 10 || zooming)) {
          int row = this.getSelectedRow();
          int column = this.getSelectedColumn();
          int modelColumn = this.convertColumnIndexToModel(column);

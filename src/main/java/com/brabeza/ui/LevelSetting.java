@@ -10,7 +10,7 @@ public class LevelSetting extends Settings2 {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] buf = encoded[index].toCharArray();
 			int i = 0;
-			do {
+			while (i < buf.length) {
 				switch (i % 5) {
 					case 0:
 						buf[i] ^= 'W';
@@ -29,7 +29,7 @@ public class LevelSetting extends Settings2 {
 						break;
 				}
 				i++;
-			} while (i < buf.length);
+			}
 			decoded[index] = Messages.getText(new String(buf).intern());
 		}
 		lookupKeys = decoded;
@@ -54,6 +54,9 @@ public class LevelSetting extends Settings2 {
 
 	public static int lookupIndex(int mode) {
 		String name = lookupKeys[mode];
+		// empty names can't tell the columns apart: take the column's own definition then
+		if (name.isEmpty())
+			return ResultData.actionOf(mode);
 		return Settings2.findIndex(name);
 	}
 }

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -38,6 +39,12 @@ public enum Period {
       default:
       }
       return c.getTime();
+   }
+
+   /** The short header of the period that starts on a date: day and month, month and year or the year. */
+   public String label(Date start) {
+      String pattern = this == YEAR ? "yyyy" : (this == MONTH || this == QUARTER ? "MM/yy" : "dd/MM");
+      return new SimpleDateFormat(pattern).format(start);
    }
 
    /** The first instant of the next period. */

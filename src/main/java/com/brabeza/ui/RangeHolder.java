@@ -131,7 +131,14 @@ public class RangeHolder {
       if (range == null || range.getRecords() == null) {
          return loads;
       }
+      // the records above the current one in the outline, by level
+      java.util.ArrayDeque<Record> parents = new java.util.ArrayDeque<Record>();
       for (Record r : range.getRecords()) {
+         int level = ResultData.levelOf(r);
+         while (!parents.isEmpty() && ResultData.levelOf(parents.peek()) >= level) {
+            parents.pop();
+         }
+         parents.push(r);
          if (r.getAssignments() == null || r.getTask() == null) {
             continue;
          }
@@ -145,7 +152,9 @@ public class RangeHolder {
             Load load = new Load(toDate(ra.getStart()), toDate(ra.getFinish()), hours);
             add(keyOf(a), load);
             add(keyOf(a.getEntry()), load);
-            add(r.getId(), load);
+            for (Record p : parents) {
+               add(p.getId(), load);
+            }
          }
       }
       return loads;

@@ -34,8 +34,8 @@ public class ResultData extends AbstractTableModel {
 
    static {
       for (int i = 0; i < columnDefs.length; i++) {
-         // action 1 = the name column (opens the detail), 4 and 5 = the date columns (open the day view)
-         int action = i == 1 ? 1 : (i == 2 ? 4 : (i == 3 ? 5 : 0));
+         // action 1 = the name column (opens the detail or the resource), 2 = the date columns (open the day view)
+         int action = i == 1 ? 1 : (i == 2 || i == 3 ? 2 : 0);
          columnDefs[i] = new LevelSetting(LevelSetting.lookupKeys[i], 0, i, action);
       }
    }
@@ -112,6 +112,11 @@ public class ResultData extends AbstractTableModel {
 
    public LevelSetting getColumnDef(int column) {
       return columnDefs[column];
+   }
+
+   /** The action (column kind) of a column: 1 the name, 2 the dates, 0 the others. */
+   static int actionOf(int column) {
+      return column < 0 || column >= columnDefs.length ? -1 : columnDefs[column].action;
    }
 
    public ColumnInfo getColumnInfo(int column) {

@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.brabeza.CR2Settings;
+import com.brabeza.AppBootstrap;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 
@@ -114,7 +114,7 @@ public class ResultsPanel implements Panel, EventSink {
 
 
     @Override
-    public int getOrder() {
+    public int getViewType() {
 
         return 4;
     }
@@ -127,14 +127,14 @@ public class ResultsPanel implements Panel, EventSink {
 
 
     @Override
-    public CR2Settings getSettings() {
+    public AppBootstrap getBootstrap() {
 
         return null;
     }
 
 
     @Override
-    public void load(DateRange range) throws OutOfMemoryError, Exception {
+    public void loadData(DateRange range) throws OutOfMemoryError, Exception {
 
         this.display(range);
     }
@@ -153,7 +153,7 @@ public class ResultsPanel implements Panel, EventSink {
     private static char[] unmask(String s) {
 
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x64;
         }
         return chars;
@@ -167,7 +167,7 @@ public class ResultsPanel implements Panel, EventSink {
     private static String decode(char[] chars) {
 
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -188,7 +188,7 @@ public class ResultsPanel implements Panel, EventSink {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -48,7 +48,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		// build the right panel
 		dateTable = new ChooserTable(this);
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(dateTable, messages[1]);
+		panel.add(dateTable, BorderLayout.CENTER);
 		JScrollPane sp = new JScrollPane(panel);
 		sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		
@@ -69,7 +69,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		ToolTipManager ttm = ToolTipManager.sharedInstance();
 		ttm.setDismissDelay(60000);
 		ttm.registerComponent(table);
-		if (dbg) AppController.debugMode = !AppController.debugMode;
+		if (dbg) MainFrame.debugMode = !MainFrame.debugMode;
 	}
 
 	public void showData(DateRange range) {
@@ -202,7 +202,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	@Override
-	public AppBootstrap getOptions() {
+	public AppBootstrap getBootstrap() {
 		return null;
 	}
 

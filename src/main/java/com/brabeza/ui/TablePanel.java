@@ -32,25 +32,25 @@ import com.brabeza.Record;
 
 public class TablePanel implements Selectable, ExportTarget, DataSource, MouseListener, MouseMotionListener, KeyListener, EventSink {
    private JScrollPane scrollPane = null;
-   private static EntryTableModel tableModel = null;
+   private static TableOwner tableModel = null;
    private static JTable table = null;
    private TableColumn column = null;
    DefaultTableColumnModel columnModel;
    private static final String[] strings;
 
    @Override
-   public int getMode() {
+   public int getViewType() {
       return 1;
    }
 
    public void buildTable() {
       int h = ColumnDescriptor.debugWorkers;
-      tableModel = new EntryTableModel();
+      tableModel = new TableOwner();
       table = new JTable();
       table.setAutoCreateColumnsFromModel(false);
       table.setModel(tableModel);
       table.setRowHeight(19);
-      table.setGridColor(ResourceUtil.backgroundColor);
+      table.setGridColor(UiUtils.backgroundColor);
       table.setAutoResizeMode(0);
       table.setCellSelectionEnabled(true);
       table.setColumnSelectionAllowed(true);
@@ -60,8 +60,12 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
       label53: {
          label52: {
             try {
-               ArrayList columnOrder = Preferences.columnOrder().get();
-               ArrayList columnWidths = Preferences.columnWidths().get();
+               ArrayList columnOrder = Preferences.tableColumnOrder().getValue();
+               ArrayList columnWidths = Preferences.tableColumnWidths().getValue();
+               for(int k = 0; columnOrder.isEmpty() && k < ColumnDescriptor.count(); ++k) {
+                  columnOrder.add(Integer.valueOf(k));
+                  columnWidths.add(Integer.valueOf(tableModel.labelAt(k).width));
+               }
                int i = 0;
 
                do {
@@ -72,7 +76,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                   int columnIndex = ((Integer)columnOrder.get(i)).intValue();
                   int columnWidth = ((Integer)columnWidths.get(i)).intValue();
                   this.column = new TableColumn(columnIndex, columnWidth, columnHandler, null);
-                  this.column.setHeaderRenderer(AppController.headerRenderers.getHeaderRenderer());
+                  this.column.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
                   table.addColumn(this.column);
                   ++i;
                   if(h != 0) {
@@ -80,7 +84,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                   }
                } while(h == 0);
 
-               AppController.layoutToggle = !AppController.layoutToggle;
+               MainFrame.layoutToggle = !MainFrame.layoutToggle;
             } catch (Exception e) {
                AppLogger.log(strings[0] + e.getMessage(), Level.SEVERE);
                int i = 0;
@@ -92,7 +96,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
                   ColumnDescriptor descriptor = tableModel.labelAt(i);
                   this.column = new TableColumn(descriptor.modelIndex, descriptor.width, columnHandler, null);
-                  this.column.setHeaderRenderer(AppController.headerRenderers.getHeaderRenderer());
+                  this.column.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
                   this.column.setHeaderValue(ColumnDescriptor.nameTable[i]);
                   this.column.setIdentifier(ColumnDescriptor.nameTable[i]);
                   table.addColumn(this.column);
@@ -128,7 +132,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
       Point point = e.getPoint();
       int col = table.columnAtPoint(point);
       int colModel = table.convertColumnIndexToModel(col);
-      this.column = this.columnModel.getColumn(colModel);
+      this.column = col < 0 ? null : this.columnModel.getColumn(col);
       ArrayList columnOrder = new ArrayList();
       ArrayList columnWidths = new ArrayList();
       int n = table.getColumnCount();
@@ -136,8 +140,8 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
       while(true) {
          if(i >= n) {
-            Preferences.columnOrder().set(columnOrder);
-            Preferences.columnWidths().set(columnWidths);
+            Preferences.tableColumnOrder().setValue(columnOrder);
+            Preferences.tableColumnWidths().setValue(columnWidths);
             break;
          }
 
@@ -157,7 +161,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
    }
 
    public void setFilter(DateRange filter) {
-      tableModel.applyFilter(filter);
+      tableModel.loadRange(filter, null);
    }
 
    public void selectAll() {
@@ -191,7 +195,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                      }
 
                      if(isDate) {
-                        String format = Preferences.dateFormat().pattern();
+                        String format = Preferences.datePatternOption().getValue();
                         SimpleDateFormat sdf = new SimpleDateFormat(format);
                         value = sdf.format((Date)value);
                      }
@@ -245,7 +249,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    public void export(int typeCode) {
       int h = ColumnDescriptor.debugWorkers;
-      FileOutputStream out = ExportFiles.open(typeCode);
+      FileOutputStream out = ExportFiles.openOutput(typeCode);
       if(null != out) {
          switch(typeCode) {
          case 0:
@@ -387,7 +391,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
          int columnCount;
          for(col = 0; col < table.getColumnCount(); ++col) {
             columnCount = table.convertColumnIndexToModel(col);
-            sb.append("");
+            sb.append("\"");
             value = tableModel.labelAt(columnCount).label;
             sb.append(value);
             sb.append(strings[5]);
@@ -421,9 +425,9 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                      value = value.replace('\"', '\'');
                   }
 
-                  xOut.print("" + value + "");
+                  xOut.print("\"" + value + "\"");
                   if(col < table.getColumnCount() - 1) {
-                     xOut.print("");
+                     xOut.print(",");
                   }
 
                   ++col;
@@ -463,26 +467,26 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
       Entry entry = tableModel.entryAt(row);
       if(null != entry) {
-         AppController.showView(2, entry);
+         MainFrame.showView(2, entry);
       }
 
    }
 
    public void mouseMoved(MouseEvent e) {
-      if(AppController.isToggleClick(e)) {
+      if(MainFrame.isToggleClick(e)) {
          try {
             Point point = e.getPoint();
             int col = table.columnAtPoint(point);
             int index = table.convertColumnIndexToModel(col);
             ColumnDescriptor descriptor = ColumnDescriptor.resolve(index);
-            if(Settings2.isClickable(descriptor)) {
-               AppController.restoreCursor();
+            if(Settings2.isClickable(descriptor.kind)) {
+               MainFrame.showHandCursor();
                if(ColumnDescriptor.debugWorkers == 0) {
                   return;
                }
             }
 
-            AppController.setBusyCursor(true);
+            MainFrame.setBusyCursor(true);
          } catch (Exception ex) {
          }
 
@@ -499,7 +503,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
    }
 
    public void mouseExited(MouseEvent e) {
-      AppController.setBusyCursor(true);
+      MainFrame.setBusyCursor(true);
    }
 
    public void mouseReleased(MouseEvent e) {
@@ -511,7 +515,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    public void keyPressed(KeyEvent e) {
       int keyCode = e.getKeyCode();
-      if(AppController.isCompactLayout() && keyCode == 10) {
+      if(MainFrame.isCompactLayout() && keyCode == 10) {
          int row = table.getSelectedRow();
          int col = table.getSelectedColumn();
          handleCellAction(row, col);
@@ -525,15 +529,15 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
    public void keyTyped(KeyEvent e) {
    }
 
-   public AppBootstrap getContextMenu() {
+   public AppBootstrap getBootstrap() {
       return null;
    }
 
-   public void applyFilter(DateRange filter) throws OutOfMemoryError, Exception {
+   public void loadData(DateRange filter) throws OutOfMemoryError, Exception {
       this.setFilter(filter);
    }
 
-   public void onRecordsChanged(Record record) {
+   public void handleEvent(Record record) {
    }
 
    static {

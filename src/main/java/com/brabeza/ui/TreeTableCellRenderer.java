@@ -30,7 +30,7 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] buf = encoded[index].toCharArray();
 			int i = 0;
-			do {
+			while (i < buf.length) {
 				switch (i % 5) {
 					case 0:
 						buf[i] ^= '%';
@@ -49,13 +49,13 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 						break;
 				}
 				i++;
-			} while (i < buf.length);
+			}
 			decoded[index] = new String(buf).intern();
 		}
 		strings = decoded;
-		folderIcon = new ImageIcon(ResourceUtil.getIconPath() + strings[4]);
-		leafIcon = new ImageIcon(ResourceUtil.getIconPath() + strings[2]);
-		groupIcon = new ImageIcon(ResourceUtil.getIconPath() + strings[3]);
+		folderIcon = new ImageIcon(UiUtils.getIconDir() + strings[4]);
+		leafIcon = new ImageIcon(UiUtils.getIconDir() + strings[2]);
+		groupIcon = new ImageIcon(UiUtils.getIconDir() + strings[3]);
 		plainFont = null;
 		boldFont = null;
 		italicFont = null;
@@ -97,14 +97,14 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 				offenderFound = value.getClass().getName();
 			}
 			if (offenderFound != null) {
-				if (offenderFound.endsWith(strings[1])) {
-					String dateTimeFormat = Preferences.getInstance().getDateTimeFormat();
+				if (value instanceof java.util.Date) {
+					String dateTimeFormat = Preferences.datePatternOption().getValue();
 					dateFormat = new SimpleDateFormat(dateTimeFormat);
 					setText(dateFormat.format(value));
 					if (!l)
 						return this;
 				}
-				if (offenderFound.endsWith(strings[0])) {
+				if (value instanceof Duration) {
 					setText(((Duration) value).getText());
 				}
 			}

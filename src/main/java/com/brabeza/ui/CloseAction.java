@@ -1,0 +1,19 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Leaves the detail view for the home view. */
+public class CloseAction implements ActionListener {
+   private final ResultsPanel owner;
+
+   public CloseAction(ResultsPanel owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      if (MainFrame.currentView != null && MainFrame.currentView.getPanel() == owner) {
+         MainFrame.showView(0, null);
+      }
+   }
+}

@@ -1,0 +1,17 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Computes the detail view's figures again. */
+public class RefreshAction implements ActionListener {
+   private final ResultsPanel owner;
+
+   public RefreshAction(ResultsPanel owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      owner.refresh();
+   }
+}

@@ -1,0 +1,75 @@
+package com.brabeza.ui;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.SwingConstants;
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.DateRange;
+
+/**
+ * The time grid of the usage view (view 2): one row a resource of the list beside it, one column a
+ * day, week, month, quarter or year (zoom level 0-4) of the document; a cell holds the resource's work
+ * hours in that period, empty when none.
+ */
+@SuppressWarnings("serial")
+public class TableModel2 extends AbstractTableModel {
+   private final TableOwner owner;
+   private int level = 0;
+   private List<Date> columns = new ArrayList<Date>();
+
+   public TableModel2(TableOwner owner) {
+      this.owner = owner;
+      owner.addTableModelListener(e -> fireTableDataChanged());
+   }
+
+   public void setLevel(int level) {
+      this.level = level;
+      columns = RangeHolder.columns(level);
+      fireTableStructureChanged();
+   }
+
+   public int getLevel() {
+      return level;
+   }
+
+   public void loadRange(DateRange document) {
+      refresh();
+   }
+
+   /** Takes the columns of the current document again. */
+   public void refresh() {
+      columns = RangeHolder.columns(level);
+      fireTableDataChanged();
+   }
+
+   public int getRowCount() {
+      return owner.getRowCount();
+   }
+
+   public int getColumnCount() {
+      return columns.size();
+   }
+
+   /** A column's identifier is the first day of its period. */
+   public ColumnInfo getColumnInfo(int column) {
+      return new ColumnInfo(column, columns.get(column), SwingConstants.RIGHT);
+   }
+
+   public Date getColumnDate(int column) {
+      return columns.get(column);
+   }
+
+   public Object getValueAt(int row, int column) {
+      Date from = columns.get(column);
+      return format(RangeHolder.hours(owner.entryAt(row), from, Period.forLevel(level).next(from)));
+   }
+
+   /** Hours as a number with up to two decimals, null for none. */
+   static String format(double hours) {
+      return Math.abs(hours) < 0.005 ? null : new DecimalFormat("0.##").format(hours);
+   }
+}

@@ -1,0 +1,17 @@
+package com.brabeza.ui;
+
+import javax.swing.JPanel;
+
+/** The button bar at the top of the detail view (view 4). */
+@SuppressWarnings("serial")
+public class ToolbarPanel extends JPanel {
+   private final ResultsPanel owner;
+
+   public ToolbarPanel(ResultsPanel owner) {
+      this.owner = owner;
+   }
+
+   public ResultsPanel getOwner() {
+      return owner;
+   }
+}
