@@ -175,7 +175,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
          }
 
          if (item instanceof Assignment) {
-            MainFrame.showView(2, ((Assignment)item).getEntry());
+            MainFrame.showView(2, ((Assignment)item).getValue());
          }
          break;
       case 2:

@@ -5,14 +5,13 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.mpxj.ProjectProperties;
 import org.mpxj.Resource;
 import org.mpxj.ResourceAssignment;
-import org.mpxj.Task;
 import org.mpxj.TimeUnit;
 
 import com.brabeza.Assignment;
@@ -99,7 +98,7 @@ public class RangeHolder {
 
    /** The work hours of a resource, an assignment or a record from one day to another (exclusive). */
    public static double hours(Object item, Date from, Date to) {
-      List<Load> list = loads().get(keyOf(item));
+      List<Load> list = item == null ? null : loads().get(item);
       double sum = 0;
       if (list != null) {
          for (Load load : list) {
@@ -109,51 +108,31 @@ public class RangeHolder {
       return sum;
    }
 
-   private static Object keyOf(Object item) {
-      if (item instanceof Assignment) {
-         Assignment a = (Assignment) item;
-         return a.getTask() == null || a.getEntry() == null ? item : a.getTask().getId() + "/" + a.getEntry().getId();
-      }
-      if (item instanceof Entry) {
-         return "R" + ((Entry) item).getId();
-      }
-      if (item instanceof Record) {
-         return ((Record) item).getId();
-      }
-      return item;
-   }
-
    private static Map<Object, List<Load>> loads() {
       if (loads != null) {
          return loads;
       }
-      loads = new HashMap<Object, List<Load>>();
+      loads = new IdentityHashMap<Object, List<Load>>();
       if (range == null || range.getRecords() == null) {
          return loads;
       }
-      // the records above the current one in the outline, by level
-      java.util.ArrayDeque<Record> parents = new java.util.ArrayDeque<Record>();
       for (Record r : range.getRecords()) {
-         int level = ResultData.levelOf(r);
-         while (!parents.isEmpty() && ResultData.levelOf(parents.peek()) >= level) {
-            parents.pop();
-         }
-         parents.push(r);
-         if (r.getAssignments() == null || r.getTask() == null) {
+         if (r.getAssignments() == null) {
             continue;
          }
          for (Assignment a : r.getAssignments()) {
-            ResourceAssignment ra = find(r.getTask(), a.getEntry());
+            ResourceAssignment ra = a.getSource();
             if (ra == null || ra.getWork() == null || ra.getStart() == null || ra.getFinish() == null) {
                continue;
             }
-            ProjectProperties props = r.getTask().getParentFile().getProjectProperties();
+            ProjectProperties props = ra.getParentFile().getProjectProperties();
             double hours = ra.getWork().convertUnits(TimeUnit.HOURS, props).getDuration();
             Load load = new Load(toDate(ra.getStart()), toDate(ra.getFinish()), hours);
-            add(keyOf(a), load);
-            add(keyOf(a.getEntry()), load);
-            for (Record p : parents) {
-               add(p.getId(), load);
+            add(a, load);
+            add(a.getEntry(), load);
+            // a record's work counts for the summaries above it too
+            for (Record p = r; p != null; p = p.getParent()) {
+               add(p, load);
             }
          }
       }
@@ -169,63 +148,18 @@ public class RangeHolder {
       list.add(load);
    }
 
-   /** The assignment of a task to the resource of an entry (same unique id, else same name). */
-   static ResourceAssignment find(Task task, Entry entry) {
-      if (entry == null) {
-         return null;
-      }
-      for (ResourceAssignment ra : task.getResourceAssignments()) {
-         Resource res = ra.getResource();
-         if (res != null && (entry.getId() != null && entry.getId().equals(res.getUniqueID())
-               || entry.getName() != null && entry.getName().equals(res.getName()))) {
-            return ra;
-         }
-      }
-      return null;
-   }
-
-   /** The resource of an entry in the document's project. */
-   static Resource resourceOf(Entry entry) {
-      if (range == null || range.getRecords() == null || range.getRecords().isEmpty()) {
-         return null;
-      }
-      Task task = range.getRecords().getFirst().getTask();
-      if (task == null) {
-         return null;
-      }
-      for (Resource res : task.getParentFile().getResources()) {
-         if (entry.getId() != null && entry.getId().equals(res.getUniqueID())) {
-            return res;
-         }
-      }
-      for (Resource res : task.getParentFile().getResources()) {
-         if (entry.getName() != null && entry.getName().equals(res.getName())) {
-            return res;
-         }
-      }
-      return null;
-   }
-
    static Date toDate(LocalDateTime time) {
       return time == null ? null : Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
    }
 
    /** The value of a resources-table column (ColumnDescriptor) for an entry. */
    static Object valueOf(Entry entry, int column) {
+      Resource res = entry.getSource();
       switch (column) {
       case 0:
-         return entry.getId();
+         return Integer.valueOf(entry.getId());
       case 1:
          return entry.getName();
-      case 9:
-         return Integer.valueOf(entry.getSize());
-      default:
-      }
-      Resource res = resourceOf(entry);
-      if (res == null) {
-         return null;
-      }
-      switch (column) {
       case 2:
          return res.getInitials();
       case 3:
@@ -238,8 +172,10 @@ public class RangeHolder {
          return res.getOvertimeRate();
       case 7:
          return res.getCost();
-      default:
+      case 8:
          return res.getWork();
+      default:
+         return Integer.valueOf(entry.getSize());
       }
    }
 }

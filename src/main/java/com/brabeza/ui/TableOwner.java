@@ -47,7 +47,7 @@ public class TableOwner extends AbstractTableModel {
       } else {
          for (Object id : ids) {
             for (Entry e : entries) {
-               if (e.getId() != null && e.getId().equals(id)) {
+               if (Integer.valueOf(e.getId()).equals(id)) {
                   rows.add(e);
                   break;
                }
