@@ -84,7 +84,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                   }
                } while(h == 0);
 
-               MainFrame.layoutToggle = !MainFrame.layoutToggle;
+               MainFrame.debugMode = !MainFrame.debugMode;
             } catch (Exception e) {
                AppLogger.log(strings[0] + e.getMessage(), Level.SEVERE);
                int i = 0;

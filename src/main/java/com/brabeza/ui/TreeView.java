@@ -1,7 +1,5 @@
 package com.brabeza.ui;
 
-import java.util.LinkedList;
-
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -10,7 +8,6 @@ import javax.swing.tree.DefaultTreeModel;
 
 import com.brabeza.AppBootstrap;
 import com.brabeza.Assignment;
-import com.brabeza.DateRange;
 import com.brabeza.Record;
 
 /**
@@ -30,7 +27,7 @@ public class TreeView implements Panel {
    public void show(Record record) {
       DefaultMutableTreeNode root = new DefaultMutableTreeNode(record == null ? null : record.getValue(1));
       if (record != null) {
-         build(root, record, MainFrame.getDocument());
+         build(root, record);
       }
       tree.setModel(new DefaultTreeModel(root));
       for (int i = 0; i < tree.getRowCount(); i++) {
@@ -42,33 +39,16 @@ public class TreeView implements Panel {
       return tree;
    }
 
-   /** Adds the assignments of a record and the records below it in the outline (by outline level). */
-   static void build(DefaultMutableTreeNode node, Record record, DateRange document) {
-      LinkedList<Assignment> assignments = ResultData.assignmentsOf(record);
-      for (Assignment a : assignments) {
+   /** Adds the resources assigned to a record and, below them, the record's children. */
+   static void build(DefaultMutableTreeNode node, Record record) {
+      for (Assignment a : ResultData.assignmentsOf(record)) {
          node.add(new DefaultMutableTreeNode(a.getEntry() == null ? null : a.getEntry().getName()));
       }
-      if (document == null || document.getRecords() == null) {
-         return;
-      }
-      int level = ResultData.levelOf(record);
-      boolean below = false;
-      for (Record r : document.getRecords()) {
-         if (r == record) {
-            below = true;
-            continue;
-         }
-         if (!below) {
-            continue;
-         }
-         int l = ResultData.levelOf(r);
-         if (l <= level) {
-            break;
-         }
-         if (l == level + 1) {
+      if (record.getChildren() != null) {
+         for (Record r : record.getChildren()) {
             DefaultMutableTreeNode child = new DefaultMutableTreeNode(r.getValue(1));
             node.add(child);
-            build(child, r, document);
+            build(child, r);
          }
       }
    }
