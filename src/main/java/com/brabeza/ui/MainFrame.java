@@ -229,7 +229,7 @@ public class MainFrame extends JFrame {
    /** True once the file is loaded */
    protected static boolean fileLoaded = false;
    
-   protected static FileFilter fileFilter = null;
+   protected static FileFilter fileFilter = new FileFilter();
    
    /** Hand cursor */
    public static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
@@ -1594,11 +1594,12 @@ public class MainFrame extends JFrame {
          } else {
               // New document
               openedRecords.clear();
-              document = new DateRange();
          }
          
-         // Validate the selected file
-         document.open(fileName, compactMode);
+         // Validate the selected file; the document shown stays if it fails
+         DateRange opened = new DateRange();
+         opened.open(fileName, compactMode);
+         document = opened;
          
          previousFileName = fileName.trim();
          
@@ -1878,7 +1879,7 @@ public class MainFrame extends JFrame {
        }
        Record record = pendingDocument.getRecord();
        UndoManager.getInstance().register(record, report.getChanges());
-       UndoManager.getInstance().registerAll(report.getRecords());
+       UndoManager.getInstance().registerAll(report.getEntries());
        if ((record != null) && (!openedRecords.contains(record))) {
            openedRecords.add(record);
        }

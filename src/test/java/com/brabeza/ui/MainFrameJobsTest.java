@@ -1,0 +1,227 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabeza.DateRange;
+import com.brabeza.spv.ProjectView;
+
+/** The main window's jobs, started as MainApp starts it, on a copy of the sample schedule */
+public class MainFrameJobsTest {
+
+   static MainFrame frame;
+   static Path dir;
+   static File sample;
+
+   @BeforeClass
+   public static void start() throws Exception {
+      Preferences.store = java.util.prefs.Preferences.userRoot().node("/com/brabeza/ui/test");
+      Preferences.store.clear();
+      dir = Files.createTempDirectory("shell");
+      sample = copySample("sample.xml");
+      MainFrame.fileName = sample.getPath();
+      MainFrame.applySystemLookAndFeel();
+      UiUtils.initLookAndFeel();
+      SwingUtilities.invokeAndWait(() -> {
+         frame = new MainFrame();
+         MainApp.mainWindow = frame;
+         frame.setVisible(true);
+      });
+      waitForLoad();
+   }
+
+   static File copySample(String name) throws Exception {
+      File file = dir.resolve(name).toFile();
+      Files.copy(Paths.get(CommandLineTest.SAMPLE), file.toPath());
+      return file;
+   }
+
+   static void onEdt(Runnable job) throws Exception {
+      SwingUtilities.invokeAndWait(job);
+   }
+
+   static void waitForLoad() throws Exception {
+      Thread.sleep(300);
+      for (int i = 0; (i < 600) && (frame.loadPermit.availablePermits() == 0); i++) {
+         Thread.sleep(100);
+      }
+      onEdt(() -> { });
+   }
+
+   /** Approves the next file chooser that shows, with the given file */
+   static void approveNextChooser(File file) {
+      new Thread(() -> {
+         for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+               JFileChooser chooser = find(window, JFileChooser.class);
+               if (window.isShowing() && (chooser != null)) {
+                  SwingUtilities.invokeLater(() -> {
+                     chooser.setSelectedFile(file);
+                     chooser.approveSelection();
+                  });
+                  return;
+               }
+            }
+            try {
+               Thread.sleep(50);
+            } catch (InterruptedException e) {
+               return;
+            }
+         }
+      }).start();
+   }
+
+   static <T> T find(Component component, Class<T> type) {
+      if (type.isInstance(component)) {
+         return type.cast(component);
+      }
+      if (component instanceof Container) {
+         for (Component child : ((Container) component).getComponents()) {
+            T found = find(child, type);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
+   }
+
+   @After
+   public void closeDialogs() throws Exception {
+      onEdt(() -> {
+         for (Window window : Window.getWindows()) {
+            if ((window instanceof JDialog) || (window instanceof LogFrame)) {
+               window.dispose();
+            }
+         }
+      });
+   }
+
+   @Test
+   public void startShowsTheFileInTheHomeView() {
+      assertNotNull(frame.getJMenuBar());
+      assertTrue(frame.isShowing());
+      assertTrue(MainFrame.currentView.getPanel() instanceof ProjectView);
+      ProjectView home = (ProjectView) MainFrame.currentView.getPanel();
+      assertTrue(home.getTable().getRowCount() > 0);
+      assertSame(home.getComponent(), MainFrame.splitPane.getTopComponent());
+      assertTrue(frame.getTitle().endsWith(sample.getName()));
+   }
+
+   @Test
+   public void openFromTheMenuLoadsTheChosenFile() throws Exception {
+      File other = copySample("other.xml");
+      approveNextChooser(other);
+      onEdt(() -> MainFrame.getMenus().openItem.doClick());
+      Thread.sleep(1000);
+      waitForLoad();
+      assertEquals(other.getPath(), MainFrame.getFileName());
+      assertTrue(frame.getTitle().endsWith(other.getName()));
+      assertEquals(other.getPath(), Preferences.fileHistory().getValue().getFirst());
+      assertNotNull(MainFrame.getMenus().listMenuItems[0]);
+   }
+
+   @Test
+   public void anUnreadableFileShowsTheLoadFailureAndTheWindowStaysUsable() throws Exception {
+      DateRange shown = MainFrame.getDocument();
+      File bad = dir.resolve("bad.xml").toFile();
+      Files.write(bad.toPath(), "no schedule".getBytes());
+      MainFrame.fileName = bad.getPath();
+      AppLogger.lastLevel = 0;
+      frame.loadDocument();
+      assertEquals(20, AppLogger.lastLevel);
+      assertNull(MainFrame.getFileName());
+      assertSame(shown, MainFrame.getDocument());
+      assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+      assertEquals(ViewHistory.canGoBack(), MainFrame.getMenus().backItem.isEnabled());
+   }
+
+   @Test
+   public void validateFileNameRefusesOtherFileTypes() {
+      AppLogger.lastLevel = 0;
+      assertNull(frame.validateFileName("notes.txt"));
+      assertEquals(20, AppLogger.lastLevel);
+      assertEquals("PLAN.XML", frame.validateFileName("PLAN.XML"));
+   }
+
+   @Test
+   public void backAndForwardMoveBetweenTwoViews() throws Exception {
+      onEdt(() -> MainFrame.showView(0, null));
+      onEdt(() -> MainFrame.showView(1, null));
+      assertSame(MainFrame.optionsView, MainFrame.currentView.getPanel());
+      assertTrue(MainFrame.getMenus().backItem.isEnabled());
+      onEdt(() -> MainFrame.getMenus().backItem.doClick());
+      assertTrue(MainFrame.currentView.getPanel() instanceof ProjectView);
+      assertTrue(MainFrame.getMenus().forwardItem.isEnabled());
+      onEdt(() -> MainFrame.getMenus().forwardItem.doClick());
+      assertSame(MainFrame.optionsView, MainFrame.currentView.getPanel());
+      assertFalse(MainFrame.getMenus().forwardItem.isEnabled());
+   }
+
+   @Test
+   public void saveAsWritesAFileThatOpensAgain() throws Exception {
+      File saved = dir.resolve("saved.xml").toFile();
+      approveNextChooser(saved);
+      onEdt(() -> MainFrame.getMenus().saveAsItem.doClick());
+      assertTrue(saved.exists());
+      DateRange copy = new DateRange();
+      copy.open(saved.getPath(), false);
+      assertEquals(MainFrame.getDocument().getRecords().size(), copy.getRecords().size());
+   }
+
+   @Test
+   public void theWindowComesBackAtTheSizeItHad() throws Exception {
+      onEdt(() -> frame.setBounds(30, 40, 910, 640));
+      Thread.sleep(300);
+      onEdt(() -> { });
+      assertEquals(910, Preferences.windowWidth().getValue().intValue());
+      assertEquals(640, Preferences.windowHeight().getValue().intValue());
+      assertEquals(30, Preferences.windowX().getValue().intValue());
+      MainFrame restored = frame;
+      onEdt(() -> {
+         restored.setSize(300, 200);
+         Preferences.windowWidth().setValue(910);
+         Preferences.windowHeight().setValue(640);
+         restored.restoreWindowBounds();
+      });
+      assertEquals(910, frame.getWidth());
+      assertEquals(640, frame.getHeight());
+   }
+
+   @Test
+   public void theLogWindowShowsTheLog() throws Exception {
+      AppLogger.log("log line");
+      onEdt(() -> MainFrame.getMenus().logItem.doClick());
+      LogFrame log = null;
+      for (Frame window : Frame.getFrames()) {
+         if ((window instanceof LogFrame) && window.isShowing()) {
+            log = (LogFrame) window;
+         }
+      }
+      assertNotNull(log);
+      assertTrue(find(log, JTextArea.class).getText().contains("log line"));
+   }
+}
