@@ -525,15 +525,9 @@ public class DateRange
     }
 
     // ----- filter texts -------------------------------------------------------------------
-    // A filter text is one line per condition: field id, operator (org.mpxj.TestOperator name),
-    // first value, second value, and "or" (joined to the conditions before by OR) or "and",
-    // separated by tabs. Values: "" null, d<millis> date, n<number>, b<boolean>, s<text>.
-
-    /** The text of one condition, as a criterion writes it. */
-    public static String criterionText(int field, String operator, Object value1, Object value2, boolean or)
-    {
-        return field + "\t" + operator + "\t" + encode(value1) + "\t" + encode(value2) + "\t" + (or ? "or" : "and");
-    }
+    // A filter text holds one line per criterion: field id, Operator name, first value, second
+    // value, and "and" or "or" (how it joins the criteria before it), separated by tabs.
+    // Values: "" null, d<millis> date, i<int>, n<number>, b<boolean>, s<text>, e<enum class>:<name>.
 
     private static String encode(Object v)
     {
@@ -545,6 +539,10 @@ public class DateRange
         {
             return "d" + ((Date) v).getTime();
         }
+        if (v instanceof Integer)
+        {
+            return "i" + v;
+        }
         if (v instanceof Number)
         {
             return "n" + v;
@@ -553,9 +551,14 @@ public class DateRange
         {
             return "b" + v;
         }
+        if (v instanceof Enum)
+        {
+            return "e" + ((Enum<?>) v).getDeclaringClass().getName() + ":" + ((Enum<?>) v).name();
+        }
         return "s" + v.toString().replace('\t', ' ').replace('\n', ' ');
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object decode(String s)
     {
         if (s.isEmpty())
@@ -566,47 +569,54 @@ public class DateRange
         switch (s.charAt(0))
         {
             case 'd': return new Date(Long.parseLong(rest));
+            case 'i': return Integer.valueOf(rest);
             case 'n': return Double.valueOf(rest);
             case 'b': return Boolean.valueOf(rest);
             case 's': return rest;
+            case 'e':
+            {
+                int colon = rest.indexOf(':');
+                try
+                {
+                    return Enum.valueOf((Class) Class.forName(rest.substring(0, colon)), rest.substring(colon + 1));
+                }
+                catch (ClassNotFoundException | StringIndexOutOfBoundsException e)
+                {
+                    throw new IllegalArgumentException(s);
+                }
+            }
             default: throw new IllegalArgumentException(s);
         }
     }
 
-    /** The filter text of a list of criteria (each criterion's text is its toString()). */
-    public String toFilterText(Collection<?> criteria)
+    /** The filter text of a list of criteria. */
+    public String toFilterText(LinkedList<Criterion> criteria)
     {
         StringBuilder b = new StringBuilder();
         if (criteria != null)
         {
-            for (Object c : criteria)
+            for (Criterion c : criteria)
             {
                 if (b.length() > 0)
                 {
                     b.append('\n');
                 }
-                b.append(String.valueOf(c));
+                b.append(c.getColumn()).append('\t').append(c.getOperator().name()).append('\t')
+                 .append(encode(c.getValue1())).append('\t').append(encode(c.getValue2())).append('\t')
+                 .append(c.isAnd() ? "and" : "or");
             }
         }
         return b.toString();
     }
 
-    private static final class Condition
-    {
-        int field;
-        org.mpxj.TestOperator op;
-        Object v1;
-        Object v2;
-        boolean or;
-    }
-
-    private static LinkedList<Condition> parse(String text)
+    /** The criteria of a filter text, or null when it is none. */
+    public static LinkedList<Criterion> parse(String text)
     {
         if (text == null || text.trim().isEmpty())
         {
             return null;
         }
-        LinkedList<Condition> list = new LinkedList<Condition>();
+        LinkedList<Criterion> list = new LinkedList<Criterion>();
         try
         {
             for (String line : text.split("\n"))
@@ -616,13 +626,8 @@ public class DateRange
                 {
                     return null;
                 }
-                Condition c = new Condition();
-                c.field = Integer.parseInt(p[0]);
-                c.op = org.mpxj.TestOperator.valueOf(p[1]);
-                c.v1 = decode(p[2]);
-                c.v2 = decode(p[3]);
-                c.or = p[4].equals("or");
-                list.add(c);
+                list.add(new Criterion(Integer.parseInt(p[0]), Operator.valueOf(p[1]), decode(p[2]), decode(p[3]),
+                        p[4].equals("and")));
             }
         }
         catch (IllegalArgumentException e)
@@ -637,17 +642,17 @@ public class DateRange
         return parse(text) != null;
     }
 
-    /** True for a text that selects everything: no query, or only "is any value" conditions. */
+    /** True for a text that selects everything: no filter text, or only "is any value" criteria. */
     public boolean isDefaultFilter(String text)
     {
-        LinkedList<Condition> list = parse(text);
+        LinkedList<Criterion> list = parse(text);
         if (list == null)
         {
             return true;
         }
-        for (Condition c : list)
+        for (Criterion c : list)
         {
-            if (c.op != org.mpxj.TestOperator.IS_ANY_VALUE)
+            if (c.getOperator() != Operator.IS_ANY_VALUE)
             {
                 return false;
             }
@@ -655,23 +660,11 @@ public class DateRange
         return true;
     }
 
-    /** Whether the record meets the filter text (an invalid text selects every record). */
+    /** Whether the record meets the filter text (a text that is no filter selects every record). */
     public boolean matches(Record record, String text)
     {
-        LinkedList<Condition> list = parse(text);
-        if (list == null)
-        {
-            return true;
-        }
-        boolean result = true;
-        boolean first = true;
-        for (Condition c : list)
-        {
-            boolean m = test(record.getValue(c.field), c);
-            result = first ? m : (c.or ? (result || m) : (result && m));
-            first = false;
-        }
-        return result;
+        LinkedList<Criterion> list = parse(text);
+        return list == null || Criterion.evaluate(list, record::getValue);
     }
 
     /** Whether the record or one of its descendants meets the filter text. */
@@ -693,69 +686,5 @@ public class DateRange
             }
         }
         return false;
-    }
-
-    private static boolean test(Object value, Condition c)
-    {
-        switch (c.op)
-        {
-            case IS_ANY_VALUE:
-                return true;
-            case EQUALS:
-                return compare(value, c.v1) == 0;
-            case DOES_NOT_EQUAL:
-                return compare(value, c.v1) != 0;
-            case IS_GREATER_THAN:
-                return value != null && compare(value, c.v1) > 0;
-            case IS_GREATER_THAN_OR_EQUAL_TO:
-                return value != null && compare(value, c.v1) >= 0;
-            case IS_LESS_THAN:
-                return value != null && compare(value, c.v1) < 0;
-            case IS_LESS_THAN_OR_EQUAL_TO:
-                return value != null && compare(value, c.v1) <= 0;
-            case IS_WITHIN:
-                return value != null && compare(value, c.v1) >= 0 && compare(value, c.v2) <= 0;
-            case IS_NOT_WITHIN:
-                return value == null || compare(value, c.v1) < 0 || compare(value, c.v2) > 0;
-            case CONTAINS:
-                return text(value).contains(text(c.v1));
-            case DOES_NOT_CONTAIN:
-                return !text(value).contains(text(c.v1));
-            case CONTAINS_EXACTLY:
-                return value != null && c.v1 != null && value.toString().equals(c.v1.toString());
-            default:
-                return false;
-        }
-    }
-
-    private static String text(Object v)
-    {
-        return v == null ? "" : v.toString().toLowerCase(Locale.ROOT);
-    }
-
-    /** Order of a record value against a filter value; null sorts first. */
-    private static int compare(Object value, Object wanted)
-    {
-        if (value == null || wanted == null)
-        {
-            return (value == null ? 0 : 1) - (wanted == null ? 0 : 1);
-        }
-        if (value instanceof Date && wanted instanceof Date)
-        {
-            return ((Date) value).compareTo((Date) wanted);
-        }
-        if (value instanceof DurationValue)
-        {
-            value = Double.valueOf(((DurationValue) value).getAmount());
-        }
-        if (value instanceof Number && wanted instanceof Number)
-        {
-            return Double.compare(((Number) value).doubleValue(), ((Number) wanted).doubleValue());
-        }
-        if (value instanceof Boolean && wanted instanceof Boolean)
-        {
-            return ((Boolean) value).compareTo((Boolean) wanted);
-        }
-        return text(value).compareTo(text(wanted));
     }
 }

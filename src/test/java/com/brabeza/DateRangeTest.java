@@ -10,10 +10,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -172,14 +170,14 @@ public class DateRangeTest
     public void filterTextsSelectRecords() throws Exception
     {
         DateRange d = sample();
-        List<String> any = new ArrayList<String>();
-        any.add(DateRange.criterionText(1, "IS_ANY_VALUE", null, null, false));
+        LinkedList<Criterion> any = new LinkedList<Criterion>();
+        any.add(new Criterion(1, Operator.IS_ANY_VALUE, null, null, true));
         assertTrue(d.isDefaultFilter(d.toFilterText(any)));
         assertTrue(d.isDefaultFilter(""));
 
-        LinkedList<String> level = new LinkedList<String>();
-        level.add(DateRange.criterionText(8, "EQUALS", 3, null, false));
-        level.add(DateRange.criterionText(5, "IS_GREATER_THAN_OR_EQUAL_TO", 100, null, true));
+        LinkedList<Criterion> level = new LinkedList<Criterion>();
+        level.add(new Criterion(8, Operator.EQUALS, Integer.valueOf(3), null, true));
+        level.add(new Criterion(25, Operator.EQUALS, Status.COMPLETED, null, false));
         String text = d.toFilterText(level);
         assertTrue(d.isValidQuery(text));
         assertFalse(d.isDefaultFilter(text));
