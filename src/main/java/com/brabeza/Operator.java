@@ -2,16 +2,14 @@ package com.brabeza;
 
 import org.mpxj.TestOperator;
 
-/** How a Criterion compares a record's value; the comparison is the schedule library's own. */
+/** How a Criterion compares a value; named and compared as the schedule library's TestOperator. */
 public enum Operator {
    IS_ANY_VALUE(TestOperator.IS_ANY_VALUE),
    EQUALS(TestOperator.EQUALS),
-   DOES_NOT_EQUAL(TestOperator.DOES_NOT_EQUAL),
    CONTAINS(TestOperator.CONTAINS),
    IS_WITHIN(TestOperator.IS_WITHIN),
    IS_GREATER_THAN_OR_EQUAL_TO(TestOperator.IS_GREATER_THAN_OR_EQUAL_TO),
-   IS_LESS_THAN_OR_EQUAL_TO(TestOperator.IS_LESS_THAN_OR_EQUAL_TO),
-   IS_EMPTY(null);
+   IS_LESS_THAN_OR_EQUAL_TO(TestOperator.IS_LESS_THAN_OR_EQUAL_TO);
 
    private final TestOperator test;
 
@@ -23,10 +21,8 @@ public enum Operator {
    public boolean evaluate(Object value, Object value1, Object value2) {
       if (this == IS_ANY_VALUE)
          return true;
-      if (this == IS_EMPTY)
-         return value == null || value.toString().length() == 0;
       if (value == null)
-         return this == DOES_NOT_EQUAL;
+         return this == EQUALS && value1 == null;
       if (this == IS_WITHIN)
          return test.evaluate(value, new Object[] {value1, value2});
       return test.evaluate(value, value1);

@@ -10,9 +10,9 @@ import com.brabeza.DateFormatType;
 import com.brabeza.DateOrder;
 
 public class DateFormats {
-	private static HashMap<Integer, FormatEntry> formatsById = new HashMap<Integer, FormatEntry>();
+	private static HashMap<Integer, KeyedText> formatsById = new HashMap<Integer, KeyedText>();
 
-	private static String separator = AppSettings.dateSeparator().getValue();
+	private static String separator = Preferences.dateSeparatorOption().getValue();
 	
 	private static final String[] literals = { decode(""), decode(""), decode(""), decode(""), decode(""),
 		decode(""), decode(""), decode(""), decode(""), decode("") };
@@ -145,32 +145,32 @@ public class DateFormats {
 		YMDId = DateFormatType.YYYY_MM_DD.getValue();
 		YMDPattern = literals[3] + separator + literals[5] + separator + literals[6];
 		defaultId = dmyId;
-		formatsById.put(dmyHmId, new FormatEntry(dmyHmPattern, dmyHmReversedPattern, dmyHmId));
-		formatsById.put(dmyId, new FormatEntry(dmyPattern, dmyReversedPattern, dmyId));
-		formatsById.put(dMMMMyHmId, new FormatEntry(dMMMMyHmPattern, dMMMMyHmAlt, dMMMMyHmId));
-		formatsById.put(dMMMMyId, new FormatEntry(dMMMMyPattern, dMMMMyAlt, dMMMMyId));
-		formatsById.put(dMMMHmId, new FormatEntry(dMMMHmPattern, dMMMHmAlt, dMMMHmId));
-		formatsById.put(dMMMyId, new FormatEntry(dMMMyPattern, dMMMyAlt, dMMMyId));
-		formatsById.put(dMMMMId, new FormatEntry(dMMMMPattern, dMMMMAlt, dMMMMId));
-		formatsById.put(dMMMId, new FormatEntry(dMMMPattern, dMMMAlt, dMMMId));
-		formatsById.put(eeedmyHmId, new FormatEntry(eeedmyHmPattern, eeedmyHmAlt, eeedmyHmId));
-		formatsById.put(eeedmyId, new FormatEntry(eeedmyPattern, eeedmyAlt, eeedmyId));
-		formatsById.put(eeedMMMyId, new FormatEntry(eeedMMMyPattern, eeedMMMyAlt, eeedMMMyId));
-		formatsById.put(eeeHmId, new FormatEntry(eeeHmPattern, eeeHmPattern, eeeHmId));
-		formatsById.put(dmId, new FormatEntry(dmPattern, dmAlt, dmId));
-		formatsById.put(dId, new FormatEntry(dPattern, dPattern, dId));
-		formatsById.put(HmId, new FormatEntry(HmPattern, HmPattern, HmId));
-		formatsById.put(eeedMMMId, new FormatEntry(eeedMMMPattern, eeedMMMAlt, eeedMMMId));
-		formatsById.put(eeedmId, new FormatEntry(eeedmPattern, eeedmAlt, eeedmId));
-		formatsById.put(eeedId, new FormatEntry(eeedPattern, eeedPattern, eeedId));
-		formatsById.put(dmYId, new FormatEntry(dmYPattern, dmYAlt, dmYId));
-		formatsById.put(YMDId, new FormatEntry(dmYPattern, dmYAlt, dmYId));
+		formatsById.put(dmyHmId, new KeyedText(dmyHmPattern, dmyHmReversedPattern, dmyHmId));
+		formatsById.put(dmyId, new KeyedText(dmyPattern, dmyReversedPattern, dmyId));
+		formatsById.put(dMMMMyHmId, new KeyedText(dMMMMyHmPattern, dMMMMyHmAlt, dMMMMyHmId));
+		formatsById.put(dMMMMyId, new KeyedText(dMMMMyPattern, dMMMMyAlt, dMMMMyId));
+		formatsById.put(dMMMHmId, new KeyedText(dMMMHmPattern, dMMMHmAlt, dMMMHmId));
+		formatsById.put(dMMMyId, new KeyedText(dMMMyPattern, dMMMyAlt, dMMMyId));
+		formatsById.put(dMMMMId, new KeyedText(dMMMMPattern, dMMMMAlt, dMMMMId));
+		formatsById.put(dMMMId, new KeyedText(dMMMPattern, dMMMAlt, dMMMId));
+		formatsById.put(eeedmyHmId, new KeyedText(eeedmyHmPattern, eeedmyHmAlt, eeedmyHmId));
+		formatsById.put(eeedmyId, new KeyedText(eeedmyPattern, eeedmyAlt, eeedmyId));
+		formatsById.put(eeedMMMyId, new KeyedText(eeedMMMyPattern, eeedMMMyAlt, eeedMMMyId));
+		formatsById.put(eeeHmId, new KeyedText(eeeHmPattern, eeeHmPattern, eeeHmId));
+		formatsById.put(dmId, new KeyedText(dmPattern, dmAlt, dmId));
+		formatsById.put(dId, new KeyedText(dPattern, dPattern, dId));
+		formatsById.put(HmId, new KeyedText(HmPattern, HmPattern, HmId));
+		formatsById.put(eeedMMMId, new KeyedText(eeedMMMPattern, eeedMMMAlt, eeedMMMId));
+		formatsById.put(eeedmId, new KeyedText(eeedmPattern, eeedmAlt, eeedmId));
+		formatsById.put(eeedId, new KeyedText(eeedPattern, eeedPattern, eeedId));
+		formatsById.put(dmYId, new KeyedText(dmYPattern, dmYAlt, dmYId));
+		formatsById.put(YMDId, new KeyedText(dmYPattern, dmYAlt, dmYId));
 	}
 	
 	/* rebuilds the patterns that depend on the current date separator */
 	static void initFormats() { 
 		final boolean dbg = Flags.debugMode;
-		separator = AppSettings.dateSeparator().getValue();
+		separator = Preferences.dateSeparatorOption().getValue();
 		
 		dmyHmPattern = literals[6] + separator 
 			+ literals[5] + separator 
@@ -178,7 +178,7 @@ public class DateFormats {
 		dmyHmReversedPattern = literals[5] + separator 
 			+ literals[6] + separator 
 			+ literals[1];
-		formatsById.put(dmyHmId, new FormatEntry(dmyHmPattern, dmyHmReversedPattern, dmyHmId));
+		formatsById.put(dmyHmId, new KeyedText(dmyHmPattern, dmyHmReversedPattern, dmyHmId));
 		
 		dmyPattern = literals[6] + separator 
 			+ literals[5] + separator 
@@ -186,7 +186,7 @@ public class DateFormats {
 		dmyReversedPattern = literals[5] + separator
 			+ literals[6] + separator
 			+ literals[4];
-		formatsById.put(dmyId, new FormatEntry(dmyPattern, dmyReversedPattern, dmyId));
+		formatsById.put(dmyId, new KeyedText(dmyPattern, dmyReversedPattern, dmyId));
 
 		eeedmyHmPattern = literals[2] + separator 
 			+ literals[5] + separator 
@@ -194,7 +194,7 @@ public class DateFormats {
 		eeedmyHmAlt = literals[0] + separator
 			+ literals[6] + separator
 			+ literals[1];
-		formatsById.put(eeedmyHmId, new FormatEntry(eeedmyHmPattern, eeedmyHmAlt, eeedmyHmId));
+		formatsById.put(eeedmyHmId, new KeyedText(eeedmyHmPattern, eeedmyHmAlt, eeedmyHmId));
 		
 		eeedmyPattern = literals[2] + separator 
 			+ literals[5] + separator 
@@ -202,17 +202,17 @@ public class DateFormats {
 		eeedmyAlt = literals[0] + separator
 			+ literals[6] + separator
 			+ literals[4];
-		formatsById.put(eeedmyId, new FormatEntry(eeedmyPattern, eeedmyAlt, eeedmyId));
+		formatsById.put(eeedmyId, new KeyedText(eeedmyPattern, eeedmyAlt, eeedmyId));
 		
 		dmPattern = literals[6] + separator + literals[5];
 		dmAlt = literals[5] + separator + literals[6];
-		formatsById.put(dmId, new FormatEntry(dmPattern, dmAlt, dmId));
+		formatsById.put(dmId, new KeyedText(dmPattern, dmAlt, dmId));
 		
 		eeedmPattern = literals[2] + separator 
 			+ literals[5];
 		eeedmAlt = literals[0] + separator 
 			+ literals[6];
-		formatsById.put(eeedmId, new FormatEntry(eeedmPattern, eeedmAlt, eeedmId));
+		formatsById.put(eeedmId, new KeyedText(eeedmPattern, eeedmAlt, eeedmId));
 		
 		dmYPattern = literals[6] + separator 
 			+ literals[5] + separator 
@@ -225,8 +225,8 @@ public class DateFormats {
 	}
 
 	static String formatPattern(int id, String defaultAlt) {
-		FormatEntry entry = formatsById.get(id);
-		return (null != entry) ? entry.getPattern(defaultAlt) : dmyPattern;
+		KeyedText entry = formatsById.get(id);
+		return KeyedText.usable((null != entry) ? entry.lookup(defaultAlt) : dmyPattern);
 	}
 	
 	/**
@@ -236,8 +236,8 @@ public class DateFormats {
 		final boolean dbg = Flags.debugMode;
 		initFormats();
 		Vector<String> formatted = new Vector<String>();
-		FormatEntry entry;
-		for (Iterator<FormatEntry> it = formatsById.values().iterator(); it.hasNext();) {			
+		KeyedText entry;
+		for (Iterator<KeyedText> it = formatsById.values().iterator(); it.hasNext();) {			
 			entry = it.next();
 			if (dbg) return formatted;
 			formatted.add(formatWith(date, entry, defaultAlt));
@@ -246,21 +246,21 @@ public class DateFormats {
 		return formatted;
 	}
 	
-	private static String formatWith(Date date, FormatEntry entry, String defaultAlt) {
-		return (new SimpleDateFormat(entry.getPattern(defaultAlt))).format(date);
+	private static String formatWith(Date date, KeyedText entry, String defaultAlt) {
+		return (new SimpleDateFormat(entry.lookup(defaultAlt))).format(date);
 	}
 
 	static int findMatchingFormat() {
 		final boolean dbg = Flags.debugMode;
-		FormatEntry entry;
+		KeyedText entry;
 		int id = -1;
-		String javaDatePattern = AppSettings.datePattern().getValue();
+		String javaDatePattern = Preferences.datePatternOption().getValue();
 		boolean result = false;
-		for (Iterator<FormatEntry> it = formatsById.values().iterator(); it.hasNext();) {
+		for (Iterator<KeyedText> it = formatsById.values().iterator(); it.hasNext();) {
 			entry = it.next();
-			result = javaDatePattern.equals(entry.getPattern(literals[8]));
+			result = javaDatePattern.equals(entry.lookup(literals[8]));
 			if (dbg) return result ? 1 : 0;
-			if (result || javaDatePattern.equals(entry.getPattern(literals[9])) || javaDatePattern.equals(entry.getPattern(literals[7]))) {
+			if (result || javaDatePattern.equals(entry.lookup(literals[9])) || javaDatePattern.equals(entry.lookup(literals[7]))) {
 				id = entry.getId();
 				break;
 			}
@@ -271,26 +271,26 @@ public class DateFormats {
 
 	/* get default pattern for the system */
 	static String getDefaultPattern(String defaultAlt) {
-		return formatsById.get(defaultId).getPattern(defaultAlt);
+		return KeyedText.usable(formatsById.get(defaultId).lookup(defaultAlt));
 	}
 
 	public static String formatDateTime(Date date) {
-		String pattern = AppSettings.datePattern().getValue();
+		String pattern = Preferences.datePatternOption().getValue();
 		return (new SimpleDateFormat(pattern)).format(date);
 	}
 	
 	public static String formatDate(Date date) {
-		String defaultAlt = AppSettings.dateOrder().getValue();
+		String defaultAlt = Preferences.dateFormatTypeOption().getValue();
 		return (new SimpleDateFormat(formatPattern(dmyId, defaultAlt))).format(date);
 	}
 	
 	public static String formatDayMonth(Date date) {
-		String defaultAlt = AppSettings.dateOrder().getValue();
+		String defaultAlt = Preferences.dateFormatTypeOption().getValue();
 		return (new SimpleDateFormat(formatPattern(dmId, defaultAlt))).format(date);
 	}
 	
 	public static SimpleDateFormat getDefaultFormat() {
-		String defaultAlt = AppSettings.dateOrder().getValue();
+		String defaultAlt = Preferences.dateFormatTypeOption().getValue();
 		return new SimpleDateFormat(formatPattern(dmyId, defaultAlt));
 	}
 

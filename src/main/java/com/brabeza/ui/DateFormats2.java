@@ -181,6 +181,7 @@ public class DateFormats2 {
     // First decoding step of an obfuscated literal: a single character is flipped on its own.
     private static char[] unmaskChars(String value) {
         char[] chars = value.toCharArray();
+        if (chars.length == 0) return chars;
         int length;
         do {
             length = chars.length;
@@ -194,6 +195,7 @@ public class DateFormats2 {
 
     // Second decoding step: every character is XORed with a rotating five-value key.
     private static String unmaskString(char[] value) {
+        if (value.length == 0) return "";
         int index = 0;
         do {
             int key;
@@ -221,7 +223,7 @@ public class DateFormats2 {
     }
 
     static String format(String dateTime) {
-        return formatsByKey.get(fallbackKey).lookup(dateTime);
+        return KeyedText.usable(formatsByKey.get(fallbackKey).lookup(dateTime));
 
     }
 }

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -38,6 +39,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private static JTextField dateField;
     private JLabel titleLabel;
     private JLabel hintLabel;
+    private JButton okButton;
+    private JButton cancelButton;
 
     private static SimpleDateFormat dateFormat;
 
@@ -47,7 +50,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     public DateInputDialog() throws HeadlessException {
 
-        super(MainFrame.frame);
+        super(MainFrame.instance);
 
         setModal(true);
         setResizable(false);
@@ -55,7 +58,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         //----------------------------------
 
         buildUi();
-        getContentPane().add(panel, strings[0]);
+        getContentPane().add(panel, BorderLayout.CENTER);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
@@ -102,8 +105,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
         /*
          * buttons
          */
-        JButton okButton = ResourceUtil.createButton(okCommand, this);
-        JButton cancelButton = ResourceUtil.createButton(cancelCommand, DateInputDialog.this);
+        okButton = UiUtils.createButton(okCommand, this);
+        cancelButton = UiUtils.createButton(cancelCommand, DateInputDialog.this);
         JPanel buttons = new JPanel();
         buttons.setLayout(new BoxLayout(buttons, BoxLayout.LINE_AXIS));
         buttons.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -114,8 +117,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
         //--------------------------------------
         Container pane = getContentPane();
-        pane.add(panel, strings[2]);
-        pane.add(buttons, strings[3]);
+        pane.add(panel, BorderLayout.CENTER);
+        pane.add(buttons, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(cancelButton);
 
@@ -150,9 +153,9 @@ public class DateInputDialog extends JDialog implements ActionListener {
     //--------------------------------------------------------------------------
 
     public void actionPerformed(ActionEvent e) {
-        String command = e.getActionCommand();
+        Object command = e.getSource();
 
-        if (command.equals(okCommand)) {
+        if (command == okButton) {
             result = 2;
             if (!Settings2.autoClose) {
                 setVisible(false);
@@ -160,10 +163,10 @@ public class DateInputDialog extends JDialog implements ActionListener {
             }
         }
 
-        if (command.equals(cancelCommand)) {
+        if (command == cancelButton) {
             boolean inputValid = isInputValid();
             if (!inputValid) {
-                JOptionPane.showMessageDialog(MainFrame.frame, errorMessage);
+                JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
                 return;
             } else {
                 result = 1;
@@ -193,9 +196,9 @@ public class DateInputDialog extends JDialog implements ActionListener {
         if (instance == null) {
             instance = new DateInputDialog();
         }
+        result = 2;
 
-        Preferences pref = Preferences.getInstance();
-        String pattern = pref.getDatePattern();
+        String pattern = Preferences.datePatternOption().getValue();
         dateFormat = new SimpleDateFormat(pattern);
 
         instance.updateHint();
@@ -204,7 +207,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         String text = date == null ? "" : dateFormat.format(date);
         dateField.setText(text);
 
-        Frame frame = JOptionPane.getFrameForComponent(MainFrame.frame);
+        Frame frame = JOptionPane.getFrameForComponent(MainFrame.instance);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
 

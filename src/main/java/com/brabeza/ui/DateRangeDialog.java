@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -37,6 +38,8 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     private static JTextField endField;
     private static int result = JOptionPane.CANCEL_OPTION;
     private static SimpleDateFormat dateFormat;
+    private JButton okButton;
+    private JButton cancelButton;
 
     public DateRangeDialog(Frame frame) {
         super(frame, Messages.getText(decodeToString(toXorChars(""))), true);
@@ -48,6 +51,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         if (instance == null) {
             instance = new DateRangeDialog(frame);
         }
+        result = JOptionPane.CANCEL_OPTION;
         instance.setLocationRelativeTo(frame);
         instance.setModal(true);
         instance.setVisible(true);
@@ -61,8 +65,8 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         pane.setLayout(new BoxLayout(pane, BoxLayout.LINE_AXIS));
         pane.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
         pane.add(Box.createHorizontalGlue());
-        JButton okButton = createButton(okLabel);
-        JButton cancelButton = createButton(cancelLabel);
+        okButton = createButton(okLabel);
+        cancelButton = createButton(cancelLabel);
         pane.add(okButton);
         pane.add(Box.createRigidArea(new Dimension(10, 0)));
         pane.add(cancelButton);
@@ -101,9 +105,9 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         flowPanel.addComponent(Box.createRigidArea(new Dimension(0, 10)));
         flowPanel.addComponent(endDatePanel);
 
-        this.getContentPane().add(flowPanel, decodeToString(toXorChars("")));
+        this.getContentPane().add(flowPanel, BorderLayout.CENTER);
 
-        this.getContentPane().add(pane, decodeToString(toXorChars("")));
+        this.getContentPane().add(pane, BorderLayout.SOUTH);
 
         this.setSize(240, 140);
         this.setResizable(false);
@@ -126,9 +130,9 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String command = e.getActionCommand();
+        Object command = e.getSource();
 
-        if (command.equals(cancelLabel)) {
+        if (command == cancelButton) {
             result = JOptionPane.CANCEL_OPTION;
             setVisible(false);
             if (!FilterToolBar.bypassChecks) {
@@ -137,7 +141,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         }
 
         // The ok button does various validations.
-        if (command.equals(okLabel) && isValidDate(startField.getText()) && isValidDate(endField.getText()) && isRangeValid(startField.getText(), endField.getText())) {
+        if (command == okButton && isValidDate(startField.getText()) && isValidDate(endField.getText()) && isRangeValid(startField.getText(), endField.getText())) {
             result = 1;
             setVisible(false);
         }

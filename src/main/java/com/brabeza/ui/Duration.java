@@ -34,7 +34,7 @@ public class Duration {
     public Duration(DurationValue duration) {
         if (null ==duration) {
             update(0.0, DurationUnit.DAYS);
-            if (Messages.mode == 0) {
+            if (Messages.flag == 0) {
                 return;
             }
         }
@@ -50,7 +50,7 @@ public class Duration {
         this.amount = amount;
         String str = "";
 
-        switch (UnitSwitchMap.indexes[unit.ordinal()]) {
+        switch (unit.ordinal() + 1) {
             case 1:
                 str = Messages.getText(strings[1]); break;
             case 2:
@@ -74,7 +74,7 @@ public class Duration {
 
         text = Double.toString(this.amount);
 
-        if (text.endsWith(strings[5])) {
+        if (strings[5].length() > 0 && text.endsWith(strings[5])) {
             text = text.substring(0, text.length() - 2);
         }
 
@@ -101,7 +101,7 @@ public class Duration {
     private static String unmaskString(String source) {
         char[] array = source.toCharArray();
         int index = 0;
-        do {
+        if (array.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

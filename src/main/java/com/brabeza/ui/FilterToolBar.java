@@ -18,7 +18,8 @@ import javax.swing.JLabel;
 import javax.swing.JToolBar;
 
 import com.brabeza.Criterion;
-import com.brabeza.Document;
+import com.brabeza.DateFormatType;
+import com.brabeza.DateRange;
 import com.brabeza.FiscalRangeFactory;
 import com.brabeza.MonthNumberRangeFactory;
 import com.brabeza.NoneRangeFactory;
@@ -181,7 +182,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(selectedIndices[1] != typeDefaultIndex)
             return true;
 
-		Document tal = MainFrame.getDocument();
+		DateRange tal = MainFrame.getDocument();
 
 		boolean result = true;
 		String fav = filterValues.get(FilterField.TYPE.ordinal());
@@ -219,7 +220,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(null == criteria || criteria.isEmpty())
             criteria = this.defaultFilters;
 
-		Document t = MainFrame.getDocument();
+		DateRange t = MainFrame.getDocument();
 		String filterText = t.toFilterText(criteria);
 
 		filterValues.set(filter.ordinal(), filterText);
@@ -245,11 +246,16 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 
             if(MainFrame.isLoadComplete() &&
 					!ResultsPane.isBusy()) {
-                ViewState viewState = new ViewState(UndoState.getInstance().getCurrent().getId(),
+                ViewState viewState = new ViewState(ViewHistory.getCurrent().getId(),
                         new LabeledList(currentFilterSet.getName(), filterValues, getSelectedIndices(), isPreset(), isFiltered()),
                         oldName);
+                FilterLock.hold();
+                try {
                 MainFrame.refreshToolbarState(viewState);
 			    owner.onFilterChanged(false, this);
+                } finally {
+                    FilterLock.release();
+                }
             }
 		}
 	}
@@ -258,6 +264,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         UndoManager.getInstance().addListener(this);
 
         this.owner = owner;
+        if (!MainFrame.hasCachedList()) typeDefaultIndex = 0;
 		setFloatable(false);
 
 		add(new JLabel(Messages.getText(labels[0])));
@@ -415,8 +422,10 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	
 	public void applyDateRange(String rangeString, GregorianCalendar base) {
         boolean forceToRange = false;
+        selectedDateAt = -2;
         if(rangeString.equals("")) {
             rangeString = (String)getDateCombo(false).getSelectedItem();
+            selectedDateAt = getDateCombo(false).getSelectedIndex();
 
             if (bypassChecks) {
                 rangeString = "";
@@ -451,6 +460,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		todayTime.setFirstDayOfWeek(MainFrame.getDocument().getFirstDayOfWeek());
 		int dayOfWeek = todayTime.get(Calendar.DAY_OF_WEEK) -
 		todayTime.getFirstDayOfWeek();
+		if (dayOfWeek < 0) dayOfWeek += 7;
 
 		GregorianCalendar todayWeekBegin = (GregorianCalendar)todayTime.clone();
 		todayWeekBegin.add(Calendar.DAY_OF_MONTH, -dayOfWeek);
@@ -479,14 +489,14 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		// year
 		GregorianCalendar todayYearBegin = (GregorianCalendar)todayTime.clone();
 		CalendarUtils.truncate(todayYearBegin, true);
-		todayYearBegin.set(Calendar.ERA, 1);
+		todayYearBegin.set(Calendar.MONTH, Calendar.JANUARY);
 		GregorianCalendar todayYearEnd = (GregorianCalendar)todayYearBegin.clone();
 		todayYearEnd.add(Calendar.YEAR, 1);
 		todayYearEnd.add(Calendar.SECOND, -1);
 
 		// Apply filter
 		
-		if(rangeString.equals(dateAny)) {
+		if(isItem(rangeString, dateAny, 0)) {
             if(!bypassChecks) {
                 lastDateIndex = dateCombo.getSelectedIndex();
                 setFilterValue(FilterField.DATE, criteria,
@@ -495,80 +505,80 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
             }
 		}
 
-		if(rangeString.equals(dateCustom))
+		if(isItem(rangeString, dateCustom, 2))
 		{	
-				DateRangeDialog.show(MainFrame.frame);
+				DateRangeDialog.showDialog(MainFrame.instance);
 
 				if(1 != DateRangeDialog.getResult())
 				{
-                    getDateCombo(false).setSelectedIndex(lastDateIndex);
+                    revertDateCombo();
 					return;
 				}
 				criteria = RangeFactory.create(
 						DateRangeDialog.getStartDate(),
 						DateRangeDialog.getEndDate());
 		}
-		else if(rangeString.equals(dateDayMode2)) {
+		else if(isItem(rangeString, dateDayMode2, 13)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayBegin.getTime(),
 					todayEnd.getTime());
 		}
-		else if(rangeString.equals(dateWeekMode2)) {
+		else if(isItem(rangeString, dateWeekMode2, 3)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayWeekBegin.getTime(),
 					todayWeekEnd.getTime());
 		}
-		else if(rangeString.equals(dateMonthMode2)) {
+		else if(isItem(rangeString, dateMonthMode2, 5)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayMonthBegin.getTime(),
 					todayMonthEnd.getTime());
 		}
-		else if(rangeString.equals(dateQuarterMode2)) {
+		else if(isItem(rangeString, dateQuarterMode2, 15)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayQuarterBegin.getTime(),
 					todayQuarterEnd.getTime());
 		}
-		else if(rangeString.equals(dateYearMode2)) {
+		else if(isItem(rangeString, dateYearMode2, 17)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayYearBegin.getTime(),
 					todayYearEnd.getTime());
 		}
-		else if(rangeString.equals(dateDayMode3)) {
+		else if(isItem(rangeString, dateDayMode3, 14)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayBegin.getTime(),
 					todayEnd.getTime());
 		}
-		else if(rangeString.equals(dateWeekMode3)) {
+		else if(isItem(rangeString, dateWeekMode3, 4)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayWeekBegin.getTime(),
 					todayWeekEnd.getTime());
 		}
-		else if(rangeString.equals(dateMonthMode3)) {
+		else if(isItem(rangeString, dateMonthMode3, 6)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayMonthBegin.getTime(),
 					todayMonthEnd.getTime());
 		}
-		else if(rangeString.equals(dateQuarterMode3)) {
+		else if(isItem(rangeString, dateQuarterMode3, 16)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayQuarterBegin.getTime(),
 					todayQuarterEnd.getTime());
 		}
-		else if(rangeString.equals(dateYearMode3)) {
+		else if(isItem(rangeString, dateYearMode3, 18)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayYearBegin.getTime(),
 					todayYearEnd.getTime());
 		}
-		else if(rangeString.equals(dateDayRange)) {
+		else if(isItem(rangeString, dateDayRange, 1)) {
 			Date begin = todayBegin.getTime();
 			Date end = todayEnd.getTime();
 				
@@ -581,7 +591,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 						begin, end);
 			}
 		}
-		else if(rangeString.equals(dateWeekRange)) {
+		else if(isItem(rangeString, dateWeekRange, 19)) {
 			Date begin = todayWeekBegin.getTime();
 			Date end = todayWeekEnd.getTime();
 				
@@ -594,7 +604,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 						begin, end);
 			}
 		}
-		else if(rangeString.equals(dateMonthRange)) {
+		else if(isItem(rangeString, dateMonthRange, 20)) {
 
 			Date begin = todayMonthBegin.getTime();
 			Date end = todayMonthEnd.getTime();
@@ -609,7 +619,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 			}
 			
 		}
-		else if(rangeString.equals(dateQuarterRange)) {
+		else if(isItem(rangeString, dateQuarterRange, 21)) {
 
 			Date begin = todayQuarterBegin.getTime();
 			Date end = todayQuarterEnd.getTime();
@@ -624,7 +634,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 			}
 			
 		}
-		else if(rangeString.equals(dateYearRange)) {
+		else if(isItem(rangeString, dateYearRange, 22)) {
 
 			Date begin = todayYearBegin.getTime();
 			Date end = todayYearEnd.getTime();
@@ -639,15 +649,17 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 			}
 			
 		}
-		else if(rangeString.equals(dateSingle)) {
+		else if(isItem(rangeString, dateSingle, 7)) {
 
-			InputPromptDialog.show(MainFrame.frame,
-					InputKind.DATE);
+			InputPromptDialog.show(MainFrame.instance,
+					DateFormatType.DATE);
 		
-			if (InputPromptDialog.getResult() != 1)
+			if (InputPromptDialog.getResult() != 1) {
+				revertDateCombo();
 				return;
+			}
 
-			Date begin = InputPromptDialog.getDate();
+			Date begin = InputPromptDialog.getParsedDate();
 
 			if (null != begin) {
 				criteria =
@@ -655,9 +667,9 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 			}
 
 		}
-		else if(rangeString.equals(dateRecentRange)) {
+		else if(isItem(rangeString, dateRecentRange, -1)) {
 
-			DateRangeDialog.show(MainFrame.frame);
+			DateRangeDialog.showDialog(MainFrame.instance);
 
 			if (1 == DateRangeDialog.getResult()) {
 				criteria = RecentRangeFactory.create(
@@ -666,32 +678,32 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 			}
 
 		}
-		else if(rangeString.equals(dateWeekNumber)) {
+		else if(isItem(rangeString, dateWeekNumber, 8)) {
 
 			criteria = WeekNumberRangeFactory.create();
 
 		}
-		else if(rangeString.equals(dateMonthNumber)) {
+		else if(isItem(rangeString, dateMonthNumber, 9)) {
 
 			criteria = MonthNumberRangeFactory.create();
 
 		}
-		else if(rangeString.equals(dateQuarterNumber)) {
+		else if(isItem(rangeString, dateQuarterNumber, 10)) {
 
 			criteria = QuarterNumberRangeFactory.create();
 
 		}
-		else if(rangeString.equals(dateYearNumber)) {
+		else if(isItem(rangeString, dateYearNumber, 11)) {
 
 			criteria = YearNumberRangeFactory.create();
 
 		}
-		else if(rangeString.equals(dateFiscal)) {
+		else if(isItem(rangeString, dateFiscal, 12)) {
 
 			criteria = FiscalRangeFactory.create();
 
 		}
-		else if(rangeString.equals(dateNone)) {
+		else if(isItem(rangeString, dateNone, -1)) {
 
 			criteria = NoneRangeFactory.create();
 
@@ -702,6 +714,22 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		setFilterValue(FilterField.DATE, criteria,
 				getDateCombo(false).getSelectedIndex());
 		
+	}
+
+	// The items' labels may be alike (all empty): an item chosen in the combo is known by its place
+	// in the list that initialize() builds, a text handed in by its label.
+	private int selectedDateAt = -2;
+
+	private boolean isItem(String rangeString, String item, int position) {
+		return selectedDateAt == -2 ? rangeString.equals(item) : selectedDateAt == position;
+	}
+
+	// A cancelled dialog puts the combo back on the last item without applying it again.
+	private void revertDateCombo() {
+		boolean was = updating;
+		updating = true;
+		getDateCombo(false).setSelectedIndex(lastDateIndex);
+		updating = was;
 	}
 
 	// In ribbon mode the combos shown to the user are on the ribbon panel;
@@ -783,6 +811,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	}
 
 	public void resetSelections() {
+		updating = true;
 		getStatusCombo(false).setSelectedIndex(0);
         if(MainFrame.hasCachedList()) {
             getTypeCombo(false).setSelectedIndex(typeDefaultIndex);
@@ -796,6 +825,24 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		getLevelCombo(false).setSelectedIndex(0);
 		getResourceCombo(false).setSelectedIndex(0);
 		currentFilter = null;
+		clearValues();
+		refreshState();
+		updating = false;
+	}
+
+	/** Takes the default flag and the current filter set from the filter texts and indices as they are now. */
+	public void refreshState() {
+		DateRange t = MainFrame.getDocument();
+		defaultState = true;
+		if (t == null)
+			return;
+		for (String filterValue : filterValues) {
+			if (!t.isDefaultFilter(filterValue)) {
+				defaultState = false;
+				break;
+			}
+		}
+		currentFilterSet = new LabeledList(currentFilterSet.getName(), filterValues, getSelectedIndices(), isPreset(), isFiltered());
 	}
 
 	public ArrayList<String> getValues() {
@@ -878,7 +925,8 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		updating = true;
 		
 		String test = currentFilterSet.getValue();
-		if (test.contains(Messages.getText(labels[2]))) {
+		String marker = Messages.getText(labels[2]);
+		if (marker.length() > 0 && test.contains(marker)) {
 			currentFilterSet.setValue("");
 			clearValues();
 			currentFilterSet.setLists(filterValues, getSelectedIndices());
@@ -923,7 +971,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		defaultState = false;
 		defaultState = true;
 
-		Document t = MainFrame.getDocument();
+		DateRange t = MainFrame.getDocument();
 		String fav = filterValues.get(FilterField.TYPE.ordinal());
 		for (String filterValue : filterValues) {
             if(bypassChecks) return;
@@ -937,7 +985,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	}
 
 	public void fillDefaults() {
-		Document dr = MainFrame.getDocument();
+		DateRange dr = MainFrame.getDocument();
 		filterValues.set(FilterField.STATUS.ordinal(), dr.toFilterText(defaultFilters));
 		filterValues.set(FilterField.TYPE.ordinal(), dr.toFilterText(defaultFilters));
 		filterValues.set(FilterField.DATE.ordinal(), dr.toFilterText(defaultFilters));
@@ -1011,7 +1059,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		}
 
         if(MainFrame.isRibbon())
-            ((JFrameRibbonTest)MainFrame.frame).attachComboBox(
+            ((JFrameRibbonTest)MainFrame.instance).attachComboBox(
                 combo);
 	}
 
@@ -1067,6 +1115,10 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		return bar.applying;
 	}
 
+	static boolean isUpdating(FilterToolBar bar) {
+		return bar.updating;
+	}
+
 	static LinkedList<Criterion> parseText(FilterToolBar bar, String filterText) {
 		return bar.parseFilterText(filterText);
 	}
@@ -1074,6 +1126,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	// String decoding used by the constants above.
 	private static char[] toKeyedChars(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return chars;
 		int length;
 		do {
 			length = chars.length;
@@ -1087,7 +1140,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

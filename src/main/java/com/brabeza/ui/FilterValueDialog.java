@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -35,18 +36,20 @@ public class FilterValueDialog extends JDialog implements ActionListener
     private static EntryTableModel tableModel = null;
     private static String selectedValue = null;
     private static ColumnFilters popupHelper = null;
+    private JButton okButton;
+    private JButton cancelButton;
 
     public static int columnIndex = -1;
 
     FilterValueDialog()
     {
-        super(MainFrame.frame);
+        super(MainFrame.instance);
 
         setModal(true);
         setResizable(false);
 
         buildUi();
-        getContentPane().add(fieldPanel, strings[0]);
+        getContentPane().add(fieldPanel, BorderLayout.CENTER);
 
         pack();
 
@@ -66,8 +69,9 @@ public class FilterValueDialog extends JDialog implements ActionListener
     {
         tableModel = model;
         FilterValueDialog.columnIndex = columnIndex;
+        dialogResult = JOptionPane.CANCEL_OPTION;
 
-        Frame frame = JOptionPane.getFrameForComponent(MainFrame.frame);
+        Frame frame = JOptionPane.getFrameForComponent(MainFrame.instance);
 
         if (instance == null)
         {
@@ -164,8 +168,8 @@ public class FilterValueDialog extends JDialog implements ActionListener
     {
         selectedValue = null;
 
-        JButton cancelButton = createButton(cancelText);
-        JButton okButton = createButton(okText);
+        cancelButton = createButton(cancelText);
+        okButton = createButton(okText);
 
         valueCombo = new JComboBox();
         fieldPanel = new JPanel();
@@ -197,8 +201,8 @@ public class FilterValueDialog extends JDialog implements ActionListener
 
         Container pane = getContentPane();
 
-        pane.add(fieldPanel, strings[3]);
-        pane.add(buttonPanel, strings[4]);
+        pane.add(fieldPanel, BorderLayout.CENTER);
+        pane.add(buttonPanel, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(okButton);
     }
 
@@ -215,7 +219,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
         boolean trace = TraceFlags.traceFlag;
-        String action = event.getActionCommand();
+        Object action = event.getSource();
 
         if (event.getSource().equals(valueCombo))
         {
@@ -229,7 +233,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
             if (!trace) return;
         }
 
-        if (action.equals(cancelText))
+        if (action == cancelButton)
         {
             dialogResult = JOptionPane.CANCEL_OPTION;
 
@@ -240,7 +244,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
             }
         }
 
-        if (action.equals(okText))
+        if (action == okButton)
         {
             selectedValue = (String) valueCombo.getSelectedItem();
 

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -21,6 +22,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import com.brabeza.DateFormatType;
+
 public class InputPromptDialog extends JDialog implements ActionListener {
 	private static InputPromptDialog dialog = null;
 
@@ -32,6 +35,8 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 	private static final String cancelLabel;
 	private static final String okLabel;
 	private static int result;
+	private static JButton okButton;
+	private static JButton btnCancel;
 	private static final String[] strings;
 	
 	static {
@@ -56,6 +61,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		if (dialog == null)
 			dialog = new InputPromptDialog(frame);
 		mode = aiMode;
+		result = JOptionPane.CANCEL_OPTION;
 		dialog.setLocationRelativeTo(frame);
 		buildLayout();
 	}
@@ -68,8 +74,8 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
 		buttonPanel.add(Box.createHorizontalGlue());
-		JButton okButton = createButton(okLabel);
-		JButton btnCancel = createButton(cancelLabel);
+		okButton = createButton(okLabel);
+		btnCancel = createButton(cancelLabel);
 		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		buttonPanel.add(btnCancel);
@@ -109,8 +115,8 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		panel2.addSpacer(Box.createHorizontalGlue());
 		panel2.add(inputField);
 		dialog.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
-		dialog.getContentPane().add(panel2, strings[2]);
-		dialog.getContentPane().add(buttonPanel, strings[7]);
+		dialog.getContentPane().add(panel2, BorderLayout.CENTER);
+		dialog.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		dialog.setSize(200, 100);
 		dialog.setResizable(false);
 		dialog.getRootPane().setDefaultButton(okButton);
@@ -127,14 +133,14 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
 		boolean isRightMixed = FilterToolBar.bypassChecks;
-		String ae = actionEvent.getActionCommand();
-		if (ae.equals(cancelLabel)) {
+		Object ae = actionEvent.getSource();
+		if (ae == btnCancel) {
 			result = JOptionPane.CANCEL_OPTION;
 			setVisible(false);
 			if (!isRightMixed)
 				return;
 		}
-		if (ae.equals(okLabel)) {
+		if (ae == okButton) {
 			inputText = inputField.getText();
 			switch (mode) {
 				case DATE: {
@@ -174,6 +180,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 	}
 
 	private static String fromXorChars(char[] name) {
+		if (name.length == 0) return "";
 		int index = 0;
 		do {
 			switch (index % 5) {
@@ -200,6 +207,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 
 	private static char[] toXorChars(String name) {
 		char[] an = name.toCharArray();
+		if (an.length == 0) return an;
 		int count;
 		do {
 			count = an.length;

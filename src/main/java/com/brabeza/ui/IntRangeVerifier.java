@@ -50,7 +50,7 @@ public class IntRangeVerifier extends InputVerifier
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0: mask = 98; break;

@@ -90,7 +90,7 @@ public class IntegerVerifier extends InputVerifier {
     private static String decode(String s) {
     	char[] chars = s.toCharArray();
     	int i = 0;
-    	do {
+    	if (chars.length > 0) do {
     		int mask;
     		switch (i % 5) {
     			case 0:

@@ -26,6 +26,25 @@ public class KeyedText
         index = delimiterIndex;
     }
 
+    int getId()
+    {
+        return index;
+    }
+
+    /** The pattern, or the system's short date pattern when it holds no pattern letter to show a date with. */
+    static String usable(String pattern)
+    {
+        for (char c : pattern.toCharArray())
+        {
+            if (Character.isLetter(c))
+            {
+                return pattern;
+            }
+        }
+        java.text.DateFormat format = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+        return (format instanceof java.text.SimpleDateFormat) ? ((java.text.SimpleDateFormat) format).toPattern() : pattern;
+    }
+
     String lookup(String prefix)
     {
         if (prefix.equals(strings[1]))

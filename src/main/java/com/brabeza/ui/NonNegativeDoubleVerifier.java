@@ -49,7 +49,7 @@ public class NonNegativeDoubleVerifier extends InputVerifier
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 5) {
                 case 0: mask = 44; break;
