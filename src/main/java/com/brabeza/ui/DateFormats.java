@@ -221,7 +221,7 @@ public class DateFormats {
 			+ literals[6] + separator 
 			+ literals[3];
 		
-		if (AppController.debugMode) Flags.debugMode = !dbg;
+		if (MainFrame.debugMode) Flags.debugMode = !dbg;
 	}
 
 	static String formatPattern(int id, String defaultAlt) {

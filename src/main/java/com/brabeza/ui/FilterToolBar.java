@@ -287,7 +287,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		statusStrings.addElement(statusChoice6);
 		statusStrings.addElement(statusChoice7);
 
-		statusCombo = new JComboBox(statusStrings);
+		statusCombo = new JComboBox(items(statusStrings));
 		statusCombo.setMaximumSize(statusCombo.getPreferredSize());
 		
 		add(statusCombo);
@@ -312,7 +312,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		else if(MainFrame.hasCachedList())
             typeStrings.addElement(labels[1]);
 
-		typeCombo = new JComboBox(typeStrings);
+		typeCombo = new JComboBox(items(typeStrings));
 		typeCombo.setMaximumSize(typeCombo.getPreferredSize());
 		
 		add(typeCombo);
@@ -349,7 +349,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		dateStrings.addElement(dateYearRange);
 		}
 		
-		dateCombo = new JComboBox(dateStrings);
+		dateCombo = new JComboBox(items(dateStrings));
 		dateCombo.setMaximumSize(dateCombo.getPreferredSize());
 		
 		add(dateCombo);
@@ -364,7 +364,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		levelStrings.addElement(countAny);
 		levelStrings.addElement(countChoice1);
 		
-		levelCombo = new JComboBox(levelStrings);
+		levelCombo = new JComboBox(items(levelStrings));
 		levelCombo.setMaximumSize(new Dimension(
 				(int)levelCombo.getPreferredSize().getWidth(),
 				(int)levelCombo.getPreferredSize().getHeight()));
@@ -375,7 +375,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		Vector<String> sourceStrings = new Vector<String>();
 		sourceStrings.addElement(resourceAny);
 		
-		resourceCombo = new JComboBox(sourceStrings);
+		resourceCombo = new JComboBox(items(sourceStrings));
 		resourceCombo.setMaximumSize(new Dimension(200,
 				(int)resourceCombo.getPreferredSize().getHeight()));
 
@@ -424,7 +424,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         boolean forceToRange = false;
         selectedDateAt = -2;
         if(rangeString.equals("")) {
-            rangeString = (String)getDateCombo(false).getSelectedItem();
+            rangeString = String.valueOf(getDateCombo(false).getSelectedItem());
             selectedDateAt = getDateCombo(false).getSelectedIndex();
 
             if (bypassChecks) {
@@ -724,6 +724,28 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		return selectedDateAt == -2 ? rangeString.equals(item) : selectedDateAt == position;
 	}
 
+	// A combo tells its items apart by equals() while the items' labels may be alike (all empty):
+	// each item is an object of its own, shown with its label.
+	static final class Item {
+		private final String label;
+
+		Item(String label) {
+			this.label = label;
+		}
+
+		@Override
+		public String toString() {
+			return label;
+		}
+	}
+
+	private static Vector<Item> items(Vector<String> labels) {
+		Vector<Item> items = new Vector<Item>();
+		for (String label : labels)
+			items.addElement(new Item(label));
+		return items;
+	}
+
 	// A cancelled dialog puts the combo back on the last item without applying it again.
 	private void revertDateCombo() {
 		boolean was = updating;
@@ -1002,8 +1024,8 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	private void populateCounts(int searchCount) {
 		JComboBox combo = this.getLevelCombo(false);
 		combo.removeAllItems();
-		combo.addItem(countAny);
-		combo.addItem(countChoice1);
+		combo.addItem(new Item(countAny));
+		combo.addItem(new Item(countChoice1));
 		for (int i = 1; i <= searchCount; i++) {
 			combo.addItem(String.valueOf(i));
             if(bypassChecks) return;
@@ -1012,8 +1034,8 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(MainFrame.isRibbon()) {
             combo = this.getLevelCombo(true);
             combo.removeAllItems();
-            combo.addItem(countAny);
-            combo.addItem(countChoice1);
+            combo.addItem(new Item(countAny));
+            combo.addItem(new Item(countChoice1));
             for (int i = 1; i <= searchCount; i++) {
                 combo.addItem(String.valueOf(i));
                 if (bypassChecks) break;
@@ -1046,7 +1068,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 
         JComboBox combo = getResourceCombo(true);
         combo.removeAllItems();
-        combo.addItem(resourceAny);
+        combo.addItem(new Item(resourceAny));
         for (String source : resourceNames) {
 			combo.addItem(source);
             if(bypassChecks) break;

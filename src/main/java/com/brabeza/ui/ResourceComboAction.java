@@ -22,6 +22,6 @@ public class ResourceComboAction extends AbstractAction {
       if (index < 0)
          return;
       FilterToolBar.applyFilterValue(bar, FilterField.RESOURCE,
-            index == 0 ? null : FilterToolBar.parseText(bar, (String) combo.getSelectedItem()), index);
+            index == 0 ? null : FilterToolBar.parseText(bar, String.valueOf(combo.getSelectedItem())), index);
    }
 }
