@@ -23,7 +23,7 @@ public class HideColumnAction extends AbstractAction {
       for (int i = 0; i < columns.getColumnCount(); i++) {
          if (columns.getColumn(i).getModelIndex() == modelColumn) {
             table.removeColumn(columns.getColumn(i));
-            view.storeState(true);
+            view.saveColumnLayout(true);
             return;
          }
       }

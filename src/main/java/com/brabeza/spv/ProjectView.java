@@ -262,7 +262,7 @@ public class ProjectView
     return timeline.getZoom();
   }
 
-  public void storeState(boolean force) {
+  public void saveColumnLayout(boolean force) {
     if ((!MainFrame.isNoWarnings()) && (force)) {
       Preferences.defaultColumnLayout().setValue(false);
     }
@@ -473,7 +473,7 @@ public class ProjectView
       MainFrame.instance.saveWindowSize();
 
       if (!Preferences.defaultColumnLayout().getValue()) {
-        storeState(false);
+        saveColumnLayout(false);
       }
     }
   }
@@ -951,31 +951,6 @@ public class ProjectView
     return parent.getTitle();
   }
 
-  // the chart, which MainFrame calls the view's tree
-  public RowNumberTable getTree() {
-    if (rowNumberTable == null) {
-      rowNumberTable = new RowNumberTable(this);
-      rowNumberTable.table = dataTable;
-    }
-    return rowNumberTable;
-  }
-
-  public void setDocumentData(String baseFolder) {
-    setCurrentFilter(baseFolder);
-  }
-
-  public void syncTree() {
-    refreshTable();
-  }
-
-  public Component getFocusComponent() {
-    return dataTable;
-  }
-
-  public void reload(boolean alignTable) {
-    dataTable.tableChanged(new TableModelEvent(tableModel));
-    refreshView(alignTable);
-  }
 
   @Override
   public AppBootstrap getBootstrap() {

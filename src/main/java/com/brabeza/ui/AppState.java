@@ -36,6 +36,6 @@ public class AppState {
          Record record = model.getRow(row);
          model.setRowState(record.getId(), records.contains(record), false);
       }
-      view.reload(true);
+      ProjectView.refreshTableOf(view);
    }
 }

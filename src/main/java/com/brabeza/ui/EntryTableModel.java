@@ -1390,6 +1390,24 @@ public class EntryTableModel extends AbstractTableModel implements
 	{			
 	}
 	
+	/** Undoes the last change of the document's records, when there is one. */
+	public void undo()
+	{
+		if (UndoManager.getInstance().canUndo())
+		{
+			UndoManager.getInstance().undo();
+		}
+	}
+
+	/** Redoes the change undone last, when there is one. */
+	public void redo()
+	{
+		if (UndoManager.getInstance().canRedo())
+		{
+			UndoManager.getInstance().redo();
+		}
+	}
+
 	/**
 	 * @return Returns the maxDepth.
 	 */
