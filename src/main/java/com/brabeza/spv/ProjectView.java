@@ -52,6 +52,8 @@ public class ProjectView
   implements Selectable, ComponentListener, FilterListener, ExportTarget, DataSource, FilterOwner, Refreshable, Copyable, KeyListener, EventSink, MouseHandler
 {
   public static boolean traceEnabled;
+  // ID, name, duration, start, finish, percent complete, predecessors, resource names
+  private static final int[] DEFAULT_COLUMNS = { 0, 1, 4, 2, 3, 5, 9, 6 };
   private static final String[] strings;
 
   static {
@@ -244,6 +246,13 @@ public class ProjectView
     populated = true;
     dataTable.removeAllColumns();
     LinkedList<Column> sourceColumnList = (LinkedList<Column>) this.parent.getColumnSet().getColumns();
+    if (sourceColumnList.isEmpty()) {
+      // a view without columns of its own shows the table's main fields
+      sourceColumnList = new LinkedList<Column>();
+      for (int id : DEFAULT_COLUMNS) {
+        sourceColumnList.add(tableModel.getColumn(id));
+      }
+    }
 
     for (Column column : sourceColumnList)
     {

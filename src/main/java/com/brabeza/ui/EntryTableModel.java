@@ -412,7 +412,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	                
 	                if(convertedCellValue.length() > 1) 
 	                {
-	                	convertedCellValue = convertedCellValue.substring(0, convertedCellValue.length()-1);
+	                	convertedCellValue = convertedCellValue.substring(0, convertedCellValue.length() - "".length());
 	                }
                 }
             	break;	
@@ -443,7 +443,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	                
 	                if(convertedCellValue.length() > 1) 
 	                {
-	                	convertedCellValue = convertedCellValue.substring(0, convertedCellValue.length()-1);
+	                	convertedCellValue = convertedCellValue.substring(0, convertedCellValue.length() - "".length());
 	                }
             	}
             	break;	
@@ -540,7 +540,7 @@ public class EntryTableModel extends AbstractTableModel implements
             		{
             			b.delete(index, strings[7].length());
             		}
-            		if(value.endsWith("") ) 
+            		if(!"".isEmpty() && value.endsWith("") ) 
             		{
             			b.deleteCharAt(b.length() - 1);
             		}
