@@ -1422,7 +1422,7 @@ public class MainFrame extends JFrame {
            String lowerCase = requestFileName.toLowerCase();
            if ((UiUtils.getLafState() == 0) && lowerCase.endsWith(STRINGS[97])) {
                PathConfig config = new PathConfig();
-               config.load(lowerCase);
+               config.load(requestFileName);
                if (config.isValid()) {
                    if (!config.isDirectory2()) {
                        requestFileName = config.getPath();
@@ -1430,7 +1430,7 @@ public class MainFrame extends JFrame {
                }
             }
            
-           if (!validator.accepts(lowerCase)) {
+           if (!validator.accepts(requestFileName.toLowerCase())) {
                AppLogger.showMessage(20, STRINGS[98]);
                requestFileName = null;
            } 

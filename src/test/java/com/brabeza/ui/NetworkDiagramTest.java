@@ -7,13 +7,9 @@ import com.brabeza.DateRange;
 import com.brabeza.Record;
 import java.awt.image.BufferedImage;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class NetworkDiagramTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private ScrollableView view;
 
     /** Counts the lines a box draws. */
@@ -29,7 +25,7 @@ public class NetworkDiagramTest {
     @Before
     public void load() throws Exception {
         DateRange document = new DateRange();
-        document.open(SampleProject.write(tmp.newFile("plan.xml")).getPath(), false);
+        document.open(new java.io.File(getClass().getResource("/sample.xml").toURI()).getPath(), false);
         view = new ScrollableView();
         view.initialize();
         view.loadData(document);
@@ -55,21 +51,21 @@ public class NetworkDiagramTest {
 
     @Test
     public void oneBoxForEachTaskLaidOutAtItsSize() {
-        assertEquals(SampleProject.STEPS + 2, view.getCanvas().itemMap.size());
-        assertEquals(SampleProject.STEPS + 2, view.getCanvas().getComponentCount());
-        ToolbarItem box = box("Design step 3");
+        assertEquals(14, view.getCanvas().itemMap.size());
+        assertEquals(14, view.getCanvas().getComponentCount());
+        ToolbarItem box = box("Build website backend");
         assertTrue(box instanceof ShapeButton);
         assertEquals(267, box.getPreferredSize().width);
         assertEquals(76, box.getPreferredSize().height);
         assertEquals(267 + 1, box.getWidth());
-        assertTrue(box("Review") instanceof ShapeTab);
+        assertTrue(box("Website review") instanceof ShapeTab);
     }
 
     @Test
     public void finishedBoxIsCrossedHalfDoneStruckOnceUntouchedPlain() {
-        assertEquals(2, lines(box("Design step 1")));
-        assertEquals(1, lines(box("Design step 2")));
-        assertEquals(0, lines(box("Design step 3")));
+        assertEquals(2, lines(box("Plan website pages")));
+        assertEquals(1, lines(box("Design website layout")));
+        assertEquals(0, lines(box("Build website backend")));
     }
 
     private int pixel(ToolbarItem item, int x, int y) {
@@ -80,7 +76,7 @@ public class NetworkDiagramTest {
 
     @Test
     public void tabIsHighlightedOnlyWhenChosen() {
-        ToolbarItem tab = box("Review");
+        ToolbarItem tab = box("Website review");
         assertEquals(tab.normalColor.getRGB(), pixel(tab, 60, 20));
         tab.select();
         assertEquals(tab.hoverColor.getRGB(), pixel(tab, 60, 20));
