@@ -56,7 +56,7 @@ public class HashView extends JPanel implements Panel, EventSink {
         if (term.length() == 0 || filter == null || document == null) {
             return false;
         }
-        String pattern = Preferences.getOrderInstance().getValue();
+        String pattern = Preferences.dateFormatTypeOption().getValue();
         Vector<ResultRow> rows = filter.search(term, 0, DateFormats.orderFor(pattern), document);
         if (rows == null || rows.size() == 0) {
             resultsPane = null;

@@ -95,7 +95,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         this.addKeyListener(this);
         setHighlighter(new HighlightPainter(Color.blue));
 
-        String dateFormatString = Preferences.getInstance().getValue();
+        String dateFormatString = Preferences.datePatternOption().getValue();
         dateFormat = new SimpleDateFormat(dateFormatString);
 
         selection = new SelectionModel(null);
@@ -639,7 +639,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         filtersHtml.append(st[43]);
         filtersHtml.append(st[47]);
 
-        EntryTableModel model = MainFrame.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getTableModel();
 
         if (4 != pageMode) {
             Integer countOfFiles = columnCounts.get(new Integer(6));
@@ -910,7 +910,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         filtersHtml.append(st[25]);
 
-        EntryTableModel model = MainFrame.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getTableModel();
 
         if (4 != pageMode) {
             Integer countOfFiles = columnCounts.get(new Integer(6));
@@ -1263,7 +1263,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private String renderColumnField(ResultRow row, Record entry) {
         StringBuffer entryHtml = new StringBuffer();
         int column = row.getColumns()[0];
-        entryHtml.append(wrapInTag(MainFrame.getHomeView().getModel().getColumnName(column)));
+        entryHtml.append(wrapInTag(MainFrame.getHomeView().getTableModel().getColumnName(column)));
         entryHtml.append(st[2]);
         entryHtml.append(markTerms((String) entry.getValue(column), row.getTerms()));
         return entryHtml.toString();
@@ -1279,7 +1279,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
     // Renders the date column that matched together with its related columns
     private String renderColumnValues(ResultRow row, Record entry) {
-        EntryTableModel model = MainFrame.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getTableModel();
         String tag1;
         String tag2;
         String tag3;
@@ -1478,7 +1478,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String renderFullColumns(ResultRow row, Record entry) {
-        EntryTableModel model = MainFrame.getHomeView().getModel();
+        EntryTableModel model = MainFrame.getHomeView().getTableModel();
         String combined, label1, label2;
         String value1, value2, value3;
         switch (row.getColumns()[0]) {
@@ -1551,7 +1551,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         StringBuffer sb = new StringBuffer();
         sb.append(sizeTag(4));
         int column = row.getColumns()[0];
-        sb.append(wrapInTag(MainFrame.getHomeView().getModel().getColumnName(column)));
+        sb.append(wrapInTag(MainFrame.getHomeView().getTableModel().getColumnName(column)));
         sb.append(st[2]);
         sb.append(markTerms((String) entry.getValue(column), row.getTerms()));
         sb.append(st[1]);
@@ -1686,7 +1686,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         // open the linked record
         if (type == 74) {
-            Record entry = MainFrame.getHomeView().getModel().findRow(channelParam);
+            Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
             selection.select(entry);
             MainFrame.showView(5, new ActionHandler(selection, selection.getState()));
             return;
@@ -1730,7 +1730,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         // search again for a recent term
         if (type == 72) {
-            String pattern = Preferences.getOrderInstance().getValue();
+            String pattern = Preferences.dateFormatTypeOption().getValue();
             Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
             if (vec.size() != 0) {
                 load(new ViewState2(vec, 0, -1, 1));
@@ -1746,7 +1746,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         // open the complete record
         if (type == 32) {
-            Record entry = MainFrame.getHomeView().getModel().findRow(channelParam);
+            Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
             busy = true;
             MainFrame.showView(0, entry);
             busy = false;
