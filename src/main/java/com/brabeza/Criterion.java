@@ -1,5 +1,8 @@
 package com.brabeza;
 
+import java.util.List;
+import java.util.function.IntFunction;
+
 /** One condition of a filter: a record's value under a field id compared by an Operator.
  *  "and" joins it to the condition before it (true: both must hold, false: either). */
 public class Criterion {
@@ -41,9 +44,15 @@ public class Criterion {
       return operator.evaluate(value, value1, value2);
    }
 
-   /** The criterion's line of a filter text (DateRange reads it back). */
-   @Override
-   public String toString() {
-      return DateRange.criterionText(column, operator.name(), value1, value2, !and);
+   /** Evaluates a list of criteria left to right on the values the reader gives for their fields. */
+   public static boolean evaluate(List<Criterion> criteria, IntFunction<Object> reader) {
+      boolean result = true;
+      boolean first = true;
+      for (Criterion c : criteria) {
+         boolean r = c.evaluate(reader.apply(c.column));
+         result = first ? r : (c.and ? result && r : result || r);
+         first = false;
+      }
+      return result;
    }
 }
