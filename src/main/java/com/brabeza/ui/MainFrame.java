@@ -1008,18 +1008,18 @@ public class MainFrame extends JFrame {
        if (currentView.getPanel() instanceof ProjectView) {
            ProjectView panel = (ProjectView) currentView.getPanel();
            if (Preferences.linkedViews().getValue()) {
-               panel.refreshView(true);
+               panel.syncTree();
            }
            
            Object userData = view.getData();
            if (userData instanceof Record) {
                Record record = (Record) userData;
                if (!record.isRoot()) {
-                   panel.selectItem(record);
+                   panel.select(record.getId(), true);
                }
            }
 
-           panel.getTable().requestFocus();
+           panel.getFocusComponent().requestFocus();
        }
        
        updateMenuState(currentView.getPanel());
@@ -1742,8 +1742,9 @@ public class MainFrame extends JFrame {
            
            for (AppBootstrap model:models) {
              ProjectView reportPanel = new ProjectView(model);
-             reportPanel.addColumns();
+             reportPanel.getTree().initialize();
              views.add(reportPanel);
+             reportPanel.setDocumentData(fileName);
            }
        
            AppLogger.logElapsed(millis, STRINGS[61]);
@@ -1844,7 +1845,7 @@ public class MainFrame extends JFrame {
            
            // Collect the opened records shown by the panel
            for (Record opened:openedRecords) {
-              boolean selectedFlag = panel.getTableModel().indexOfRow(opened.getId()) > -1;
+              boolean selectedFlag = panel.getTree().contains(opened);
               if (selectedFlag) {
                   list2.add(opened);
               }
@@ -1862,7 +1863,7 @@ public class MainFrame extends JFrame {
        }
        
        for (Record selected:list2) {
-           panel.selectItem(selected);
+           panel.getTree().select(selected.getId(), false);
        }
        
        updateTitleAndState();
@@ -1879,7 +1880,7 @@ public class MainFrame extends JFrame {
        }
        Record record = pendingDocument.getRecord();
        UndoManager.getInstance().register(record, report.getChanges());
-       UndoManager.getInstance().registerAll(report.getEntries());
+       UndoManager.getInstance().registerAll(report.getRecords());
        if ((record != null) && (!openedRecords.contains(record))) {
            openedRecords.add(record);
        }
@@ -1891,11 +1892,7 @@ public class MainFrame extends JFrame {
        if (currentView.getPanel() instanceof ProjectView) {
            ProjectView panel = (ProjectView) currentView.getPanel();
            // Reload the current view
-           try {
-               panel.reload(document);
-           } catch (Exception e) {
-               AppLogger.showError(e.getMessage());
-           }
+           panel.reload(true);
        }
    }
    
@@ -2273,7 +2270,7 @@ public class MainFrame extends JFrame {
    public static void saveCurrentView() {
        if ((currentView.getPanel() != null) && (currentView.getPanel() instanceof ProjectView)
                && !Preferences.linkedViews().getValue()) {
-           ((ProjectView) currentView.getPanel()).saveColumnLayout(false);
+           ((ProjectView) currentView.getPanel()).storeState(false);
        }
    }
    
