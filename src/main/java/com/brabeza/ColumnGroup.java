@@ -15,10 +15,10 @@ public class ColumnGroup
     /** Number of field ids. */
     public static final int COUNT = 230;
 
-    /** What activating a cell of the field opens. */
+    /** What activating a cell of the field opens: the record, its resources, the day, the link, nothing. */
     public enum Action
     {
-        NONE, ENTRY, PATH, DATE, LINK
+        ENTRY, PATH, DATE, LINK, NONE
     }
 
     private static final ColumnGroup[] GROUPS = new ColumnGroup[COUNT];

@@ -175,20 +175,20 @@ public class Record extends RecordBase
         return task.getName();
     }
 
-    /** Pre-formatted texts of the duration, start and finish; the files read give none (null). */
+    /** The text a manually scheduled record shows for its duration, start and finish, or null. */
     public String getDurationText()
     {
-        return null;
+        return task.getDurationText();
     }
 
     public String getColumn2Text()
     {
-        return null;
+        return task.getStartText();
     }
 
     public String getColumn3Text()
     {
-        return null;
+        return task.getFinishText();
     }
 
     /** The successors' unique ids. */
