@@ -359,6 +359,9 @@ public class AppController {
    /** A background service stopped before the program ends; this program starts none */
    public static javax.swing.Timer service = null;
 
+   /** The switch that PrintSetupPanel turns when its flag is set; the flag stays off. */
+   static boolean dirtyFlag = false;
+
    public void setMenuItem(RibbonItem item) {
       viewsPanel = new RibbonBase();
       viewsPanel.setLayout(new javax.swing.BoxLayout(viewsPanel, javax.swing.BoxLayout.Y_AXIS));

@@ -52,7 +52,7 @@ public class InputDialog extends JDialog implements ActionListener
         }
         InputDialog.instance.setLocationRelativeTo(frameForComponent);
         InputDialog.instance.setVisible(true);
-        if (AppSettings.debugMode) {
+        if (Preferences.debugMode) {
             ++count;
             UsageCounter.count = count;
         }
@@ -127,13 +127,13 @@ public class InputDialog extends JDialog implements ActionListener
             }
         }
         if (actionCommand.equals(InputDialog.supportText)) {
-            ResourceUtil.validateDefault(Messages.getText(InputDialog.strings[1]));
+            UiUtils.validateDefault(Messages.getText(InputDialog.strings[1]));
             if (UsageCounter.count == 0) {
                 return;
             }
         }
         if (actionCommand.equals(InputDialog.websiteText)) {
-            ResourceUtil.validateDefault(Messages.getText(InputDialog.strings[2]));
+            UiUtils.validateDefault(Messages.getText(InputDialog.strings[2]));
             if (UsageCounter.count == 0) {
                 return;
             }

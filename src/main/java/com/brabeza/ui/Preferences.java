@@ -11,6 +11,9 @@ public class Preferences {
    /** Where the options are kept */
    static java.util.prefs.Preferences store = java.util.prefs.Preferences.userNodeForPackage(Preferences.class);
 
+   /** Counts the key dialog's showings when set; it stays off. */
+   static boolean debugMode = false;
+
    /** One stored option */
    public abstract static class Option<T> {
       protected final String key;

@@ -79,4 +79,11 @@ public class ViewState {
    public void deactivate() {
       active = false;
    }
+
+   /** Shows the view again after a change of its options, such as the print options. */
+   public void update() {
+      if (panel instanceof ReportView) {
+         ((ReportView) panel).update();
+      }
+   }
 }
