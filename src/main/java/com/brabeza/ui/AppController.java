@@ -72,7 +72,7 @@ public class AppController {
       }, KeyEvent.VK_S);
       printItem = item(fileMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
-            MainFrame.showView(11, null);
+            PrintSetupDialog.showDialog(frame);
          }
       }, KeyEvent.VK_P);
       printItem.setEnabled(false);
