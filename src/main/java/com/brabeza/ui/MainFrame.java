@@ -1008,7 +1008,7 @@ public class MainFrame extends JFrame {
        if (currentView.getPanel() instanceof ProjectView) {
            ProjectView panel = (ProjectView) currentView.getPanel();
            if (Preferences.linkedViews().getValue()) {
-               panel.syncTree();
+               ProjectView.refreshTableOf(panel);
            }
            
            Object userData = view.getData();
@@ -1019,7 +1019,7 @@ public class MainFrame extends JFrame {
                }
            }
 
-           panel.getFocusComponent().requestFocus();
+           panel.getTable().requestFocus();
        }
        
        updateMenuState(currentView.getPanel());
@@ -1742,9 +1742,9 @@ public class MainFrame extends JFrame {
            
            for (AppBootstrap model:models) {
              ProjectView reportPanel = new ProjectView(model);
-             reportPanel.getTree().initialize();
+             reportPanel.addColumns();
              views.add(reportPanel);
-             reportPanel.setDocumentData(fileName);
+             reportPanel.setCurrentFilter(fileName);
            }
        
            AppLogger.logElapsed(millis, STRINGS[61]);
@@ -1845,7 +1845,7 @@ public class MainFrame extends JFrame {
            
            // Collect the opened records shown by the panel
            for (Record opened:openedRecords) {
-              boolean selectedFlag = panel.getTree().contains(opened);
+              boolean selectedFlag = panel.getTableModel().indexOfRow(opened.getId()) > -1;
               if (selectedFlag) {
                   list2.add(opened);
               }
@@ -1863,7 +1863,7 @@ public class MainFrame extends JFrame {
        }
        
        for (Record selected:list2) {
-           panel.getTree().select(selected.getId(), false);
+           panel.select(selected.getId(), false);
        }
        
        updateTitleAndState();
@@ -1892,7 +1892,7 @@ public class MainFrame extends JFrame {
        if (currentView.getPanel() instanceof ProjectView) {
            ProjectView panel = (ProjectView) currentView.getPanel();
            // Reload the current view
-           panel.reload(true);
+           ProjectView.refreshTableOf(panel);
        }
    }
    
@@ -2270,7 +2270,7 @@ public class MainFrame extends JFrame {
    public static void saveCurrentView() {
        if ((currentView.getPanel() != null) && (currentView.getPanel() instanceof ProjectView)
                && !Preferences.linkedViews().getValue()) {
-           ((ProjectView) currentView.getPanel()).storeState(false);
+           ((ProjectView) currentView.getPanel()).saveColumnLayout(false);
        }
    }
    
