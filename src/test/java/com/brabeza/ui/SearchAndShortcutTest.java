@@ -1,0 +1,96 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Search (view 9) and opening a shortcut, in the main window started as the program starts. */
+public class SearchAndShortcutTest {
+    private static ResultsPane pane;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        if (MainFrameJobsTest.frame == null) {
+            MainFrameJobsTest.start();
+        }
+    }
+
+    private static String text() throws Exception {
+        return pane.getDocument().getText(0, pane.getDocument().getLength()).replaceAll("\\s+", " ");
+    }
+
+    /** Chooses the link of the kind and target, and presses Enter on it. */
+    private static void enter(int type, String target) throws Exception {
+        Field field = ResultsPane.class.getDeclaredField("navigator");
+        field.setAccessible(true);
+        PageNavigator navigator = (PageNavigator) field.get(pane);
+        Vector<NavEntry> items = navigator.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType() == type && items.get(i).getTarget().equals(target)) {
+                int index = i;
+                MainFrameJobsTest.onEdt(() -> {
+                    navigator.attach(pane, index);
+                    pane.keyPressed(new KeyEvent(pane, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+                });
+                return;
+            }
+        }
+        throw new AssertionError("no link " + type + " " + target);
+    }
+
+    private static boolean search(String text) throws Exception {
+        boolean[] found = new boolean[1];
+        MainFrameJobsTest.onEdt(() -> {
+            MainFrame.showView(9, null);
+            found[0] = MainFrame.hashView.search(text);
+            pane = MainFrame.hashView.getResultsPane();
+        });
+        return found[0];
+    }
+
+    @Test
+    public void searchShowsCountedPagesAndLinksOpenTheTask() throws Exception {
+        assertTrue(search("website"));
+        assertEquals(12, pane.getRows().size());
+        assertTrue(text(), text().contains(" 1 10 12"));
+        enter(61, "2");
+        assertTrue(text(), text().contains(" 11 12 12"));
+        enter(61, "1");
+        assertTrue(text(), text().contains(" 1 10 12"));
+        enter(74, "Design website layout");
+        ActionHandler shown = (ActionHandler) MainFrame.currentView.getBottomData();
+        assertEquals("Design website layout", shown.owner.getSelectedRecord().getName());
+    }
+
+    @Test
+    public void aNewSearchFromARecentTermOpensOnItsFirstPage() throws Exception {
+        assertTrue(search("website"));
+        enter(61, "2");
+        enter(72, "website");
+        assertTrue(text(), text().contains(" 1 10 12"));
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() throws Exception {
+        assertFalse(search("  "));
+        assertEquals(null, pane);
+        assertTrue(MainFrameJobsTest.frame.isShowing());
+    }
+
+    @Test
+    public void aShortcutOpensTheFileItPointsTo() throws Exception {
+        File dir = MainFrameJobsTest.dir.toFile();
+        File link = ShellLinkWriter.write(new File(dir, "Plan.lnk"), "/." + dir.getPath() + File.separator, "sample.xml");
+        String resolved = MainFrameJobsTest.frame.validateFileName(link.getPath());
+        assertNotNull(resolved);
+        assertEquals(new File(dir, "sample.xml").getCanonicalPath(), new File(resolved).getCanonicalPath());
+    }
+}
