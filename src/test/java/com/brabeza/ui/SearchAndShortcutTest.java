@@ -9,6 +9,9 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Vector;
+
+import com.brabeza.Record;
+import com.brabeza.ResultRow;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,11 +30,15 @@ public class SearchAndShortcutTest {
         return pane.getDocument().getText(0, pane.getDocument().getLength()).replaceAll("\\s+", " ");
     }
 
-    /** Chooses the link of the kind and target, and presses Enter on it. */
-    private static void enter(int type, String target) throws Exception {
+    private static PageNavigator navigator() throws Exception {
         Field field = ResultsPane.class.getDeclaredField("navigator");
         field.setAccessible(true);
-        PageNavigator navigator = (PageNavigator) field.get(pane);
+        return (PageNavigator) field.get(pane);
+    }
+
+    /** Chooses the link of the kind and target, and presses Enter on it. */
+    private static void enter(int type, String target) throws Exception {
+        PageNavigator navigator = navigator();
         Vector<NavEntry> items = navigator.getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == type && items.get(i).getTarget().equals(target)) {
@@ -76,6 +83,24 @@ public class SearchAndShortcutTest {
         enter(61, "2");
         enter(72, "website");
         assertTrue(text(), text().contains(" 1 10 12"));
+    }
+
+    @Test
+    public void everyTextColumnIsCountedUpToTheLast() throws Exception {
+        Vector<ResultRow> rows = new Vector<ResultRow>();
+        Vector<Object> terms = new Vector<Object>();
+        terms.add("copy");
+        Record record = MainFrame.getDocument().getRecords().get(1);
+        rows.add(new ResultRow(record, new int[] {150}, terms));
+        rows.add(new ResultRow(record, new int[] {179}, terms));
+        MainFrameJobsTest.onEdt(() -> pane = new ResultsPane(new ViewState2(rows, 0, -1)));
+        StringBuilder categories = new StringBuilder();
+        for (NavEntry link : navigator().getItems()) {
+            if (link.getType() == 28) {
+                categories.append(link.getTarget()).append(' ');
+            }
+        }
+        assertEquals("150 179 ", categories.toString());
     }
 
     @Test
