@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.mpxj.ProjectCalendar;
 import org.mpxj.ProjectProperties;
 import org.mpxj.Resource;
 import org.mpxj.ResourceAssignment;
@@ -22,7 +24,7 @@ import com.brabeza.Record;
 /**
  * The document the time grids show, its grid columns at each zoom level and the work of resources,
  * assignments and records in a period. An assignment's work is spread evenly over the working days
- * (Monday to Friday) from its start to its finish.
+ * of its calendar (else Monday to Friday) from its start to its finish; with none, over all its days.
  */
 public class RangeHolder {
    private static DateRange range = null;
@@ -36,7 +38,7 @@ public class RangeHolder {
       final boolean[] working;
       final double hoursPerDay;
 
-      Load(Date start, Date finish, double hours) {
+      Load(Date start, Date finish, double hours, ProjectCalendar calendar) {
          firstDay = dayOf(start);
          days = (int) Math.max(1, dayOf(finish) - firstDay + 1);
          working = new boolean[days];
@@ -45,7 +47,8 @@ public class RangeHolder {
          c.setTime(start);
          for (int i = 0; i < days; i++) {
             int dow = c.get(Calendar.DAY_OF_WEEK);
-            working[i] = dow != Calendar.SATURDAY && dow != Calendar.SUNDAY;
+            working[i] = calendar != null ? calendar.isWorkingDate(LocalDate.of(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)))
+                  : dow != Calendar.SATURDAY && dow != Calendar.SUNDAY;
             count += working[i] ? 1 : 0;
             c.add(Calendar.DAY_OF_MONTH, 1);
          }
@@ -127,7 +130,7 @@ public class RangeHolder {
             }
             ProjectProperties props = ra.getParentFile().getProjectProperties();
             double hours = ra.getWork().convertUnits(TimeUnit.HOURS, props).getDuration();
-            Load load = new Load(toDate(ra.getStart()), toDate(ra.getFinish()), hours);
+            Load load = new Load(toDate(ra.getStart()), toDate(ra.getFinish()), hours, ra.getEffectiveCalendar());
             add(a, load);
             add(a.getEntry(), load);
             // a record's work counts for the summaries above it too
