@@ -1,0 +1,175 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import javax.swing.JTable;
+import javax.swing.tree.TreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabeza.Record;
+
+/** The resources, usage, summary, detail, tree and day views, on the sample schedule loaded by the main window */
+public class ViewsTest {
+
+   static final Date JAN_10 = new GregorianCalendar(2026, Calendar.JANUARY, 10).getTime();
+   static final Date JAN_13 = new GregorianCalendar(2026, Calendar.JANUARY, 13).getTime();
+
+   @BeforeClass
+   public static void start() throws Exception {
+      if (MainFrameJobsTest.frame == null) {
+         MainFrameJobsTest.start();
+      }
+   }
+
+   static String clipboard() throws Exception {
+      return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+   }
+
+   static int row(JTable table, int column, String text) {
+      for (int i = 0; i < table.getRowCount(); i++) {
+         if (text.equals(String.valueOf(table.getModel().getValueAt(i, column)))) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
+   static double sum(JTable grid, int row) {
+      double sum = 0;
+      for (int c = 0; c < grid.getModel().getColumnCount(); c++) {
+         Object v = grid.getModel().getValueAt(row, c);
+         sum += v == null ? 0 : Double.parseDouble(v.toString());
+      }
+      return sum;
+   }
+
+   /** The usage grid's column of the period that holds a date at the grid's level */
+   static int column(ChooserTable grid, int level, Date date) {
+      Date start = Period.forLevel(level).start(date);
+      for (int c = 0; c < grid.getModel().getColumnCount(); c++) {
+         if (((TableModel2) grid.getModel()).getColumnDate(c).equals(start)) {
+            return c;
+         }
+      }
+      return -1;
+   }
+
+   @Test
+   public void resourcesListBothAndEnterOpensTheUsage() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(1, null));
+      JTable table = MainFrame.optionsView.getTable();
+      assertEquals(2, table.getRowCount());
+      int anna = row(table, 1, "Anna");
+      MainFrameJobsTest.onEdt(() -> TablePanel.handleCellAction(anna, 1));
+      ChooserTable grid = MainFrame.listView.getDateTable();
+      assertSame(MainFrame.listView, MainFrame.currentView.getPanel());
+      assertEquals(1, MainFrame.listView.getTable().getRowCount());
+      assertEquals("8", grid.getModel().getValueAt(0, column(grid, 0, JAN_13)));
+      assertNull(grid.getModel().getValueAt(0, column(grid, 0, JAN_10)));
+      // the resources table copies its cells
+      MainFrameJobsTest.onEdt(() -> {
+         table.changeSelection(anna, 1, false, false);
+         MainFrame.optionsView.copySelection();
+      });
+      assertEquals("Anna\n", clipboard());
+   }
+
+   @Test
+   public void zoomRegroupsTheDaysAtEachLevel() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(2, MainFrame.getDocument().getEntries().getFirst()));
+      SplitTablePanel view = MainFrame.listView;
+      ChooserTable grid = view.getDateTable();
+      MainFrameJobsTest.onEdt(() -> view.setLevel(0));
+      int previous = Integer.MAX_VALUE;
+      for (int level = 0; level <= 4; level++) {
+         final int l = level;
+         MainFrameJobsTest.onEdt(() -> {
+            while (view.getLevel() < l) {
+               view.changeLevel(false);
+            }
+         });
+         assertEquals(level, view.getLevel());
+         int columns = grid.getColumnCount();
+         assertTrue(columns <= previous);
+         previous = columns;
+         // Anna's 72 hours, whatever the grouping
+         assertEquals(72, sum(grid, 0), 0.05);
+         for (int c = 0; c < grid.getModel().getColumnCount(); c++) {
+            Date start = ((TableModel2) grid.getModel()).getColumnDate(c);
+            assertEquals(start, Period.forLevel(level).start(start));
+         }
+      }
+      assertEquals(1, grid.getColumnCount());
+      MainFrameJobsTest.onEdt(() -> view.changeLevel(true));
+      assertEquals(3, view.getLevel());
+      // a month holds all of January's hours
+      MainFrameJobsTest.onEdt(() -> view.changeLevel(true));
+      assertEquals("72", grid.getModel().getValueAt(0, column(grid, 2, JAN_13)));
+      MainFrameJobsTest.onEdt(() -> {
+         grid.changeSelection(0, column(grid, 2, JAN_13), false, false);
+         view.copySelection();
+      });
+      assertEquals("72\n", clipboard());
+   }
+
+   @Test
+   public void summaryShowsTheOutlineWithItsGrid() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(3, null));
+      ReportWindow view = MainFrame.summaryView;
+      JTable outline = view.getLinkedTable();
+      CopyableTable grid = view.getTable();
+      assertTrue(outline.getRowCount() > 10);
+      assertEquals(outline.getRowCount(), grid.getRowCount());
+      int build = row(outline, 1, "Build website backend");
+      int root = row(outline, 1, "Website relaunch");
+      // Ben's 80 and Anna's 32 hours; the summary adds up its branch
+      assertEquals(112, sum(grid, build), 0.05);
+      assertEquals(152, sum(grid, root), 0.05);
+      MainFrameJobsTest.onEdt(() -> {
+         grid.changeSelection(build, 0, false, false);
+         view.copySelection();
+      });
+      Object first = grid.getModel().getValueAt(build, grid.convertColumnIndexToModel(0));
+      assertEquals((first == null ? "" : first) + "\n", clipboard());
+   }
+
+   @Test
+   public void detailViewCountsAndCloses() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(4, null));
+      Object[] figures = ItemView.figures(MainFrame.getDocument());
+      assertEquals(2, figures[6]);
+      assertEquals(1, figures[5]);
+      MainFrameJobsTest.onEdt(() -> new CloseAction(MainFrame.detailView).actionPerformed(null));
+      assertTrue(MainFrame.currentView.getPanel() != MainFrame.detailView);
+   }
+
+   @Test
+   public void treeAndDayViewsOpenWithTheirRecordAndDate() throws Exception {
+      for (Record r : MainFrame.getDocument().getRecords()) {
+         if ("Website relaunch".equals(r.getName()) && !Integer.valueOf(0).equals(r.getValue(0))) {
+            MainFrameJobsTest.onEdt(() -> MainFrame.showView(7, r));
+            TreeNode top = (TreeNode) MainFrame.treeView.getTree().getModel().getRoot();
+            assertEquals(5, top.getChildCount());
+         }
+      }
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(6, new DateFilter(JAN_13, Period.DAY)));
+      ImageView day = ImageView.getInstance();
+      JTable t = MainFrameJobsTest.find(day, JTable.class);
+      boolean found = false;
+      for (int i = 0; i < t.getRowCount(); i++) {
+         found |= "Build website backend".equals(t.getValueAt(i, 1));
+      }
+      assertTrue(found);
+   }
+}
