@@ -14,7 +14,8 @@ import javax.swing.JComponent;
 @SuppressWarnings("serial")
 public class ColumnHeader extends JComponent {
    static final int WIDTH = 40;
-   static final int HEIGHT = 20;
+   /** As high as the centred header renderer of the list beside it. */
+   static final int HEIGHT = 30;
    private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 

@@ -28,6 +28,8 @@ public class ListToolbar extends JTable {
          ColumnDescriptor d = ColumnDescriptor.resolve(i);
          TableColumn column = new TableColumn(d.modelIndex, d.width);
          column.setHeaderValue(d.label);
+         // the header is as high as the time grid's header beside it
+         column.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
          addColumn(column);
       }
       setRowHeight(19);

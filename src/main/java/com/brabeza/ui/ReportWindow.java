@@ -56,6 +56,7 @@ public class ReportWindow implements Selectable, DataSource, EventSink {
       for (int i = 0; i < grid.getColumnCount(); i++) {
          TableColumn column = grid.getColumnModel().getColumn(i);
          column.setHeaderValue(period.label(grid.tableModel.getColumnDate(column.getModelIndex())));
+         column.setHeaderRenderer(MainFrame.instance.getCenteredRenderer());
       }
       table.revalidate();
       table.repaint();

@@ -73,7 +73,8 @@ public class ViewsTest {
       int anna = row(table, 1, "Anna");
       MainFrameJobsTest.onEdt(() -> TablePanel.handleCellAction(anna, 1));
       ChooserTable grid = MainFrame.listView.getDateTable();
-      assertSame(MainFrame.listView, MainFrame.currentView.getPanel());
+      // the usage opens under the resources table
+      assertSame(MainFrame.listView, MainFrame.currentView.getBottomPanel());
       assertEquals(1, MainFrame.listView.getTable().getRowCount());
       assertEquals("8", grid.getModel().getValueAt(0, column(grid, 0, JAN_13)));
       assertNull(grid.getModel().getValueAt(0, column(grid, 0, JAN_10)));
