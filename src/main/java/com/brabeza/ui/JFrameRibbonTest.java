@@ -102,8 +102,9 @@ public class JFrameRibbonTest extends MainFrame {
         Component[] filters = {page.statusCombo, page.scopeLabel, page.typeCombo, page.modeLabel,
             page.dateCombo, page.typeLabel, page.resourceCombo, page.subTypeLabel,
             page.levelCombo, page.levelLabel, page.presetCheckBox};
-        Component[] others = {page.removeButton, page.undoButton, page.zoomInButton, page.zoomOutButton,
-            page.findButton, page.renameButton, page.filterCombo};
+        Component[] others = {page.undoButton, page.zoomInButton, page.zoomOutButton, page.findButton,
+            page.renameButton, page.filterCombo, RibbonPanel.helpButton, ribbon.menuPopup.titleButton,
+            ribbon.menuPopup.labelButton, ribbon.menuPopup.jButton5, ribbon.menuPopup.thirdButton};
         for (Component[] group : new Component[][] {modes, filters, others}) {
             for (Component component : group) {
                 component.setEnabled(true);

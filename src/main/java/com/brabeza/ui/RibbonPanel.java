@@ -391,7 +391,7 @@ public class RibbonPanel extends JPanel {
         summaryButton = cutButton;
         imageButton = deleteButton;
         viewsButton = saveButton;
-        closeBottomButton = helpButton;
+        closeBottomButton = removeButton;
 
         // applying text and images to Buttons
         applyButtonIcons();
