@@ -59,13 +59,15 @@ public class ColumnGroup
         fixed[29] = TaskField.REMAINING_WORK;
         for (int i = 0; i < 10; i++)
         {
-            fixed[30 + i] = TaskField.valueOf("DURATION" + (i + 1));
+            if (i < 9)
+            {
+                fixed[30 + i] = TaskField.valueOf("DURATION" + (i + 1));
+            }
             fixed[39 + i] = TaskField.valueOf("DATE" + (i + 1));
             fixed[49 + i] = TaskField.valueOf("COST" + (i + 1));
             fixed[62 + i] = TaskField.valueOf("START" + (i + 1));
             fixed[140 + i] = TaskField.valueOf("FINISH" + (i + 1));
         }
-        fixed[39] = TaskField.DATE1;
         fixed[59] = TaskField.DEADLINE;
         fixed[60] = TaskField.CRITICAL;
         fixed[61] = TaskField.SUMMARY;
