@@ -453,7 +453,7 @@ public class ProjectView
           }
         }
         else if (cellValue instanceof Date) {
-          String dateFormat = Preferences.dateFormat().getPattern();
+          String dateFormat = Preferences.datePatternOption().getValue();
           cellValue = new SimpleDateFormat(dateFormat).format((Date)cellValue);
         }
         if (cellValue == null) {
@@ -671,7 +671,7 @@ public class ProjectView
       cellStr = numTabs.toString() + cellStr;
       break;
     case DATE:
-      String dateFormat = Preferences.dateFormat().getPattern();
+      String dateFormat = Preferences.datePatternOption().getValue();
       SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat);
       cellStr = value == null ? nullValue : dateFormatter.format(value);
       break;

@@ -34,7 +34,7 @@ public class Settings extends DefaultTableCellRenderer {
    @Override
    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
       if (value instanceof Date) {
-         value = new SimpleDateFormat(Preferences.dateFormat().getPattern()).format((Date) value);
+         value = new SimpleDateFormat(Preferences.datePatternOption().getValue()).format((Date) value);
       }
       super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
       int modelColumn = table.convertColumnIndexToModel(column);
