@@ -209,6 +209,27 @@ public class Preferences {
       }
    }
 
+   private static final Preferences instance = new Preferences();
+
+   public static Preferences getInstance() {
+      return instance;
+   }
+
+   /** Registered only with a licence that the licence store finds valid for the registration code. */
+   public boolean isUnregistered() {
+      return !LicenseStore.isValid(getRegistrationKey(), 0);
+   }
+
+   /** The registration code given on the options dialog's registration page. */
+   public String getRegistrationKey() {
+      return codeOption.getValue();
+   }
+
+   /** Whether a view's list of records filters the task table (the general page's check box). */
+   public boolean isFilterEnabled() {
+      return enabledOption.getValue();
+   }
+
    private static final BooleanOption linkedViews = new BooleanOption("linkedViews", false);
    private static final IntOption lastViewType = new IntOption("lastViewType", 0);
    private static final DoubleOption windowWidth = new DoubleOption("windowWidth", 1000);
