@@ -110,18 +110,18 @@ public class AppController {
          public void actionPerformed(ActionEvent e) {
             toggleByDefault = !toggleByDefault;
          }
-      }, 0);
+      }, KeyEvent.VK_M);
       closeBottomItem = item(viewMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
             MainFrame.hideBottomPanel();
          }
-      }, 0);
+      }, KeyEvent.VK_W);
       closeBottomItem.setEnabled(false);
       detailsItem = item(viewMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
             frame.showDetails();
          }
-      }, 0);
+      }, KeyEvent.VK_I);
       viewMenu.addSeparator();
       primaryToggle = new JRadioButtonMenuItem(new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
@@ -159,7 +159,7 @@ public class AppController {
          public void actionPerformed(ActionEvent e) {
             clearFilter();
          }
-      }, 0);
+      }, KeyEvent.VK_K);
       searchItem = item(editMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
             search();
@@ -178,12 +178,12 @@ public class AppController {
          public void actionPerformed(ActionEvent e) {
             OptionsDialog.show(frame);
          }
-      }, 0);
+      }, KeyEvent.VK_T);
       logItem = item(toolsMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
             new LogFrame().appendLine(AppLogger.getText());
          }
-      }, 0);
+      }, KeyEvent.VK_J);
       helpItem = toolsMenu.add(frame.createHelpAction());
       menuBar.add(toolsMenu);
 

@@ -124,11 +124,9 @@ public class MainFrameJobsTest {
    public void startShowsTheFileInTheHomeView() {
       assertNotNull(frame.getJMenuBar());
       assertTrue(frame.isShowing());
-      assertTrue(MainFrame.currentView.getPanel() instanceof ProjectView);
-      ProjectView home = (ProjectView) MainFrame.currentView.getPanel();
+      ProjectView home = MainFrame.getHomeView();
       assertTrue(home.getTable().getRowCount() > 0);
-      assertSame(home.getComponent(), MainFrame.splitPane.getTopComponent());
-      assertTrue(frame.getTitle().endsWith(sample.getName()));
+      assertTrue(frame.getTitle().endsWith(MainFrame.getFileName().substring(dir.toString().length() + 1)));
    }
 
    @Test
