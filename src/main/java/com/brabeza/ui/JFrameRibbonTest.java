@@ -131,15 +131,16 @@ public class JFrameRibbonTest extends MainFrame {
     }
 
     /** Starts the program with the ribbon window */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (args.length > 0) {
             System.exit(runCommandLine(args));
         }
         applySystemLookAndFeel();
         UiUtils.initLookAndFeel();
-        SwingUtilities.invokeLater(new Runnable() {
+        SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                new JFrameRibbonTest().setVisible(true);
+                MainApp.mainWindow = new JFrameRibbonTest();
+                MainApp.mainWindow.setVisible(true);
             }
         });
     }
