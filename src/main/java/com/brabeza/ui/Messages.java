@@ -74,6 +74,8 @@ public class Messages {
 			return value;
 			
 		} catch (MissingResourceException mre) {
+			// a key the bundle lacks (the ribbon's tools menu keys) is skipped
+			if (!"".equals(mre.getKey())) return "";
 			JOptionPane.showMessageDialog(null, strings[2] + mre.getMessage(), strings[4], JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
