@@ -123,8 +123,9 @@ public class LabeledList
   { return strings == null;
   }
 
+  /** Whether the list names the records to show; an empty list of a view names none and shows all. */
   public boolean hasIndexes()
-  { return indexes != null;
+  { return indexes != null && !indexes.isEmpty();
   }
 
 /** Return a string version of the list.
