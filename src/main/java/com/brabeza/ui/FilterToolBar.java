@@ -947,8 +947,10 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		updating = true;
 		
 		String test = currentFilterSet.getValue();
+		// an empty marker is in every text: then only a set that names no query, strings or ids is "all"
 		String marker = Messages.getText(labels[2]);
-		if (marker.length() > 0 && test.contains(marker)) {
+		if (marker.length() > 0 ? test.contains(marker)
+				: (filterSet.hasNoStrings() && !filterSet.hasIndexes() && test.length() == 0)) {
 			currentFilterSet.setValue("");
 			clearValues();
 			currentFilterSet.setLists(filterValues, getSelectedIndices());
