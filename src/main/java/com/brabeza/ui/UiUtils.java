@@ -443,7 +443,7 @@ public class UiUtils implements LoadListener
     static void applyFonts(Container component) {
 	String[] families = null;
 	final Locale locale = Locale.getDefault();
-	Font root = (Font) UIManager.get(UiUtils.stringTable[40]);
+	Font root = UIManager.getFont(UiUtils.stringTable[40]);
 	if (root == null) {
 		root = new JLabel().getFont();
 	}
