@@ -167,6 +167,23 @@ public class DateRangeTest
     }
 
     @Test
+    public void fileHoldingOnlyALinkIsAnArchivePointer() throws Exception
+    {
+        org.mpxj.ProjectFile p = new org.mpxj.ProjectFile();
+        p.addTask().setName("Link");
+        p.getTasks().get(0).setSubprojectFile("sample.xml");
+        File pointer = File.createTempFile("pointer", ".xml");
+        pointer.deleteOnExit();
+        new org.mpxj.writer.UniversalProjectWriter(org.mpxj.writer.FileFormat.MSPDI).write(p, pointer);
+        DateRange d = new DateRange();
+        d.open(pointer.getPath(), false);
+        assertTrue(d.isArchive());
+        assertFalse(d.isExportable());
+        assertEquals(new File(pointer.getParentFile(), "sample.xml").getPath(), d.getArchivePath());
+        assertFalse(sample().isArchive());
+    }
+
+    @Test
     public void filterTextsSelectRecords() throws Exception
     {
         DateRange d = sample();
