@@ -207,7 +207,7 @@ public class MainFrame extends JFrame {
    protected static DateRange document = null;
    
    /** The name of the selected file */
-   protected static String fileName = null, previousFileName = null, pendingFileName = null;
+   protected static volatile String fileName = null, previousFileName = null, pendingFileName = null;
    
    /** The display name of the loaded file */
    protected String displayName = null;
@@ -1738,6 +1738,7 @@ public class MainFrame extends JFrame {
               // Build the home view, because it doesn't exist 
               addHomeView();
               models.add(views.get(0).getBootstrap());
+              views.clear();
            }
            
            for (AppBootstrap model:models) {
@@ -1943,6 +1944,7 @@ public class MainFrame extends JFrame {
             }
             fileLoaded = true;
             enabledComponents.clear();
+            updateMenuState(currentView.getPanel());
 
             try {
             if (isRibbon()) {
