@@ -48,7 +48,10 @@ public class PageNavigator {
         }
         try {
             tag = highlighter.addHighlight(entry.getStart(), entry.getEnd(), (Highlighter.HighlightPainter) highlighter);
-            pane.scrollRectToVisible(pane.modelToView2D(entry.getStart()).getBounds());
+            java.awt.geom.Rectangle2D place = pane.modelToView2D(entry.getStart());
+            if (place != null) {
+                pane.scrollRectToVisible(place.getBounds());
+            }
         } catch (BadLocationException e) {
             tag = null;
         }
