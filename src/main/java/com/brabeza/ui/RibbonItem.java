@@ -275,6 +275,8 @@ public class RibbonItem extends RibbonBase {
         }
 
         window.setVisible(true);
+        // the popup closes when it loses the focus it is given here
+        window.requestFocus();
     }
 
     public void paintBackground(Graphics graphics) {
