@@ -14,6 +14,15 @@ import javax.swing.UIManager;
  */
 public class PrintSetupDialog {
 
+   private static PrintSetupPanel openPanel = null;
+
+   /** Shows the page count of the open dialog again after a change of the print options. */
+   static void refreshPanel() {
+      if (openPanel != null) {
+         openPanel.refresh();
+      }
+   }
+
    /** Shows the dialog; returns true when the pages were printed. */
    public static boolean showDialog(Frame owner) {
       final JDialog dialog = new JDialog(owner, true);
@@ -34,7 +43,9 @@ public class PrintSetupDialog {
       dialog.getRootPane().setDefaultButton(ok);
       dialog.pack();
       dialog.setLocationRelativeTo(owner);
+      openPanel = panel;
       dialog.setVisible(true);
+      openPanel = null;
       if (confirmed[0]) {
          PrintJob job = new PrintJob();
          job.setPrintService(panel.getSelectedService());

@@ -85,5 +85,6 @@ public class ViewState {
       if (panel instanceof ReportView) {
          ((ReportView) panel).update();
       }
+      PrintSetupDialog.refreshPanel();
    }
 }
