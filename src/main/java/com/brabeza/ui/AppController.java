@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -106,11 +107,15 @@ public class AppController {
             frame.scheduleRefresh();
          }
       }, KeyEvent.VK_F5);
-      viewModeItem = item(viewMenu, new AbstractAction() {
+      // Linked views: the analysis views follow the home view's tree and level
+      viewModeItem = new JCheckBoxMenuItem(new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
-            toggleByDefault = !toggleByDefault;
+            Preferences.linkedViews().setValue(viewModeItem.isSelected());
          }
-      }, KeyEvent.VK_M);
+      });
+      viewModeItem.setSelected(Preferences.linkedViews().getValue());
+      viewModeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.CTRL_MASK));
+      viewMenu.add(viewModeItem);
       closeBottomItem = item(viewMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
             MainFrame.hideBottomPanel();
@@ -139,6 +144,15 @@ public class AppController {
       primaryToggle.setSelected(true);
       viewMenu.add(primaryToggle);
       viewMenu.add(secondaryToggle);
+      // The views of the button bar, Ctrl+1 to Ctrl+9
+      JMenu viewsMenu = new JMenu("");
+      AbstractAction[] views = { frame.homeAction, frame.addAction, frame.filesAction, frame.bookmarkAction,
+            frame.optionsAction, frame.listAction, frame.summaryAction, frame.detailAction, frame.imageAction };
+      for (int i = 0; i < views.length; i++) {
+         JMenuItem viewItem = viewsMenu.add(views[i]);
+         viewItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1 + i, ActionEvent.CTRL_MASK));
+      }
+      viewMenu.add(viewsMenu);
       pluginMenu = new JMenu("");
       viewMenu.add(pluginMenu);
       menuBar.add(viewMenu);
