@@ -222,6 +222,12 @@ public class ProjectView
     hdr.addMouseListener(mouseHandler);
     dataTable.addComponentListener(this);
     dataTable.addKeyListener(this);
+    // the table's copy key copies with the view's own format
+    dataTable.getActionMap().put("copy", new AbstractAction() {
+      public void actionPerformed(ActionEvent event) {
+        copySelection();
+      }
+    });
   }
 
   public void loadRows(DateRange interval) throws OutOfMemoryError, Exception {

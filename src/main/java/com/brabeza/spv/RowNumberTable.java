@@ -6,10 +6,13 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.util.Date;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import com.brabeza.Record;
 import com.brabeza.ui.EntryTableModel;
@@ -46,6 +49,16 @@ public class RowNumberTable extends JComponent {
             if (record != null) {
                select(record.getId(), false);
                view.selectRecord(record);
+            }
+         }
+      });
+      // Ctrl and the wheel zoom the timeline; the plain wheel scrolls as before
+      addMouseWheelListener(new MouseWheelListener() {
+         public void mouseWheelMoved(MouseWheelEvent e) {
+            if (e.isControlDown()) {
+               view.changeLevel(e.getWheelRotation() > 0);
+            } else {
+               getParent().dispatchEvent(SwingUtilities.convertMouseEvent(RowNumberTable.this, e, getParent()));
             }
          }
       });
