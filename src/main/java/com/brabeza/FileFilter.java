@@ -114,12 +114,16 @@ public class FileFilter
             }
             else if (words.isEmpty() || containsAll(r.getName(), words))
             {
+                // a finish is found under its start, as the result page shows the two together
+                int last = -1;
                 for (int f : DATE_FIELDS)
                 {
                     Object v = r.getValue(f);
-                    if (v instanceof Date && onAnyDay((Date) v, dates))
+                    int shown = (f == 3) ? 2 : (f == 14) ? 17 : (f == 21) ? 22 : (f == 130) ? 131 : f;
+                    if (v instanceof Date && onAnyDay((Date) v, dates) && shown != last)
                     {
-                        result.add(new ResultRow(r, new int[] {f}, found));
+                        result.add(new ResultRow(r, new int[] {shown}, found));
+                        last = shown;
                     }
                 }
             }

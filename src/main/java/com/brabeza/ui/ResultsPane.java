@@ -601,6 +601,14 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return pager;
     }
 
+    // Shows the category of the column: the one chosen, else the first with hits
+    private void choose(int column, Integer count) {
+        if (groupColumn == column || null == columnCounts.get(groupColumn)) {
+            groupColumn = column;
+            totalCount = count;
+        }
+    }
+
     private String documentStart() {
         String text = st[99];
         return text;
@@ -717,7 +725,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 if (null != countOfColumn) {
                     if (0 < countOfColumn) {
                         if (3 == pageMode)
-                            totalCount = countOfColumn;
+                            choose(i, countOfColumn);
 
                         filtersHtml.append(st[18]);
                         filtersHtml.append(st[31]);
@@ -749,7 +757,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 3;
             }
 
-            if (pageMode == 3) {
+            if (pageMode == 3 && null == columnCounts.get(groupColumn)) {
                 for (int j = 150; j <= 179; j++) {
                     Integer countOfColumn = columnCounts.get(new Integer(j));
                     if (null != countOfColumn && countOfColumn > 0) {
@@ -761,8 +769,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         } else {
             Integer firstSetId = columnCounts.get(new Integer(2));
             if (null != firstSetId && firstSetId > 0) {
-                totalCount = firstSetId;
-                groupColumn = 2;
+                choose(2, firstSetId);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
@@ -776,8 +783,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
             Integer countNatureOfMatter = columnCounts.get(new Integer(17));
             if (null != countNatureOfMatter && countNatureOfMatter > 0) {
-                if (0 == totalCount)
-                    totalCount = countNatureOfMatter;
+                choose(17, countNatureOfMatter);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
@@ -791,8 +797,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
             Integer countTypeOfSubjectMatter = columnCounts.get(new Integer(22));
             if (null != countTypeOfSubjectMatter && countTypeOfSubjectMatter > 0) {
-                if (0 == totalCount)
-                    totalCount = countTypeOfSubjectMatter;
+                choose(22, countTypeOfSubjectMatter);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
@@ -806,8 +811,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
             Integer countHonoraria = columnCounts.get(new Integer(131));
             if (null != countHonoraria && countHonoraria > 0) {
-                if (0 == totalCount)
-                    totalCount = countHonoraria;
+                choose(131, countHonoraria);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
@@ -823,8 +827,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
-                    if (0 == totalCount)
-                        totalCount = countOfColumn;
+                    choose(j, countOfColumn);
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
@@ -841,8 +844,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
-                    if (0 == totalCount)
-                        totalCount = countOfColumn;
+                    choose(j, countOfColumn);
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
@@ -859,8 +861,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
-                    if (0 == totalCount)
-                        totalCount = countOfColumn;
+                    choose(j, countOfColumn);
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
@@ -982,7 +983,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 if (null != countOfColumn) {
                     if (0 < countOfColumn) {
                         if (3 == pageMode)
-                            totalCount = countOfColumn;
+                            choose(i, countOfColumn);
 
                         filtersHtml.append(st[18]);
                         filtersHtml.append(st[31]);
@@ -1012,7 +1013,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 if (null == count3 || count3 < 1)
                     pageMode = 3;
             }
-            if (pageMode == 3) {
+            if (pageMode == 3 && null == columnCounts.get(groupColumn)) {
                 for (int j = 150; j <= 179; j++) {
                     Integer countOfColumn = columnCounts.get(new Integer(j));
                     if (null != countOfColumn && countOfColumn > 0) {
@@ -1024,8 +1025,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         } else {
             Integer firstSetId = columnCounts.get(new Integer(2));
             if (null != firstSetId && firstSetId > 0) {
-                totalCount = firstSetId;
-                groupColumn = 2;
+                choose(2, firstSetId);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
@@ -1039,8 +1039,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
             Integer countNatureOfMatter = columnCounts.get(new Integer(17));
             if (null != countNatureOfMatter && countNatureOfMatter > 0) {
-                if (0 == totalCount)
-                    totalCount = countNatureOfMatter;
+                choose(17, countNatureOfMatter);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
@@ -1054,8 +1053,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
             Integer countTypeOfSubjectMatter = columnCounts.get(new Integer(22));
             if (null != countTypeOfSubjectMatter && countTypeOfSubjectMatter > 0) {
-                if (0 == totalCount)
-                    totalCount = countTypeOfSubjectMatter;
+                choose(22, countTypeOfSubjectMatter);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
@@ -1069,8 +1067,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
             Integer countHonoraria = columnCounts.get(new Integer(131));
             if (null != countHonoraria && countHonoraria > 0) {
-                if (0 == totalCount)
-                    totalCount = countHonoraria;
+                choose(131, countHonoraria);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
@@ -1086,8 +1083,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
-                    if (0 == totalCount)
-                        totalCount = countOfColumn;
+                    choose(j, countOfColumn);
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
@@ -1104,8 +1100,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
-                    if (0 == totalCount)
-                        totalCount = countOfColumn;
+                    choose(j, countOfColumn);
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));
@@ -1122,8 +1117,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 Integer countOfColumn = columnCounts.get(new Integer(j));
 
                 if (null != countOfColumn && countOfColumn > 0) {
-                    if (0 == totalCount)
-                        totalCount = countOfColumn;
+                    choose(j, countOfColumn);
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(model.getColumnName(j), 28, String.valueOf(j));

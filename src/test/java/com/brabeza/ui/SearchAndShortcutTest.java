@@ -86,13 +86,14 @@ public class SearchAndShortcutTest {
     }
 
     @Test
-    public void everyTextColumnIsCountedUpToTheLast() throws Exception {
+    public void everyTextColumnIsCountedAndShownWhenChosen() throws Exception {
         Vector<ResultRow> rows = new Vector<ResultRow>();
         Vector<Object> terms = new Vector<Object>();
         terms.add("copy");
-        Record record = MainFrame.getDocument().getRecords().get(1);
-        rows.add(new ResultRow(record, new int[] {150}, terms));
-        rows.add(new ResultRow(record, new int[] {179}, terms));
+        Record first = MainFrame.getHomeView().getTableModel().findRow("Plan website pages");
+        Record last = MainFrame.getHomeView().getTableModel().findRow("Launch website");
+        rows.add(new ResultRow(first, new int[] {150}, terms));
+        rows.add(new ResultRow(last, new int[] {179}, terms));
         MainFrameJobsTest.onEdt(() -> pane = new ResultsPane(new ViewState2(rows, 0, -1)));
         StringBuilder categories = new StringBuilder();
         for (NavEntry link : navigator().getItems()) {
@@ -101,6 +102,8 @@ public class SearchAndShortcutTest {
             }
         }
         assertEquals("150 179 ", categories.toString());
+        enter(28, "179");
+        assertTrue(text(), text().contains("Launch website") && !text().contains("Plan website pages"));
     }
 
     @Test
