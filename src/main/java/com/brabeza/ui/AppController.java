@@ -35,7 +35,7 @@ public class AppController {
 
    // View
    public JMenuItem backItem, forwardItem, refreshItem, viewModeItem, closeBottomItem, detailsItem;
-   public JMenuItem exportItem, filterItem, clearFilterItem, searchItem, searchNextItem;
+   public JMenuItem exportItem, filterItem, clearFilterItem, searchItem, searchNextItem, redoItem;
    public JRadioButtonMenuItem primaryToggle, secondaryToggle;
    public JMenu pluginMenu;
 
@@ -159,6 +159,17 @@ public class AppController {
 
       // Edit: export, filter and search of the current view
       JMenu editMenu = new JMenu("");
+      // the changes made in the detail panel's chart tab
+      undoItem = item(editMenu, new AbstractAction() {
+         public void actionPerformed(ActionEvent e) {
+            MainFrame.getHomeView().undo();
+         }
+      }, KeyEvent.VK_Z);
+      redoItem = item(editMenu, new AbstractAction() {
+         public void actionPerformed(ActionEvent e) {
+            MainFrame.getHomeView().redo();
+         }
+      }, KeyEvent.VK_Y);
       JMenu exportMenu = new JMenu("");
       exportMenu.add(new JMenuItem(new ExportAction(frame, "", null, 0)));
       exportMenu.add(new JMenuItem(new ExportAction(frame, "", null, 1)));
@@ -212,7 +223,6 @@ public class AppController {
       menuItem = viewModeItem;
       toolsItem = optionsItem;
       removeItem = closeBottomItem;
-      undoItem = backItem;
       iconMenuItem = openItem;
       titleMenuItem = saveAsItem;
       labelMenuItem = printItem;
