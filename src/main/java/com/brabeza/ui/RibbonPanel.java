@@ -219,7 +219,7 @@ public class RibbonPanel extends JPanel {
                 Messages.getText(strings[96]) + strings[101] + Messages.getText(strings[106]),
                 Messages.getText(strings[88]) + strings[101] + Messages.getText(strings[79])
         };
-        filterCombo.setModel(new DefaultComboBoxModel<String>(filterItems));
+        filterCombo.setModel(items(filterItems));
 
         String[] predItems = {ALL,
                 FilterToolBar.dateDayRange,
@@ -234,15 +234,15 @@ public class RibbonPanel extends JPanel {
                 FilterToolBar.dateQuarterNumber,
                 FilterToolBar.dateYearNumber,
                 FilterToolBar.dateFiscal};
-        dateCombo.setModel(new DefaultComboBoxModel<String>(predItems));
+        dateCombo.setModel(items(predItems));
 
-        resourceCombo.setModel(new DefaultComboBoxModel<String>(new String[] {ALL}));
+        resourceCombo.setModel(items(new String[] {ALL}));
 
         String[] levelItems = new String[] {ALL,
                 FilterToolBar.countChoice1,
                 "",
                 ""};
-        levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        levelCombo.setModel(items(levelItems));
 
         String[] modeItems = {ALL,
                 FilterToolBar.statusChoice1,
@@ -253,7 +253,7 @@ public class RibbonPanel extends JPanel {
                 FilterToolBar.statusChoice6,
                 FilterToolBar.statusChoice7,};
 
-        statusCombo.setModel(new DefaultComboBoxModel<String>(modeItems));
+        statusCombo.setModel(items(modeItems));
 
         String[] typeItems = null;
         if (MainFrame.hasCachedList()) {
@@ -281,7 +281,7 @@ public class RibbonPanel extends JPanel {
             };
         }
 
-        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
+        typeCombo.setModel(items(typeItems));
 
         String saveBtnText = Messages.getText(strings[108]);
         saveButton.setText("" + saveBtnText + "" + strings[84]);
@@ -523,7 +523,7 @@ public class RibbonPanel extends JPanel {
             };
         }
 
-        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
+        typeCombo.setModel(items(typeItems));
 
         if (MainFrame.hasCachedList()) {
             typeCombo.setSelectedIndex(5);
@@ -535,6 +535,15 @@ public class RibbonPanel extends JPanel {
         }
         typeCombo.setSelectedIndex(0);
         presetCheckBox.setSelected(false);
+    }
+
+    // Combo items are kept apart while their labels are alike, as FilterToolBar's are
+    private static DefaultComboBoxModel items(String[] labels) {
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+        for (String label : labels) {
+            model.addElement(new FilterToolBar.Item(label));
+        }
+        return model;
     }
 
     public void refreshMenuState() {
@@ -1099,7 +1108,7 @@ public class RibbonPanel extends JPanel {
         sectionFourContent.add(addButton, new AbsoluteConstraints(0, 46, 200, -1));
 
         filterCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        filterCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[2], strings[24], strings[41]}));
+        filterCombo.setModel(items(new String[] {strings[2], strings[24], strings[41]}));
         filterCombo.setFocusable(false);
         filterCombo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1329,7 +1338,7 @@ public class RibbonPanel extends JPanel {
         sectionSixContent.add(hideButtonE, new AbsoluteConstraints(375, 26, 15, 16));
 
         dateCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        dateCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[27], strings[61], strings[59], strings[47], strings[26], strings[20], strings[43], strings[57], strings[39], strings[21], strings[11], strings[36], "", ""}));
+        dateCombo.setModel(items(new String[] {strings[30], strings[27], strings[61], strings[59], strings[47], strings[26], strings[20], strings[43], strings[57], strings[39], strings[21], strings[11], strings[36], "", ""}));
         dateCombo.setEnabled(false);
         dateCombo.setFocusable(false);
         dateCombo.setMinimumSize(new Dimension(126, 20));
@@ -1355,7 +1364,7 @@ public class RibbonPanel extends JPanel {
         sectionSixContent.add(subTypeLabel, new AbsoluteConstraints(195, 24, 53, 20));
 
         resourceCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        resourceCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30]}));
+        resourceCombo.setModel(items(new String[] {strings[30]}));
         resourceCombo.setEnabled(false);
         resourceCombo.setFocusable(false);
         resourceCombo.setMinimumSize(new Dimension(126, 20));
@@ -1374,7 +1383,7 @@ public class RibbonPanel extends JPanel {
         sectionSixContent.add(levelLabel, new AbsoluteConstraints(195, 0, -1, 20));
 
         levelCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        levelCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[19], "", ""}));
+        levelCombo.setModel(items(new String[] {strings[30], strings[19], "", ""}));
         levelCombo.setEnabled(false);
         levelCombo.setFocusable(false);
         levelCombo.setMinimumSize(new Dimension(126, 20));
@@ -1387,7 +1396,7 @@ public class RibbonPanel extends JPanel {
         sectionSixContent.add(levelCombo, new AbsoluteConstraints(252, 0, 140, 22));
 
         statusCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        statusCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[23], strings[42], strings[14], strings[33], strings[56], strings[6], strings[7]}));
+        statusCombo.setModel(items(new String[] {strings[30], strings[23], strings[42], strings[14], strings[33], strings[56], strings[6], strings[7]}));
         statusCombo.setEnabled(false);
         statusCombo.setFocusable(false);
         statusCombo.setMinimumSize(new Dimension(126, 20));
@@ -1407,7 +1416,7 @@ public class RibbonPanel extends JPanel {
         sectionSixContent.add(scopeLabel, new AbsoluteConstraints(5, 0, -1, 20));
 
         typeCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
-        typeCombo.setModel(new DefaultComboBoxModel<String>(new String[] {strings[30], strings[15], strings[29], strings[31], strings[37]}));
+        typeCombo.setModel(items(new String[] {strings[30], strings[15], strings[29], strings[31], strings[37]}));
         typeCombo.setEnabled(false);
         typeCombo.setFocusable(false);
         typeCombo.setMinimumSize(new Dimension(126, 20));

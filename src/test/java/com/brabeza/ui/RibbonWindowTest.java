@@ -1,0 +1,120 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabeza.spv.ProjectView;
+
+/** The ribbon window (jobs J2 and J27), started by its own main, a file opened from its application menu */
+public class RibbonWindowTest {
+
+   static File sample;
+   static RibbonPanel page;
+
+   @BeforeClass
+   public static void start() throws Exception {
+      Preferences.store = java.util.prefs.Preferences.userRoot().node("/com/brabeza/ui/ribbontest");
+      Preferences.store.clear();
+      sample = Files.createTempDirectory("ribbon").resolve("sample.xml").toFile();
+      Files.copy(new File(CommandLineTest.SAMPLE).toPath(), sample.toPath());
+      JFrameRibbonTest.main(new String[0]);
+      page = (RibbonPanel) JFrameRibbonTest.ribbon.viewPanel;
+      // Open, the first entry of the application menu, then the file in the chooser it shows
+      SwingUtilities.invokeAndWait(() -> RibbonPanel2.onIconButton(JFrameRibbonTest.ribbon.menuPopup,
+            new ActionEvent(JFrameRibbonTest.ribbon, ActionEvent.ACTION_PERFORMED, "")));
+      JFileChooser chooser = null;
+      for (int i = 0; (i < 100) && (chooser == null); i++) {
+         Thread.sleep(100);
+         for (Window window : Window.getWindows()) {
+            chooser = window.isShowing() ? find(window, JFileChooser.class) : chooser;
+         }
+      }
+      final JFileChooser shown = chooser;
+      SwingUtilities.invokeLater(() -> {
+         shown.setSelectedFile(sample);
+         shown.approveSelection();
+      });
+      for (int i = 0; (i < 300) && !MainFrame.isLoadComplete(); i++) {
+         Thread.sleep(100);
+      }
+      while (MainFrame.instance.loadPermit.availablePermits() == 0) {
+         Thread.sleep(100);
+      }
+      SwingUtilities.invokeAndWait(() -> { });
+   }
+
+   static <T> T find(Component component, Class<T> type) {
+      if (type.isInstance(component)) {
+         return type.cast(component);
+      }
+      if (component instanceof Container) {
+         for (Component child : ((Container) component).getComponents()) {
+            T found = find(child, type);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
+   }
+
+   static void click(AbstractButton button) throws Exception {
+      SwingUtilities.invokeAndWait(button::doClick);
+   }
+
+   static int viewType() {
+      return MainFrame.currentView.getPanel().getViewType();
+   }
+
+   /** J2: the window shows its ribbon, a file opened fills the view, the view buttons switch the view */
+   @Test
+   public void ribbonWindowOpensAFileAndSwitchesViews() throws Exception {
+      assertTrue(MainFrame.isRibbon());
+      assertSame(JFrameRibbonTest.ribbon, MainFrame.instance.getContentPane());
+      assertEquals(14, ((ProjectView) MainFrame.currentView.getPanel()).getTable().getRowCount());
+      JButton[] buttons = { page.optionsButton, page.listButton, page.summaryButton, page.imageButton,
+            page.bookmarksButton, page.filesButton, page.homeButton };
+      int[] views = { 1, 2, 3, 4, 9, 11, 0 };
+      for (int i = 0; i < buttons.length; i++) {
+         assertTrue(buttons[i].isEnabled());
+         click(buttons[i]);
+         assertEquals(views[i], viewType());
+      }
+   }
+
+   /** J27: the ribbon's date combo filters the view by date; the application menu lists the file opened */
+   @Test
+   public void ribbonDateComboAndRecentFiles() throws Exception {
+      click(page.homeButton);
+      ProjectView view = (ProjectView) MainFrame.currentView.getPanel();
+      // "today" (the second entry): no task of the sample's January falls on it
+      SwingUtilities.invokeAndWait(() -> page.dateCombo.setSelectedIndex(1));
+      assertEquals(1, view.getFilterState().getDateCombo(true).getSelectedIndex());
+      assertTrue(view.getTable().getRowCount() < 14);
+      SwingUtilities.invokeAndWait(() -> page.dateCombo.setSelectedIndex(0));
+      assertEquals(14, view.getTable().getRowCount());
+
+      SwingUtilities.invokeAndWait(() -> JFrameRibbonTest.ribbon.menuPopup.refreshLabels());
+      boolean listed = false;
+      for (Component entry : JFrameRibbonTest.ribbon.menuPopup.getComponents()) {
+         listed |= (entry instanceof JButton) && ((JButton) entry).getText().endsWith(sample.getPath());
+      }
+      assertTrue(listed);
+   }
+}
