@@ -1227,7 +1227,7 @@ public class MainFrame extends JFrame {
 
         // Save the split divider of the home view
         for (ProjectView panel:views) {
-            if (panel.getTitle().equals(Messages.getText(STRINGS[39]))) {
+            if (panel.getTitle().equals(Messages.getText(STRINGS[39])) || (panel == getHomeView())) {
                 JComponent component = panel.getComponent();
                 
                 if (!(component instanceof JSplitPane)) {

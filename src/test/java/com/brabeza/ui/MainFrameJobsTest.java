@@ -192,12 +192,18 @@ public class MainFrameJobsTest {
 
    @Test
    public void theWindowComesBackAtTheSizeItHad() throws Exception {
-      onEdt(() -> frame.setBounds(30, 40, 910, 640));
+      onEdt(() -> {
+         ((javax.swing.JSplitPane) MainFrame.getHomeView().getComponent()).setDividerLocation(333);
+         frame.setBounds(30, 40, 910, 640);
+      });
       Thread.sleep(300);
       onEdt(() -> { });
       assertEquals(910, Preferences.windowWidth().getValue().intValue());
       assertEquals(640, Preferences.windowHeight().getValue().intValue());
       assertEquals(30, Preferences.windowX().getValue().intValue());
+      int divider = ((javax.swing.JSplitPane) MainFrame.getHomeView().getComponent()).getDividerLocation();
+      assertTrue(divider != 400);
+      assertEquals(divider, Preferences.dividerLocation().getValue().intValue());
       MainFrame restored = frame;
       onEdt(() -> {
          restored.setSize(300, 200);
