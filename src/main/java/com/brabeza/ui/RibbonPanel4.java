@@ -203,10 +203,13 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     public void selectReportTask() {
         this.contentHolder.add(this.contextualPanel, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this.contextualPanel);
+        this.contentHolder.revalidate();
     }
 
     public void selectDefaultTask() {
         this.contentHolder.remove(this.contextualPanel);
+        this.contentHolder.revalidate();
+        this.contentHolder.repaint();
     }
 
     public JComponent getHeaderPanel() {
