@@ -120,7 +120,7 @@ public class JFrameRibbonTest extends MainFrame {
                 enabledComponents.add(component);
             }
         }
-        ribbon.printButton.setEnabled(menus.printItem.isEnabled());
+        ribbon.printButton.setEnabled(getDocument().isExportable());
     }
 
     /** Saves the window state before the program ends */
