@@ -92,7 +92,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       try {
          ArrayList ids = Preferences.columnIds().getValue();
          ArrayList widths = Preferences.gridColumnWidths().getValue();
-         for(int i = 0; ids.isEmpty() && i < DEFAULT_WIDTHS.length; ++i) {
+         for(int i = ids.isEmpty() ? 0 : DEFAULT_WIDTHS.length; i < DEFAULT_WIDTHS.length; ++i) {
             ids.add(i);
             widths.add(DEFAULT_WIDTHS[i]);
          }

@@ -62,7 +62,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
             try {
                ArrayList columnOrder = Preferences.tableColumnOrder().getValue();
                ArrayList columnWidths = Preferences.tableColumnWidths().getValue();
-               for(int k = 0; columnOrder.isEmpty() && k < ColumnDescriptor.count(); ++k) {
+               for(int k = columnOrder.isEmpty() ? 0 : ColumnDescriptor.count(); k < ColumnDescriptor.count(); ++k) {
                   columnOrder.add(Integer.valueOf(k));
                   columnWidths.add(Integer.valueOf(tableModel.labelAt(k).width));
                }
