@@ -77,12 +77,12 @@ public class FilterToolBarTest {
    }
 
    /** The modal dialog that shows next, found after the job that opens it was started later on the event thread */
-   static JDialog dialog(Runnable opener) throws Exception {
+   static JDialog dialog(Class<? extends JDialog> type, Runnable opener) throws Exception {
       SwingUtilities.invokeLater(opener);
       for (int i = 0; i < 100; i++) {
          Thread.sleep(100);
          for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing()) {
+            if (type.isInstance(w) && w.isShowing()) {
                return (JDialog) w;
             }
          }
@@ -107,12 +107,11 @@ public class FilterToolBarTest {
       return found;
    }
 
-   /** Presses the dialog's button, OK (the default) or the other */
+   /** Presses the dialog's first button, OK, or its second, cancel */
    static void press(JDialog d, boolean ok) throws Exception {
       List<JButton> buttons = new ArrayList<JButton>();
       collect(d.getContentPane(), JButton.class, buttons);
-      JButton ok1 = d.getRootPane().getDefaultButton();
-      JButton button = ok ? ok1 : (buttons.get(0) == ok1 ? buttons.get(1) : buttons.get(0));
+      JButton button = buttons.get(ok ? 0 : 1);
       SwingUtilities.invokeLater(button::doClick);
       Thread.sleep(300);
    }
@@ -176,7 +175,7 @@ public class FilterToolBarTest {
             format.format(new java.util.GregorianCalendar(2026, java.util.Calendar.JANUARY, d).getTime());
 
       // custom range 12-14 January: tasks running then, not those before or after
-      JDialog range = dialog(() -> dates.setSelectedIndex(2));
+      JDialog range = dialog(DateRangeDialog.class, () -> dates.setSelectedIndex(2));
       fields(range).get(0).setText(jan.apply(12));
       fields(range).get(1).setText(jan.apply(14));
       press(range, true);
@@ -188,7 +187,7 @@ public class FilterToolBarTest {
       assertFalse(shown.contains("Website hosting contract"));
 
       // an empty date is refused: a warning shows and the dialog stays; cancel keeps the range
-      JDialog again = dialog(() -> dates.setSelectedIndex(2));
+      JDialog again = dialog(DateRangeDialog.class, () -> dates.setSelectedIndex(2));
       fields(again).get(0).setText("");
       press(again, true);
       JOptionPane warning = null;
@@ -214,7 +213,7 @@ public class FilterToolBarTest {
       assertEquals(shown, rows());
 
       // single date 23 January
-      JDialog single = dialog(() -> dates.setSelectedIndex(7));
+      JDialog single = dialog(InputPromptDialog.class, () -> dates.setSelectedIndex(7));
       fields(single).get(0).setText(jan.apply(23));
       press(single, true);
       waitHidden(single);
@@ -225,7 +224,7 @@ public class FilterToolBarTest {
    @Test
    public void columnValueFilterKeepsTheMatchingRows() throws Exception {
       ColumnFilters filters = FilterValueDialog.getPopupHelper();
-      JDialog d = dialog(() -> filters.chooseFilter(view.getTableModel(), 1));
+      JDialog d = dialog(FilterValueDialog.class, () -> filters.chooseFilter(view.getTableModel(), 1));
       List<JComboBox> combos = new ArrayList<JComboBox>();
       collect(d.getContentPane(), JComboBox.class, combos);
       JComboBox values = combos.get(0);
