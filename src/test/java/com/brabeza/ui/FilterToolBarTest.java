@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brabeza.spv.ProjectView;
+import com.brabeza.spv.SortColumnAction;
 
 /** The filter toolbar over the task table and the column value filter, on the sample schedule */
 public class FilterToolBarTest {
@@ -224,14 +225,14 @@ public class FilterToolBarTest {
    @Test
    public void columnValueFilterKeepsTheMatchingRows() throws Exception {
       ColumnFilters filters = FilterValueDialog.getPopupHelper();
-      JDialog d = dialog(FilterValueDialog.class, () -> filters.chooseFilter(view.getTableModel(), 1));
+      // the column menu's filter item on the name column
+      JDialog d = dialog(FilterValueDialog.class, () -> new SortColumnAction(view, "", 1, filters).actionPerformed(null));
       List<JComboBox> combos = new ArrayList<JComboBox>();
       collect(d.getContentPane(), JComboBox.class, combos);
       JComboBox values = combos.get(0);
       MainFrameJobsTest.onEdt(() -> values.setSelectedItem("Website photos"));
       press(d, true);
       waitHidden(d);
-      MainFrameJobsTest.onEdt(() -> view.onFilterChanged(false, bar));
       assertEquals(1, filters.size());
       assertEquals(java.util.Arrays.asList("Website photos"), rows());
    }
