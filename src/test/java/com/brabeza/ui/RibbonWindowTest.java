@@ -117,4 +117,30 @@ public class RibbonWindowTest {
       }
       assertTrue(listed);
    }
+
+   /** A narrow ribbon gives its groups on the right up for their launchers, and takes them back when wide */
+   @Test
+   public void narrowRibbonCollapsesGroupsFromTheRight() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         RibbonBase[] groups = new RibbonBase[6];
+         for (int i = 0; i < 6; i++) {
+            groups[i] = (RibbonBase) page.getPanel(i);
+         }
+         int launcher = groups[2].item.getPreferredSize().width;
+         page.setSize(groups[0].getPreferredSize().width + groups[1].getPreferredSize().width + 4 * launcher,
+               page.getHeight());
+         page.doLayout();
+         for (int i = 0; i < 6; i++) {
+            assertEquals(i < 2, groups[i].getParent() == page);
+            assertEquals(i >= 2, groups[i].item.getParent() == page);
+         }
+         page.setSize(10000, page.getHeight());
+         page.doLayout();
+         for (int i = 0; i < 6; i++) {
+            assertSame(page, groups[i].getParent());
+            assertTrue(groups[i].item.getParent() != page);
+         }
+         page.getParent().validate();
+      });
+   }
 }
