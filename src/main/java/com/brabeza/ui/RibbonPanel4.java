@@ -227,7 +227,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridConstraints = new GridBagConstraints();
         gridConstraints.anchor = 22;
-        this.titleBar.add(this.titleLabel, 2);
+        this.titleBar.add(this.titleLabel, gridConstraints, 2);
     }
 
     public void setTitle(String title) {
