@@ -3,7 +3,7 @@ package com.brabeza.ui;
 /**
  * One column of the resources table (view 1): model index, default width, header label and kind
  * (0 number, 1 the name, which opens the resource's usage, 2 text). Columns: 0 ID, 1 name, 2 initials, 3 group,
- * 4 maximum units, 5 standard rate, 6 overtime rate, 7 cost, 8 work, 9 number of assignments.
+ * 4 maximum units, 5 standard rate, 6 overtime rate, 7 cost, 8 work hours, 9 number of assignments.
  */
 public class ColumnDescriptor {
    public static int debugWorkers = 0;

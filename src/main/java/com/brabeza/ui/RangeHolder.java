@@ -37,6 +37,7 @@ public class RangeHolder {
       final int days;
       final boolean[] working;
       final double hoursPerDay;
+      final double total;
 
       Load(Date start, Date finish, double hours, ProjectCalendar calendar) {
          firstDay = dayOf(start);
@@ -57,6 +58,7 @@ public class RangeHolder {
             count = days;
          }
          hoursPerDay = hours / count;
+         total = hours;
       }
 
       double hoursIn(Date from, Date to) {
@@ -106,6 +108,18 @@ public class RangeHolder {
       if (list != null) {
          for (Load load : list) {
             sum += load.hoursIn(from, to);
+         }
+      }
+      return sum;
+   }
+
+   /** All the work hours of a resource, an assignment or a record. */
+   public static double total(Object item) {
+      List<Load> list = item == null ? null : loads().get(item);
+      double sum = 0;
+      if (list != null) {
+         for (Load load : list) {
+            sum += load.total;
          }
       }
       return sum;
@@ -176,7 +190,7 @@ public class RangeHolder {
       case 7:
          return res.getCost();
       case 8:
-         return res.getWork();
+         return TableModel2.format(total(entry));
       default:
          return Integer.valueOf(entry.getSize());
       }

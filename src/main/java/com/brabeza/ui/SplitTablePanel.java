@@ -48,7 +48,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		// build the right panel
 		dateTable = new ChooserTable(this);
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(dateTable, BorderLayout.CENTER);
+		panel.add(dateTable, BorderLayout.WEST);
 		JScrollPane sp = new JScrollPane(panel);
 		sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		

@@ -25,6 +25,9 @@ public class TableOwner extends AbstractTableModel {
    /** Takes the resources of a document and tells the listener, if any. */
    public void loadRange(DateRange document, LoadListener listener) {
       entries = new ArrayList<Entry>();
+      if (RangeHolder.getRange() != document) {
+         RangeHolder.setRange(document);
+      }
       if (document != null && document.getEntries() != null) {
          entries.addAll(document.getEntries());
       }

@@ -87,6 +87,24 @@ public class ViewsTest {
    }
 
    @Test
+   public void resourcesExportAndKeepTheirOwnLayout() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(1, null));
+      java.io.File file = MainFrameJobsTest.dir.resolve("resources.csv").toFile();
+      MainFrameJobsTest.approveNextChooser(file);
+      MainFrameJobsTest.onEdt(() -> MainFrame.optionsView.export(1));
+      String text = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+      assertTrue(text, text.contains("\"1\",\"Anna\","));
+      assertTrue(text, text.contains("\"2\",\"Ben\","));
+      // a release on the header keeps the layout under the table's own keys, not the task table's
+      java.util.ArrayList tasks = Preferences.columnOrder().getValue();
+      JTable table = MainFrame.optionsView.getTable();
+      MainFrameJobsTest.onEdt(() -> table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(),
+            java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false)));
+      assertEquals(10, Preferences.tableColumnOrder().getValue().size());
+      assertEquals(tasks, Preferences.columnOrder().getValue());
+   }
+
+   @Test
    public void zoomRegroupsTheDaysAtEachLevel() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(2, MainFrame.getDocument().getEntries().getFirst()));
       SplitTablePanel view = MainFrame.listView;
