@@ -29,6 +29,11 @@ public class ViewsTest {
    public static void start() throws Exception {
       if (MainFrameJobsTest.frame == null) {
          MainFrameJobsTest.start();
+      } else {
+         // a fresh copy of the sample, whatever the tests before changed
+         MainFrame.fileName = MainFrameJobsTest.copySample("views.xml").getPath();
+         MainFrameJobsTest.frame.loadDocument();
+         MainFrameJobsTest.waitForLoad();
       }
    }
 
