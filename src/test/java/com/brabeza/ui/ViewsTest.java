@@ -166,6 +166,13 @@ public class ViewsTest {
       });
       Object first = grid.getModel().getValueAt(build, grid.convertColumnIndexToModel(0));
       assertEquals((first == null ? "" : first) + "\n", clipboard());
+      // and the outline copies its own cells
+      MainFrameJobsTest.onEdt(() -> {
+         outline.changeSelection(build, 0, false, false);
+         outline.changeSelection(build, 1, false, true);
+         view.copySelection();
+      });
+      assertEquals("4\tBuild website backend\n", clipboard());
    }
 
    @Test
