@@ -1176,7 +1176,7 @@ public class EntryTableModel extends AbstractTableModel implements
 		}
 		else
 		{
-			setTarget(++selectedRow);
+			setTarget(Math.min(selectedRow + 1, rows.size() - 1));
 			item = rows.elementAt(selectedRow);					
 		}
 		
@@ -1206,7 +1206,7 @@ public class EntryTableModel extends AbstractTableModel implements
 		}
 		else
 		{
-			setTarget(--selectedRow);
+			setTarget(Math.max(selectedRow - 1, 0));
 			item = rows.elementAt(selectedRow);					
 		}
 		

@@ -98,6 +98,21 @@ public class TaskTableTest {
    }
 
    @Test
+   public void nextAndPreviousMoveOverTheShownRowsAndStopAtTheEnds() throws Exception {
+      String[] names = edt(() -> {
+         model.toggleSelection(record("Marketing").getId());
+         model.getRowCount();
+         view.addItem(record("Website review"));
+         return new String[] { view.getProjectRecord().getName(), view.getProjectRecord().getName(),
+               view.getProjectRecord().getName(), view.getCurrentRecord().getName() };
+      });
+      assertEquals("Marketing", names[0]);
+      assertEquals("Launch website", names[1]);
+      assertEquals("Launch website", names[2]);
+      assertEquals("Marketing", names[3]);
+   }
+
+   @Test
    public void zoomChangesTheTimelineWithinItsFiveLevels() throws Exception {
       MainFrameJobsTest.onEdt(() -> view.setLevel(0));
       float years = span();
