@@ -128,7 +128,7 @@ public class ResultData extends AbstractTableModel {
       return row < 0 || row >= rows.size() ? null : rows.get(row);
    }
 
-   /** The records only, in document order (the time grid's rows are the same as this model's rows). */
+   /** The rows shown: records and assignments (the time grid beside the outline has the same rows). */
    public List<Object> getRows() {
       return rows;
    }

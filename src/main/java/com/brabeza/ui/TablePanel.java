@@ -391,7 +391,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
          int columnCount;
          for(col = 0; col < table.getColumnCount(); ++col) {
             columnCount = table.convertColumnIndexToModel(col);
-            sb.append("\"");
+            sb.append("");
             value = tableModel.labelAt(columnCount).label;
             sb.append(value);
             sb.append(strings[5]);
