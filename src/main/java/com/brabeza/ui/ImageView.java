@@ -28,6 +28,7 @@ public class ImageView extends JPanel implements Panel {
    private static ImageView instance = null;
    private final JLabel title = new JLabel();
    private final DayModel model = new DayModel();
+   private final JTable table = new JTable(model);
 
    /** The tasks of one day. */
    static final class DayModel extends AbstractTableModel {
@@ -62,7 +63,7 @@ public class ImageView extends JPanel implements Panel {
 
       @Override
       public String getColumnName(int column) {
-         return column < 4 ? LevelSetting.lookupKeys[column] : filter == null ? "" : filter.getPeriod().label(filter.getStart());
+         return column < 4 ? LevelSetting.lookupKeys[column] : filter == null || filter.getStart() == null ? "" : filter.getPeriod().label(filter.getStart());
       }
 
       public Object getValueAt(int row, int column) {
@@ -79,7 +80,6 @@ public class ImageView extends JPanel implements Panel {
       super(new BorderLayout());
       title.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
       add(title, BorderLayout.NORTH);
-      JTable table = new JTable(model);
       table.setCellSelectionEnabled(true);
       table.getColumnModel().getColumn(1).setPreferredWidth(250);
       add(new JScrollPane(table), BorderLayout.CENTER);
@@ -93,14 +93,14 @@ public class ImageView extends JPanel implements Panel {
       return instance;
    }
 
-   /** Shows the tasks of the filter's day in the loaded document. */
+   /** Shows the tasks of the filter's day in the loaded document; none for a cell without a date. */
    public static void setFilter(DateFilter filter) throws Exception {
-      if (filter == null || filter.getStart() == null) {
-         throw new IllegalArgumentException();
-      }
       ImageView view = getInstance();
-      view.title.setText(new SimpleDateFormat(Preferences.datePatternOption().getValue()).format(filter.getStart()));
-      view.model.load(MainFrame.getDocument(), filter);
+      boolean dated = filter != null && filter.getStart() != null;
+      view.title.setText(dated ? new SimpleDateFormat(Preferences.datePatternOption().getValue()).format(filter.getStart()) : "");
+      view.model.load(dated ? MainFrame.getDocument() : null, filter);
+      view.table.getColumnModel().getColumn(4).setHeaderValue(view.model.getColumnName(4));
+      view.table.getTableHeader().repaint();
    }
 
    public int getRowCount() {
