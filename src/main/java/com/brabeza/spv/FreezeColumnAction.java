@@ -3,6 +3,7 @@ package com.brabeza.spv;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JScrollPane;
@@ -15,6 +16,7 @@ import javax.swing.table.TableColumn;
  * stays in place while the rest scrolls sideways. On a frozen table it moves them back.
  */
 public class FreezeColumnAction extends AbstractAction {
+   private static final String FOLLOW = "follow";
    private final ProjectView view;
    private final int column;
 
@@ -35,6 +37,7 @@ public class FreezeColumnAction extends AbstractAction {
             table.addColumn(moved);
             table.moveColumn(table.getColumnCount() - 1, 0);
          }
+         table.removeComponentListener((ComponentListener) fixed.getClientProperty(FOLLOW));
          pane.setRowHeaderView(null);
          pane.setCorner(JScrollPane.UPPER_LEFT_CORNER, null);
          return;
@@ -52,13 +55,15 @@ public class FreezeColumnAction extends AbstractAction {
       }
       fixed.setPreferredScrollableViewportSize(fixed.getPreferredSize());
       // the table's rows change without model events (outline, filter): follow its size
-      table.addComponentListener(new ComponentAdapter() {
+      ComponentListener follow = new ComponentAdapter() {
          @Override
          public void componentResized(ComponentEvent event) {
             fixed.revalidate();
             fixed.repaint();
          }
-      });
+      };
+      table.addComponentListener(follow);
+      fixed.putClientProperty(FOLLOW, follow);
       pane.setRowHeaderView(fixed);
       pane.setCorner(JScrollPane.UPPER_LEFT_CORNER, fixed.getTableHeader());
    }
