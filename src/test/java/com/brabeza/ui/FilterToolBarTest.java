@@ -220,6 +220,15 @@ public class FilterToolBarTest {
       waitHidden(single);
       assertTrue(rows().contains("Test website forms"));
       assertFalse(rows().contains("Shoot website photos"));
+
+      // the tasks starting in the week of Sunday 11 January: the week (from Monday) began on the 5th
+      MainFrameJobsTest.onEdt(() -> {
+         dates.setSelectedIndex(3);
+         bar.applyDateRange("", new java.util.GregorianCalendar(2026, java.util.Calendar.JANUARY, 11, 12, 0));
+      });
+      assertEquals(java.util.Calendar.MONDAY, MainFrame.getDocument().getFirstDayOfWeek());
+      assertTrue(rows().contains("Plan website pages"));
+      assertFalse(rows().contains("Build website backend"));
    }
 
    @Test
