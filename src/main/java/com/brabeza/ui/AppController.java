@@ -107,6 +107,17 @@ public class AppController {
             frame.scheduleRefresh();
          }
       }, KeyEvent.VK_F5);
+      // Zoom of the current view's time scale (DataSource levels 0-4)
+      item(viewMenu, new AbstractAction() {
+         public void actionPerformed(ActionEvent e) {
+            changeLevel(false);
+         }
+      }, KeyEvent.VK_EQUALS);
+      item(viewMenu, new AbstractAction() {
+         public void actionPerformed(ActionEvent e) {
+            changeLevel(true);
+         }
+      }, KeyEvent.VK_MINUS);
       // Linked views: the analysis views follow the home view's tree and level
       viewModeItem = new JCheckBoxMenuItem(new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
@@ -237,6 +248,12 @@ public class AppController {
 
       updateRecentFiles();
       return menuBar;
+   }
+
+   private static void changeLevel(boolean zoomOut) {
+      if ((MainFrame.currentView != null) && (MainFrame.currentView.getPanel() instanceof DataSource)) {
+         ((DataSource) MainFrame.currentView.getPanel()).changeLevel(zoomOut);
+      }
    }
 
    private JMenuItem item(JMenu menu, AbstractAction action, int key) {
