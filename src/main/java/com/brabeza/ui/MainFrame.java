@@ -121,6 +121,9 @@ public class MainFrame extends JFrame {
    
    /** The current view */
    public static ViewState currentView = null;
+
+   /** The type of the view shown when the program was last closed; shown again with the first document */
+   private int startViewType = Preferences.lastViewType().getValue();
    
    /** The content panel */
    static JPanel mainPanel = null;
@@ -1868,6 +1871,13 @@ public class MainFrame extends JFrame {
        }
        
        updateTitleAndState();
+
+       // Views that need no data come back as they were left
+       int lastType = startViewType;
+       startViewType = 0;
+       if ((lastType == 1) || (lastType == 3) || (lastType == 4) || (lastType >= 9)) {
+           showView(lastType, null);
+       }
 
        setBusyCursor(true);
        
