@@ -1,10 +1,10 @@
 package com.brabeza;
 
-/** The period choices of a change's amount field (combo index 0..4), each a duration unit. */
+/** The period choices of a change's amount field (combo index 0..4), each a duration unit; days come first. */
 public enum Currency
 {
-    MINUTES(DurationUnit.MINUTES), HOURS(DurationUnit.HOURS), DAYS(DurationUnit.DAYS),
-    WEEKS(DurationUnit.WEEKS), MONTHS(DurationUnit.MONTHS);
+    DAYS(DurationUnit.DAYS), WEEKS(DurationUnit.WEEKS), MONTHS(DurationUnit.MONTHS),
+    HOURS(DurationUnit.HOURS), MINUTES(DurationUnit.MINUTES);
 
     private final DurationUnit unit;
 

@@ -45,7 +45,7 @@ public class TransactionTest {
    }
 
    private static Duration days(double amount) {
-      return new Duration(amount, Currency.getInstance(2), null);
+      return new Duration(amount, Currency.DAYS, null);
    }
 
    @Test
