@@ -33,6 +33,8 @@ public class RibbonWindowTest {
       Preferences.store.clear();
       sample = Files.createTempDirectory("ribbon").resolve("sample.xml").toFile();
       Files.copy(new File(CommandLineTest.SAMPLE).toPath(), sample.toPath());
+      // a fresh start, as in a program of its own, though other windows ran in this test JVM before
+      MainFrame.fileLoaded = false;
       JFrameRibbonTest.main(new String[0]);
       page = (RibbonPanel) JFrameRibbonTest.ribbon.viewPanel;
       // Open, the first entry of the application menu, then the file in the chooser it shows
