@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +27,7 @@ public class RibbonWindowTest {
 
    static File sample;
    static RibbonPanel page;
+   static MainFrame previous;
 
    @BeforeClass
    public static void start() throws Exception {
@@ -35,6 +37,7 @@ public class RibbonWindowTest {
       Files.copy(new File(CommandLineTest.SAMPLE).toPath(), sample.toPath());
       // a fresh start, as in a program of its own, though other windows ran in this test JVM before
       MainFrame.fileLoaded = false;
+      previous = MainFrame.instance;
       JFrameRibbonTest.main(new String[0]);
       page = (RibbonPanel) JFrameRibbonTest.ribbon.viewPanel;
       // Open, the first entry of the application menu, then the file in the chooser it shows
@@ -61,6 +64,17 @@ public class RibbonWindowTest {
       SwingUtilities.invokeAndWait(() -> { });
    }
 
+   /** The windows of the other tests in this JVM are classic ones again */
+   @AfterClass
+   public static void stop() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         MainFrame.instance.dispose();
+         if (previous != null) {
+            MainFrame.instance = previous;
+         }
+      });
+   }
+
    static <T> T find(Component component, Class<T> type) {
       if (type.isInstance(component)) {
          return type.cast(component);
@@ -80,6 +94,13 @@ public class RibbonWindowTest {
       SwingUtilities.invokeAndWait(button::doClick);
    }
 
+   /** The rows the home table shows, read on the event thread */
+   static int rows(ProjectView view) throws Exception {
+      int[] rows = new int[1];
+      SwingUtilities.invokeAndWait(() -> rows[0] = view.getTable().getRowCount());
+      return rows[0];
+   }
+
    static int viewType() {
       return MainFrame.currentView.getPanel().getViewType();
    }
@@ -89,7 +110,7 @@ public class RibbonWindowTest {
    public void ribbonWindowOpensAFileAndSwitchesViews() throws Exception {
       assertTrue(MainFrame.isRibbon());
       assertSame(JFrameRibbonTest.ribbon, MainFrame.instance.getContentPane());
-      assertEquals(14, ((ProjectView) MainFrame.currentView.getPanel()).getTable().getRowCount());
+      assertEquals(14, rows((ProjectView) MainFrame.currentView.getPanel()));
       JButton[] buttons = { page.optionsButton, page.listButton, page.summaryButton, page.imageButton,
             page.bookmarksButton, page.filesButton, page.homeButton };
       int[] views = { 1, 2, 3, 4, 9, 11, 0 };
@@ -108,9 +129,9 @@ public class RibbonWindowTest {
       // "today" (the second entry): no task of the sample's January falls on it
       SwingUtilities.invokeAndWait(() -> page.dateCombo.setSelectedIndex(1));
       assertEquals(1, view.getFilterState().getDateCombo(true).getSelectedIndex());
-      assertTrue(view.getTable().getRowCount() < 14);
+      assertTrue(rows(view) < 14);
       SwingUtilities.invokeAndWait(() -> page.dateCombo.setSelectedIndex(0));
-      assertEquals(14, view.getTable().getRowCount());
+      assertEquals(14, rows(view));
 
       SwingUtilities.invokeAndWait(() -> JFrameRibbonTest.ribbon.menuPopup.refreshLabels());
       boolean listed = false;
