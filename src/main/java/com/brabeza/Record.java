@@ -246,9 +246,13 @@ public class Record extends RecordBase
         return parent;
     }
 
-    /** The child records, or null when there are none. */
+    /** The child records, or null when there are none; empty while a linked document is not merged. */
     public Collection<Record> getChildren()
     {
+        if ((children == null || children.isEmpty()) && hasDocument())
+        {
+            return new LinkedList<Record>();
+        }
         return (children == null || children.isEmpty()) ? null : children;
     }
 

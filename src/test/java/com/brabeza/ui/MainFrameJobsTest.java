@@ -216,6 +216,28 @@ public class MainFrameJobsTest {
    }
 
    @Test
+   public void aRecordLinkingADocumentOpensItBelowItselfFromTheTable() throws Exception {
+      org.mpxj.ProjectFile project = new org.mpxj.reader.UniversalProjectReader().read(sample);
+      project.getTasks().stream().filter(t -> "Launch website".equals(t.getName())).findFirst().get()
+            .setSubprojectFile(sample.getName());
+      File linking = dir.resolve("linking.xml").toFile();
+      new org.mpxj.mspdi.MSPDIWriter().write(project, linking.getPath());
+      MainFrame.fileName = linking.getPath();
+      frame.loadFileInBackground();
+      waitForLoad();
+      onEdt(() -> MainFrame.showView(0, null));
+      ProjectView home = MainFrame.getHomeView();
+      EntryTableModel model = home.getTableModel();
+      int row = model.indexOfView(model.indexOfRow(model.findRow("Launch website").getId()));
+      assertTrue(model.isRowExpandable(model.toModelIndex(row)));
+      onEdt(() -> TableActions.handleCellClick(model, home.getDataTable(), row, home.getDataTable().convertColumnIndexToView(1)));
+      assertEquals(2 * 14, home.getTable().getRowCount());
+      MainFrame.fileName = sample.getPath();
+      frame.loadFileInBackground();
+      waitForLoad();
+   }
+
+   @Test
    public void theLogWindowShowsTheLog() throws Exception {
       AppLogger.log("log line");
       onEdt(() -> MainFrame.getMenus().logItem.doClick());
