@@ -103,6 +103,9 @@ public class PathConfig {
 			bytes[j++] = (byte) c;
 			
 			while ((c = bois.read()) != 0) {
+				if (j == bytes.length) {
+					return;
+				}
 				bytes[j++] = (byte) c;
 				o1--;
 				if (flag != 0) {

@@ -49,4 +49,15 @@ public class PathConfigTest {
         config.load(text.getPath());
         assertFalse(config.isValid());
     }
+
+    @Test
+    public void longFileWithoutPathEndIsNoShortcutAndLogsNoError() throws Exception {
+        File text = tmp.newFile("plan.xml");
+        Files.write(text.toPath(), new String(new char[1000]).replace('\0', 'x').getBytes("US-ASCII"));
+        String log = AppLogger.getText();
+        PathConfig config = new PathConfig();
+        config.load(text.getPath());
+        assertFalse(config.isValid());
+        assertEquals(log, AppLogger.getText());
+    }
 }
