@@ -120,7 +120,7 @@ public class ViewsTest {
          final int l = level;
          MainFrameJobsTest.onEdt(() -> {
             while (view.getLevel() < l) {
-               view.changeLevel(false);
+               view.changeLevel(true);
             }
          });
          assertEquals(level, view.getLevel());
@@ -135,10 +135,10 @@ public class ViewsTest {
          }
       }
       assertEquals(1, grid.getColumnCount());
-      MainFrameJobsTest.onEdt(() -> view.changeLevel(true));
+      MainFrameJobsTest.onEdt(() -> view.changeLevel(false));
       assertEquals(3, view.getLevel());
       // a month holds all of January's hours
-      MainFrameJobsTest.onEdt(() -> view.changeLevel(true));
+      MainFrameJobsTest.onEdt(() -> view.changeLevel(false));
       assertEquals("72", grid.getModel().getValueAt(0, column(grid, 2, JAN_13)));
       MainFrameJobsTest.onEdt(() -> {
          grid.changeSelection(0, column(grid, 2, JAN_13), false, false);
