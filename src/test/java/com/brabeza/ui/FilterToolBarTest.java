@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class FilterToolBarTest {
    }
 
    @Before
+   @After
    public void homeWithoutFilters() throws Exception {
       MainFrameJobsTest.onEdt(() -> {
          MainFrame.showView(0, null);
