@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -47,7 +46,7 @@ public class RibbonWindowTest {
       for (int i = 0; (i < 100) && (chooser == null); i++) {
          Thread.sleep(100);
          for (Window window : Window.getWindows()) {
-            chooser = window.isShowing() ? find(window, JFileChooser.class) : chooser;
+            chooser = window.isShowing() ? MainFrameJobsTest.find(window, JFileChooser.class) : chooser;
          }
       }
       final JFileChooser shown = chooser;
@@ -73,21 +72,6 @@ public class RibbonWindowTest {
             MainFrame.instance = previous;
          }
       });
-   }
-
-   static <T> T find(Component component, Class<T> type) {
-      if (type.isInstance(component)) {
-         return type.cast(component);
-      }
-      if (component instanceof Container) {
-         for (Component child : ((Container) component).getComponents()) {
-            T found = find(child, type);
-            if (found != null) {
-               return found;
-            }
-         }
-      }
-      return null;
    }
 
    static void click(AbstractButton button) throws Exception {
