@@ -17,7 +17,7 @@ import com.brabeza.DateRange;
 /** MainApp source destination: the conversion without a window and its exit codes */
 public class CommandLineTest {
 
-   static final String SAMPLE = "/work/plan/sample.xml";
+   static final String SAMPLE = new java.io.File("src/test/resources/sample.xml").getAbsolutePath();
 
    @Rule
    public TemporaryFolder folder = new TemporaryFolder();
