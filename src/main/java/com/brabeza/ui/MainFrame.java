@@ -1064,7 +1064,7 @@ public class MainFrame extends JFrame {
        refreshToolbarState(view);
        
        if (treeView == currentView.getPanel()) {
-           treeView.show((Record) view.getData());
+           treeView.show((ViewState2) view.getData());
        }
        
        // Reflow the view

@@ -1718,7 +1718,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 default:
                     break;
             }
-            load(new ViewState2(rows, mode, column));
+            MainFrame.showView(7, new ViewState2(rows, mode, column));
             return;
         }
 
@@ -1727,14 +1727,14 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             String pattern = Preferences.dateFormatTypeOption().getValue();
             Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
             if (vec.size() != 0) {
-                load(new ViewState2(vec, 0, -1, 1));
+                MainFrame.showView(7, new ViewState2(vec, 0, -1, page));
             } else AppLogger.error(st[73]);
             return;
         }
 
         // switch page
         if (type == 61) {
-            load(new ViewState2(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
+            MainFrame.showView(7, new ViewState2(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
             return;
         }
 

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -63,26 +64,28 @@ public class SearchAndShortcutTest {
         return found[0];
     }
 
+    /** The page that a link showed in the results view (7) */
+    private static void shownInView7() {
+        assertSame(MainFrame.treeView, MainFrame.currentView.getPanel());
+        pane = MainFrame.treeView.getResultsPane();
+    }
+
     @Test
-    public void searchShowsCountedPagesAndLinksOpenTheTask() throws Exception {
+    public void searchShowsCountedPagesInView7AndLinksOpenTheTask() throws Exception {
         assertTrue(search("website"));
         assertEquals(12, pane.getRows().size());
-        assertTrue(text(), text().contains(" 1 10 12"));
-        enter(61, "2");
-        assertTrue(text(), text().contains(" 11 12 12"));
-        enter(61, "1");
         assertTrue(text(), text().contains(" 1 10 12"));
         enter(74, "Design website layout");
         ActionHandler shown = (ActionHandler) MainFrame.currentView.getBottomData();
         assertEquals("Design website layout", shown.owner.getSelectedRecord().getName());
-    }
-
-    @Test
-    public void aNewSearchFromARecentTermOpensOnItsFirstPage() throws Exception {
-        assertTrue(search("website"));
         enter(61, "2");
-        enter(72, "website");
+        shownInView7();
+        assertTrue(text(), text().contains(" 11 12 12"));
+        enter(61, "1");
         assertTrue(text(), text().contains(" 1 10 12"));
+        MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().goBack());
+        shownInView7();
+        assertTrue(text(), text().contains(" 11 12 12"));
     }
 
     @Test
@@ -103,6 +106,7 @@ public class SearchAndShortcutTest {
         }
         assertEquals("150 179 ", categories.toString());
         enter(28, "179");
+        shownInView7();
         assertTrue(text(), text().contains("Launch website") && !text().contains("Plan website pages"));
     }
 

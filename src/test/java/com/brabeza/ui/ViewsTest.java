@@ -12,12 +12,10 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import javax.swing.JTable;
-import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.brabeza.Record;
 
 /** The resources, usage, summary, detail, tree and day views, on the sample schedule loaded by the main window */
 public class ViewsTest {
@@ -186,14 +184,7 @@ public class ViewsTest {
    }
 
    @Test
-   public void treeAndDayViewsOpenWithTheirRecordAndDate() throws Exception {
-      for (Record r : MainFrame.getDocument().getRecords()) {
-         if ("Website relaunch".equals(r.getName()) && !Integer.valueOf(0).equals(r.getValue(0))) {
-            MainFrameJobsTest.onEdt(() -> MainFrame.showView(7, r));
-            TreeNode top = (TreeNode) MainFrame.treeView.getTree().getModel().getRoot();
-            assertEquals(5, top.getChildCount());
-         }
-      }
+   public void dayViewOpensWithItsDate() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(6, new DateFilter(JAN_13, Period.DAY)));
       ImageView day = ImageView.getInstance();
       JTable t = MainFrameJobsTest.find(day, JTable.class);
