@@ -34,11 +34,6 @@ public class Column
         return ColumnGroup.forField(id).getType();
     }
 
-    public Alignment getAlignment()
-    {
-        return alignment;
-    }
-
     public int getWidth()
     {
         return width;

@@ -67,11 +67,6 @@ public class DateRange
         defaultFontName = name;
     }
 
-    public static String getDefaultFontName()
-    {
-        return defaultFontName;
-    }
-
     // ----- reading and writing -------------------------------------------------------------
 
     /**

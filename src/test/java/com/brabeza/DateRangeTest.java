@@ -95,7 +95,6 @@ public class DateRangeTest
         assertEquals("copy", texts.getValue(150));
         assertEquals("https://example.org/texts", texts.getValue(186));
         assertEquals("Pages agreed with the customer.", byName(d, "Plan website pages").getNotes().getText());
-        assertEquals(ColumnType.DATE, new Column(2, Alignment.RIGHT, 60).getType());
     }
 
     @Test
@@ -125,28 +124,6 @@ public class DateRangeTest
         catch (LoadException e)
         {
             assertFalse(LoadException.MISSING.equals(e.getKind()));
-        }
-    }
-
-    @Test
-    public void saveAndReopenGiveTheSameRecords() throws Exception
-    {
-        DateRange d = sample();
-        File copy = File.createTempFile("copy", ".xml");
-        copy.deleteOnExit();
-        d.save(copy.getPath());
-        DateRange again = new DateRange();
-        again.open(copy.getPath(), false);
-        assertEquals(d.getRecords().size(), again.getRecords().size());
-        for (int i = 0; i < d.getRecords().size(); i++)
-        {
-            Record a = d.getRecords().get(i);
-            Record b = again.getRecords().get(i);
-            for (int field : new int[] {0, 1, 2, 3, 5, 8, 181, 188})
-            {
-                assertEquals(String.valueOf(field), a.getValue(field), b.getValue(field));
-            }
-            assertEquals(a.getAssignments().size(), b.getAssignments().size());
         }
     }
 

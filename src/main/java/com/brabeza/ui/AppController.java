@@ -231,8 +231,8 @@ public class AppController {
       searchNextButton = button(searchNextItem);
 
       // The ribbon's names
-      menuItem = viewModeItem;
-      toolsItem = optionsItem;
+      menuItem = backItem;
+      toolsItem = forwardItem;
       removeItem = closeBottomItem;
       iconMenuItem = openItem;
       titleMenuItem = saveAsItem;
@@ -327,10 +327,6 @@ public class AppController {
    /** Marks the view shown */
    public void selectView(int viewType) {
       selectedView = viewType;
-   }
-
-   public int getSelectedView() {
-      return selectedView;
    }
 
    /** Rebuilds the recent files menu from the file history */

@@ -95,15 +95,15 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         endField.setMaximumSize(new Dimension(60, 18));
 
         startDatePanel.add(startLabel);
-        startDatePanel.add(Box.createHorizontalGlue());
+        startDatePanel.addComponent(Box.createHorizontalGlue());
         startDatePanel.add(startField);
         endDatePanel.add(endLabel);
-        endDatePanel.add(Box.createHorizontalGlue());
+        endDatePanel.addComponent(Box.createHorizontalGlue());
         endDatePanel.add(endField);
 
-        flowPanel.add(startDatePanel);
-        flowPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-        flowPanel.add(endDatePanel);
+        flowPanel.addComponent(startDatePanel);
+        flowPanel.addComponent(Box.createRigidArea(new Dimension(0, 10)));
+        flowPanel.addComponent(endDatePanel);
 
         this.getContentPane().add(flowPanel, BorderLayout.CENTER);
 

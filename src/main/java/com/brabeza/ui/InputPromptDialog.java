@@ -112,7 +112,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		label.setFont(new Font(label.getFont().getName(), Font.PLAIN, (label.getFont().getSize() + 2)));
 		FlowPanel panel2 = new FlowPanel(new Dimension(190, 30), 0, 5);
 		panel2.add(label);
-		panel2.add(Box.createHorizontalGlue());
+		panel2.addSpacer(Box.createHorizontalGlue());
 		panel2.add(inputField);
 		dialog.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
 		dialog.getContentPane().add(panel2, BorderLayout.CENTER);

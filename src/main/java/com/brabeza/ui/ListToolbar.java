@@ -54,10 +54,6 @@ public class ListToolbar extends JTable {
       this.linked = linked;
    }
 
-   public boolean isLinked() {
-      return linked;
-   }
-
    private void selectGridRows() {
       ChooserTable grid = owner.getDateTable();
       int[] selected = getSelectedRows();

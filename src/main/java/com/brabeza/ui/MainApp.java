@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import javax.swing.SwingUtilities;
 
 /**
- * The start. With arguments it converts "source [x] destination" and exits with the result;
+ * The start. With arguments it converts "source <flag> destination" and exits with the result;
  * otherwise it opens the main window.
  */
 public class MainApp {

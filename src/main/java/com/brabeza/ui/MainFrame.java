@@ -2306,10 +2306,8 @@ public class MainFrame extends JFrame {
                     destination = arg;
                 } else if (arg.equals(STRINGS[0])) {
                     saveAs = true;
-                } else if (source == null) {
-                    source = arg;
                 } else {
-                    destination = arg;
+                    source = arg;
                 }
             }
         }

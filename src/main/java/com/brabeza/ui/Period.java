@@ -4,13 +4,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** The time unit of a grid column or of a date filter; zoom levels 0-4 group by day, week, month, quarter, year. */
+/** The time unit of a grid column or of a date filter; zoom levels 0-4 group by year, quarter, month, week, day. */
 public enum Period {
    DAY, WEEK, MONTH, QUARTER, YEAR;
 
    /** The period of a zoom level, clamped to 0-4. */
    public static Period forLevel(int level) {
-      return values()[Math.max(0, Math.min(level, values().length - 1))];
+      return values()[values().length - 1 - Math.max(0, Math.min(level, values().length - 1))];
    }
 
    /** The first instant of the period that holds the date. */

@@ -49,7 +49,7 @@ public class RecordTableModel extends AbstractTableModel {
 
             while(iterator.hasNext()) {
                Integer integer = (Integer)iterator.next();
-               Record record1 = MainFrame.getDocument().getRecord(integer);
+               Record record1 = MainFrame.getDocument().findRecord(integer);
                if(debug) {
                   return;
                }

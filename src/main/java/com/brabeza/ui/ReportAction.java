@@ -3,7 +3,6 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 
 class ReportAction extends AbstractAction {
     private static final String[] strings;
@@ -17,29 +16,13 @@ class ReportAction extends AbstractAction {
     }
 
     final AppController owner;
-    final MainFrame frame;
-    final String viewName;
 
     ReportAction(AppController owner) {
         this.owner = owner;
-        this.frame = null;
-        this.viewName = null;
-    }
-
-    // An entry of the ribbon's views drop-down: shows the analysis view of that name
-    ReportAction(MainFrame frame, String text, ImageIcon icon, String viewName) {
-        super(text, icon);
-        this.owner = null;
-        this.frame = frame;
-        this.viewName = viewName;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (viewName != null) {
-            MainFrame.showView(0, new LabeledList(viewName, ""));
-            return;
-        }
         final StringBuffer sb = new StringBuffer();
 
         sb.append(Messages.getText(strings[2])).append(strings[1]);

@@ -94,7 +94,7 @@ public class ReportWindow implements Selectable, DataSource, EventSink {
    }
 
    public void changeLevel(boolean zoomOut) {
-      setLevel(zoomOut ? level + 1 : level - 1);
+      setLevel(zoomOut ? level - 1 : level + 1);
    }
 
    public void selectAll() {

@@ -29,10 +29,6 @@ public class ResultTableModel extends AbstractTableModel {
       fireTableStructureChanged();
    }
 
-   public int getGroupState() {
-      return groupState;
-   }
-
    public int getRowCount() {
       return source.getRowCount();
    }

@@ -640,11 +640,11 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void runMenuButtonAction(ActionEvent event) {
-        MainFrame.getMenus().backItem.getAction().actionPerformed(event);
+        MainFrame.getMenus().menuItem.getAction().actionPerformed(event);
     }
 
     private void runToolsButtonAction(ActionEvent event) {
-        MainFrame.getMenus().forwardItem.getAction().actionPerformed(event);
+        MainFrame.getMenus().toolsItem.getAction().actionPerformed(event);
     }
 
     private void onSearchButton(ActionEvent event) {

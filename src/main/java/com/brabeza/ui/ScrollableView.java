@@ -95,10 +95,6 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
                 this.updated = false;
             }
         }
-
-        public boolean isUpdated() {
-            return updated;
-        }
     }
 
     public void initialize() {

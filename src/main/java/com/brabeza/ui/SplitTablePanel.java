@@ -194,7 +194,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	
 	@Override
 	public void changeLevel(boolean inc) {
-		if (!inc) {
+		if (inc) {
 			decreaseLevel();
 			if (!TableOwner.debugMode) return;
 		}

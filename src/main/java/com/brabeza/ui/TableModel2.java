@@ -12,7 +12,7 @@ import com.brabeza.DateRange;
 
 /**
  * The time grid of the usage view (view 2): one row a resource of the list beside it, one column a
- * day, week, month, quarter or year (zoom level 0-4) of the document; a cell holds the resource's work
+ * year, quarter, month, week or day (zoom level 0-4) of the document; a cell holds the resource's work
  * hours in that period, empty when none.
  */
 @SuppressWarnings("serial")

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.brabeza.Assignment;
 import com.brabeza.Record;
 
@@ -288,7 +290,7 @@ public class TaskTree
         setSelectedRecursive(this.roots, false);
     }
 
-    private void setSelectedRecursive(LinkedList nodes, boolean selected)
+    private void setSelectedRecursive(@NotNull LinkedList nodes, boolean selected)
     {
         for (Object o : nodes) {
             if (o instanceof TaskNode) {
@@ -328,7 +330,7 @@ public class TaskTree
         return this.colors;
     }
 
-    private void collectVisible(LinkedList<TaskNode> treeNodes)
+    private void collectVisible(@NotNull LinkedList<TaskNode> treeNodes)
     {
         for (TaskNode node : treeNodes) {
             visibleFlags[index++] = node.isVisible();
@@ -346,7 +348,7 @@ public class TaskTree
         }
     }
 
-    private void collectColors(LinkedList<TaskNode> treeNodes)
+    private void collectColors(@NotNull LinkedList<TaskNode> treeNodes)
     {
         for (TaskNode node : treeNodes) {
             colors[index++] = node.getColor();

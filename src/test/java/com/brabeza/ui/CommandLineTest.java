@@ -25,7 +25,7 @@ public class CommandLineTest {
    @Test
    public void convertsSourceToDestination() throws Exception {
       File out = new File(folder.getRoot(), "out.mpx");
-      assertEquals(0, MainFrame.runCommandLine(new String[] { SAMPLE, out.getPath() }));
+      assertEquals(0, MainFrame.runCommandLine(new String[] { SAMPLE, "", out.getPath() }));
       DateRange copy = new DateRange();
       copy.open(out.getPath(), false);
       assertTrue(copy.getRecords().size() > 1);
@@ -36,7 +36,7 @@ public class CommandLineTest {
       File bad = folder.newFile("bad.xml");
       java.nio.file.Files.write(bad.toPath(), "no schedule".getBytes());
       File out = new File(folder.getRoot(), "out.xml");
-      assertEquals(1, MainFrame.runCommandLine(new String[] { bad.getPath(), out.getPath() }));
+      assertEquals(1, MainFrame.runCommandLine(new String[] { bad.getPath(), "", out.getPath() }));
       assertTrue(!out.exists());
    }
 
@@ -49,7 +49,7 @@ public class CommandLineTest {
       File pointer = new File(folder.getRoot(), "pointer.xml");
       new MSPDIWriter().write(project, pointer.getPath());
       File out = new File(folder.getRoot(), "out.xml");
-      assertEquals(2, MainFrame.runCommandLine(new String[] { pointer.getPath(), out.getPath() }));
+      assertEquals(2, MainFrame.runCommandLine(new String[] { pointer.getPath(), "", out.getPath() }));
       assertTrue(!out.exists());
    }
 }

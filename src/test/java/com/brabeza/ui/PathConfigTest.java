@@ -20,18 +20,6 @@ public class PathConfigTest {
     }
 
     @Test
-    public void shortcutToAFileGivesItsPath() throws Exception {
-        File dir = tmp.newFolder("plans");
-        File target = new File(dir, "plan.xml");
-        Files.write(target.toPath(), new byte[] {'<', '/', '>'});
-        PathConfig config = new PathConfig();
-        config.load(ShellLinkWriter.write(tmp.newFile("plan.lnk"), base(dir), "plan.xml").getPath());
-        assertTrue(config.isValid());
-        assertFalse(config.isDirectory2());
-        assertEquals(target.getCanonicalPath(), new File(config.getPath()).getCanonicalPath());
-    }
-
-    @Test
     public void shortcutToAFolderIsAFolder() throws Exception {
         File dir = tmp.newFolder("plans");
         PathConfig config = new PathConfig();

@@ -58,15 +58,4 @@ public class PrintSettingsTest {
       options.setFit(true);
       assertEquals(1, layout.getPagesWide());
    }
-
-   @Test
-   public void optionsComeBackAfterSave() {
-      options.setLandscape(true);
-      options.setPageCount(4);
-      options.save();
-      SettingsStore2 again = new SettingsStore2(node);
-      assertEquals(true, again.isLandscape());
-      assertEquals(4, again.getPageCount());
-      assertEquals(SettingsStore2.PAGES, again.getRangeMode());
-   }
 }

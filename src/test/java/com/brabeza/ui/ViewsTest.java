@@ -79,8 +79,8 @@ public class ViewsTest {
       // the usage opens under the resources table
       assertSame(MainFrame.listView, MainFrame.currentView.getBottomPanel());
       assertEquals(1, MainFrame.listView.getTable().getRowCount());
-      assertEquals("8", grid.getModel().getValueAt(0, column(grid, 0, JAN_13)));
-      assertNull(grid.getModel().getValueAt(0, column(grid, 0, JAN_10)));
+      // it opens at the widest level: Anna's 72 hours in the year
+      assertEquals("72", grid.getModel().getValueAt(0, column(grid, 0, JAN_13)));
       // the resources table copies its cells
       MainFrameJobsTest.onEdt(() -> {
          table.changeSelection(anna, 1, false, false);
@@ -113,17 +113,18 @@ public class ViewsTest {
       SplitTablePanel view = MainFrame.listView;
       ChooserTable grid = view.getDateTable();
       MainFrameJobsTest.onEdt(() -> view.setLevel(0));
-      int previous = Integer.MAX_VALUE;
+      assertEquals(1, grid.getColumnCount());
+      int previous = 0;
       for (int level = 0; level <= 4; level++) {
          final int l = level;
          MainFrameJobsTest.onEdt(() -> {
             while (view.getLevel() < l) {
-               view.changeLevel(true);
+               view.changeLevel(false);
             }
          });
          assertEquals(level, view.getLevel());
          int columns = grid.getColumnCount();
-         assertTrue(columns <= previous);
+         assertTrue(columns >= previous);
          previous = columns;
          // Anna's 72 hours, whatever the grouping
          assertEquals(72, sum(grid, 0), 0.05);
@@ -132,11 +133,13 @@ public class ViewsTest {
             assertEquals(start, Period.forLevel(level).start(start));
          }
       }
-      assertEquals(1, grid.getColumnCount());
-      MainFrameJobsTest.onEdt(() -> view.changeLevel(false));
+      // a day: Anna's 8 hours on the 13th, none on the 10th
+      assertEquals("8", grid.getModel().getValueAt(0, column(grid, 4, JAN_13)));
+      assertNull(grid.getModel().getValueAt(0, column(grid, 4, JAN_10)));
+      MainFrameJobsTest.onEdt(() -> view.changeLevel(true));
       assertEquals(3, view.getLevel());
       // a month holds all of January's hours
-      MainFrameJobsTest.onEdt(() -> view.changeLevel(false));
+      MainFrameJobsTest.onEdt(() -> view.changeLevel(true));
       assertEquals("72", grid.getModel().getValueAt(0, column(grid, 2, JAN_13)));
       MainFrameJobsTest.onEdt(() -> {
          grid.changeSelection(0, column(grid, 2, JAN_13), false, false);
