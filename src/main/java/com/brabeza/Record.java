@@ -15,7 +15,7 @@ import org.mpxj.TaskField;
 
 /**
  * A record (task) of the document. Its values are read by field id (see {@link ColumnGroup}):
- * dates as java.util.Date, durations as {@link Duration}, flags as Boolean (never null),
+ * dates as java.util.Date, durations as {@link Duration}, flags as Boolean and percentages as numbers (never null),
  * 9 the predecessors as {@link ChildList}, 188 the successors' unique ids, 25 {@link Status},
  * 180 {@link ConstraintType}, 226 {@link Kind}, 184 the notes' text.
  */
@@ -134,6 +134,10 @@ public class Record extends RecordBase
         if (value == null && f.getDataType() == DataType.BOOLEAN)
         {
             return Boolean.FALSE;
+        }
+        if (value == null && f.getDataType() == DataType.PERCENTAGE)
+        {
+            return Double.valueOf(0);
         }
         return value;
     }

@@ -222,12 +222,6 @@ public class ProjectView
     hdr.addMouseListener(mouseHandler);
     dataTable.addComponentListener(this);
     dataTable.addKeyListener(this);
-    // the table's copy key copies with the view's own format
-    dataTable.getActionMap().put("copy", new AbstractAction() {
-      public void actionPerformed(ActionEvent event) {
-        copySelection();
-      }
-    });
   }
 
   public void loadRows(DateRange interval) throws OutOfMemoryError, Exception {
@@ -559,7 +553,7 @@ public class ProjectView
 
       Object valueSrc = model.getCellValue(modelRow, 8);
       int numIterations = valueSrc instanceof Integer ? ((Integer)valueSrc).intValue() - 1 : 0;
-      boolean hasAnnotation = model.hasNonEmptyCell(modelRow, 7);
+      boolean hasAnnotation = model.getBooleanValue(modelRow, 7);
       theFile.print(strings[9]);
       for (int col = 0; col < table.getColumnCount(); col++) {
         int modelCol = table.convertColumnIndexToModel(col);
@@ -640,11 +634,11 @@ public class ProjectView
 
         spacing = formatCell(modelCol, numIterations, value, spacing, 1);
 
-        theFile.print("" + spacing + "");
+        theFile.print("\"" + spacing + "\"");
 
         if (j < table.getColumnCount() - 1)
         {
-          theFile.print("");
+          theFile.print(",");
         }
       }
       theFile.println("");

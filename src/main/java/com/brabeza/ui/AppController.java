@@ -35,7 +35,7 @@ public class AppController {
 
    // View
    public JMenuItem backItem, forwardItem, refreshItem, viewModeItem, closeBottomItem, detailsItem;
-   public JMenuItem exportItem, filterItem, clearFilterItem, searchItem, searchNextItem, redoItem;
+   public JMenuItem exportItem, filterItem, clearFilterItem, searchItem, searchNextItem, redoItem, copyItem, selectAllItem;
    public JRadioButtonMenuItem primaryToggle, secondaryToggle;
    public JMenu pluginMenu;
 
@@ -181,6 +181,20 @@ public class AppController {
             MainFrame.getHomeView().redo();
          }
       }, KeyEvent.VK_Y);
+      copyItem = item(editMenu, new AbstractAction() {
+         public void actionPerformed(ActionEvent e) {
+            if (MainFrame.currentView != null && MainFrame.currentView.getPanel() instanceof Copyable) {
+               ((Copyable) MainFrame.currentView.getPanel()).copySelection();
+            }
+         }
+      }, KeyEvent.VK_C);
+      selectAllItem = item(editMenu, new AbstractAction() {
+         public void actionPerformed(ActionEvent e) {
+            if (MainFrame.currentView != null && MainFrame.currentView.getPanel() instanceof Copyable) {
+               ((Copyable) MainFrame.currentView.getPanel()).selectAll();
+            }
+         }
+      }, KeyEvent.VK_A);
       JMenu exportMenu = new JMenu("");
       exportMenu.add(new JMenuItem(new ExportAction(frame, "", null, 0)));
       exportMenu.add(new JMenuItem(new ExportAction(frame, "", null, 1)));
@@ -198,12 +212,12 @@ public class AppController {
       }, KeyEvent.VK_K);
       searchItem = item(editMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
-            search();
+            search(searchField.getText());
          }
       }, KeyEvent.VK_F);
       searchNextItem = item(editMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
-            search();
+            search(MainFrame.getFilter() == null ? null : MainFrame.getFilter().getTerms().peekFirst());
          }
       }, KeyEvent.VK_G);
       menuBar.add(editMenu);
@@ -307,12 +321,12 @@ public class AppController {
       }
    }
 
-   /** Shows the search view and looks for the search field's text */
-   void search() {
+   /** Shows the search view and looks for the text, if any */
+   void search(String text) {
       MainFrame.showView(9, null);
       JTextField input = (JTextField) MainFrame.hashView.getInputField();
-      if (searchField.getText().length() > 0) {
-         input.setText(searchField.getText());
+      if (text != null && text.length() > 0) {
+         input.setText(text);
          input.postActionEvent();
       }
       input.requestFocusInWindow();

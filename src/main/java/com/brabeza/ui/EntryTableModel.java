@@ -653,6 +653,12 @@ public class EntryTableModel extends AbstractTableModel implements
         return convertedCellValue;
     }
 
+    /** The flag of the given field of a row, false when the row has none. */
+    public boolean getBooleanValue(final int r, final int key)
+    {
+        return (r >= 0) && (r < rows.size()) && Boolean.TRUE.equals(rows.elementAt(r).getValue(key));
+    }
+
     /**
      * @param r int
      * @param key field id

@@ -4,7 +4,11 @@ import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 
-/** Window-wide keys: Alt+Left and Alt+Right go back and forward through the views shown */
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/** Window-wide keys: Alt+Left and Alt+Right go back and forward through the views shown; Ctrl+C and Ctrl+A in a view's table */
 public class KeyDispatcher implements KeyEventDispatcher {
 
    final MainFrame frame;
@@ -16,10 +20,21 @@ public class KeyDispatcher implements KeyEventDispatcher {
    }
 
    public boolean dispatchKeyEvent(KeyEvent e) {
+      AppController menus = MainFrame.getMenus();
+      // a table of the current view copies and selects all through the edit menu, not with its own keys
+      if ((e.getID() == KeyEvent.KEY_PRESSED) && e.isControlDown() && (e.getComponent() instanceof JTable)
+            && (MainFrame.currentView != null)
+            && SwingUtilities.isDescendingFrom(e.getComponent(), MainFrame.currentView.getPanel().getComponent())) {
+         JMenuItem item = (e.getKeyCode() == KeyEvent.VK_C) ? menus.copyItem
+               : (e.getKeyCode() == KeyEvent.VK_A) ? menus.selectAllItem : null;
+         if (item != null) {
+            item.getAction().actionPerformed(null);
+            return true;
+         }
+      }
       if ((e.getID() != KeyEvent.KEY_PRESSED) || !e.isAltDown() || (manager.getActiveWindow() != frame)) {
          return false;
       }
-      AppController menus = MainFrame.getMenus();
       if ((e.getKeyCode() == KeyEvent.VK_LEFT) && menus.backItem.isEnabled()) {
          menus.goBack();
          return true;

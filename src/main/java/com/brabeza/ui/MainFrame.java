@@ -500,7 +500,7 @@ public class MainFrame extends JFrame {
           enabledComponents.add(menus.filterButton);
           enabledComponents.add(menus.clearFilterItem);
       } else 
-          if (current.getBootstrap().getTitle().equals(Messages.getText(STRINGS[38]))) {
+          if (current == secondaryView) {
               enabledComponents.add(menus.filterItem);
               enabledComponents.add(menus.filterButton);
               enabledComponents.add(menus.clearFilterItem);
@@ -1639,6 +1639,7 @@ public class MainFrame extends JFrame {
     
                  // Reset the request
                  pendingFileName = null;
+                 refreshViews();
              } else {
                  openPath(newName);
              }
@@ -1922,6 +1923,7 @@ public class MainFrame extends JFrame {
        
        // Reset the document
        fileName = null;
+       pendingDocument.release();
        
        System.gc();
    }

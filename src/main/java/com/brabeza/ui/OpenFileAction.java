@@ -31,6 +31,8 @@ class OpenFileAction extends AbstractAction {
                 }
             }
             owner.frame.loadFileInBackground();
+        } else {
+            owner.frame.pendingDocument.release();
         }
     }
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
@@ -59,10 +60,29 @@ public class PageSetup {
       return new PrintSettings(content, MainFrame.getSettings());
    }
 
-   /** The table with the most rows inside the component, else the component itself. */
+   /** The table with the most rows inside the component, else the whole view of its scroll pane, else the component. */
    static Component findContent(Component component) {
       JTable table = largestTable(component, null);
-      return table != null ? table : component;
+      if (table != null) {
+         return table;
+      }
+      JScrollPane pane = firstScrollPane(component);
+      return pane != null && pane.getViewport().getView() != null ? pane.getViewport().getView() : component;
+   }
+
+   private static JScrollPane firstScrollPane(Component component) {
+      if (component instanceof JScrollPane) {
+         return (JScrollPane) component;
+      }
+      if (component instanceof Container) {
+         for (Component child : ((Container) component).getComponents()) {
+            JScrollPane pane = firstScrollPane(child);
+            if (pane != null) {
+               return pane;
+            }
+         }
+      }
+      return null;
    }
 
    private static JTable largestTable(Component component, JTable best) {

@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -120,6 +121,18 @@ public class DetailJobsTest {
       MainFrameJobsTest.onEdt(() -> PredecessorFilter.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR));
       tables = all(panel, JTable.class, new ArrayList<JTable>());
       assertEquals("[Test website forms]", names(tables.get(1)).toString());
+
+      // a task whose file gives no percent complete shows none done, without an error
+      task("Test website forms").getTask().setPercentageComplete(null);
+      openDetail("Design website layout");
+      AppLogger.lastLevel = 0;
+      Thread closer = closeDialogs();
+      openDetail("Test website forms");
+      closer.interrupt();
+      assertEquals(0, AppLogger.lastLevel);
+      List<String> texts = new ArrayList<String>();
+      all(panel, JLabel.class, new ArrayList<JLabel>()).forEach(label -> texts.add(label.getText()));
+      assertTrue(texts.toString(), texts.contains("0.0") && !texts.contains("50.0"));
    }
 
    @Test

@@ -151,11 +151,9 @@ public class FilterToolBarTest {
       assertEquals(3, bar.getSelectedIndices().get(FilterField.STATUS.ordinal()).intValue());
       assertFalse(rows().contains("Build website backend"));
 
-      // clear
-      MainFrameJobsTest.onEdt(() -> {
-         bar.resetSelections();
-         view.onFilterChanged(false, bar);
-      });
+      // clear with Ctrl+K, which the home view keeps enabled with Ctrl+L
+      assertTrue(MainFrame.getMenus().filterItem.isEnabled());
+      MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().clearFilterItem.doClick());
       assertEquals(14, rows().size());
    }
 

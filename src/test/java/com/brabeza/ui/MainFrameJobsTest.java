@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -71,17 +72,26 @@ public class MainFrameJobsTest {
       onEdt(() -> { });
    }
 
-   /** Approves the next file chooser that shows, with the given file */
+   /** Approves the next file chooser that shows, with the given file, or cancels it when there is none */
    static void approveNextChooser(File file) {
+      whenShown(JFileChooser.class, chooser -> {
+         if (file == null) {
+            chooser.cancelSelection();
+            return;
+         }
+         chooser.setSelectedFile(file);
+         chooser.approveSelection();
+      });
+   }
+
+   /** Answers the next component of the type that shows in a window, on the event thread */
+   static <T extends Component> void whenShown(Class<T> type, java.util.function.Consumer<T> answer) {
       new Thread(() -> {
          for (int i = 0; i < 200; i++) {
             for (Window window : Window.getWindows()) {
-               JFileChooser chooser = find(window, JFileChooser.class);
-               if (window.isShowing() && (chooser != null)) {
-                  SwingUtilities.invokeLater(() -> {
-                     chooser.setSelectedFile(file);
-                     chooser.approveSelection();
-                  });
+               T shown = find(window, type);
+               if (window.isShowing() && (shown != null)) {
+                  SwingUtilities.invokeLater(() -> answer.accept(shown));
                   return;
                }
             }
@@ -249,5 +259,74 @@ public class MainFrameJobsTest {
       }
       assertNotNull(log);
       assertTrue(find(log, JTextArea.class).getText().contains("log line"));
+   }
+
+   @Test
+   public void aLinkedDocumentThatIsCancelledOrUnreadableLeavesNoMergePending() throws Exception {
+      EntryTableModel model = MainFrame.getHomeView().getTableModel();
+      com.brabeza.Record launch = model.findRow("Launch website");
+      launch.getTask().setSubprojectFile(dir.resolve("missing.xml").toString());
+      approveNextChooser(null);
+      onEdt(() -> assertFalse(frame.openDocument(launch)));
+      for (int i = 0; (i < 100) && frame.pendingDocument.isPending(); i++) {
+         Thread.sleep(100);
+      }
+      assertFalse(frame.pendingDocument.isPending());
+      File bad = dir.resolve("unreadable.xml").toFile();
+      Files.write(bad.toPath(), "no schedule".getBytes());
+      com.brabeza.Record marketing = model.findRow("Marketing");
+      marketing.getTask().setSubprojectFile(bad.getPath());
+      assertTrue(frame.openDocument(marketing));
+      assertFalse(frame.pendingDocument.isPending());
+      launch.getTask().setSubprojectFile(null);
+      marketing.getTask().setSubprojectFile(null);
+   }
+
+   @Test
+   public void aPointerWhoseTargetIsMissingShowsThePointerWhenTheChooserIsCancelled() throws Exception {
+      org.mpxj.ProjectFile project = new org.mpxj.ProjectFile();
+      org.mpxj.Task link = project.addTask();
+      link.setName("link");
+      link.setSubprojectFile(dir.resolve("gone.xml").toString());
+      File pointer = dir.resolve("pointer.xml").toFile();
+      new org.mpxj.mspdi.MSPDIWriter().write(project, pointer.getPath());
+      whenShown(JOptionPane.class, question -> question.setValue(JOptionPane.YES_OPTION));
+      approveNextChooser(null);
+      MainFrame.fileName = pointer.getPath();
+      frame.loadFileInBackground();
+      waitForLoad();
+      assertTrue(MainFrame.getDocument().isArchive());
+      assertEquals(1, MainFrame.getHomeView().getTable().getRowCount());
+      MainFrame.fileName = sample.getPath();
+      frame.loadFileInBackground();
+      waitForLoad();
+   }
+
+   @Test
+   public void exitKeepsTheTaskTablesColumnOrder() throws Exception {
+      onEdt(() -> MainFrame.showView(0, null));
+      javax.swing.JTable table = MainFrame.getHomeView().getTable();
+      onEdt(() -> table.moveColumn(0, 1));
+      int first = table.convertColumnIndexToModel(0);
+      SecurityManager before = System.getSecurityManager();
+      System.setSecurityManager(new SecurityManager() {
+         public void checkPermission(java.security.Permission permission) {
+         }
+
+         public void checkExit(int status) {
+            throw new SecurityException();
+         }
+      });
+      try {
+         WindowHandler.exit();
+      } catch (SecurityException ended) {
+      } finally {
+         System.setSecurityManager(before);
+      }
+      assertEquals(first, ((Number) Preferences.columnOrder().getValue().get(0)).intValue());
+      onEdt(() -> {
+         table.moveColumn(1, 0);
+         MainFrame.saveCurrentView();
+      });
    }
 }

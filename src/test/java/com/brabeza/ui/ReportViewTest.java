@@ -40,4 +40,12 @@ public class ReportViewTest {
       assertEquals(printed, job.getOutputFile());
       assertTrue(printed.length() > 0);
    }
+
+   @Test
+   public void theReportOfTheNetworkDiagramHoldsTheWholeDrawing() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(10, null));
+      MainFrameJobsTest.onEdt(() -> new ReportOpener(MainFrame.currentView.getPanel()));
+      assertSame(MainFrame.statsView, PageSetup.getInstance().getSource());
+      assertSame(MainFrame.statsView.getCanvas(), PageSetup.findContent(MainFrame.statsView.getComponent()));
+   }
 }

@@ -86,6 +86,12 @@ public class SearchAndShortcutTest {
         MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().goBack());
         shownInView7();
         assertTrue(text(), text().contains(" 11 12 12"));
+        // Ctrl+G in the task table searches again for the last term
+        MainFrameJobsTest.onEdt(() -> MainFrame.showView(0, null));
+        MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().searchNextItem.doClick());
+        assertSame(MainFrame.hashView, MainFrame.currentView.getPanel());
+        pane = MainFrame.hashView.getResultsPane();
+        assertTrue(text(), text().contains(" 1 10 12"));
     }
 
     @Test

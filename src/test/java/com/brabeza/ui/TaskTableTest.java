@@ -143,12 +143,15 @@ public class TaskTableTest {
       String html = new String(Files.readAllBytes(markup.toPath()));
       assertTrue(html.contains(">Design website layout</td>"));
       assertTrue(html.contains("<td align=\"right\""));
+      // only the milestone's row is highlighted
+      assertTrue(html.contains("bgcolor=\"#ffff00\">Website review</td>"));
+      assertFalse(html.contains("bgcolor=\"#ffff00\">Design website layout</td>"));
       File delimited = new File(MainFrameJobsTest.dir.toFile(), "tasks");
       MainFrameJobsTest.approveNextChooser(delimited);
       MainFrameJobsTest.onEdt(() -> view.export(1));
       List<String> lines = Files.readAllLines(new File(delimited.getPath() + ".csv").toPath());
       assertEquals(rows() + 1, lines.size());
-      assertTrue(lines.get(3).startsWith("3Design website layout"));
+      assertTrue(lines.get(3).startsWith("\"3\",\"Design website layout\","));
    }
 
    @Test

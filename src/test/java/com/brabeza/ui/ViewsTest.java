@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -167,13 +168,15 @@ public class ViewsTest {
       });
       Object first = grid.getModel().getValueAt(build, grid.convertColumnIndexToModel(0));
       assertEquals((first == null ? "" : first) + "\n", clipboard());
-      // and the outline copies its own cells
+      // and Ctrl+C in the outline copies its own cells through the edit menu, without the dates' raw text
       MainFrameJobsTest.onEdt(() -> {
          outline.changeSelection(build, 0, false, false);
-         outline.changeSelection(build, 1, false, true);
-         view.copySelection();
+         outline.changeSelection(build, outline.getColumnCount() - 1, false, true);
+         outline.dispatchEvent(new java.awt.event.KeyEvent(outline, java.awt.event.KeyEvent.KEY_PRESSED, 0,
+               java.awt.event.KeyEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.VK_C, java.awt.event.KeyEvent.CHAR_UNDEFINED));
       });
-      assertEquals("4\tBuild website backend\n", clipboard());
+      assertTrue(clipboard(), clipboard().startsWith("4\tBuild website backend\t") && clipboard().endsWith("\n"));
+      assertFalse(clipboard(), clipboard().contains(":00"));
    }
 
    @Test
