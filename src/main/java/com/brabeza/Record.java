@@ -137,7 +137,7 @@ public class Record extends RecordBase
         }
         if (value == null && f.getDataType() == DataType.PERCENTAGE)
         {
-            return Double.valueOf(0);
+            return Integer.valueOf(0);
         }
         return value;
     }

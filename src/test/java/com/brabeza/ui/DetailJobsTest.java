@@ -132,7 +132,7 @@ public class DetailJobsTest {
       assertEquals(0, AppLogger.lastLevel);
       List<String> texts = new ArrayList<String>();
       all(panel, JLabel.class, new ArrayList<JLabel>()).forEach(label -> texts.add(label.getText()));
-      assertTrue(texts.toString(), texts.contains("0.0") && !texts.contains("50.0"));
+      assertTrue(texts.toString(), texts.contains("0") && !texts.contains("50"));
    }
 
    @Test

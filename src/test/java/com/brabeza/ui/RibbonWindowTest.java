@@ -89,7 +89,7 @@ public class RibbonWindowTest {
       return MainFrame.currentView.getPanel().getViewType();
    }
 
-   /** J2: the window shows its ribbon, a file opened fills the view, the view buttons switch the view */
+   /** J2: the window shows its ribbon, a file opened fills the view, the view and quick-access buttons switch the view */
    @Test
    public void ribbonWindowOpensAFileAndSwitchesViews() throws Exception {
       assertTrue(MainFrame.isRibbon());
@@ -103,6 +103,12 @@ public class RibbonWindowTest {
          click(buttons[i]);
          assertEquals(views[i], viewType());
       }
+      // the quick-access buttons go back and forward through the views shown
+      assertTrue(JFrameRibbonTest.ribbon.menuButton.isEnabled());
+      click(JFrameRibbonTest.ribbon.menuButton);
+      assertEquals(11, viewType());
+      click(JFrameRibbonTest.ribbon.toolsButton);
+      assertEquals(0, viewType());
    }
 
    /** J27: the ribbon's date combo filters the view by date; the application menu lists the file opened */
