@@ -238,9 +238,11 @@ public class MainFrameJobsTest {
       onEdt(() -> MainFrame.showView(0, null));
       ProjectView home = MainFrame.getHomeView();
       EntryTableModel model = home.getTableModel();
-      int row = model.indexOfView(model.indexOfRow(model.findRow("Launch website").getId()));
-      assertTrue(model.isRowExpandable(model.toModelIndex(row)));
-      onEdt(() -> TableActions.handleCellClick(model, home.getDataTable(), row, home.getDataTable().convertColumnIndexToView(1)));
+      onEdt(() -> {
+         int row = model.indexOfView(model.indexOfRow(model.findRow("Launch website").getId()));
+         assertTrue(model.isRowExpandable(model.toModelIndex(row)));
+         TableActions.handleCellClick(model, home.getDataTable(), row, home.getDataTable().convertColumnIndexToView(1));
+      });
       assertEquals(2 * 14, home.getTable().getRowCount());
       MainFrame.fileName = sample.getPath();
       frame.loadFileInBackground();
