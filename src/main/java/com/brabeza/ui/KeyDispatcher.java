@@ -20,10 +20,12 @@ public class KeyDispatcher implements KeyEventDispatcher {
    }
 
    public boolean dispatchKeyEvent(KeyEvent e) {
+      if (e.getID() != KeyEvent.KEY_PRESSED) {
+         return false;
+      }
       AppController menus = MainFrame.getMenus();
       // a table of the current view copies and selects all through the edit menu, not with its own keys
-      if ((e.getID() == KeyEvent.KEY_PRESSED) && e.isControlDown() && (e.getComponent() instanceof JTable)
-            && (MainFrame.currentView != null)
+      if (e.isControlDown() && (e.getComponent() instanceof JTable) && (MainFrame.currentView != null)
             && SwingUtilities.isDescendingFrom(e.getComponent(), MainFrame.currentView.getPanel().getComponent())) {
          JMenuItem item = (e.getKeyCode() == KeyEvent.VK_C) ? menus.copyItem
                : (e.getKeyCode() == KeyEvent.VK_A) ? menus.selectAllItem : null;
@@ -32,7 +34,7 @@ public class KeyDispatcher implements KeyEventDispatcher {
             return true;
          }
       }
-      if ((e.getID() != KeyEvent.KEY_PRESSED) || !e.isAltDown() || (manager.getActiveWindow() != frame)) {
+      if (!e.isAltDown() || (manager.getActiveWindow() != frame)) {
          return false;
       }
       if ((e.getKeyCode() == KeyEvent.VK_LEFT) && menus.backItem.isEnabled()) {
