@@ -402,8 +402,9 @@ public class AppController {
       printItem.getAction().actionPerformed(e);
    }
 
-   // The ribbon's views drop-down (RibbonPanel's menuController): the entries MainFrame adds for the
-   // document's views, in a panel that the launcher viewsItem shows below the views button.
+   // The ribbon's views drop-down (RibbonPanel's menuController): its fixed entry, dispatched by
+   // MenuActionListener on the entry's label, and the entries MainFrame adds for the document's views,
+   // in a panel that the launcher viewsItem shows below the views button.
    RibbonBase viewsPanel = null;
    public RibbonItem viewsItem = null;
 
@@ -424,6 +425,7 @@ public class AppController {
    /** Starts the entries of the drop-down anew (MainFrame starts them once a rebuild of its views) */
    public void startViewGroup() {
       viewsPanel.removeAll();
+      addAction("", new MenuActionListener(this));
    }
 
    /** Adds an entry that runs the action and closes the drop-down */

@@ -109,6 +109,13 @@ public class RibbonWindowTest {
       assertEquals(11, viewType());
       click(JFrameRibbonTest.ribbon.toolsButton);
       assertEquals(0, viewType());
+      // the views drop-down's fixed entry: its label, as every view's, is the empty constant, so all its
+      // views follow in turn, the report view last before the home view
+      click(page.summaryButton);
+      click((JButton) page.menuController.viewsPanel.getComponent(0));
+      assertEquals(0, viewType());
+      click(JFrameRibbonTest.ribbon.menuButton);
+      assertEquals(11, viewType());
    }
 
    /** J27: the ribbon's date combo filters the view by date; the application menu lists the file opened */
