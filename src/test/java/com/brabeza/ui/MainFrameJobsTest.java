@@ -91,7 +91,16 @@ public class MainFrameJobsTest {
             for (Window window : Window.getWindows()) {
                T shown = find(window, type);
                if (window.isShowing() && (shown != null)) {
-                  SwingUtilities.invokeLater(() -> answer.accept(shown));
+                  // a modal dialog shown off the event thread is not yet waiting when it first shows, and an
+                  // option pane clears its value when its shown event comes: answer later, until it closes
+                  while (window.isShowing()) {
+                     try {
+                        Thread.sleep(300);
+                        SwingUtilities.invokeAndWait(() -> answer.accept(shown));
+                     } catch (Exception e) {
+                        return;
+                     }
+                  }
                   return;
                }
             }
