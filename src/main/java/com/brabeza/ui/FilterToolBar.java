@@ -251,8 +251,8 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
                         oldName);
                 FilterLock.hold();
                 try {
-                    MainFrame.refreshToolbarState(viewState);
-                    owner.onFilterChanged(false, this);
+                MainFrame.refreshToolbarState(viewState);
+			    owner.onFilterChanged(false, this);
                 } finally {
                     FilterLock.release();
                 }
