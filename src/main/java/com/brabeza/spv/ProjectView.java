@@ -609,10 +609,10 @@ public class ProjectView
     StringBuffer line = new StringBuffer();
     for (int index = 0; index < table.getColumnCount(); index++) {
       int modelIndex = table.convertColumnIndexToModel(index);
-      line.append("");
+      line.append("\"");
       line.append(resolveColumn(modelIndex).getName());
-      line.append("");
-      line.append("");
+      line.append("\"");
+      line.append(index < table.getColumnCount() - 1 ? "," : "");
     }
     theFile.println(line.toString());
 

@@ -151,6 +151,7 @@ public class TaskTableTest {
       MainFrameJobsTest.onEdt(() -> view.export(1));
       List<String> lines = Files.readAllLines(new File(delimited.getPath() + ".csv").toPath());
       assertEquals(rows() + 1, lines.size());
+      assertTrue(lines.get(0).matches("(\"[^\"]+\",)+\"[^\"]+\""));
       assertTrue(lines.get(3).startsWith("\"3\",\"Design website layout\","));
    }
 
