@@ -63,14 +63,7 @@ public class HashView extends JPanel implements Panel, EventSink {
             scrollPane.setViewportView(null);
             return false;
         }
-        ViewState2 state = new ViewState2(rows, 0, -1, 1);
-        if (resultsPane == null) {
-            resultsPane = new ResultsPane(state);
-            scrollPane.setViewportView(resultsPane);
-        } else {
-            resultsPane.load(state);
-        }
-        resultsPane.requestFocusInWindow();
+        resultsPane = ResultsPane.showIn(scrollPane, resultsPane, new ViewState2(rows, 0, -1, 1));
         return true;
     }
 

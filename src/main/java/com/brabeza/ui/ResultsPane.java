@@ -11,6 +11,7 @@ import java.util.LinkedList;
 import java.util.Vector;
 
 import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.text.Element;
@@ -86,6 +87,18 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         page = state.getPage();
 
         setUp();
+    }
+
+    /** Shows the state in the scroll pane: in a new results pane the first time, loaded in the current one after that. */
+    static ResultsPane showIn(JScrollPane scrollPane, ResultsPane current, ViewState2 state) {
+        if (current == null) {
+            current = new ResultsPane(state);
+            scrollPane.setViewportView(current);
+        } else {
+            current.load(state);
+        }
+        current.requestFocusInWindow();
+        return current;
     }
 
     private void setUp() {

@@ -18,13 +18,7 @@ public class TreeView implements Panel {
 
    /** Shows the results pane for the state: created the first time, loaded after that. */
    public void show(ViewState2 state) {
-      if (resultsPane == null) {
-         resultsPane = new ResultsPane(state);
-         scrollPane.setViewportView(resultsPane);
-      } else {
-         resultsPane.load(state);
-      }
-      resultsPane.requestFocusInWindow();
+      resultsPane = ResultsPane.showIn(scrollPane, resultsPane, state);
    }
 
    public ResultsPane getResultsPane() {
