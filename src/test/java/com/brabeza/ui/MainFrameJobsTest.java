@@ -230,6 +230,8 @@ public class MainFrameJobsTest {
          Preferences.windowHeight().setValue(640);
          restored.restoreWindowBounds();
       });
+      Thread.sleep(300);
+      onEdt(() -> { });
       assertEquals(910, frame.getWidth());
       assertEquals(640, frame.getHeight());
    }
