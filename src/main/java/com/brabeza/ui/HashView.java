@@ -34,10 +34,6 @@ public class HashView extends JPanel implements Panel, EventSink {
         return inputField;
     }
 
-    public ResultsPane getResultsPane() {
-        return resultsPane;
-    }
-
     /** Empties the field and the results. */
     public void reset() {
         inputField.setText("");

@@ -21,10 +21,6 @@ public class TreeView implements Panel {
       resultsPane = ResultsPane.showIn(scrollPane, resultsPane, state);
    }
 
-   public ResultsPane getResultsPane() {
-      return resultsPane;
-   }
-
    public int getViewType() {
       return 7;
    }

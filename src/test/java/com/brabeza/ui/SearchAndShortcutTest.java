@@ -59,7 +59,7 @@ public class SearchAndShortcutTest {
         MainFrameJobsTest.onEdt(() -> {
             MainFrame.showView(9, null);
             found[0] = MainFrame.hashView.search(text);
-            pane = MainFrame.hashView.getResultsPane();
+            pane = MainFrameJobsTest.find(MainFrame.hashView, ResultsPane.class);
         });
         return found[0];
     }
@@ -67,7 +67,7 @@ public class SearchAndShortcutTest {
     /** The page that a link showed in the results view (7) */
     private static void shownInView7() {
         assertSame(MainFrame.treeView, MainFrame.currentView.getPanel());
-        pane = MainFrame.treeView.getResultsPane();
+        pane = MainFrameJobsTest.find(MainFrame.treeView.getComponent(), ResultsPane.class);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SearchAndShortcutTest {
         MainFrameJobsTest.onEdt(() -> MainFrame.showView(0, null));
         MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().searchNextItem.doClick());
         assertSame(MainFrame.hashView, MainFrame.currentView.getPanel());
-        pane = MainFrame.hashView.getResultsPane();
+        pane = MainFrameJobsTest.find(MainFrame.hashView, ResultsPane.class);
         assertTrue(text(), text().contains(" 1 10 12"));
     }
 
