@@ -19,7 +19,7 @@ import com.brabeza.Record;
 
 public class DateRangeTest
 {
-    static final String SAMPLE = new File("src/test/resources/sample.xml").getAbsolutePath();
+    public static final String SAMPLE = new File("src/test/resources/sample.xml").getAbsolutePath();
 
     static DateRange sample() throws LoadException
     {

@@ -13,11 +13,10 @@ import org.mpxj.Task;
 import org.mpxj.mspdi.MSPDIWriter;
 
 import com.brabeza.DateRange;
+import com.brabeza.DateRangeTest;
 
 /** MainApp source destination: the conversion without a window and its exit codes */
 public class CommandLineTest {
-
-   static final String SAMPLE = new java.io.File("src/test/resources/sample.xml").getAbsolutePath();
 
    @Rule
    public TemporaryFolder folder = new TemporaryFolder();
@@ -25,7 +24,7 @@ public class CommandLineTest {
    @Test
    public void convertsSourceToDestination() throws Exception {
       File out = new File(folder.getRoot(), "out.mpx");
-      assertEquals(0, MainFrame.runCommandLine(new String[] { SAMPLE, "", out.getPath() }));
+      assertEquals(0, MainFrame.runCommandLine(new String[] { DateRangeTest.SAMPLE, "", out.getPath() }));
       DateRange copy = new DateRange();
       copy.open(out.getPath(), false);
       assertTrue(copy.getRecords().size() > 1);
@@ -45,7 +44,7 @@ public class CommandLineTest {
       ProjectFile project = new ProjectFile();
       Task task = project.addTask();
       task.setName("link");
-      task.setSubprojectFile(SAMPLE);
+      task.setSubprojectFile(DateRangeTest.SAMPLE);
       File pointer = new File(folder.getRoot(), "pointer.xml");
       new MSPDIWriter().write(project, pointer.getPath());
       File out = new File(folder.getRoot(), "out.xml");

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brabeza.DateRange;
+import com.brabeza.DateRangeTest;
 import com.brabeza.spv.ProjectView;
 
 /** The main window's jobs, started as MainApp starts it, on a copy of the sample schedule */
@@ -56,7 +57,7 @@ public class MainFrameJobsTest {
 
    static File copySample(String name) throws Exception {
       File file = dir.resolve(name).toFile();
-      Files.copy(Paths.get(CommandLineTest.SAMPLE), file.toPath());
+      Files.copy(Paths.get(DateRangeTest.SAMPLE), file.toPath());
       return file;
    }
 
