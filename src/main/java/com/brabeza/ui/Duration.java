@@ -34,9 +34,7 @@ public class Duration {
     public Duration(DurationValue duration) {
         if (null ==duration) {
             update(0.0, DurationUnit.DAYS);
-            if (Messages.flag == 0) {
-                return;
-            }
+            return;
         }
         update(duration.getAmount(), duration.getUnit());
         String text = duration.getText();

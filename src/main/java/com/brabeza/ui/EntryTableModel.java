@@ -723,11 +723,6 @@ public class EntryTableModel extends AbstractTableModel implements
 		{
             LinkedList<Record> segment = range.getRecords(); 
 
-            if( segment.size() == 0 ) 
-            {
-            	return;
-            }
-
             rows = new Vector<Record>(segment.size());
 
             for (Record record : segment) 
@@ -776,7 +771,7 @@ public class EntryTableModel extends AbstractTableModel implements
 		{
 			AppLogger.error((strings[0] + e.getMessage()));
             e.printStackTrace();
-            return;
+            throw e;
         }
         
         if(!inRefresh) 
@@ -948,7 +943,7 @@ public class EntryTableModel extends AbstractTableModel implements
 
 		Record r = null;
 
-		if(viewToModel.length > index)
+		if(rows.size() > index)
 		{
 			r = rows.elementAt(index);
 		}

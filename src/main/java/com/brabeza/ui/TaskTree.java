@@ -12,7 +12,7 @@ import com.brabeza.Record;
 
 public class TaskTree
 {
-    private LinkedList<TaskNode> roots = null;
+    private LinkedList<TaskNode> roots = new LinkedList<>();
     private int count = 0;                                      // Number of items in the whole tree
     private HashMap<Integer,TaskNode> nodesById = null;
     private boolean[] visibleFlags = null;                      // Flags designating whether an item should be rendered or not (sub-trees can be hidden)
@@ -243,12 +243,11 @@ public class TaskTree
         Date start = task.getSchedule().getStart();
         Date finish = task.getSchedule().getFinish();
 
-        if (start == null) return;
         if (earliestStart == null) {
             earliestStart = start;
         }
         else {
-            if (start.before(earliestStart)) earliestStart = start;
+            if (start != null && start.before(earliestStart)) earliestStart = start;
         }
 
         if (finish == null) return;

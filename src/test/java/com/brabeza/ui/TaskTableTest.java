@@ -19,6 +19,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.brabeza.DateRange;
+import com.brabeza.DateRangeTest;
+import com.brabeza.DurationValue;
 import com.brabeza.Record;
 import com.brabeza.spv.FreezeColumnAction;
 import com.brabeza.spv.HideColumnAction;
@@ -199,5 +202,41 @@ public class TaskTableTest {
       });
       assertEquals(1, rows());
       assertFalse(FilterValueDialog.getPopupHelper().size() == 0);
+   }
+
+   @Test
+   public void theLastShownRowIsReadByItsIndexWhenRowsAboveAreCollapsed() throws Exception {
+      Record[] last = edt(() -> {
+         model.toggleSelection(record("Marketing").getId());
+         int shown = model.getRowCount();
+         return new Record[] { model.getRowAt(shown - 1), model.getRow(model.toModelIndex(shown - 1)) };
+      });
+      assertEquals("Launch website", last[1].getName());
+      assertEquals(last[1], last[0]);
+   }
+
+   @Test
+   public void aLoadOfAnEmptyRangeReplacesTheRowsAndTellsTheListener() throws Exception {
+      DateRange sample = new DateRange();
+      sample.open(DateRangeTest.SAMPLE, false);
+      EntryTableModel fresh = new EntryTableModel();
+      fresh.load(sample);
+      int[] depth = { -1 };
+      fresh.loadAndNotify(new DateRange(), false, count -> depth[0] = count);
+      assertEquals(0, fresh.getRowCount());
+      assertEquals(0, depth[0]);
+      assertEquals(null, fresh.getRowAt(0));
+      fresh.load(sample);
+      assertEquals(sample.getRecords().size(), fresh.getRowCount());
+   }
+
+   @Test
+   public void aTaskWithoutDurationShowsNoneWhateverTheMessagesFlag() {
+      Messages.flag = 1;
+      try {
+         assertEquals(0.0, new Duration((DurationValue) null).getAmount(), 0);
+      } finally {
+         Messages.flag = 0;
+      }
    }
 }
