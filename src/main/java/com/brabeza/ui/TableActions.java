@@ -49,7 +49,6 @@ public class TableActions
 
     public static void handleCellAction(EntryTableModel model, int row, int columnId, ProjectView baseWindow, String dirPath)
     {
-        boolean trace = ProjectView.traceEnabled;
         String fullPath;
 
         Record entry = model.getRow(row);
@@ -58,7 +57,7 @@ public class TableActions
         {
             case 1:
                 baseWindow.insertItem(entry);
-                if (!trace) return;
+                return;
 
             case 2:
                 fullPath = (String) entry.getValue(6);
@@ -69,7 +68,7 @@ public class TableActions
                 }
 
                 MainFrame.showView(2, entry);
-                if (!trace) return;
+                return;
 
             case 3:
                 Date date = (Date) model.getCellValue(row, columnId);
@@ -81,7 +80,7 @@ public class TableActions
 
                 MainFrame.showView(6, new DateFilter(date, Period.DAY));
 
-                if (!trace) return;
+                return;
 
             case 4:
                 fullPath = (String) entry.getValue(186);

@@ -206,4 +206,17 @@ public class DetailJobsTest {
       MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().undoItem.doClick());
       assertEquals(start, task.getValue(2));
    }
+
+   @Test
+   public void actingOnATaskNameWithTheTraceFlagSetOnlyOpensTheDetail() throws Exception {
+      ProjectView home = MainFrame.getHomeView();
+      int row = home.getTableModel().indexOfRow(task("Design website layout").getId());
+      ProjectView.traceEnabled = true;
+      try {
+         MainFrameJobsTest.onEdt(() -> TableActions.handleCellAction(home.getTableModel(), row, 1, home, null));
+      } finally {
+         ProjectView.traceEnabled = false;
+      }
+      assertEquals("Design website layout", home.getTableModel().getSelectedRecord().getName());
+   }
 }
