@@ -129,24 +129,24 @@ public class AnnotationDialog extends JDialog implements ActionListener {
       mainPanel.add(Box.createVerticalStrut(10));
 
       //bottom buttons
-      saveButton = UiUtils.createButton(Messages.getText(strings[4]), this);
-      doneButton = UiUtils.createButton(Messages.getText(strings[1]), this);
+      doneButton = UiUtils.createButton(Messages.getText(strings[4]), this);
+      saveButton = UiUtils.createButton(Messages.getText(strings[1]), this);
       removeButton = UiUtils.createButton(Messages.getText(strings[2]), this);
       JPanel bottomPanel = new JPanel();
       bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.LINE_AXIS));
       bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
       bottomPanel.add(Box.createHorizontalGlue());
-      bottomPanel.add(doneButton);
+      bottomPanel.add(saveButton);
       bottomPanel.add(Box.createRigidArea(new Dimension(10, 0)));
       bottomPanel.add(removeButton);
       bottomPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-      bottomPanel.add(saveButton);
+      bottomPanel.add(doneButton);
       bottomPanel.add(Box.createHorizontalGlue());
 
       Container c = getContentPane();
       c.add(mainPanel, BorderLayout.CENTER);
       c.add(bottomPanel, BorderLayout.SOUTH);
-      getRootPane().setDefaultButton(doneButton);
+      getRootPane().setDefaultButton(saveButton);
    }
 
    private static void createCombo() {
@@ -182,12 +182,12 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       String cmd = e.getActionCommand();
-      if (e.getSource() == saveButton) {
+      if (e.getSource() == doneButton) {
          result = DONE;
          setVisible(false);
          return;
       }
-      if (e.getSource() == doneButton) {
+      if (e.getSource() == saveButton) {
          result = SAVE;
          setVisible(false);
          return;

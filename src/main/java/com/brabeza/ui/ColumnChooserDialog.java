@@ -139,10 +139,10 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         model = new CheckTableModel(this);
 
         TableColumn column0 = new TableColumn(0, 40);
-        TableColumn column1 = new TableColumn(0, 20);
-        TableColumn column2 = new TableColumn(0, 330);
-        TableColumn column3 = new TableColumn(0, 60);
-        TableColumn column4 = new TableColumn(0, 60);
+        TableColumn column1 = new TableColumn(1, 20);
+        TableColumn column2 = new TableColumn(2, 330);
+        TableColumn column3 = new TableColumn(3, 60);
+        TableColumn column4 = new TableColumn(4, 60);
 
         //add all columns
         table.addColumn(column0);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import com.brabeza.spv.ProjectView;
 
 /** A class that associates a list with a label and some properties.
   *
@@ -134,7 +133,6 @@ public class LabeledList
 */
   public String toString()
   {
-    boolean traceFlag = ProjectView.traceEnabled;
     StringBuffer buffer = new StringBuffer();
     String aName;
     Iterator iter;
@@ -146,8 +144,6 @@ public class LabeledList
       {
         aName = (String) iter.next();
         buffer.append( aName).append( strings2[0]);
-        if (traceFlag)
-          return buffer.toString();
       }
     }
     buffer.append( "\n");

@@ -36,7 +36,8 @@ public class RecordTableModel extends AbstractTableModel {
    }
 
    public Class getColumnClass(int c) {
-      return this.getValueAt(0, c).getClass();
+      Object value = this.rows.isEmpty() ? null : this.getValueAt(0, c);
+      return value == null ? Object.class : value.getClass();
    }
 
    public void loadRecords(Record record) {
