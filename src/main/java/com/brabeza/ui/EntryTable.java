@@ -310,8 +310,6 @@ public class EntryTable extends JTable
 
     public void removeAllColumns()
     {
-        boolean trace = ProjectView.traceEnabled;
-
         TableColumnModel columnModel = getColumnModel();
         int columnCount = columnModel.getColumnCount();
 
@@ -319,8 +317,6 @@ public class EntryTable extends JTable
         {
             removeColumn(columnModel.getColumn(0));
             columnCount = columnModel.getColumnCount();
-
-            if (trace) break;
         }
     }
 

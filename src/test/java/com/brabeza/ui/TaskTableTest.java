@@ -14,6 +14,7 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.JTable;
+import javax.swing.table.TableColumn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -238,5 +239,21 @@ public class TaskTableTest {
       } finally {
          Messages.flag = 0;
       }
+   }
+
+   @Test
+   public void removingAllColumnsWithTheTraceFlagSetLeavesNone() throws Exception {
+      EntryTable other = edt(() -> new EntryTable());
+      ProjectView.traceEnabled = true;
+      try {
+         MainFrameJobsTest.onEdt(() -> {
+            other.addColumn(new TableColumn(0));
+            other.addColumn(new TableColumn(1));
+            other.removeAllColumns();
+         });
+      } finally {
+         ProjectView.traceEnabled = false;
+      }
+      assertEquals(0, other.getColumnCount());
    }
 }
