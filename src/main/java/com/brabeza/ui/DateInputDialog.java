@@ -120,7 +120,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         pane.add(panel, BorderLayout.CENTER);
         pane.add(buttons, BorderLayout.SOUTH);
 
-        getRootPane().setDefaultButton(cancelButton);
+        getRootPane().setDefaultButton(okButton);
 
     }
 
@@ -145,7 +145,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     private void updateHint() {
         Calendar c = Calendar.getInstance();
-        c.set(2007, 12, 30);
+        c.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(Messages.getText(strings[4]) + strings[5] + dateFormat.format(c.getTime()));
 
     }
@@ -155,7 +155,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object command = e.getSource();
 
-        if (command == okButton) {
+        if (command == cancelButton) {
             result = 2;
             if (!Settings2.autoClose) {
                 setVisible(false);
@@ -163,7 +163,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             }
         }
 
-        if (command == cancelButton) {
+        if (command == okButton) {
             boolean inputValid = isInputValid();
             if (!inputValid) {
                 JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +127,11 @@ public class FilterToolBarTest {
       MainFrameJobsTest.onEdt(() -> { });
    }
 
+   static void closeBox(JDialog d) throws Exception {
+      SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+      waitHidden(d);
+   }
+
    @Test
    public void combosNarrowTheRowsClearAndBackBringThemBack() throws Exception {
       assertEquals(14, rows().size());
@@ -187,6 +193,13 @@ public class FilterToolBarTest {
       assertFalse(shown.contains("Edit website photos"));
       assertFalse(shown.contains("Website hosting contract"));
 
+      // opened again, other dates typed and the close box used: the confirmed range stays
+      JDialog closed = dialog(DateRangeDialog.class, () -> dates.setSelectedIndex(2));
+      fields(closed).get(0).setText(jan.apply(23));
+      fields(closed).get(1).setText(jan.apply(23));
+      closeBox(closed);
+      assertEquals(shown, rows());
+
       // an empty date is refused: a warning shows and the dialog stays; cancel keeps the range
       JDialog again = dialog(DateRangeDialog.class, () -> dates.setSelectedIndex(2));
       fields(again).get(0).setText("");
@@ -220,6 +233,10 @@ public class FilterToolBarTest {
       waitHidden(single);
       assertTrue(rows().contains("Test website forms"));
       assertFalse(rows().contains("Shoot website photos"));
+      JDialog singleClosed = dialog(InputPromptDialog.class, () -> dates.setSelectedIndex(7));
+      fields(singleClosed).get(0).setText(jan.apply(13));
+      closeBox(singleClosed);
+      assertFalse(rows().contains("Shoot website photos"));
 
       // the tasks starting in the week of Sunday 11 January: the week (from Monday) began on the 5th
       MainFrameJobsTest.onEdt(() -> {
@@ -229,6 +246,26 @@ public class FilterToolBarTest {
       assertEquals(java.util.Calendar.MONDAY, MainFrame.getDocument().getFirstDayOfWeek());
       assertTrue(rows().contains("Plan website pages"));
       assertFalse(rows().contains("Build website backend"));
+   }
+
+   @Test
+   public void dateInputOkTakesTheDateAndIsTheDefaultCancelDoesNot() throws Exception {
+      java.util.Date day = new java.util.GregorianCalendar(2026, java.util.Calendar.JANUARY, 12).getTime();
+      JDialog d = dialog(DateInputDialog.class, () -> DateInputDialog.show(day, ""));
+      List<JButton> buttons = new ArrayList<JButton>();
+      collect(d.getContentPane(), JButton.class, buttons);
+      // cancel, then OK
+      assertEquals(buttons.get(1), d.getRootPane().getDefaultButton());
+      SwingUtilities.invokeLater(buttons.get(1)::doClick);
+      waitHidden(d);
+      assertEquals(1, DateInputDialog.result);
+      assertEquals(day, DateInputDialog.getDate());
+
+      dialog(DateInputDialog.class, () -> DateInputDialog.show(day, ""));
+      MainFrameJobsTest.onEdt(() -> fields(d).get(0).setText(""));
+      SwingUtilities.invokeLater(buttons.get(0)::doClick);
+      waitHidden(d);
+      assertEquals(2, DateInputDialog.result);
    }
 
    @Test
