@@ -164,7 +164,7 @@ public class DateFormats {
 		formatsById.put(eeedmId, new KeyedText(eeedmPattern, eeedmAlt, eeedmId));
 		formatsById.put(eeedId, new KeyedText(eeedPattern, eeedPattern, eeedId));
 		formatsById.put(dmYId, new KeyedText(dmYPattern, dmYAlt, dmYId));
-		formatsById.put(YMDId, new KeyedText(dmYPattern, dmYAlt, dmYId));
+		formatsById.put(YMDId, new KeyedText(YMDPattern, YMDPattern, YMDId));
 	}
 	
 	/* rebuilds the patterns that depend on the current date separator */
@@ -220,6 +220,10 @@ public class DateFormats {
 		dmYAlt = literals[5] + separator 
 			+ literals[6] + separator 
 			+ literals[3];
+		formatsById.put(dmYId, new KeyedText(dmYPattern, dmYAlt, dmYId));
+		
+		YMDPattern = literals[3] + separator + literals[5] + separator + literals[6];
+		formatsById.put(YMDId, new KeyedText(YMDPattern, YMDPattern, YMDId));
 		
 		if (MainFrame.debugMode) Flags.debugMode = !dbg;
 	}

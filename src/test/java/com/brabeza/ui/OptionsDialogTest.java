@@ -134,6 +134,21 @@ public class OptionsDialogTest {
    }
 
    @Test
+   public void theNumericFormatsFollowAChangedDateSeparator() {
+      DateFormats.initFormats();
+      String separator = "-".equals(Preferences.dateSeparatorOption().getValue()) ? "." : "-";
+      Preferences.dateSeparatorOption().setValue(separator);
+      try {
+         java.util.Vector<String> all = DateFormats.formatAll(new java.util.Date(), "");
+         assertTrue(all.get(com.brabeza.DateFormatType.DD_MM_YYYY.getValue()).contains(separator));
+         assertTrue(all.get(com.brabeza.DateFormatType.YYYY_MM_DD.getValue()).contains(separator));
+      } finally {
+         Preferences.dateSeparatorOption().reset();
+         DateFormats.initFormats();
+      }
+   }
+
+   @Test
    public void registrationStaysUnregisteredWithoutAValidLicence() {
       Preferences.nameOption().setValue("Some User");
       Preferences.codeOption().setValue("1234");
