@@ -8,6 +8,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.logging.Level;
@@ -160,7 +161,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
       boolean doubleClick = MainFrame.isToggleClick(e);
       if (doubleClick && e.getButton() == 1) {
-         this.handleCellAction(column, item, row);
+         this.handleCellAction(this.convertColumnIndexToModel(column), item, row);
       }
 
    }
@@ -256,8 +257,9 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       if (rowCount - 1 == rows[rows.length - 1] - rows[0] && rowCount == rows.length && colCount - 1 == cols[cols.length - 1] - cols[0] && colCount == cols.length) {
          for(int i = 0; i < rowCount; ++i) {
             for(int j = 0; j < colCount; ++j) {
-               Object value = this.model.getValueAt(rows[i], cols[j]);
-               if (1 == cols[j]) {
+               int column = this.convertColumnIndexToModel(cols[j]);
+               Object value = this.model.getValueAt(rows[i], column);
+               if (1 == column) {
                   Integer modelRow = (Integer)this.model.getValueAt(rows[i], 7);
                   if (modelRow == null) {
                      modelRow = 0;
@@ -272,6 +274,8 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
                   s.append("");
                } else if (!(value instanceof Date)) {
                   s.append(value);
+               } else {
+                  s.append(new SimpleDateFormat(Preferences.datePatternOption().getValue()).format((Date)value));
                }
 
                if (j < colCount - 1) {

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -177,6 +181,40 @@ public class ViewsTest {
       });
       assertTrue(clipboard(), clipboard().startsWith("4\tBuild website backend\t") && clipboard().endsWith("\n"));
       assertFalse(clipboard(), clipboard().contains(":00"));
+   }
+
+   /** The click that acts on a cell: a plain click in the compact layout, else an Alt+click */
+   static void click(JTable table, int row, int column) throws Exception {
+      MainFrameJobsTest.onEdt(() -> {
+         Rectangle cell = table.getCellRect(row, column, false);
+         table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MainFrame.isCompactLayout() ? 0 : InputEvent.ALT_DOWN_MASK,
+               (int) cell.getCenterX(), (int) cell.getCenterY(), 1, false, MouseEvent.BUTTON1));
+      });
+   }
+
+   @Test
+   public void summaryOutlineActsOnAndCopiesEachColumnsOwnCells() throws Exception {
+      MainFrameJobsTest.onEdt(() -> MainFrame.showView(3, null));
+      GridTable outline = (GridTable) MainFrame.summaryView.getLinkedTable();
+      int build = row(outline, 1, "Build website backend");
+      String start = new SimpleDateFormat(Preferences.datePatternOption().getValue()).format(outline.getModel().getValueAt(build, 2));
+      // the start shown before the name, as a saved layout may order them
+      MainFrameJobsTest.onEdt(() -> outline.moveColumn(2, 1));
+      try {
+         click(outline, build, 2);
+         assertSame(MainFrame.documentView, MainFrame.currentView.getBottomPanel());
+         click(outline, build, 1);
+         assertSame(MainFrame.imageView, MainFrame.currentView.getBottomPanel());
+         // the copy keeps each column's cell, the start in the date pattern
+         MainFrameJobsTest.onEdt(() -> {
+            outline.changeSelection(build, 0, false, false);
+            outline.changeSelection(build, 2, false, true);
+            outline.copySelectionToClipboard();
+         });
+         assertEquals("4\t" + start + "\tBuild website backend\n", clipboard());
+      } finally {
+         MainFrameJobsTest.onEdt(() -> outline.moveColumn(1, 2));
+      }
    }
 
    @Test
