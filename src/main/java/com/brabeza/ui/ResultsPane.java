@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JEditorPane;
@@ -267,7 +268,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                                     if (!firstEntry)
                                         htmlBuf.append(st[107]);
                                     firstEntry = false;
-                                    htmlBuf.append(renderEntry(row, previousGroup == id));
+                                    htmlBuf.append(renderEntry(row, Objects.equals(previousGroup, id)));
                                     previousGroup = id;
                                 }
                             }
@@ -374,7 +375,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                             count++;
                             if (count > start) {
                                 if (count <= start + 10) {
-                                    htmlBuf.append(renderDetailEntryOpt(row, previousGroup == id));
+                                    htmlBuf.append(renderDetailEntryOpt(row, Objects.equals(previousGroup, id)));
                                     previousGroup = id;
                                 }
                             }

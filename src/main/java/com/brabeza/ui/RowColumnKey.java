@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import java.util.Objects;
+
 class RowColumnKey {
    private Integer rowId;
    private Integer colId;
@@ -51,6 +53,11 @@ class RowColumnKey {
    public boolean equals(Object obj) {
       RowColumnKey other = (RowColumnKey)obj;
       return this.rowId.equals(other.rowId) && this.colId.equals(other.colId);
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(this.rowId, this.colId);
    }
 
    static Integer getRowId(RowColumnKey key) {
