@@ -75,6 +75,12 @@ public class NetworkDiagramTest {
     }
 
     @Test
+    public void boxIsFilledWithItsOwnColour() {
+        ToolbarItem box = box("Build website backend");
+        assertEquals(box.normalColor.getRGB(), pixel(box, 150, 3));
+    }
+
+    @Test
     public void tabIsHighlightedOnlyWhenChosen() {
         ToolbarItem tab = box("Website review");
         assertEquals(tab.normalColor.getRGB(), pixel(tab, 60, 20));
