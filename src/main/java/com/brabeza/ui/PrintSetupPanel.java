@@ -70,7 +70,7 @@ public class PrintSetupPanel extends JPanel {
     JCheckBox landscapeCheck;
     JComboBox orientationCombo;
     SettingsStore2 printOptions = null;
-    // Page margins in inches, applied when a paper size is selected
+    // Page margins in inches, kept when a paper size is selected
     private float topMargin = 1.0f;
     private float bottomMargin = 1.0f;
     private float leftMargin = 1.0f;
@@ -481,18 +481,18 @@ public class PrintSetupPanel extends JPanel {
     }
 
     private void saveMarginFields() {
-        int x = Integer.parseInt( marginXField.getText() );
+        int x = marginXField.getText().length() == 0 ? 1 : Integer.parseInt( marginXField.getText() );
         int y = Integer.parseInt( marginYField.getText() );
         printOptions.setRangeStart( x );
         printOptions.setRangeEnd( y );
     }
 
     /**
-     * Applies the "fit to" count of the panel once its field is accepted.
+     * Applies the "fit to" count of the panel once its field is accepted, when the range is chosen.
      * @param panel PrintSetupPanel
      */
     static void handleRange( PrintSetupPanel panel ) {
-        panel.saveRange();
+        if ( panel.rangeRadio.isSelected() ) panel.saveRange();
     }
 
     private void saveRange() {
@@ -522,7 +522,7 @@ public class PrintSetupPanel extends JPanel {
     }
 
     private void onMarginAction( ActionEvent a ) {
-        if ( a.getActionCommand().compareTo( s[20] ) == 0 ) {
+        if ( a.getSource() == defaultMarginRadio ) {
             printOptions.setRangeStart( 0 );
             printOptions.setRangeEnd( 0 );
             if ( !enabled ) {
@@ -530,7 +530,7 @@ public class PrintSetupPanel extends JPanel {
             }
         }
         try {
-            int x = Integer.parseInt( marginXField.getText() );
+            int x = marginXField.getText().length() == 0 ? 1 : Integer.parseInt( marginXField.getText() );
             int y = Integer.parseInt( marginYField.getText() );
             printOptions.setRangeStart( x );
             printOptions.setRangeEnd( y );
@@ -708,7 +708,7 @@ public class PrintSetupPanel extends JPanel {
             JTextField f = (JTextField)c;
             String num = f.getText();
             try {
-                Integer.parseInt( num );
+                if ( num.length() > 0 ) Integer.parseInt( num );
                 try { saveMarginFields();
                 } catch ( Exception e2 ) { return false; }
             } catch ( NumberFormatException e ) { return false; }
@@ -735,7 +735,7 @@ public class PrintSetupPanel extends JPanel {
             String num = f.getText();
             try {
                 Integer.parseInt( num );
-                try { saveRange();
+                try { if ( rangeRadio.isSelected() ) saveRange();
                 } catch ( Exception e2 ) { return false; }
             } catch ( NumberFormatException e ) { return false; }
             return true;
@@ -868,6 +868,10 @@ public class PrintSetupPanel extends JPanel {
         	width = 8.5f;
         	height = 11.0f;
         }
+        leftMargin = (float) ( printOptions.getImageableX() / 72.0 );
+        topMargin = (float) ( printOptions.getImageableY() / 72.0 );
+        rightMargin = (float) ( ( printOptions.getPaperWidth() - printOptions.getImageableWidth() ) / 72.0 ) - leftMargin;
+        bottomMargin = (float) ( ( printOptions.getPaperHeight() - printOptions.getImageableHeight() ) / 72.0 ) - topMargin;
         xd = width * 72.0;
         yd = height * 72.0;
         x = ( width - leftMargin - rightMargin ) * 72.0;

@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import javax.swing.JPanel;
@@ -13,6 +14,8 @@ public class PrintSettingsTest {
    private java.util.prefs.Preferences node;
    private SettingsStore2 options;
    private PrintSettings layout;
+   private SettingsStore2 savedSettings;
+   private ViewState savedView;
 
    @Before
    public void setUp() {
@@ -22,10 +25,14 @@ public class PrintSettingsTest {
       content.setPreferredSize(new Dimension(1000, 500));
       // letter paper with 1 inch margins: 468 x 648 points to print on
       layout = new PrintSettings(content, options);
+      savedSettings = MainFrame.settings;
+      savedView = MainFrame.currentView;
    }
 
    @After
    public void tearDown() throws Exception {
+      MainFrame.settings = savedSettings;
+      MainFrame.currentView = savedView;
       node.removeNode();
    }
 
@@ -57,5 +64,47 @@ public class PrintSettingsTest {
       options.setZoom(100);
       options.setFit(true);
       assertEquals(1, layout.getPagesWide());
+   }
+
+   /** The page setup panel on these options, with a current view to update. */
+   private PrintSetupPanel panel() {
+      MainFrame.settings = options;
+      MainFrame.currentView = new ViewState(null, null, "");
+      return new PrintSetupPanel(layout);
+   }
+
+   @Test
+   public void anEmptyStartPageIsTheFirstPage() {
+      PrintSetupPanel panel = panel();
+      panel.customMarginRadio.doClick();
+      assertEquals(1, options.getRangeStart());
+      panel.marginYField.setText("2");
+      assertTrue(panel.marginYField.getInputVerifier().verify(panel.marginYField));
+      assertTrue(panel.marginXField.getInputVerifier().verify(panel.marginXField));
+      assertEquals(1, options.getRangeStart());
+      assertEquals(2, options.getRangeEnd());
+   }
+
+   @Test
+   public void leavingTheRangeFieldKeepsAllPages() {
+      PrintSetupPanel panel = panel();
+      assertTrue(panel.allPagesRadio.isSelected());
+      assertTrue(panel.rangeField.getInputVerifier().verify(panel.rangeField));
+      assertTrue(new IntegerVerifier(panel).verify(panel.rangeField));
+      assertTrue(panel.allPagesRadio.isSelected());
+   }
+
+   @Test
+   public void anotherPaperSizeKeepsTheMargins() {
+      options.setImageableX(36);
+      options.setImageableWidth(8.5 * 72 - 72);
+      PrintSetupPanel panel = panel();
+      javax.swing.JComboBox<String> media = panel.mediaCombo;
+      media.addItem("other");
+      media.setSelectedItem("other");
+      assertEquals(36, options.getImageableX(), 0.001);
+      assertEquals(8.5 * 72 - 72, options.getImageableWidth(), 0.001);
+      assertEquals(72, options.getImageableY(), 0.001);
+      assertEquals(9 * 72, options.getImageableHeight(), 0.001);
    }
 }
