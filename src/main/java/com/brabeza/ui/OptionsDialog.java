@@ -320,6 +320,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         try {
             quantityValue = Integer.parseInt(quantityField.getText());
             spinValue = Integer.parseInt(countField.getText());
+            if (valueField.getText().length() > 0) {
+                Integer.parseInt(valueField.getText());
+            }
         } catch (NumberFormatException e) {
             AppLogger.log(20, labels[38]);
             return false;
@@ -545,14 +548,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         countField.setText(Integer.toString(spinValue));
         if (mode.equals(labels[15])) {
             valueField.setText(Integer.toString(secondValue));
-            unitCombo.setSelectedItem(labels[15]);
+            unitCombo.setSelectedItem(Messages.getText(labels[13]));
             if (match) {
                 valueField.setText(Integer.toString(firstValue));
-                unitCombo.setSelectedItem(labels[12]);
+                unitCombo.setSelectedItem(Messages.getText(labels[25]));
             }
         } else {
             valueField.setText(Integer.toString(firstValue));
-            unitCombo.setSelectedItem(labels[12]);
+            unitCombo.setSelectedItem(Messages.getText(labels[25]));
         }
         styleCombo.setSelectedItem(styleChoice);
         enabledCheckBox.setSelected(enabledValue);

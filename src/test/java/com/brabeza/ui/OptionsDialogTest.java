@@ -134,6 +134,17 @@ public class OptionsDialogTest {
    }
 
    @Test
+   public void refusesAnAmountThatIsNoNumber() throws Exception {
+      JDialog dialog = open(0);
+      List<AmountField> amounts = find(dialog.getContentPane(), AmountField.class, new ArrayList<AmountField>());
+      onEdt(() -> amounts.get(1).setText("many"));
+      okExpectingMessage(dialog);
+      assertTrue(dialog.isShowing());
+      onEdt(() -> button(dialog, 2).doClick());
+      waitHidden(dialog);
+   }
+
+   @Test
    public void registrationStaysUnregisteredWithoutAValidLicence() {
       Preferences.nameOption().setValue("Some User");
       Preferences.codeOption().setValue("1234");
