@@ -30,7 +30,7 @@ public class IntRangeVerifier extends InputVerifier
                 sb.append(min);
                 sb.append("");
                 sb.append(max);
-                field.setText(Integer.toString(max));
+                field.setText(Integer.toString(i < min ? min : max));
                 AppLogger.warn(sb.toString());
                 return false;
             }

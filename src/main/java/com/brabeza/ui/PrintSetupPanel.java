@@ -130,6 +130,8 @@ public class PrintSetupPanel extends JPanel {
         final ButtonGroup radios = new ButtonGroup();
         defaultMarginRadio = new JRadioButton( s[20] );
         defaultMarginRadio.setSelected( true );
+        printOptions.setRangeStart( 0 );
+        printOptions.setRangeEnd( 0 );
         customMarginRadio = new JRadioButton( s[13] );
         final RadioListener radioListener = new RadioListener();
         defaultMarginRadio.addActionListener( radioListener );

@@ -74,8 +74,12 @@ public class PrintSettingsTest {
    }
 
    @Test
-   public void anEmptyStartPageIsTheFirstPage() {
+   public void theRangeIsTheOneShownAndAnEmptyStartIsTheFirstPage() {
+      options.setRangeStart(2);
+      options.setRangeEnd(3);
       PrintSetupPanel panel = panel();
+      assertTrue(panel.defaultMarginRadio.isSelected());
+      assertEquals(0, options.getRangeStart());
       panel.customMarginRadio.doClick();
       assertEquals(1, options.getRangeStart());
       panel.marginYField.setText("2");
