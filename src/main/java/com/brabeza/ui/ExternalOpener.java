@@ -76,20 +76,21 @@ public class ExternalOpener {
     return opener;
   }
 
-  private void runOpener(String link) {
+  private boolean runOpener(String link) {
     try {
       Runtime.getRuntime().exec(new String[]{openerCommand, link});
     } catch (IOException e) {
       AppLogger.log(getClass().getName() + TEXTS[0] +
               e.getMessage(), Level.SEVERE);
+      return false;
     }
+    return true;
   }
 
   public Boolean open(String link) {
     boolean opened = false;
     if (openerCommand != null) {
-      runOpener(link);
-      opened = true;
+      opened = runOpener(link);
     } else {
       AppLogger.log(getClass().getName() + TEXTS[1],
               Level.SEVERE);

@@ -15,5 +15,9 @@ public class LoadRunnable implements Runnable {
       JFileChooser chooser = DelayedTask.createChooser(frame);
       chooser.addActionListener(new ChooseFileAction(new AppWindow(frame)));
       chooser.showOpenDialog(frame);
+      // a chooser closed without an answer (its window closed, or a refused file) answers as cancelled
+      if (MainFrame.pendingFileName == null) {
+         MainFrame.pendingFileName = "";
+      }
    }
 }

@@ -939,6 +939,9 @@ public class MainFrame extends JFrame {
              if ((fileFilter != null) && (data != null)) {
                 view = new ViewState(treeView, data, Messages.getText(STRINGS[78]));
                 menus.setViewMenusEnabled(false);
+             } else {
+                setBusyCursor(true);
+                return;
              }
              
              break;

@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -66,7 +67,7 @@ public class Messages {
 			Locale currLocale = rb.getLocale();
 			if (currLocale.equals(Locales.TRANSCODED)) {
 				try {
-					value = new String(value.getBytes(), strings[6]);
+					value = new String(value.getBytes(StandardCharsets.ISO_8859_1), strings[6]);
 				} catch (UnsupportedEncodingException e) {
 					AppLogger.log(strings[5] + currLocale.getLanguage()); 
 				}

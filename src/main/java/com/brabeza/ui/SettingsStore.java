@@ -879,7 +879,9 @@ public class SettingsStore {
             }
         }
 
-        properties.load(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            properties.load(in);
+        }
     }
 
     private static String removeSpaces(String text) {
@@ -900,7 +902,7 @@ public class SettingsStore {
         String fileName = SettingsStore.strings[3];
 
         try {
-            String prop = System.getProperty(SettingsStore.strings[4]);
+            String prop = System.getProperty(SettingsStore.strings[4], fileName);
             fileName = prop;
         } catch (Exception ignored) {
         }

@@ -379,8 +379,7 @@ public class UiUtils implements LoadListener
     static String readLocaleFile() {
 		char[] result = new char[80];
 		int count;
-		try {
-			final FileReader fileReader = new FileReader(stringTable[75]);
+		try (final FileReader fileReader = new FileReader(stringTable[75])) {
 			count = fileReader.read(result);
 		} catch (Exception e) {
 			return "";

@@ -200,6 +200,14 @@ public class MainFrameJobsTest {
    }
 
    @Test
+   public void theTreeViewWithoutDataKeepsTheViewShown() throws Exception {
+      onEdt(() -> MainFrame.showView(1, null));
+      onEdt(() -> MainFrame.showView(7, null));
+      assertSame(MainFrame.optionsView, MainFrame.currentView.getPanel());
+      assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+   }
+
+   @Test
    public void saveAsWritesAFileThatOpensAgain() throws Exception {
       File saved = dir.resolve("saved.xml").toFile();
       approveNextChooser(saved);
@@ -297,20 +305,31 @@ public class MainFrameJobsTest {
    }
 
    @Test
-   public void aPointerWhoseTargetIsMissingShowsThePointerWhenTheChooserIsCancelled() throws Exception {
+   public void aPointerWhoseTargetIsMissingShowsThePointerWhenTheChooserIsCancelledOrClosed() throws Exception {
       org.mpxj.ProjectFile project = new org.mpxj.ProjectFile();
       org.mpxj.Task link = project.addTask();
       link.setName("link");
       link.setSubprojectFile(dir.resolve("gone.xml").toString());
       File pointer = dir.resolve("pointer.xml").toFile();
       new org.mpxj.mspdi.MSPDIWriter().write(project, pointer.getPath());
-      whenShown(JOptionPane.class, question -> question.setValue(JOptionPane.YES_OPTION));
-      approveNextChooser(null);
-      MainFrame.fileName = pointer.getPath();
-      frame.loadFileInBackground();
-      waitForLoad();
-      assertTrue(MainFrame.getDocument().isArchive());
-      assertEquals(1, MainFrame.getHomeView().getTable().getRowCount());
+      for (int closed = 0; closed < 2; closed++) {
+         whenShown(JOptionPane.class, question -> question.setValue(JOptionPane.YES_OPTION));
+         if (closed == 0) {
+            approveNextChooser(null);
+         } else {
+            // the chooser's window is closed instead
+            whenShown(JFileChooser.class, chooser -> {
+               Window window = SwingUtilities.getWindowAncestor(chooser);
+               window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            });
+         }
+         MainFrame.fileName = pointer.getPath();
+         frame.loadFileInBackground();
+         waitForLoad();
+         assertEquals(1, frame.loadPermit.availablePermits());
+         assertTrue(MainFrame.getDocument().isArchive());
+         assertEquals(1, MainFrame.getHomeView().getTable().getRowCount());
+      }
       MainFrame.fileName = sample.getPath();
       frame.loadFileInBackground();
       waitForLoad();
