@@ -178,6 +178,18 @@ public class MainFrameJobsTest {
    }
 
    @Test
+   public void aLoadWithNoFileNameLeavesTheCursorAndBackAsTheyWere() throws Exception {
+      onEdt(() -> MainFrame.showView(0, null));
+      onEdt(() -> MainFrame.showView(1, null));
+      String shown = MainFrame.fileName;
+      MainFrame.fileName = null;
+      frame.loadDocument();
+      MainFrame.fileName = shown;
+      assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+      assertTrue(MainFrame.getMenus().backItem.isEnabled());
+   }
+
+   @Test
    public void validateFileNameRefusesOtherFileTypes() {
       AppLogger.lastLevel = 0;
       assertNull(frame.validateFileName("notes.txt"));
