@@ -157,7 +157,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
         if (command == cancelButton) {
             result = 2;
-            if (!Settings2.autoClose) {
+            if (!ColumnDefinition.autoClose) {
                 setVisible(false);
                 return;
             }

@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-public class LevelSetting extends Settings2 {
+public class LevelSetting extends ColumnDefinition {
 	public static final String[] lookupKeys;
 
 	static {
@@ -57,6 +57,6 @@ public class LevelSetting extends Settings2 {
 		// empty names can't tell the columns apart: take the column's own definition then
 		if (name.isEmpty())
 			return ResultData.actionOf(mode);
-		return Settings2.findIndex(name);
+		return ColumnDefinition.findIndex(name);
 	}
 }

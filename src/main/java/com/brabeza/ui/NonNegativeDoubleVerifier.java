@@ -24,7 +24,7 @@ public class NonNegativeDoubleVerifier extends InputVerifier
         try {
             if (txt.length() > 0) {
                 d = Double.parseDouble(txt);
-                if (Settings2.clearAfterParse)
+                if (ColumnDefinition.clearAfterParse)
                     str.setText("");
             }
             else {

@@ -479,7 +479,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
             int col = table.columnAtPoint(point);
             int index = table.convertColumnIndexToModel(col);
             ColumnDescriptor descriptor = ColumnDescriptor.resolve(index);
-            if(Settings2.isClickable(descriptor.kind)) {
+            if(ColumnDefinition.isClickable(descriptor.kind)) {
                MainFrame.showHandCursor();
                if(ColumnDescriptor.debugWorkers == 0) {
                   return;

@@ -7,12 +7,12 @@ import java.util.Map;
  * A named column definition: its name, precision, outline level and the action (column kind)
  * it stands for. Definitions are found again by name.
  */
-public class Settings2 {
+public class ColumnDefinition {
 
    public static boolean autoClose = false;
    public static boolean clearAfterParse = false;
 
-   private static final Map<String, Settings2> byName = new HashMap<String, Settings2>();
+   private static final Map<String, ColumnDefinition> byName = new HashMap<String, ColumnDefinition>();
 
    /** Display mode of each column kind that has one */
    private static final Map<Integer, Integer> displayModes = new HashMap<Integer, Integer>();
@@ -22,7 +22,7 @@ public class Settings2 {
    protected final int level;
    protected final int action;
 
-   public Settings2(String name, int precision, int level, int action) {
+   public ColumnDefinition(String name, int precision, int level, int action) {
       this.name = name;
       this.precision = precision;
       this.level = level;
@@ -36,7 +36,7 @@ public class Settings2 {
 
    /** The column kind of the definition with this name, or -1 */
    public static int findIndex(String name) {
-      Settings2 setting = byName.get(name);
+      ColumnDefinition setting = byName.get(name);
       return (setting == null) ? -1 : setting.action;
    }
 
