@@ -741,7 +741,7 @@ public class SettingsStore {
         }
 
         if (key.equals(strings[62])) {
-            return DateFormats2.format(strings[45]);
+            return DefaultDateFormats.getDefaultPattern(strings[45]);
         }
 
         if (key.equals(strings[65]) || key.equals(strings[42]) || key.equals(strings[11])

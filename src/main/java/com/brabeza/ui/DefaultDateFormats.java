@@ -4,7 +4,9 @@ import java.util.HashMap;
 
 import com.brabeza.DateFormatType;
 
-public class DateFormats2 {
+/** The date formats of DateFormats, their separator read straight from the settings store: they give
+ *  the default of the date pattern setting while the settings are still being read. */
+public class DefaultDateFormats {
     private static HashMap<Integer, KeyedText> formatsByKey = new HashMap<>();
     private static String separator;
 
@@ -222,8 +224,8 @@ public class DateFormats2 {
         return String.valueOf(value).intern();
     }
 
-    static String format(String dateTime) {
-        return KeyedText.usable(formatsByKey.get(fallbackKey).lookup(dateTime));
+    static String getDefaultPattern(String orderCode) {
+        return KeyedText.usable(formatsByKey.get(fallbackKey).lookup(orderCode));
 
     }
 }
