@@ -801,7 +801,7 @@ public class ProjectView
 
     if (FilterValueDialog.isRecognizedType(modelCol)) {
       contextMenu.addSeparator();
-      ColumnFilters helper = FilterValueDialog.getPopupHelper();
+      ColumnFilters helper = FilterValueDialog.getColumnFilters();
       SortColumnAction sortAction = new SortColumnAction(this, Messages.getText(strings[18]), modelCol, helper);
 
       sortItem = new JMenuItem(sortAction);

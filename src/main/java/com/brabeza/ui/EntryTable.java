@@ -275,7 +275,7 @@ public class EntryTable extends JTable
             }
 
             // the value filters set on single columns hide the rows that fail them
-            ColumnFilters columnFilters = FilterValueDialog.getPopupHelper();
+            ColumnFilters columnFilters = FilterValueDialog.getColumnFilters();
             for (int i = 0; i < model.getEntryCount() && columnFilters.size() > 0; i++)
             {
                 if (!columnFilters.matches(model, i))

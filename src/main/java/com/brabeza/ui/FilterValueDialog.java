@@ -35,7 +35,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
     private static JTextField customField = null;
     private static EntryTableModel tableModel = null;
     private static String selectedValue = null;
-    private static ColumnFilters popupHelper = null;
+    private static ColumnFilters columnFilters = null;
     private JButton okButton;
     private JButton cancelButton;
 
@@ -53,7 +53,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
 
         pack();
 
-        popupHelper = new ColumnFilters(this);
+        columnFilters = new ColumnFilters(this);
         setSize(((int) getSize().getWidth()) + 25, (int) getSize().getHeight());
 
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
@@ -286,14 +286,14 @@ public class FilterValueDialog extends JDialog implements ActionListener
         return selectedValue;
     }
 
-    public static ColumnFilters getPopupHelper()
+    public static ColumnFilters getColumnFilters()
     {
         if (instance == null)
         {
             instance = new FilterValueDialog();
         }
 
-        return popupHelper;
+        return columnFilters;
     }
 
     public static boolean isBlankSelected()

@@ -50,7 +50,7 @@ public class FilterToolBarTest {
          view = MainFrame.getHomeView();
          bar = view.getFilterState();
          bar.setPreset(false);
-         FilterValueDialog.getPopupHelper().clear();
+         FilterValueDialog.getColumnFilters().clear();
          bar.resetSelections();
          view.onFilterChanged(false, bar);
       });
@@ -270,7 +270,7 @@ public class FilterToolBarTest {
 
    @Test
    public void columnValueFilterKeepsTheMatchingRows() throws Exception {
-      ColumnFilters filters = FilterValueDialog.getPopupHelper();
+      ColumnFilters filters = FilterValueDialog.getColumnFilters();
       // the column menu's filter item on the name column
       JDialog d = dialog(FilterValueDialog.class, () -> new SortColumnAction(view, "", 1, filters).actionPerformed(null));
       List<JComboBox> combos = new ArrayList<JComboBox>();

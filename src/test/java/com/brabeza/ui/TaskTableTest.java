@@ -49,7 +49,7 @@ public class TaskTableTest {
    @Before
    public void showAll() throws Exception {
       MainFrameJobsTest.onEdt(() -> {
-         FilterValueDialog.getPopupHelper().clear();
+         FilterValueDialog.getColumnFilters().clear();
          model.selectAll();
          view.onFilterChanged(false, view.getFilterState());
       });
@@ -198,11 +198,11 @@ public class TaskTableTest {
       assertEquals(2, rows());
       assertEquals(two, AppState.getInstance().getSelection());
       MainFrameJobsTest.onEdt(() -> {
-         FilterValueDialog.getPopupHelper().setFilter(1, "Budget approval", false);
+         FilterValueDialog.getColumnFilters().setFilter(1, "Budget approval", false);
          view.onFilterChanged(false, view.getFilterState());
       });
       assertEquals(1, rows());
-      assertFalse(FilterValueDialog.getPopupHelper().size() == 0);
+      assertFalse(FilterValueDialog.getColumnFilters().size() == 0);
    }
 
    @Test
