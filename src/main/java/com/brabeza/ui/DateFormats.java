@@ -228,15 +228,15 @@ public class DateFormats {
 		if (MainFrame.debugMode) Flags.debugMode = !dbg;
 	}
 
-	static String formatPattern(int id, String defaultAlt) {
+	static String formatPattern(int id, String orderCode) {
 		KeyedText entry = formatsById.get(id);
-		return KeyedText.usable((null != entry) ? entry.lookup(defaultAlt) : dmyPattern);
+		return KeyedText.usable((null != entry) ? entry.lookup(orderCode) : dmyPattern);
 	}
 	
 	/**
 	 * formats the date with every registered pattern
 	 */
-	static Vector<String> formatAll(Date date, String defaultAlt) {
+	static Vector<String> formatAll(Date date, String orderCode) {
 		final boolean dbg = Flags.debugMode;
 		initFormats();
 		Vector<String> formatted = new Vector<String>();
@@ -244,14 +244,14 @@ public class DateFormats {
 		for (Iterator<KeyedText> it = formatsById.values().iterator(); it.hasNext();) {			
 			entry = it.next();
 			if (dbg) return formatted;
-			formatted.add(formatWith(date, entry, defaultAlt));
+			formatted.add(formatWith(date, entry, orderCode));
 			if (dbg) break;
 		}
 		return formatted;
 	}
 	
-	private static String formatWith(Date date, KeyedText entry, String defaultAlt) {
-		return (new SimpleDateFormat(entry.lookup(defaultAlt))).format(date);
+	private static String formatWith(Date date, KeyedText entry, String orderCode) {
+		return (new SimpleDateFormat(entry.lookup(orderCode))).format(date);
 	}
 
 	static int findMatchingFormat() {
@@ -274,8 +274,8 @@ public class DateFormats {
 	}
 
 	/* get default pattern for the system */
-	static String getDefaultPattern(String defaultAlt) {
-		return KeyedText.usable(formatsById.get(defaultId).lookup(defaultAlt));
+	static String getDefaultPattern(String orderCode) {
+		return KeyedText.usable(formatsById.get(defaultId).lookup(orderCode));
 	}
 
 	public static String formatDateTime(Date date) {
@@ -284,28 +284,28 @@ public class DateFormats {
 	}
 	
 	public static String formatDate(Date date) {
-		String defaultAlt = Preferences.dateFormatTypeOption().getValue();
-		return (new SimpleDateFormat(formatPattern(dmyId, defaultAlt))).format(date);
+		String orderCode = Preferences.dateFormatTypeOption().getValue();
+		return (new SimpleDateFormat(formatPattern(dmyId, orderCode))).format(date);
 	}
 	
 	public static String formatDayMonth(Date date) {
-		String defaultAlt = Preferences.dateFormatTypeOption().getValue();
-		return (new SimpleDateFormat(formatPattern(dmId, defaultAlt))).format(date);
+		String orderCode = Preferences.dateFormatTypeOption().getValue();
+		return (new SimpleDateFormat(formatPattern(dmId, orderCode))).format(date);
 	}
 	
 	public static SimpleDateFormat getDefaultFormat() {
-		String defaultAlt = Preferences.dateFormatTypeOption().getValue();
-		return new SimpleDateFormat(formatPattern(dmyId, defaultAlt));
+		String orderCode = Preferences.dateFormatTypeOption().getValue();
+		return new SimpleDateFormat(formatPattern(dmyId, orderCode));
 	}
 
 	public static String formatDefault(Date date) {
 		return getDefaultFormat().format(date);
 	}
 
-	public static DateOrder orderFor(String pinewood) {
-		if (pinewood.equals(literals[9]))
+	public static DateOrder orderFor(String orderCode) {
+		if (orderCode.equals(literals[9]))
 			return DateOrder.DMY;
-		if (pinewood.equals(literals[7]))
+		if (orderCode.equals(literals[7]))
 			return DateOrder.MDY;
 		return DateOrder.YMD;
 	}

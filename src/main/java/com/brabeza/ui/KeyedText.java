@@ -19,11 +19,11 @@ public class KeyedText
             + decode(prepare(""));
     }
 
-    KeyedText(String textToDecrypt, String separator, int delimiterIndex)
+    KeyedText(String pattern, String alt, int id)
     {
-        firstText = textToDecrypt;
-        secondText = separator;
-        index = delimiterIndex;
+        firstText = pattern;
+        secondText = alt;
+        index = id;
     }
 
     int getId()
@@ -45,13 +45,13 @@ public class KeyedText
         return (format instanceof java.text.SimpleDateFormat) ? ((java.text.SimpleDateFormat) format).toPattern() : pattern;
     }
 
-    String lookup(String prefix)
+    String lookup(String orderCode)
     {
-        if (prefix.equals(strings[1]))
+        if (orderCode.equals(strings[1]))
         {
             return firstText;
         }
-        else if (prefix.equals(strings[0]))
+        else if (orderCode.equals(strings[0]))
         {
             return secondText;
         }
