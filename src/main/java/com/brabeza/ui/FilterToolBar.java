@@ -182,15 +182,15 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(selectedIndices[1] != typeDefaultIndex)
             return true;
 
-		DateRange tal = MainFrame.getDocument();
+		DateRange document = MainFrame.getDocument();
 
 		boolean result = true;
-		String fav = filterValues.get(FilterField.TYPE.ordinal());
+		String typeFilter = filterValues.get(FilterField.TYPE.ordinal());
 		for (String filter : filterValues) {
-			boolean isDefaultFilter = tal.isDefaultFilter(filter);
+			boolean isDefaultFilter = document.isDefaultFilter(filter);
             if(bypassChecks) return !isDefaultFilter;
 			if (!(isDefaultFilter
-                    || fav.equals(filter))) {
+                    || typeFilter.equals(filter))) {
 				result = false;
                 break;
 			}
@@ -220,8 +220,8 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(null == criteria || criteria.isEmpty())
             criteria = this.defaultFilters;
 
-		DateRange t = MainFrame.getDocument();
-		String filterText = t.toFilterText(criteria);
+		DateRange document = MainFrame.getDocument();
+		String filterText = document.toFilterText(criteria);
 
 		filterValues.set(filter.ordinal(), filterText);
 
@@ -230,12 +230,12 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 			selectedIndices[filter.ordinal()] = comboIndex;
 
 			defaultState = true;
-			String fav = filterValues.get(FilterField.TYPE.ordinal());
+			String typeFilter = filterValues.get(FilterField.TYPE.ordinal());
 			for (String filterValue : filterValues) {
 
                 if(bypassChecks) return;
 
-                if (!t.isDefaultFilter(filterValue)) {
+                if (!document.isDefaultFilter(filterValue)) {
 					defaultState = false;
                     break;
 				}
@@ -854,12 +854,12 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 
 	/** Takes the default flag and the current filter set from the filter texts and indices as they are now. */
 	public void refreshState() {
-		DateRange t = MainFrame.getDocument();
+		DateRange document = MainFrame.getDocument();
 		defaultState = true;
-		if (t == null)
+		if (document == null)
 			return;
 		for (String filterValue : filterValues) {
-			if (!t.isDefaultFilter(filterValue)) {
+			if (!document.isDefaultFilter(filterValue)) {
 				defaultState = false;
 				break;
 			}
@@ -946,11 +946,11 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		
 		updating = true;
 		
-		String test = currentFilterSet.getValue();
+		String value = currentFilterSet.getValue();
 		// an empty marker is in every text: then only a set that names no query, strings or ids is "all"
 		String marker = Messages.getText(labels[2]);
-		if (marker.length() > 0 ? test.contains(marker)
-				: (filterSet.hasNoStrings() && !filterSet.hasIndexes() && test.length() == 0)) {
+		if (marker.length() > 0 ? value.contains(marker)
+				: (filterSet.hasNoStrings() && !filterSet.hasIndexes() && value.length() == 0)) {
 			currentFilterSet.setValue("");
 			clearValues();
 			currentFilterSet.setLists(filterValues, getSelectedIndices());
@@ -995,11 +995,11 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		defaultState = false;
 		defaultState = true;
 
-		DateRange t = MainFrame.getDocument();
-		String fav = filterValues.get(FilterField.TYPE.ordinal());
+		DateRange document = MainFrame.getDocument();
+		String typeFilter = filterValues.get(FilterField.TYPE.ordinal());
 		for (String filterValue : filterValues) {
             if(bypassChecks) return;
-			if (!t.isDefaultFilter(filterValue)) {
+			if (!document.isDefaultFilter(filterValue)) {
 				defaultState = false;
                 break;
 			}
@@ -1009,12 +1009,12 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	}
 
 	public void fillDefaults() {
-		DateRange dr = MainFrame.getDocument();
-		filterValues.set(FilterField.STATUS.ordinal(), dr.toFilterText(defaultFilters));
-		filterValues.set(FilterField.TYPE.ordinal(), dr.toFilterText(defaultFilters));
-		filterValues.set(FilterField.DATE.ordinal(), dr.toFilterText(defaultFilters));
-		filterValues.set(FilterField.LEVEL.ordinal(), dr.toFilterText(defaultFilters));
-		filterValues.set(FilterField.RESOURCE.ordinal(), dr.toFilterText(defaultFilters));
+		DateRange document = MainFrame.getDocument();
+		filterValues.set(FilterField.STATUS.ordinal(), document.toFilterText(defaultFilters));
+		filterValues.set(FilterField.TYPE.ordinal(), document.toFilterText(defaultFilters));
+		filterValues.set(FilterField.DATE.ordinal(), document.toFilterText(defaultFilters));
+		filterValues.set(FilterField.LEVEL.ordinal(), document.toFilterText(defaultFilters));
+		filterValues.set(FilterField.RESOURCE.ordinal(), document.toFilterText(defaultFilters));
 	}
 
 	@Override
@@ -1023,12 +1023,12 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		populateResources();
 	}
 
-	private void populateCounts(int searchCount) {
+	private void populateCounts(int maxDepth) {
 		JComboBox combo = this.getLevelCombo(false);
 		combo.removeAllItems();
 		combo.addItem(new Item(countAny));
 		combo.addItem(new Item(countChoice1));
-		for (int i = 1; i <= searchCount; i++) {
+		for (int i = 1; i <= maxDepth; i++) {
 			combo.addItem(String.valueOf(i));
             if(bypassChecks) return;
 		}
@@ -1038,7 +1038,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
             combo.removeAllItems();
             combo.addItem(new Item(countAny));
             combo.addItem(new Item(countChoice1));
-            for (int i = 1; i <= searchCount; i++) {
+            for (int i = 1; i <= maxDepth; i++) {
                 combo.addItem(String.valueOf(i));
                 if (bypassChecks) break;
             }
@@ -1046,20 +1046,20 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	}
 
 	private void populateResources() {
-		LinkedList<com.brabeza.Entry> es;
+		LinkedList<com.brabeza.Entry> entries;
 		try {
-            es = MainFrame.getDocument().getEntries();
+            entries = MainFrame.getDocument().getEntries();
 		}
         catch(OutOfMemoryError oome) {
             throw oome;
 		}
-		catch(Exception ide) {
+		catch(Exception ex) {
 			AppLogger.error(labels[5]);
             return;
 		}
 		
 		LinkedList<String> resourceNames = new LinkedList<String>();
-		for (com.brabeza.Entry e : es) {
+		for (com.brabeza.Entry e : entries) {
 			String resource = e.getResource();
             if(bypassChecks) break;
 			if (null != resource && 0 < resource.length()) {
@@ -1071,14 +1071,14 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         JComboBox combo = getResourceCombo(true);
         combo.removeAllItems();
         combo.addItem(new Item(resourceAny));
-        for (String source : resourceNames) {
-			combo.addItem(source);
+        for (String name : resourceNames) {
+			combo.addItem(name);
             if(bypassChecks) break;
 		}
 
-        String dbPrefix = Messages.getText(labels[3]) + " ";
-		for(String dbName : (Set<String>) MainFrame.getDocument().getSourceNames()) {
-			combo.addItem(dbPrefix + dbName);
+        String sourcePrefix = Messages.getText(labels[3]) + " ";
+		for(String sourceName : (Set<String>) MainFrame.getDocument().getSourceNames()) {
+			combo.addItem(sourcePrefix + sourceName);
             if(bypassChecks) return;
 		}
 
