@@ -9,7 +9,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -1077,7 +1076,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		}
 
         String sourcePrefix = Messages.getText(labels[3]) + " ";
-		for(String sourceName : (Set<String>) MainFrame.getDocument().getSourceNames()) {
+		for(String sourceName : MainFrame.getDocument().getSourceNames()) {
 			combo.addItem(sourcePrefix + sourceName);
             if(bypassChecks) return;
 		}
