@@ -36,7 +36,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 	private static final String okLabel;
 	private static int result;
 	private static JButton okButton;
-	private static JButton btnCancel;
+	private static JButton cancelButton;
 	private static final String[] strings;
 	
 	static {
@@ -56,11 +56,11 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		super(owner, "", true);
 	}
 
-	public static void show(Component comp, DateFormatType aiMode) {
+	public static void show(Component comp, DateFormatType kind) {
 		Frame frame = JOptionPane.getFrameForComponent(comp);
 		if (dialog == null)
 			dialog = new InputPromptDialog(frame);
-		mode = aiMode;
+		mode = kind;
 		result = JOptionPane.CANCEL_OPTION;
 		dialog.setLocationRelativeTo(frame);
 		buildLayout();
@@ -75,10 +75,10 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
 		buttonPanel.add(Box.createHorizontalGlue());
 		okButton = createButton(okLabel);
-		btnCancel = createButton(cancelLabel);
+		cancelButton = createButton(cancelLabel);
 		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(btnCancel);
+		buttonPanel.add(cancelButton);
 
 		inputField = new JTextField(10);
 		inputField.setMaximumSize(new Dimension(60, 18));
@@ -88,9 +88,9 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 			case DATE: {
 				dialog.setTitle(Messages.getText(strings[5]));
 				dateFormat = DateFormats.getDefaultFormat();
-				String dateS = dateFormat.toPattern();
-				dateS = dateS.toUpperCase();
-				label.setText(Messages.getText(strings[3]) + strings[4] + dateS + strings[1]);
+				String pattern = dateFormat.toPattern();
+				pattern = pattern.toUpperCase();
+				label.setText(Messages.getText(strings[3]) + strings[4] + pattern + strings[1]);
 
 				if (!FilterToolBar.bypassChecks)
 					break;
@@ -110,12 +110,12 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 			}
 		}
 		label.setFont(new Font(label.getFont().getName(), Font.PLAIN, (label.getFont().getSize() + 2)));
-		FlowPanel panel2 = new FlowPanel(new Dimension(190, 30), 0, 5);
-		panel2.add(label);
-		panel2.addSpacer(Box.createHorizontalGlue());
-		panel2.add(inputField);
+		FlowPanel inputPanel = new FlowPanel(new Dimension(190, 30), 0, 5);
+		inputPanel.add(label);
+		inputPanel.addSpacer(Box.createHorizontalGlue());
+		inputPanel.add(inputField);
 		dialog.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
-		dialog.getContentPane().add(panel2, BorderLayout.CENTER);
+		dialog.getContentPane().add(inputPanel, BorderLayout.CENTER);
 		dialog.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		dialog.setSize(200, 100);
 		dialog.setResizable(false);
@@ -132,28 +132,28 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		boolean isRightMixed = FilterToolBar.bypassChecks;
-		Object ae = actionEvent.getSource();
-		if (ae == btnCancel) {
+		boolean bypass = FilterToolBar.bypassChecks;
+		Object source = actionEvent.getSource();
+		if (source == cancelButton) {
 			result = JOptionPane.CANCEL_OPTION;
 			setVisible(false);
-			if (!isRightMixed)
+			if (!bypass)
 				return;
 		}
-		if (ae == okButton) {
+		if (source == okButton) {
 			inputText = inputField.getText();
 			switch (mode) {
 				case DATE: {
 					parsedDate = parseDate(inputText);
 					result = 1;
 					setVisible(false);
-					if (!isRightMixed)
+					if (!bypass)
 						return;
 				}
 				case TEXT:
 					result = 1;
 					setVisible(false);
-					if (!isRightMixed)
+					if (!bypass)
 						return;
 			}
 		}
