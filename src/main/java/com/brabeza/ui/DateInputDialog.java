@@ -31,7 +31,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private static final String okCommand;
     private static final String cancelCommand;
 
-    public static int result = 2;
+    public static int result = JOptionPane.CANCEL_OPTION;
 
     private static final String errorMessage;
 
@@ -156,7 +156,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         Object command = e.getSource();
 
         if (command == cancelButton) {
-            result = 2;
+            result = JOptionPane.CANCEL_OPTION;
             if (!ColumnDefinition.autoClose) {
                 setVisible(false);
                 return;
@@ -196,7 +196,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         if (instance == null) {
             instance = new DateInputDialog();
         }
-        result = 2;
+        result = JOptionPane.CANCEL_OPTION;
 
         String pattern = Preferences.datePatternOption().getValue();
         dateFormat = new SimpleDateFormat(pattern);
@@ -228,7 +228,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
         okCommand = Messages.getText(xorString(xorChars("")));
         cancelCommand = Messages.getText(xorString(xorChars("")));
-        result = 2;
+        result = JOptionPane.CANCEL_OPTION;
         errorMessage = Messages.getText(xorString(xorChars("")));
     }
 

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -49,7 +50,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 		strings = decoded;
 		cancelLabel = Messages.getText(fromXorChars(toXorChars("")));
 		okLabel = Messages.getText(fromXorChars(toXorChars("")));
-		result = 2;
+		result = JOptionPane.CANCEL_OPTION;
 	}
 
 	public InputPromptDialog(Frame owner) {
@@ -110,7 +111,7 @@ public class InputPromptDialog extends JDialog implements ActionListener {
 			}
 		}
 		label.setFont(new Font(label.getFont().getName(), Font.PLAIN, (label.getFont().getSize() + 2)));
-		FlowPanel inputPanel = new FlowPanel(new Dimension(190, 30), 0, 5);
+		FlowPanel inputPanel = new FlowPanel(new Dimension(190, 30), FlowLayout.LEFT, 5);
 		inputPanel.add(label);
 		inputPanel.addSpacer(Box.createHorizontalGlue());
 		inputPanel.add(inputField);
