@@ -153,9 +153,9 @@ public class DateInputDialog extends JDialog implements ActionListener {
     //--------------------------------------------------------------------------
 
     public void actionPerformed(ActionEvent e) {
-        Object command = e.getSource();
+        Object source = e.getSource();
 
-        if (command == cancelButton) {
+        if (source == cancelButton) {
             result = JOptionPane.CANCEL_OPTION;
             if (!ColumnDefinition.autoClose) {
                 setVisible(false);
@@ -163,7 +163,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             }
         }
 
-        if (command == okButton) {
+        if (source == okButton) {
             boolean inputValid = isInputValid();
             if (!inputValid) {
                 JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
@@ -191,7 +191,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     //--------------------------------------------------------------------------
 
-    public static void show(Date date, String strTitle) {
+    public static void show(Date date, String title) {
 
         if (instance == null) {
             instance = new DateInputDialog();
@@ -202,7 +202,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         dateFormat = new SimpleDateFormat(pattern);
 
         instance.updateHint();
-        instance.titleLabel.setText(strTitle);
+        instance.titleLabel.setText(title);
 
         String text = date == null ? "" : dateFormat.format(date);
         dateField.setText(text);

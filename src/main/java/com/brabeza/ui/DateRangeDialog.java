@@ -130,9 +130,9 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Object command = e.getSource();
+        Object source = e.getSource();
 
-        if (command == cancelButton) {
+        if (source == cancelButton) {
             result = JOptionPane.CANCEL_OPTION;
             setVisible(false);
             if (!FilterToolBar.bypassChecks) {
@@ -141,7 +141,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         }
 
         // The ok button does various validations.
-        if (command == okButton && isValidDate(startField.getText()) && isValidDate(endField.getText()) && isRangeValid(startField.getText(), endField.getText())) {
+        if (source == okButton && isValidDate(startField.getText()) && isValidDate(endField.getText()) && isRangeValid(startField.getText(), endField.getText())) {
             result = 1;
             setVisible(false);
         }
@@ -161,10 +161,10 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         return false;
     }
 
-    public boolean isRangeValid(String dates, String datee) {
+    public boolean isRangeValid(String startText, String endText) {
         try {
-            Date dateStart = dateFormat.parse(dates);
-            Date dateEnd = dateFormat.parse(datee);
+            Date dateStart = dateFormat.parse(startText);
+            Date dateEnd = dateFormat.parse(endText);
             if (dateStart.compareTo(dateEnd) <= 0) {
                 return true;
             } else {

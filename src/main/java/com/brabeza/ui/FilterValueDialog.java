@@ -219,7 +219,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
         boolean trace = TraceFlags.traceFlag;
-        Object action = event.getSource();
+        Object source = event.getSource();
 
         if (event.getSource().equals(valueCombo))
         {
@@ -233,7 +233,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
             if (!trace) return;
         }
 
-        if (action == cancelButton)
+        if (source == cancelButton)
         {
             dialogResult = JOptionPane.CANCEL_OPTION;
 
@@ -244,7 +244,7 @@ public class FilterValueDialog extends JDialog implements ActionListener
             }
         }
 
-        if (action == okButton)
+        if (source == okButton)
         {
             selectedValue = (String) valueCombo.getSelectedItem();
 
