@@ -94,8 +94,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         //--------------------------------------
         hintLabel = new JLabel(strings[1]);
         Font font = hintLabel.getFont();
-        Font font2 = new Font(font.getName(), Font.ITALIC, font.getSize());
-        hintLabel.setFont(font2);
+        hintLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
         panel.add(hintLabel);
 
         //--------------------------------------
@@ -106,7 +105,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
          * buttons
          */
         okButton = UiUtils.createButton(okCommand, this);
-        cancelButton = UiUtils.createButton(cancelCommand, DateInputDialog.this);
+        cancelButton = UiUtils.createButton(cancelCommand, this);
         JPanel buttons = new JPanel();
         buttons.setLayout(new BoxLayout(buttons, BoxLayout.LINE_AXIS));
         buttons.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -164,8 +163,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         }
 
         if (source == okButton) {
-            boolean inputValid = isInputValid();
-            if (!inputValid) {
+            if (!isInputValid()) {
                 JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
                 return;
             } else {
