@@ -59,16 +59,16 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
     public static final String dateAny;
 	public static final String countAny;
 	public static final String resourceAny;
-	public static final String dateWeekMode2;
-	public static final String dateWeekMode3;
-	public static final String dateMonthMode2;
-	public static final String dateMonthMode3;
-	public static final String dateDayMode2;
-	public static final String dateDayMode3;
-	public static final String dateQuarterMode2;
-	public static final String dateQuarterMode3;
-	public static final String dateYearMode2;
-	public static final String dateYearMode3;
+	public static final String dateWeekStart;
+	public static final String dateWeekFinish;
+	public static final String dateMonthStart;
+	public static final String dateMonthFinish;
+	public static final String dateDayStart;
+	public static final String dateDayFinish;
+	public static final String dateQuarterStart;
+	public static final String dateQuarterFinish;
+	public static final String dateYearStart;
+	public static final String dateYearFinish;
 	public static final String dateDayRange;
 	public static final String dateWeekRange;
 	public static final String dateMonthRange;
@@ -114,16 +114,16 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		dateAny = Messages.getText(decode(toKeyedChars("")));
 		countAny = Messages.getText(decode(toKeyedChars("")));
 		resourceAny = Messages.getText(decode(toKeyedChars("")));
-		dateWeekMode2 = Messages.getText(decode(toKeyedChars("")));
-		dateWeekMode3 = Messages.getText(decode(toKeyedChars("")));
-		dateMonthMode2 = Messages.getText(decode(toKeyedChars("")));
-		dateMonthMode3 = Messages.getText(decode(toKeyedChars("")));
-		dateDayMode2 = Messages.getText(decode(toKeyedChars("")));
-		dateDayMode3 = Messages.getText(decode(toKeyedChars("")));
-		dateQuarterMode2 = Messages.getText(decode(toKeyedChars("")));
-		dateQuarterMode3 = Messages.getText(decode(toKeyedChars("")));
-		dateYearMode2 = Messages.getText(decode(toKeyedChars("")));
-		dateYearMode3 = Messages.getText(decode(toKeyedChars("")));
+		dateWeekStart = Messages.getText(decode(toKeyedChars("")));
+		dateWeekFinish = Messages.getText(decode(toKeyedChars("")));
+		dateMonthStart = Messages.getText(decode(toKeyedChars("")));
+		dateMonthFinish = Messages.getText(decode(toKeyedChars("")));
+		dateDayStart = Messages.getText(decode(toKeyedChars("")));
+		dateDayFinish = Messages.getText(decode(toKeyedChars("")));
+		dateQuarterStart = Messages.getText(decode(toKeyedChars("")));
+		dateQuarterFinish = Messages.getText(decode(toKeyedChars("")));
+		dateYearStart = Messages.getText(decode(toKeyedChars("")));
+		dateYearFinish = Messages.getText(decode(toKeyedChars("")));
 		dateDayRange = Messages.getText(decode(toKeyedChars("")));
 		dateWeekRange = Messages.getText(decode(toKeyedChars("")));
 		dateMonthRange = Messages.getText(decode(toKeyedChars("")));
@@ -323,10 +323,10 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		dateStrings.addElement(dateAny);
 		dateStrings.addElement(dateDayRange);
 		dateStrings.addElement(dateCustom);
-		dateStrings.addElement(dateWeekMode2);
-		dateStrings.addElement(dateWeekMode3);
-		dateStrings.addElement(dateMonthMode2);
-		dateStrings.addElement(dateMonthMode3);
+		dateStrings.addElement(dateWeekStart);
+		dateStrings.addElement(dateWeekFinish);
+		dateStrings.addElement(dateMonthStart);
+		dateStrings.addElement(dateMonthFinish);
 		dateStrings.addElement(dateSingle);
 		dateStrings.addElement(dateWeekNumber);
 		dateStrings.addElement(dateMonthNumber);
@@ -336,12 +336,12 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 
 		if(!visible)
 		{
-		dateStrings.addElement(dateDayMode2);
-		dateStrings.addElement(dateDayMode3);
-		dateStrings.addElement(dateQuarterMode2);
-		dateStrings.addElement(dateQuarterMode3);
-		dateStrings.addElement(dateYearMode2);
-		dateStrings.addElement(dateYearMode3);
+		dateStrings.addElement(dateDayStart);
+		dateStrings.addElement(dateDayFinish);
+		dateStrings.addElement(dateQuarterStart);
+		dateStrings.addElement(dateQuarterFinish);
+		dateStrings.addElement(dateYearStart);
+		dateStrings.addElement(dateYearFinish);
 		dateStrings.addElement(dateWeekRange);
 		dateStrings.addElement(dateMonthRange);
 		dateStrings.addElement(dateQuarterRange);
@@ -517,61 +517,61 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 						DateRangeDialog.getStartDate(),
 						DateRangeDialog.getEndDate());
 		}
-		else if(isItem(rangeString, dateDayMode2, 13)) {
+		else if(isItem(rangeString, dateDayStart, 13)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayBegin.getTime(),
 					todayEnd.getTime());
 		}
-		else if(isItem(rangeString, dateWeekMode2, 3)) {
+		else if(isItem(rangeString, dateWeekStart, 3)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayWeekBegin.getTime(),
 					todayWeekEnd.getTime());
 		}
-		else if(isItem(rangeString, dateMonthMode2, 5)) {
+		else if(isItem(rangeString, dateMonthStart, 5)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayMonthBegin.getTime(),
 					todayMonthEnd.getTime());
 		}
-		else if(isItem(rangeString, dateQuarterMode2, 15)) {
+		else if(isItem(rangeString, dateQuarterStart, 15)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayQuarterBegin.getTime(),
 					todayQuarterEnd.getTime());
 		}
-		else if(isItem(rangeString, dateYearMode2, 17)) {
+		else if(isItem(rangeString, dateYearStart, 17)) {
 			criteria = RelativeRangeFactory.create(
 					2,
 					todayYearBegin.getTime(),
 					todayYearEnd.getTime());
 		}
-		else if(isItem(rangeString, dateDayMode3, 14)) {
+		else if(isItem(rangeString, dateDayFinish, 14)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayBegin.getTime(),
 					todayEnd.getTime());
 		}
-		else if(isItem(rangeString, dateWeekMode3, 4)) {
+		else if(isItem(rangeString, dateWeekFinish, 4)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayWeekBegin.getTime(),
 					todayWeekEnd.getTime());
 		}
-		else if(isItem(rangeString, dateMonthMode3, 6)) {
+		else if(isItem(rangeString, dateMonthFinish, 6)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayMonthBegin.getTime(),
 					todayMonthEnd.getTime());
 		}
-		else if(isItem(rangeString, dateQuarterMode3, 16)) {
+		else if(isItem(rangeString, dateQuarterFinish, 16)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayQuarterBegin.getTime(),
 					todayQuarterEnd.getTime());
 		}
-		else if(isItem(rangeString, dateYearMode3, 18)) {
+		else if(isItem(rangeString, dateYearFinish, 18)) {
 			criteria = RelativeRangeFactory.create(
 					3,
 					todayYearBegin.getTime(),
