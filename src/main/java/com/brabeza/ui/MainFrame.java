@@ -216,7 +216,7 @@ public class MainFrame extends JFrame {
    protected String displayName = null;
    
    /** The stored settings */
-   public static SettingsStore2 settings = null;
+   public static PrintOptions settings = null;
 
    public static SessionStore session = null;
    
@@ -351,7 +351,7 @@ public class MainFrame extends JFrame {
       // Register initial load listener
       loadListeners.add(new UiUtils());
 
-      settings = new SettingsStore2();
+      settings = new PrintOptions();
     
       setContentPane(createContentPane());
       restoreWindowBounds();
@@ -463,7 +463,7 @@ public class MainFrame extends JFrame {
    }
    
    
-   public static SettingsStore2 getSettings() {
+   public static PrintOptions getSettings() {
        return settings;
    }
    

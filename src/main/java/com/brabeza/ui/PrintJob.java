@@ -37,7 +37,7 @@ public class PrintJob implements Printable {
    /** Prints the pages, each a BufferedImage of the imageable area. */
    public void print(Vector pages) {
       this.pages = pages;
-      SettingsStore2 options = MainFrame.getSettings();
+      PrintOptions options = MainFrame.getSettings();
       PrintSettings layout = PageSetup.getInstance().getSettings();
       PrinterJob job = PrinterJob.getPrinterJob();
       HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();

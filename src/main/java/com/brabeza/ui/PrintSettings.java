@@ -20,14 +20,14 @@ import javax.swing.table.JTableHeader;
 public class PrintSettings implements Printable {
 
    private final Component content;
-   private final SettingsStore2 options;
+   private final PrintOptions options;
    private PrintService printService = null;
 
    /**
     * @param content the component to print; a table is printed whole, with its header
     * @param options the print options
     */
-   public PrintSettings(Component content, SettingsStore2 options) {
+   public PrintSettings(Component content, PrintOptions options) {
       this.content = content;
       this.options = options;
    }
@@ -71,7 +71,7 @@ public class PrintSettings implements Printable {
       double h = format.getImageableHeight();
       double scale;
       switch (options.getRangeMode()) {
-         case SettingsStore2.PAGES: {
+         case PrintOptions.PAGES: {
             int count = Math.max(1, options.getPageCount());
             scale = 0;
             for (int wide = 1; wide <= count; wide++) {
@@ -81,7 +81,7 @@ public class PrintSettings implements Printable {
             scale = Math.min(1.0, scale);
             break;
          }
-         case SettingsStore2.SCALE:
+         case PrintOptions.SCALE:
             scale = Math.min(1.0, Math.max(1, options.getScale()) * w / size.width);
             break;
          default:

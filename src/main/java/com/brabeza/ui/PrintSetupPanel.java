@@ -69,7 +69,7 @@ public class PrintSetupPanel extends JPanel {
     JCheckBox fitCheck;
     JCheckBox landscapeCheck;
     JComboBox orientationCombo;
-    SettingsStore2 printOptions = null;
+    PrintOptions printOptions = null;
     // Page margins in inches, kept when a paper size is selected
     private float topMargin = 1.0f;
     private float bottomMargin = 1.0f;

@@ -12,15 +12,15 @@ import org.junit.Test;
 public class PrintSettingsTest {
 
    private java.util.prefs.Preferences node;
-   private SettingsStore2 options;
+   private PrintOptions options;
    private PrintSettings layout;
-   private SettingsStore2 savedSettings;
+   private PrintOptions savedSettings;
    private ViewState savedView;
 
    @Before
    public void setUp() {
       node = java.util.prefs.Preferences.userRoot().node("printSettingsTest");
-      options = new SettingsStore2(node);
+      options = new PrintOptions(node);
       JPanel content = new JPanel();
       content.setPreferredSize(new Dimension(1000, 500));
       // letter paper with 1 inch margins: 468 x 648 points to print on

@@ -4,7 +4,7 @@ package com.brabeza.ui;
  * The print and page options: paper, imageable area, units, scaling, copies, range and orientation.
  * All lengths are in points (1/72 in). The options are kept in the user's preferences by save().
  */
-public class SettingsStore2 {
+public class PrintOptions {
 
    /** How the page count is found: by the zoom, by a number of pages, or by a number of pages wide. */
    static final int ZOOM = 0;
@@ -32,11 +32,11 @@ public class SettingsStore2 {
    private int rangeStart;
    private int rangeEnd;
 
-   public SettingsStore2() {
-      this(java.util.prefs.Preferences.userNodeForPackage(SettingsStore2.class).node("print"));
+   public PrintOptions() {
+      this(java.util.prefs.Preferences.userNodeForPackage(PrintOptions.class).node("print"));
    }
 
-   SettingsStore2(java.util.prefs.Preferences store) {
+   PrintOptions(java.util.prefs.Preferences store) {
       this.store = store;
       units = store.getInt("units", 0);
       paperWidth = store.getDouble("paperWidth", 8.5 * 72);
