@@ -54,10 +54,10 @@ public class PageSetup {
    }
 
    /** The layout of the view to print. */
-   public PrintSettings getSettings() {
+   public PageLayout getSettings() {
       Panel panel = getSource();
       Component content = panel == null ? new javax.swing.JPanel() : findContent(panel.getComponent());
-      return new PrintSettings(content, MainFrame.getSettings());
+      return new PageLayout(content, MainFrame.getSettings());
    }
 
    /** The table with the most rows inside the component, else the whole view of its scroll pane, else the component. */
@@ -102,7 +102,7 @@ public class PageSetup {
 
    /** Every page of the view, as images. */
    public Vector<BufferedImage> getPages() {
-      PrintSettings settings = getSettings();
+      PageLayout settings = getSettings();
       Vector<BufferedImage> pages = new Vector<BufferedImage>();
       int count = settings.getPageCount();
       for (int i = 0; i < count; i++) {

@@ -38,7 +38,7 @@ public class PrintJob implements Printable {
    public void print(Vector pages) {
       this.pages = pages;
       PrintOptions options = MainFrame.getSettings();
-      PrintSettings layout = PageSetup.getInstance().getSettings();
+      PageLayout layout = PageSetup.getInstance().getSettings();
       PrinterJob job = PrinterJob.getPrinterJob();
       HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
       attributes.add(new Copies(Math.max(1, options.getCopies())));

@@ -39,7 +39,7 @@ import javax.swing.event.ChangeListener;
  */
 public class PrintSetupPanel extends JPanel {
 
-    PrintSettings settings = null;
+    PageLayout settings = null;
     private PrintService[] printServices = null;
     PrintService selectedService = null;
 
@@ -80,9 +80,9 @@ public class PrintSetupPanel extends JPanel {
 
     /**
      * PrintSetupPanel
-     * @param settings PrintSettings
+     * @param settings PageLayout
      */
-    public PrintSetupPanel(PrintSettings settings) {
+    public PrintSetupPanel(PageLayout settings) {
         this.settings = settings;
         this.initMediaTables();
         printOptions = MainFrame.getSettings();
@@ -770,9 +770,9 @@ public class PrintSetupPanel extends JPanel {
     /**
      * setSettings
      *
-     * @param settings PrintSettings
+     * @param settings PageLayout
      */
-    public void setSettings(PrintSettings settings) {
+    public void setSettings(PageLayout settings) {
         this.settings = settings;
     }
 

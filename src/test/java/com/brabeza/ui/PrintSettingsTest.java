@@ -13,7 +13,7 @@ public class PrintSettingsTest {
 
    private java.util.prefs.Preferences node;
    private PrintOptions options;
-   private PrintSettings layout;
+   private PageLayout layout;
    private PrintOptions savedSettings;
    private ViewState savedView;
 
@@ -24,7 +24,7 @@ public class PrintSettingsTest {
       JPanel content = new JPanel();
       content.setPreferredSize(new Dimension(1000, 500));
       // letter paper with 1 inch margins: 468 x 648 points to print on
-      layout = new PrintSettings(content, options);
+      layout = new PageLayout(content, options);
       savedSettings = MainFrame.settings;
       savedView = MainFrame.currentView;
    }

@@ -17,7 +17,7 @@ import javax.swing.table.JTableHeader;
  * The printable layout of a view: its content cut into pages by the print options,
  * so many pages wide and so many pages high.
  */
-public class PrintSettings implements Printable {
+public class PageLayout implements Printable {
 
    private final Component content;
    private final PrintOptions options;
@@ -27,7 +27,7 @@ public class PrintSettings implements Printable {
     * @param content the component to print; a table is printed whole, with its header
     * @param options the print options
     */
-   public PrintSettings(Component content, PrintOptions options) {
+   public PageLayout(Component content, PrintOptions options) {
       this.content = content;
       this.options = options;
    }
