@@ -39,7 +39,7 @@ import javax.swing.event.ChangeListener;
  */
 public class PrintSetupPanel extends JPanel {
 
-    PageLayout settings = null;
+    PageLayout layout = null;
     private PrintService[] printServices = null;
     PrintService selectedService = null;
 
@@ -80,10 +80,10 @@ public class PrintSetupPanel extends JPanel {
 
     /**
      * PrintSetupPanel
-     * @param settings PageLayout
+     * @param layout PageLayout
      */
-    public PrintSetupPanel(PageLayout settings) {
-        this.settings = settings;
+    public PrintSetupPanel(PageLayout layout) {
+        this.layout = layout;
         this.initMediaTables();
         printOptions = MainFrame.getSettings();
         final Box vert = Box.createVerticalBox();
@@ -142,7 +142,7 @@ public class PrintSetupPanel extends JPanel {
         l = new JLabel( s[8],SwingConstants.LEFT );
 
         marginYField = new JTextField( 4 );
-        marginYField.setText("" + settings.getPageCount() );
+        marginYField.setText("" + layout.getPageCount() );
         marginYField.putClientProperty( s[12], 1 );
         radios.add( defaultMarginRadio );
         radios.add( customMarginRadio );
@@ -362,11 +362,11 @@ public class PrintSetupPanel extends JPanel {
         final RangeTypeListener rangeTypeListener = new RangeTypeListener();
         rangeTypeCombo.addActionListener( rangeTypeListener );
         final String units;
-        if ( settings.getPageCount() == 1 ) units = "";
+        if ( layout.getPageCount() == 1 ) units = "";
         else units = "";
-        String summary = settings.getPageCount() + " " + s[31] + units +
-            s[26] + settings.getPagesWide() +
-            s[0] + settings.getPagesHigh() + s[6];
+        String summary = layout.getPageCount() + " " + s[31] + units +
+            s[26] + layout.getPagesWide() +
+            s[0] + layout.getPagesHigh() + s[6];
         hor = Box.createHorizontalBox();
         summaryLabel = new JLabel( summary, SwingConstants.LEFT );
         hor.add( summaryLabel );
@@ -564,12 +564,12 @@ public class PrintSetupPanel extends JPanel {
         int u = printOptions.getUnits();
         if ( u == 1 ) metricRadio.setSelected( true );
         if ( u == 0 ) imperialRadio.setSelected( true );
-        int nofpages = settings.getPageCount();
+        int nofpages = layout.getPageCount();
         String units = "";
         if ( nofpages == 1 ) units = "";
         String summary = nofpages + " " + s[31] + units +
-            s[26] + settings.getPagesWide() +
-            s[0] + settings.getPagesHigh() + s[6];
+            s[26] + layout.getPagesWide() +
+            s[0] + layout.getPagesHigh() + s[6];
         summaryLabel.setText( summary );
         marginYField.setText(""+nofpages);
     }
@@ -577,7 +577,7 @@ public class PrintSetupPanel extends JPanel {
     private void selectPrinter(int idx) {
         if ( printServices.length > 0 ) {
             selectedService = printServices[idx];
-            settings.setPrintService( selectedService );
+            layout.setPrintService( selectedService );
             populateMedia( idx );
         }
     }
@@ -768,12 +768,12 @@ public class PrintSetupPanel extends JPanel {
     }
 
     /**
-     * setSettings
+     * setPageLayout
      *
-     * @param settings PageLayout
+     * @param layout PageLayout
      */
-    public void setSettings(PageLayout settings) {
-        this.settings = settings;
+    public void setPageLayout(PageLayout layout) {
+        this.layout = layout;
     }
 
     private void initMediaTables() {
