@@ -57,9 +57,9 @@ public class PrintSetupPanel extends JPanel {
     JTextField copiesField;
     JCheckBox collateCheck;
     JLabel summaryLabel;
-    JTextField widthField;
     JTextField leftMarginField;
     JTextField rightMarginField;
+    JTextField topMarginField;
     JTextField bottomMarginField;
     JSlider scaleSlider;
     JTextField rangeField;
@@ -244,11 +244,11 @@ public class PrintSetupPanel extends JPanel {
         df.setMinimumFractionDigits( 0 );
         final MarginValueVerifier verifier = new MarginValueVerifier();
         Box vstack = Box.createVerticalBox();
-        widthField = new JTextField( 3 );
-        widthField.putClientProperty( s[12], 0 );
-        widthField.setText( df.format( left ) );
-        widthField.setInputVerifier( verifier );
-        vstack.add( widthField );
+        leftMarginField = new JTextField( 3 );
+        leftMarginField.putClientProperty( s[12], 0 );
+        leftMarginField.setText( df.format( left ) );
+        leftMarginField.setInputVerifier( verifier );
+        vstack.add( leftMarginField );
         l = new JLabel( Messages.getText( s[25] ), SwingConstants.LEFT );
         final Font f1 = l.getFont();
         final Font f2 = new Font (f1.getName(), f1.getStyle(), f1.getSize()-2);
@@ -258,11 +258,11 @@ public class PrintSetupPanel extends JPanel {
         hor.add (Box.createHorizontalStrut(4));
 
         vstack = Box.createVerticalBox();
-        leftMarginField = new JTextField( 3 );
-        leftMarginField.putClientProperty( s[12], 1 );
-        leftMarginField.setText( df.format( right ) );
-        leftMarginField.setInputVerifier( verifier );
-        vstack.add( leftMarginField );
+        rightMarginField = new JTextField( 3 );
+        rightMarginField.putClientProperty( s[12], 1 );
+        rightMarginField.setText( df.format( right ) );
+        rightMarginField.setInputVerifier( verifier );
+        vstack.add( rightMarginField );
         l = new JLabel( Messages.getText( s[18] ), SwingConstants.LEFT );
         l.setFont( f2 );
         vstack.add( l );
@@ -270,11 +270,11 @@ public class PrintSetupPanel extends JPanel {
         hor.add (Box.createHorizontalStrut(4));
 
         vstack = Box.createVerticalBox();
-        rightMarginField = new JTextField( 3 );
-        rightMarginField.putClientProperty( s[12], 2 );
-        rightMarginField.setText( df.format( top ) );
-        rightMarginField.setInputVerifier( verifier );
-        vstack.add( rightMarginField );
+        topMarginField = new JTextField( 3 );
+        topMarginField.putClientProperty( s[12], 2 );
+        topMarginField.setText( df.format( top ) );
+        topMarginField.setInputVerifier( verifier );
+        vstack.add( topMarginField );
         l = new JLabel( Messages.getText( s[5] ), SwingConstants.LEFT );
         l.setFont( f2 );
         vstack.add( l );
@@ -442,29 +442,29 @@ public class PrintSetupPanel extends JPanel {
 
     private void saveMargins() {
         String bottomStr = this.bottomMarginField.getText();
-        String leftStr = this.leftMarginField.getText();
         String rightStr = this.rightMarginField.getText();
-        String topStr = this.widthField.getText();
-        double top =
-            Double.parseDouble( topStr ) *
-            72.0;
+        String topStr = this.topMarginField.getText();
+        String leftStr = this.leftMarginField.getText();
         double left =
-            Double.parseDouble( leftStr )*
+            Double.parseDouble( leftStr ) *
             72.0;
         double right =
             Double.parseDouble( rightStr )*
+            72.0;
+        double top =
+            Double.parseDouble( topStr )*
             72.0;
         double bottom =
             Double.parseDouble( bottomStr )*
             72.0;
         double width = printOptions.getPaperWidth();
         double height = printOptions.getPaperHeight();
-        printOptions.setImageableX( top );
-        printOptions.setImageableY( right );
+        printOptions.setImageableX( left );
+        printOptions.setImageableY( top );
         printOptions.setImageableWidth(width -
-            top - left );
+            left - right );
         printOptions.setImageableHeight( height -
-            right - bottom );
+            top - bottom );
         MainFrame.currentView.update();
     }
 
