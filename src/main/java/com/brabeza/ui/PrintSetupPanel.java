@@ -50,10 +50,10 @@ public class PrintSetupPanel extends JPanel {
 
     JRadioButton metricRadio;
     JRadioButton imperialRadio;
-    JRadioButton defaultMarginRadio;
-    JRadioButton customMarginRadio;
-    JTextField marginXField;
-    JTextField marginYField;
+    JRadioButton printAllRadio;
+    JRadioButton printPagesRadio;
+    JTextField firstPageField;
+    JTextField lastPageField;
     JTextField copiesField;
     JCheckBox collateCheck;
     JLabel summaryLabel;
@@ -128,41 +128,41 @@ public class PrintSetupPanel extends JPanel {
         hor.add(l);
         hor.add( Box.createHorizontalStrut( 4 ) );
         final ButtonGroup radios = new ButtonGroup();
-        defaultMarginRadio = new JRadioButton( s[20] );
-        defaultMarginRadio.setSelected( true );
+        printAllRadio = new JRadioButton( s[20] );
+        printAllRadio.setSelected( true );
         printOptions.setRangeStart( 0 );
         printOptions.setRangeEnd( 0 );
-        customMarginRadio = new JRadioButton( s[13] );
-        final RadioListener radioListener = new RadioListener();
-        defaultMarginRadio.addActionListener( radioListener );
-        customMarginRadio.addActionListener( radioListener );
-        marginXField = new JTextField( 2 );
-        marginXField.setText("");
-        marginXField.putClientProperty( s[12], 0 );
+        printPagesRadio = new JRadioButton( s[13] );
+        final PrintPagesListener printPagesListener = new PrintPagesListener();
+        printAllRadio.addActionListener( printPagesListener );
+        printPagesRadio.addActionListener( printPagesListener );
+        firstPageField = new JTextField( 2 );
+        firstPageField.setText("");
+        firstPageField.putClientProperty( s[12], 0 );
         l = new JLabel( s[8],SwingConstants.LEFT );
 
-        marginYField = new JTextField( 4 );
-        marginYField.setText("" + layout.getPageCount() );
-        marginYField.putClientProperty( s[12], 1 );
-        radios.add( defaultMarginRadio );
-        radios.add( customMarginRadio );
-        hor.add( defaultMarginRadio );
+        lastPageField = new JTextField( 4 );
+        lastPageField.setText("" + layout.getPageCount() );
+        lastPageField.putClientProperty( s[12], 1 );
+        radios.add( printAllRadio );
+        radios.add( printPagesRadio );
+        hor.add( printAllRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add( customMarginRadio );
+        hor.add( printPagesRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add( marginXField );
+        hor.add( firstPageField );
         hor.add( Box.createHorizontalStrut( 4 ) );
         hor.add(l);
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add( marginYField );
+        hor.add( lastPageField );
 
         hor.add( Box.createHorizontalGlue() );
 
         nb.add( hor );
         nb.add( Box.createVerticalStrut( 4 ) );
-        MarginFieldVerifier marginVerifier = new MarginFieldVerifier();
-        marginXField.setInputVerifier( marginVerifier );
-        marginYField.setInputVerifier( marginVerifier );
+        PrintPagesVerifier printPagesVerifier = new PrintPagesVerifier();
+        firstPageField.setInputVerifier( printPagesVerifier );
+        lastPageField.setInputVerifier( printPagesVerifier );
 
         hor = Box.createHorizontalBox();
         l = new JLabel( s[1], SwingConstants.LEFT );
@@ -482,11 +482,11 @@ public class PrintSetupPanel extends JPanel {
         printOptions.setCopies( i );
     }
 
-    private void saveMarginFields() {
-        int x = marginXField.getText().length() == 0 ? 1 : Integer.parseInt( marginXField.getText() );
-        int y = Integer.parseInt( marginYField.getText() );
-        printOptions.setRangeStart( x );
-        printOptions.setRangeEnd( y );
+    private void savePrintPages() {
+        int first = firstPageField.getText().length() == 0 ? 1 : Integer.parseInt( firstPageField.getText() );
+        int last = Integer.parseInt( lastPageField.getText() );
+        printOptions.setRangeStart( first );
+        printOptions.setRangeEnd( last );
     }
 
     /**
@@ -523,8 +523,8 @@ public class PrintSetupPanel extends JPanel {
         MainFrame.currentView.update();
     }
 
-    private void onMarginAction( ActionEvent a ) {
-        if ( a.getSource() == defaultMarginRadio ) {
+    private void onPrintPagesAction( ActionEvent a ) {
+        if ( a.getSource() == printAllRadio ) {
             printOptions.setRangeStart( 0 );
             printOptions.setRangeEnd( 0 );
             if ( !enabled ) {
@@ -532,10 +532,10 @@ public class PrintSetupPanel extends JPanel {
             }
         }
         try {
-            int x = marginXField.getText().length() == 0 ? 1 : Integer.parseInt( marginXField.getText() );
-            int y = Integer.parseInt( marginYField.getText() );
-            printOptions.setRangeStart( x );
-            printOptions.setRangeEnd( y );
+            int first = firstPageField.getText().length() == 0 ? 1 : Integer.parseInt( firstPageField.getText() );
+            int last = Integer.parseInt( lastPageField.getText() );
+            printOptions.setRangeStart( first );
+            printOptions.setRangeEnd( last );
         } catch ( NumberFormatException e ) {
             return;
         }
@@ -571,7 +571,7 @@ public class PrintSetupPanel extends JPanel {
             s[26] + layout.getPagesWide() +
             s[0] + layout.getPagesHigh() + s[6];
         summaryLabel.setText( summary );
-        marginYField.setText(""+nofpages);
+        lastPageField.setText(""+nofpages);
     }
 
     private void selectPrinter(int idx) {
@@ -615,9 +615,9 @@ public class PrintSetupPanel extends JPanel {
         }
     }
 
-    private class RadioListener implements ActionListener {
+    private class PrintPagesListener implements ActionListener {
         public void actionPerformed( ActionEvent a ) {
-            onMarginAction( a );
+            onPrintPagesAction( a );
         }
     }
 
@@ -705,13 +705,13 @@ public class PrintSetupPanel extends JPanel {
 
     }
 
-   private class MarginFieldVerifier extends InputVerifier {
+   private class PrintPagesVerifier extends InputVerifier {
         public boolean verify( JComponent c ) {
             JTextField f = (JTextField)c;
             String num = f.getText();
             try {
                 if ( num.length() > 0 ) Integer.parseInt( num );
-                try { saveMarginFields();
+                try { savePrintPages();
                 } catch ( Exception e2 ) { return false; }
             } catch ( NumberFormatException e ) { return false; }
             return true;

@@ -78,13 +78,13 @@ public class PrintSettingsTest {
       options.setRangeStart(2);
       options.setRangeEnd(3);
       PrintSetupPanel panel = panel();
-      assertTrue(panel.defaultMarginRadio.isSelected());
+      assertTrue(panel.printAllRadio.isSelected());
       assertEquals(0, options.getRangeStart());
-      panel.customMarginRadio.doClick();
+      panel.printPagesRadio.doClick();
       assertEquals(1, options.getRangeStart());
-      panel.marginYField.setText("2");
-      assertTrue(panel.marginYField.getInputVerifier().verify(panel.marginYField));
-      assertTrue(panel.marginXField.getInputVerifier().verify(panel.marginXField));
+      panel.lastPageField.setText("2");
+      assertTrue(panel.lastPageField.getInputVerifier().verify(panel.lastPageField));
+      assertTrue(panel.firstPageField.getInputVerifier().verify(panel.firstPageField));
       assertEquals(1, options.getRangeStart());
       assertEquals(2, options.getRangeEnd());
    }
