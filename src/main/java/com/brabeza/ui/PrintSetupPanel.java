@@ -63,7 +63,7 @@ public class PrintSetupPanel extends JPanel {
     JTextField bottomMarginField;
     JSlider scaleSlider;
     JTextField rangeField;
-    JRadioButton allPagesRadio;
+    JRadioButton zoomRadio;
     JRadioButton rangeRadio;
     JComboBox rangeTypeCombo;
     JCheckBox fitCheck;
@@ -306,10 +306,10 @@ public class PrintSetupPanel extends JPanel {
         hor.add( Box.createHorizontalGlue() );
         nb.add( hor );
         hor = Box.createHorizontalBox();
-        allPagesRadio = new JRadioButton( Messages.getText( s[33] ) );
-        hor.add( allPagesRadio );
+        zoomRadio = new JRadioButton( Messages.getText( s[33] ) );
+        hor.add( zoomRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        allPagesRadio.setSelected( all );
+        zoomRadio.setSelected( all );
         scaleSlider = new JSlider( JSlider.HORIZONTAL, 0, 100, zoom );
         scaleSlider.setMajorTickSpacing( 25 );
         scaleSlider.setMinorTickSpacing( 5 );
@@ -343,7 +343,7 @@ public class PrintSetupPanel extends JPanel {
         hor.add( Box.createHorizontalStrut( 100 ) );
         nb.add( hor );
         nb.add( Box.createVerticalStrut(8) );
-        rangeRadios.add( allPagesRadio );
+        rangeRadios.add( zoomRadio );
         rangeRadios.add( rangeRadio );
         if ( rangeType.equals( s[23] ) ) {
             rangeField.setText( Integer.toString( nofpages ) );
@@ -357,7 +357,7 @@ public class PrintSetupPanel extends JPanel {
             rangeTypeCombo.setSelectedIndex( 0 );
         }
         final RangeRadioListener rangeRadioListener = new RangeRadioListener();
-        allPagesRadio.addActionListener( rangeRadioListener );
+        zoomRadio.addActionListener( rangeRadioListener );
         rangeRadio.addActionListener( rangeRadioListener );
         final RangeTypeListener rangeTypeListener = new RangeTypeListener();
         rangeTypeCombo.addActionListener( rangeTypeListener );
@@ -471,7 +471,7 @@ public class PrintSetupPanel extends JPanel {
     private void saveScale() {
         int i = this.scaleSlider.getValue();
         if ( i == 0 ) i = 1;
-        this.allPagesRadio.setSelected( true );
+        this.zoomRadio.setSelected( true );
         printOptions.setRangeType( Messages.getText(s[33]) );
         printOptions.setZoom( i );
         MainFrame.currentView.update();
@@ -629,7 +629,7 @@ public class PrintSetupPanel extends JPanel {
 
     private class RangeRadioListener implements ActionListener {
         public void actionPerformed( ActionEvent a ) {
-            if ( a.getSource() == allPagesRadio )
+            if ( a.getSource() == zoomRadio )
                 saveScale();
             else
                 saveRange();

@@ -92,10 +92,10 @@ public class PrintSettingsTest {
    @Test
    public void leavingTheRangeFieldKeepsAllPages() {
       PrintSetupPanel panel = panel();
-      assertTrue(panel.allPagesRadio.isSelected());
+      assertTrue(panel.zoomRadio.isSelected());
       assertTrue(panel.rangeField.getInputVerifier().verify(panel.rangeField));
       assertTrue(new IntegerVerifier(panel).verify(panel.rangeField));
-      assertTrue(panel.allPagesRadio.isSelected());
+      assertTrue(panel.zoomRadio.isSelected());
    }
 
    @Test
