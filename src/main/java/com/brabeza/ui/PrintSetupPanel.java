@@ -87,24 +87,24 @@ public class PrintSetupPanel extends JPanel {
         this.initMediaTables();
         printOptions = MainFrame.getSettings();
         final Box vert = Box.createVerticalBox();
-        JPanel n = new JPanel();
-        n.setBorder( BorderFactory.createTitledBorder( s[3] ) );
-        Box nb = Box.createVerticalBox(); //make 4 panels vertical
+        JPanel printerPanel = new JPanel();
+        printerPanel.setBorder( BorderFactory.createTitledBorder( s[3] ) );
+        Box rows = Box.createVerticalBox(); //make 4 panels vertical
         Box hor = Box.createHorizontalBox();
-        JLabel l = new JLabel( s[21], SwingConstants.LEFT );
-        hor.add ( l );
+        JLabel label = new JLabel( s[21], SwingConstants.LEFT );
+        hor.add ( label );
         hor.add ( Box.createHorizontalStrut( 4 ) );
         printServices = PrintServiceLookup.lookupPrintServices(null,null);
 
         String[] services = new String[printServices.length];
         int defaultIdx = 0;
         PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
-        final String dfname = defaultService == null ? null : defaultService.getName();
+        final String defaultName = defaultService == null ? null : defaultService.getName();
         for (int i=0; i<printServices.length; ++i) {
             services[i] = printServices[i].getName();
-            if ( dfname == null )
+            if ( defaultName == null )
                 continue;
-            if ( services[i].compareTo( dfname ) == 0 )
+            if ( services[i].compareTo( defaultName ) == 0 )
                 defaultIdx = i;
             if ( enabled ) {
                 AppController.dirtyFlag = !AppController.dirtyFlag;
@@ -120,12 +120,12 @@ public class PrintSetupPanel extends JPanel {
 
         hor.add( Box.createHorizontalGlue() );
 
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
 
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[35], SwingConstants.LEFT );
-        hor.add(l);
+        label = new JLabel( s[35], SwingConstants.LEFT );
+        hor.add(label);
         hor.add( Box.createHorizontalStrut( 4 ) );
         final ButtonGroup radios = new ButtonGroup();
         printAllRadio = new JRadioButton( s[20] );
@@ -139,7 +139,7 @@ public class PrintSetupPanel extends JPanel {
         firstPageField = new JTextField( 2 );
         firstPageField.setText("");
         firstPageField.putClientProperty( s[12], 0 );
-        l = new JLabel( s[8],SwingConstants.LEFT );
+        label = new JLabel( s[8],SwingConstants.LEFT );
 
         lastPageField = new JTextField( 4 );
         lastPageField.setText("" + layout.getPageCount() );
@@ -152,21 +152,21 @@ public class PrintSetupPanel extends JPanel {
         hor.add( Box.createHorizontalStrut( 4 ) );
         hor.add( firstPageField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add(l);
+        hor.add(label);
         hor.add( Box.createHorizontalStrut( 4 ) );
         hor.add( lastPageField );
 
         hor.add( Box.createHorizontalGlue() );
 
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         PrintPagesVerifier printPagesVerifier = new PrintPagesVerifier();
         firstPageField.setInputVerifier( printPagesVerifier );
         lastPageField.setInputVerifier( printPagesVerifier );
 
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[1], SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( s[1], SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         copiesField = new JTextField( 2 );
         copiesField.setText("");
@@ -177,15 +177,15 @@ public class PrintSetupPanel extends JPanel {
         final CollateListener collateListener = new CollateListener();
         collateCheck.addActionListener( collateListener );
         hor.add( collateCheck );
-        nb.add( hor );
-        nb.add( Box.createVerticalGlue() );
-        n.add(nb);
-        JPanel p = new JPanel();
-        p.setBorder( BorderFactory.createTitledBorder( s[16] ) );
-        nb = Box.createVerticalBox();
+        rows.add( hor );
+        rows.add( Box.createVerticalGlue() );
+        printerPanel.add(rows);
+        JPanel pagePanel = new JPanel();
+        pagePanel.setBorder( BorderFactory.createTitledBorder( s[16] ) );
+        rows = Box.createVerticalBox();
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[34], SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( s[34], SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         mediaCombo = new MediaCombo( new String[] { "" } );
         selectPrinter(defaultIdx);
@@ -193,20 +193,20 @@ public class PrintSetupPanel extends JPanel {
         mediaCombo.addItemListener( mediaListener );
         hor.add( mediaCombo );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
 
         hor = Box.createHorizontalBox();
-        l = new JLabel( Messages.getText( s[19] ), SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( Messages.getText( s[19] ), SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 8 ) );
-        final int uflag = printOptions.getUnits();
+        final int selectedUnits = printOptions.getUnits();
         ButtonGroup metricImperial = new ButtonGroup();
         metricRadio = new JRadioButton( Messages.getText( s[36] ) );
-        if ( uflag == 1 )
+        if ( selectedUnits == 1 )
             metricRadio.setSelected( true );
         imperialRadio = new JRadioButton( Messages.getText( s[17] ) );
-        if ( uflag == 0 )
+        if ( selectedUnits == 0 )
             imperialRadio.setSelected( true );
         metricImperial.add( metricRadio );
         metricImperial.add( imperialRadio );
@@ -217,18 +217,18 @@ public class PrintSetupPanel extends JPanel {
         hor.add( Box.createHorizontalStrut( 4 ) );
         hor.add( imperialRadio );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
-		double mw, mh, iwidth, iheight, originX, originY;
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
+		double paperWidth, paperHeight, iwidth, iheight, originX, originY;
         double top, bottom, right, left;
         int digits;
         hor = Box.createHorizontalBox();
-		l = new JLabel( Messages.getText( s[9] ), SwingConstants.LEFT );
-		l.setAlignmentY( Component.BOTTOM_ALIGNMENT );
-		hor.add( l );
+		label = new JLabel( Messages.getText( s[9] ), SwingConstants.LEFT );
+		label.setAlignmentY( Component.BOTTOM_ALIGNMENT );
+		hor.add( label );
 		hor.add( Box.createHorizontalStrut( 4 ) );
-        mw = printOptions.getPaperWidth();
-        mh = printOptions.getPaperHeight();
+        paperWidth = printOptions.getPaperWidth();
+        paperHeight = printOptions.getPaperHeight();
         iwidth = printOptions.getImageableWidth();
         iheight = printOptions.getImageableHeight();
         originX = printOptions.getImageableX();
@@ -236,8 +236,8 @@ public class PrintSetupPanel extends JPanel {
         // margins are shown in inches (72 points per inch)
         left = printOptions.getImageableX() / 72.0;
         top = printOptions.getImageableY() / 72.0;
-        right = mw == 0.0 ? 0 : (mw - iwidth - originX)/ 72.0;
-        bottom = (mh - iheight - originY)/ 72.0;
+        right = paperWidth == 0.0 ? 0 : (paperWidth - iwidth - originX)/ 72.0;
+        bottom = (paperHeight - iheight - originY)/ 72.0;
         digits = 2;
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits( digits );
@@ -249,11 +249,11 @@ public class PrintSetupPanel extends JPanel {
         leftMarginField.setText( df.format( left ) );
         leftMarginField.setInputVerifier( verifier );
         vstack.add( leftMarginField );
-        l = new JLabel( Messages.getText( s[25] ), SwingConstants.LEFT );
-        final Font f1 = l.getFont();
-        final Font f2 = new Font (f1.getName(), f1.getStyle(), f1.getSize()-2);
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( s[25] ), SwingConstants.LEFT );
+        final Font labelFont = label.getFont();
+        final Font smallFont = new Font (labelFont.getName(), labelFont.getStyle(), labelFont.getSize()-2);
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
         hor.add (Box.createHorizontalStrut(4));
 
@@ -263,9 +263,9 @@ public class PrintSetupPanel extends JPanel {
         rightMarginField.setText( df.format( right ) );
         rightMarginField.setInputVerifier( verifier );
         vstack.add( rightMarginField );
-        l = new JLabel( Messages.getText( s[18] ), SwingConstants.LEFT );
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( s[18] ), SwingConstants.LEFT );
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
         hor.add (Box.createHorizontalStrut(4));
 
@@ -275,9 +275,9 @@ public class PrintSetupPanel extends JPanel {
         topMarginField.setText( df.format( top ) );
         topMarginField.setInputVerifier( verifier );
         vstack.add( topMarginField );
-        l = new JLabel( Messages.getText( s[5] ), SwingConstants.LEFT );
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( s[5] ), SwingConstants.LEFT );
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
         hor.add (Box.createHorizontalStrut(4));
 
@@ -287,12 +287,12 @@ public class PrintSetupPanel extends JPanel {
         bottomMarginField.setText( df.format( bottom ) );
         bottomMarginField.setInputVerifier( verifier );
         vstack.add( bottomMarginField );
-        l = new JLabel( Messages.getText( s[11] ), SwingConstants.LEFT );
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( s[11] ), SwingConstants.LEFT );
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         hor = Box.createHorizontalBox();
         final String rangeType = printOptions.getRangeType();
         final int nofpages = printOptions.getPageCount();
@@ -301,10 +301,10 @@ public class PrintSetupPanel extends JPanel {
         final int zoom = printOptions.getZoom();
         final ButtonGroup rangeRadios = new ButtonGroup();
 
-        l = new JLabel( Messages.getText( s[14 ]), SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( Messages.getText( s[14 ]), SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
+        rows.add( hor );
         hor = Box.createHorizontalBox();
         zoomRadio = new JRadioButton( Messages.getText( s[33] ) );
         hor.add( zoomRadio );
@@ -319,10 +319,10 @@ public class PrintSetupPanel extends JPanel {
         scaleSlider.addChangeListener( scaleListener );
         hor.add( scaleSlider );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        l = new JLabel( "", SwingConstants.LEFT );
-        hor.add( l );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        label = new JLabel( "", SwingConstants.LEFT );
+        hor.add( label );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         hor = Box.createHorizontalBox();
         rangeRadio = new JRadioButton( Messages.getText( s[30] ) );
         rangeRadio.setSelected( !all );
@@ -333,16 +333,16 @@ public class PrintSetupPanel extends JPanel {
         rangeField.setInputVerifier( v );
         hor.add( rangeField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        l = new JLabel( Messages.getText( s[29] ), SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( Messages.getText( s[29] ), SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        final String[] rtarray = { Messages.getText( s[24] ),
+        final String[] rangeTypes = { Messages.getText( s[24] ),
             Messages.getText( s[7] ) };
-        rangeTypeCombo = new JComboBox( rtarray );
+        rangeTypeCombo = new JComboBox( rangeTypes );
         hor.add( rangeTypeCombo );
         hor.add( Box.createHorizontalStrut( 100 ) );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut(8) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut(8) );
         rangeRadios.add( zoomRadio );
         rangeRadios.add( rangeRadio );
         if ( rangeType.equals( s[23] ) ) {
@@ -371,15 +371,15 @@ public class PrintSetupPanel extends JPanel {
         summaryLabel = new JLabel( summary, SwingConstants.LEFT );
         hor.add( summaryLabel );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
+        rows.add( hor );
 
-        nb.add(Box.createVerticalStrut(14));
+        rows.add(Box.createVerticalStrut(14));
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[4], SwingConstants.LEFT );
-        hor.add(l);
+        label = new JLabel( s[4], SwingConstants.LEFT );
+        hor.add(label);
         hor.add(Box.createHorizontalGlue());
-        nb.add(hor);
-        nb.add(Box.createVerticalStrut(4));
+        rows.add(hor);
+        rows.add(Box.createVerticalStrut(4));
         final boolean fit =
             printOptions.isFit();
         hor = Box.createHorizontalBox();
@@ -387,8 +387,8 @@ public class PrintSetupPanel extends JPanel {
         fitCheck.setSelected( fit );
         hor.add( fitCheck );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         final FitListener fitListener = new FitListener();
         fitCheck.addActionListener( fitListener );
         final boolean landscape =
@@ -398,15 +398,15 @@ public class PrintSetupPanel extends JPanel {
         landscapeCheck.setSelected( landscape );
         hor.add( landscapeCheck );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         final LandscapeListener landscapeListener = new LandscapeListener();
         landscapeCheck.addActionListener( landscapeListener );
         String orientSelected =
             printOptions.getOrientation();
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[2], SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( s[2], SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         String[] orientChoices = { Messages.getText( s[28] ),
             Messages.getText( s[10] ) };
@@ -414,19 +414,19 @@ public class PrintSetupPanel extends JPanel {
         orientationCombo.setSelectedItem( orientSelected );
         hor.add( orientationCombo );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        l = new JLabel( Messages.getText( s[27] ),
+        label = new JLabel( Messages.getText( s[27] ),
             SwingConstants.LEFT );
         final OrientationListener orientationListener = new OrientationListener();
         orientationCombo.addActionListener( orientationListener );
-        hor.add( l );
+        hor.add( label );
 
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
+        rows.add( hor );
 
-        nb.add( Box.createVerticalGlue() );
-        p.add( nb );
-        vert.add( n );
-        vert.add( p );
+        rows.add( Box.createVerticalGlue() );
+        pagePanel.add( rows );
+        vert.add( printerPanel );
+        vert.add( pagePanel );
         this.add( vert );
     }
 
