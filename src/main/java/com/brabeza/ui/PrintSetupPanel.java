@@ -3,7 +3,6 @@ package com.brabeza.ui;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -764,7 +763,7 @@ public class PrintSetupPanel extends JPanel {
      */
     @Override
     public void paintComponent(Graphics graphic) {
-        super.paintComponent((Graphics2D)graphic);
+        super.paintComponent(graphic);
     }
 
     /**
