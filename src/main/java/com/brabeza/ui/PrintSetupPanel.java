@@ -294,7 +294,7 @@ public class PrintSetupPanel extends JPanel {
         rows.add( Box.createVerticalStrut( 4 ) );
         hor = Box.createHorizontalBox();
         final String rangeType = printOptions.getRangeType();
-        final int nofpages = printOptions.getPageCount();
+        final int pageCount = printOptions.getPageCount();
         final int scale = printOptions.getScale();
         final boolean all = rangeType.equals( Messages.getText( s[33] ) );
         final int zoom = printOptions.getZoom();
@@ -345,7 +345,7 @@ public class PrintSetupPanel extends JPanel {
         rangeRadios.add( zoomRadio );
         rangeRadios.add( rangeRadio );
         if ( rangeType.equals( s[23] ) ) {
-            rangeField.setText( Integer.toString( nofpages ) );
+            rangeField.setText( Integer.toString( pageCount ) );
             rangeTypeCombo.setSelectedIndex( 1 );
             if ( enabled ) {
                 rangeField.setText( Integer.toString( scale ) );
@@ -498,11 +498,11 @@ public class PrintSetupPanel extends JPanel {
 
     private void saveRange() {
         rangeRadio.setSelected( true );
-        int ind = rangeTypeCombo.getSelectedIndex();
-        boolean pages = ( ind == 1 );
-        int nofpages = 0;
+        int index = rangeTypeCombo.getSelectedIndex();
+        boolean pages = ( index == 1 );
+        int count = 0;
         try {
-            nofpages = Integer.parseInt( rangeField.getText() );
+            count = Integer.parseInt( rangeField.getText() );
         } catch ( NumberFormatException ex ) {
             JOptionPane.showMessageDialog (null,
                 s[44], s[45], JOptionPane.ERROR_MESSAGE);
@@ -510,14 +510,14 @@ public class PrintSetupPanel extends JPanel {
         }
         if ( pages )  {
             printOptions.setRangeType( s[23] );
-            printOptions.setPageCount( nofpages );
+            printOptions.setPageCount( count );
             if ( enabled ) {
                 printOptions.setRangeType( s[46] );
-                printOptions.setScale( nofpages );
+                printOptions.setScale( count );
             }
         } else {
             printOptions.setRangeType( s[46] );
-            printOptions.setScale( nofpages );
+            printOptions.setScale( count );
         }
         MainFrame.currentView.update();
     }
@@ -563,14 +563,14 @@ public class PrintSetupPanel extends JPanel {
         int u = printOptions.getUnits();
         if ( u == 1 ) metricRadio.setSelected( true );
         if ( u == 0 ) imperialRadio.setSelected( true );
-        int nofpages = layout.getPageCount();
+        int pageCount = layout.getPageCount();
         String units = "";
-        if ( nofpages == 1 ) units = "";
-        String summary = nofpages + " " + s[31] + units +
+        if ( pageCount == 1 ) units = "";
+        String summary = pageCount + " " + s[31] + units +
             s[26] + layout.getPagesWide() +
             s[0] + layout.getPagesHigh() + s[6];
         summaryLabel.setText( summary );
-        lastPageField.setText(""+nofpages);
+        lastPageField.setText(""+pageCount);
     }
 
     private void selectPrinter(int idx) {
@@ -798,9 +798,9 @@ public class PrintSetupPanel extends JPanel {
         MediaSizeName size = MediaSize.findMedia(
             (float) (this.printOptions.getPaperWidth() / 72.0),
             (float) (this.printOptions.getPaperHeight() / 72.0), Size2DSyntax.INCH );
-        Object mo = printServices[idx].getSupportedAttributeValues
+        Object supported = printServices[idx].getSupportedAttributeValues
             (Media.class, null, null );
-        Media [] mediaArray = mo == null ? new Media[0] : ( Media[] )mo;
+        Media [] mediaArray = supported == null ? new Media[0] : ( Media[] )supported;
         mediaCombo.removeAllItems();
         mediaByName.clear();
         boolean foundMediaOfCorrectSize = false;
@@ -808,7 +808,7 @@ public class PrintSetupPanel extends JPanel {
         int selectCheck = 0;
         boolean stopped = false;
         for ( final Media media : mediaArray ) {
-            int mval = media.getValue();
+            int mediaValue = media.getValue();
             int classMatch = media.getClass().toString().indexOf(
                 s[43] );
 
@@ -818,14 +818,14 @@ public class PrintSetupPanel extends JPanel {
                 break;
             }
             if ( classMatch >= 0 ) {
-                String nval = media.toString();
-                String name = displayName( nval );
+                String mediaName = media.toString();
+                String name = displayName( mediaName );
                 mediaCombo.addItem( name );
-                mediaByName.put( nval, media );
+                mediaByName.put( mediaName, media );
                 if ( !foundMediaOfCorrectSize ) {
                     if ( size != null ) {
-                        int msval = size.getValue();
-                        if ( mval == msval ) {
+                        int sizeValue = size.getValue();
+                        if ( mediaValue == sizeValue ) {
                             foundMediaOfCorrectSize = true;
                             itemName = name;
                         }
@@ -846,13 +846,13 @@ public class PrintSetupPanel extends JPanel {
     }
 
     private void selectMedia( String name ) {
-        MediaEntry m = null;
+        MediaEntry entry = null;
         if ( sizesByDisplayName.containsKey( name) ) {
-            m = sizesByDisplayName.get( name );
+            entry = sizesByDisplayName.get( name );
         }
         MediaSizeName sizeName = null;
-        if ( m != null ) {
-            sizeName = m.getSizeName();
+        if ( entry != null ) {
+            sizeName = entry.getSizeName();
             if ( enabled ) {
                 sizeName = ( MediaSizeName ) mediaByName.get( name );
             }
@@ -860,7 +860,7 @@ public class PrintSetupPanel extends JPanel {
             sizeName = ( MediaSizeName ) mediaByName.get( name );
         MediaSize size = MediaSize.getMediaSizeForName( sizeName );
         float width, height;
-        double xd, yd, x, y;
+        double paperWidth, paperHeight, imageableWidth, imageableHeight;
         try {
         	float[] dim = size.getSize( Size2DSyntax.INCH );
         	width = dim[ 0 ];
@@ -873,14 +873,14 @@ public class PrintSetupPanel extends JPanel {
         topMargin = (float) ( printOptions.getImageableY() / 72.0 );
         rightMargin = (float) ( ( printOptions.getPaperWidth() - printOptions.getImageableWidth() ) / 72.0 ) - leftMargin;
         bottomMargin = (float) ( ( printOptions.getPaperHeight() - printOptions.getImageableHeight() ) / 72.0 ) - topMargin;
-        xd = width * 72.0;
-        yd = height * 72.0;
-        x = ( width - leftMargin - rightMargin ) * 72.0;
-        y = ( height - topMargin - bottomMargin ) * 72.0;
-        printOptions.setPaperWidth( xd );
-        printOptions.setPaperHeight( yd );
-        printOptions.setImageableHeight( y );
-        printOptions.setImageableWidth( x );
+        paperWidth = width * 72.0;
+        paperHeight = height * 72.0;
+        imageableWidth = ( width - leftMargin - rightMargin ) * 72.0;
+        imageableHeight = ( height - topMargin - bottomMargin ) * 72.0;
+        printOptions.setPaperWidth( paperWidth );
+        printOptions.setPaperHeight( paperHeight );
+        printOptions.setImageableHeight( imageableHeight );
+        printOptions.setImageableWidth( imageableWidth );
         if ( MainFrame.currentView != null )
             MainFrame.currentView.update();
     }
