@@ -327,9 +327,9 @@ public class PrintSetupPanel extends JPanel {
         rangeRadio.setSelected( !all );
         hor.add( rangeRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        final IntegerVerifier v = new IntegerVerifier();
+        final RangeFieldVerifier rangeVerifier = new RangeFieldVerifier();
         rangeField = new JTextField( 3 );
-        rangeField.setInputVerifier( v );
+        rangeField.setInputVerifier( rangeVerifier );
         hor.add( rangeField );
         hor.add( Box.createHorizontalStrut( 4 ) );
         label = new JLabel( Messages.getText( s[29] ), SwingConstants.LEFT );
@@ -730,7 +730,7 @@ public class PrintSetupPanel extends JPanel {
         }
     }
 
-   private class IntegerVerifier extends InputVerifier {
+   private class RangeFieldVerifier extends InputVerifier {
         public boolean verify( JComponent c ) {
             JTextField f = (JTextField)c;
             String num = f.getText();
