@@ -853,13 +853,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         optionGroup.add(firstOptionRadio);
         optionGroup.add(secondOptionRadio);
         optionGroup.add(thirdOptionRadio);
-        FirstOptionListener noneListener = new FirstOptionListener(this);
+        NoneOptionListener noneListener = new NoneOptionListener(this);
         noneRadio.addActionListener(noneListener);
-        SecondOptionListener firstListener = new SecondOptionListener(this);
+        OptionOneListener firstListener = new OptionOneListener(this);
         firstOptionRadio.addActionListener(firstListener);
-        ThirdOptionListener secondListener = new ThirdOptionListener(this);
+        OptionTwoListener secondListener = new OptionTwoListener(this);
         secondOptionRadio.addActionListener(secondListener);
-        FourthOptionListener thirdListener = new FourthOptionListener(this);
+        OptionThreeListener thirdListener = new OptionThreeListener(this);
         thirdOptionRadio.addActionListener(thirdListener);
         FlowPanel overrideRow = new FlowPanel(rowDim, 0);
         overrideCheckBox = overrideRow.addCheckBox(

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Shows the description of the display choice just made beside its icon. */
-class FirstOptionListener implements ActionListener {
+class OptionTwoListener implements ActionListener {
 
-   FirstOptionListener(OptionsDialog owner) {
+   OptionTwoListener(OptionsDialog owner) {
    }
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      OptionsDialog.getIconLabel().setText("");
+      OptionsDialog.getIconLabel().setText(OptionsDialog.getOptionLabelTwo());
    }
 }

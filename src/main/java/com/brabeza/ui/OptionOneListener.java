@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Shows the description of the display choice just made beside its icon. */
-class SecondOptionListener implements ActionListener {
+class OptionOneListener implements ActionListener {
 
-   SecondOptionListener(OptionsDialog owner) {
+   OptionOneListener(OptionsDialog owner) {
    }
 
    @Override

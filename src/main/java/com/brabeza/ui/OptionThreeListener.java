@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Shows the description of the display choice just made beside its icon. */
-class FourthOptionListener implements ActionListener {
+class OptionThreeListener implements ActionListener {
 
-   FourthOptionListener(OptionsDialog owner) {
+   OptionThreeListener(OptionsDialog owner) {
    }
 
    @Override
