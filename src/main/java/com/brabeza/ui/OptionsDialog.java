@@ -82,7 +82,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static ButtonGroup optionGroup;
 
     // UI - Page 3
-    private static JComboBox localeCombo;
+    private static JComboBox separatorCombo;
     private static JComboBox dateFormatCombo;
     private static JRadioButton formatRadioFirst,
             formatRadioSecond,
@@ -113,7 +113,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static String choiceValue;
     private static boolean overrideValue,
             extraValue;
-    private static String localeValue,
+    private static String datePattern,
             formatValue,
             dateSeparator;
     private static boolean autoValue;
@@ -206,7 +206,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         iconLabel = null;
         noneRadio = firstOptionRadio = secondOptionRadio = thirdOptionRadio = null;
         optionGroup = null;
-        localeCombo = null;
+        separatorCombo = null;
         dateFormatCombo = null;
         formatRadioFirst = formatRadioSecond = formatRadioThird = null;
         formatGroup = null;
@@ -293,15 +293,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     formatKey = formatKeyThree;
                     formatValue = labels[9];
             }
-            localeValue = DateFormats.formatPattern(fmt.getValue(), formatKey);
+            datePattern = DateFormats.formatPattern(fmt.getValue(), formatKey);
             dateSeparator = fmt.getDateSeparator();
             if (match) {
-                localeValue = Preferences.datePatternOption().getValue();
+                datePattern = Preferences.datePatternOption().getValue();
                 dateSeparator = Preferences.dateSeparatorOption().getValue();
                 formatValue = Preferences.dateFormatTypeOption().getValue();
             }
         } else {
-            localeValue = Preferences.datePatternOption().getValue();
+            datePattern = Preferences.datePatternOption().getValue();
             dateSeparator = Preferences.dateSeparatorOption().getValue();
             formatValue = Preferences.dateFormatTypeOption().getValue();
         }
@@ -385,8 +385,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
         Preferences.dateFormatTypeOption().setValue(formatCode);
-        localeValue = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), formatCode);
-        dateSeparator = (String) localeCombo.getSelectedItem();
+        datePattern = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), formatCode);
+        dateSeparator = (String) separatorCombo.getSelectedItem();
         autoValue = autoCheckBox.isSelected();
         if (spinValue < 0x1) {
             spinValue = 1;
@@ -405,7 +405,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Preferences.enabledOption().setValue(enabledValue);
         Preferences.flagOption().setValue(flagValue);
         Preferences.choiceOption().setValue(choiceValue);
-        Preferences.datePatternOption().setValue(localeValue);
+        Preferences.datePatternOption().setValue(datePattern);
         Preferences.dateSeparatorOption().setValue(dateSeparator);
         Preferences.dateSeparatorOption().setValue(dateSeparator);
         Preferences.autoFormatOption().setValue(autoValue);
@@ -598,7 +598,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateFormatCombo.setSelectedItem(defPattern);
         }
         String separator = Preferences.dateSeparatorOption().getValue();
-        localeCombo.setSelectedItem(separator);
+        separatorCombo.setSelectedItem(separator);
         overrideCheckBox.setSelected(overrideValue);
         updateChoiceEnabled();
         extraCheckBox.setSelected(extraValue);
@@ -894,20 +894,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         formatGroup.add(formatRadioFirst);
         formatGroup.add(formatRadioSecond);
         formatGroup.add(formatRadioThird);
-        String initLocale = Preferences.datePatternOption().getValue();
+        String initPattern = Preferences.datePatternOption().getValue();
         String initSeparator = Preferences.dateSeparatorOption().getValue();
-        Vector<String> localeOptions = DateFormats.formatAll(
+        Vector<String> patternOptions = DateFormats.formatAll(
                 Calendar.getInstance().getTime(),
                 Preferences.dateFormatTypeOption().getValue());
-        FlowPanel encodingRow = new FlowPanel(rowDim, 0);
-        dateFormatCombo = encodingRow.addComboBox(localeOptions, initLocale);
+        FlowPanel patternRow = new FlowPanel(rowDim, 0);
+        dateFormatCombo = patternRow.addComboBox(patternOptions, initPattern);
         FlowPanel separatorRow = new FlowPanel(rowDim, 0);
         separatorRow.addText(labels[30]);
-        localeCombo = separatorRow.addComboBox(Messages.values, initSeparator);
+        separatorCombo = separatorRow.addComboBox(Messages.values, initSeparator);
         SeparatorListener separatorListener = new SeparatorListener(this, initSeparator);
-        localeCombo.addItemListener(separatorListener);
+        separatorCombo.addItemListener(separatorListener);
         pageThree.add(separatorRow);
-        pageThree.add(encodingRow);
+        pageThree.add(patternRow);
         pageThree.add(Box.createVerticalStrut(spacerHeight));
         FlowPanel autoRow = new FlowPanel(rowDim, 0);
         autoCheckBox = autoRow.addCheckBox(labels[29], autoValue);
@@ -1016,8 +1016,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         refreshDateList();
     }
 
-    static JComboBox getLocaleCombo() {
-        return localeCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getFieldSize() {

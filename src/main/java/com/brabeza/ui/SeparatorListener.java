@@ -14,7 +14,7 @@ class SeparatorListener implements ItemListener {
 
    @Override
    public void itemStateChanged(ItemEvent event) {
-      Object selected = OptionsDialog.getLocaleCombo().getSelectedItem();
+      Object selected = OptionsDialog.getSeparatorCombo().getSelectedItem();
       if (event.getStateChange() != ItemEvent.SELECTED || selected == null || selected.equals(separator)) {
          return;
       }
