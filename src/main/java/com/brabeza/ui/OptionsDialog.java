@@ -104,7 +104,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     // Other
     private static Dimension fieldSize;
     private static String mode;
-    private static int spinValue,
+    private static int countValue,
             firstValue,
             secondValue;
     private static String styleChoice;
@@ -264,7 +264,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static boolean loadSettings() {
         boolean match = FlowControl.alternate;
         mode = Preferences.modeOption().getValue();
-        spinValue = Preferences.countOption().getValue();
+        countValue = Preferences.countOption().getValue();
         firstValue = Preferences.firstValueOption().getValue();
         secondValue = Preferences.secondValueOption().getValue();
         styleChoice = Preferences.styleOption().getValue();
@@ -319,7 +319,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         codeValue = codeField.getText();
         try {
             quantityValue = Integer.parseInt(quantityField.getText());
-            spinValue = Integer.parseInt(countField.getText());
+            countValue = Integer.parseInt(countField.getText());
             if (valueField.getText().length() > 0) {
                 Integer.parseInt(valueField.getText());
             }
@@ -388,17 +388,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         datePattern = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), formatCode);
         dateSeparator = (String) separatorCombo.getSelectedItem();
         autoValue = autoCheckBox.isSelected();
-        if (spinValue < 0x1) {
-            spinValue = 1;
+        if (countValue < 0x1) {
+            countValue = 1;
         } else {
-            if (spinValue > 0x64) {
-                spinValue = 0x64;
+            if (countValue > 0x64) {
+                countValue = 0x64;
             }
         }
         firstValue = firstValue < 0x1 ? 0x1 : firstValue;
         secondValue = secondValue < 0x1 ? 0x1 : secondValue;
         Preferences.modeOption().setValue(mode);
-        Preferences.countOption().setValue(spinValue);
+        Preferences.countOption().setValue(countValue);
         Preferences.firstValueOption().setValue(firstValue);
         Preferences.secondValueOption().setValue(secondValue);
         Preferences.styleOption().setValue(styleChoice);
@@ -545,7 +545,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         boolean isFirstMode = mode.equals(Messages.getText(labels[17]));
         firstModeRadio.setSelected(isFirstMode);
         secondModeRadio.setSelected(!isFirstMode);
-        countField.setText(Integer.toString(spinValue));
+        countField.setText(Integer.toString(countValue));
         if (mode.equals(labels[15])) {
             valueField.setText(Integer.toString(secondValue));
             unitCombo.setSelectedItem(Messages.getText(labels[13]));
@@ -748,7 +748,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeBuf.append(labels[27]);
         firstModeRadio.setText(modeBuf.toString());
         modeRow.addText(Messages.getText(labels[20]));
-        countField = modeRow.addAmountField(Integer.toString(spinValue), 1, 100, 3);
+        countField = modeRow.addAmountField(Integer.toString(countValue), 1, 100, 3);
         modeRow.addText(Messages.getText(labels[21]));
         modeRow.setLayout(new BoxLayout(modeRow, 0));
         if (firstValue < 1) {
@@ -757,7 +757,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if (secondValue < 1) {
             secondValue = 0;
         }
-        String spinAmount, unitVal;
+        String amountText, unitVal;
         secondModeRadio = daysRow.addRadioButton(Messages.getText(labels[26]),
                 mode.equals(labels[12]) ||
                 mode.equals(labels[15]));
@@ -769,17 +769,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         unitOptions.add(Messages.getText(labels[25]));
         unitOptions.add(Messages.getText(labels[13]));
         if (mode.equals(labels[15])) {
-            spinAmount = Integer.toString(secondValue);
+            amountText = Integer.toString(secondValue);
             unitVal = Messages.getText(labels[13]);
             if (FlowControl.alternate) {
-                spinAmount = Integer.toString(firstValue);
+                amountText = Integer.toString(firstValue);
                 unitVal = Messages.getText(labels[25]);
             }
         } else {
-            spinAmount = Integer.toString(firstValue);
+            amountText = Integer.toString(firstValue);
             unitVal = Messages.getText(labels[25]);
         }
-        valueField = daysRow.addAmountField(spinAmount, 1, 100, 3);
+        valueField = daysRow.addAmountField(amountText, 1, 100, 3);
         daysRow.addText(" ");
         unitCombo = daysRow.addComboBox(unitOptions, unitVal);
         UnitChangeListener unitListener = new UnitChangeListener(this);
