@@ -388,15 +388,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         datePattern = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), formatCode);
         dateSeparator = (String) separatorCombo.getSelectedItem();
         autoValue = autoCheckBox.isSelected();
-        if (countValue < 0x1) {
+        if (countValue < 1) {
             countValue = 1;
         } else {
-            if (countValue > 0x64) {
-                countValue = 0x64;
+            if (countValue > 100) {
+                countValue = 100;
             }
         }
-        firstValue = firstValue < 0x1 ? 0x1 : firstValue;
-        secondValue = secondValue < 0x1 ? 0x1 : secondValue;
+        firstValue = firstValue < 1 ? 1 : firstValue;
+        secondValue = secondValue < 1 ? 1 : secondValue;
         Preferences.modeOption().setValue(mode);
         Preferences.countOption().setValue(countValue);
         Preferences.firstValueOption().setValue(firstValue);
