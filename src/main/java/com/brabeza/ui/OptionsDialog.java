@@ -440,7 +440,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     Messages.getText(labels[37]) + Messages.getText(labels[35]),
                     Messages.getText(labels[36]),
                     JOptionPane.YES_NO_CANCEL_OPTION)) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     resetPage(0);
                     resetPage(1);
                     resetPage(2);
@@ -453,7 +453,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                         currentPanel.repaint();
                     }
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetPage(pageIndex);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -627,9 +627,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         categoryList = new JList(categories);
         JScrollPane categoryScroll = new JScrollPane(categoryList);
         categoryScroll.setPreferredSize(new Dimension(120, 40));
-        categoryScroll.setAlignmentX(0.0f);
+        categoryScroll.setAlignmentX(Component.LEFT_ALIGNMENT);
         JPanel categoryPanel = new JPanel();
-        categoryPanel.setLayout(new BoxLayout(categoryPanel, 3));
+        categoryPanel.setLayout(new BoxLayout(categoryPanel, BoxLayout.PAGE_AXIS));
         JLabel categoryLabel = new JLabel(Messages.getText(labels[49]));
         categoryLabel.setLabelFor(categoryList);
         categoryPanel.add(categoryLabel);
@@ -639,7 +639,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         createPages();
         selectPage(0);
         JPanel actionPanel = new JPanel();
-        actionPanel.setLayout(new BoxLayout(actionPanel, 2));
+        actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.LINE_AXIS));
         actionPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         actionPanel.add(Box.createHorizontalGlue());
         resetButton = createButton(resetCommand);
@@ -736,11 +736,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildGeneralPage(Dimension rowDim, int spacerHeight) {
         pageOne = createPagePanel();
-        FlowPanel modeRow = new FlowPanel(rowDim, 0);
-        FlowPanel daysRow = new FlowPanel(rowDim, 0);
-        FlowPanel flagRow = new FlowPanel(rowDim, 0);
-        FlowPanel styleRow = new FlowPanel(rowDim, 0);
-        FlowPanel enabledRow = new FlowPanel(rowDim, 0);
+        FlowPanel modeRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel daysRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel flagRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel styleRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel enabledRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         firstModeRadio = modeRow.addRadioButton(
                 Messages.getText(labels[17]),
                 mode.equals(Messages.getText(labels[17])));
@@ -750,7 +750,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeRow.addText(Messages.getText(labels[20]));
         countField = modeRow.addAmountField(Integer.toString(countValue), 1, 100, 3);
         modeRow.addText(Messages.getText(labels[21]));
-        modeRow.setLayout(new BoxLayout(modeRow, 0));
+        modeRow.setLayout(new BoxLayout(modeRow, BoxLayout.X_AXIS));
         if (firstValue < 1) {
             firstValue = 0;
         }
@@ -812,7 +812,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private void buildDisplayPage(Dimension rowDim, int spacerHeight) {
         boolean match = FlowControl.alternate;
         pageTwo = createPagePanel();
-        FlowPanel iconRow = new FlowPanel(rowDim, 0);
+        FlowPanel iconRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         String noneLbl = Messages.getText(labels[5]);
         String firstLbl = Messages.getText(labels[3]);
         String secondLbl = Messages.getText(labels[1]);
@@ -861,11 +861,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         secondOptionRadio.addActionListener(secondListener);
         OptionThreeListener thirdListener = new OptionThreeListener(this);
         thirdOptionRadio.addActionListener(thirdListener);
-        FlowPanel overrideRow = new FlowPanel(rowDim, 0);
+        FlowPanel overrideRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         overrideCheckBox = overrideRow.addCheckBox(
                 Messages.getText(labels[7]), overrideValue);
         overrideCheckBox.addActionListener(this);
-        FlowPanel extraRow = new FlowPanel(rowDim, 0);
+        FlowPanel extraRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         extraCheckBox = extraRow.addCheckBox(
                 Messages.getText(labels[0]), extraValue);
         Component[] pageComponents = {
@@ -899,9 +899,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Vector<String> patternOptions = DateFormats.formatAll(
                 Calendar.getInstance().getTime(),
                 Preferences.dateFormatTypeOption().getValue());
-        FlowPanel patternRow = new FlowPanel(rowDim, 0);
+        FlowPanel patternRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         dateFormatCombo = patternRow.addComboBox(patternOptions, initPattern);
-        FlowPanel separatorRow = new FlowPanel(rowDim, 0);
+        FlowPanel separatorRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         separatorRow.addText(labels[30]);
         separatorCombo = separatorRow.addComboBox(Messages.values, initSeparator);
         SeparatorListener separatorListener = new SeparatorListener(this, initSeparator);
@@ -909,13 +909,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         pageThree.add(separatorRow);
         pageThree.add(patternRow);
         pageThree.add(Box.createVerticalStrut(spacerHeight));
-        FlowPanel autoRow = new FlowPanel(rowDim, 0);
+        FlowPanel autoRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         autoCheckBox = autoRow.addCheckBox(labels[29], autoValue);
         pageThree.add(autoCheckBox);
     }
 
     private FlowPanel createPagePanel() {
-        FlowPanel panel = new FlowPanel(new Dimension(240, 200), 1);
+        FlowPanel panel = new FlowPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }
