@@ -964,7 +964,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Iterator<String> it = formatList.iterator();
         while (true) {
             if (it.hasNext()) {
-                String item = (String) it.next();
+                String item = it.next();
                 dateFormatCombo.addItem(item);
                 if (match) break;
                 continue;
