@@ -7,8 +7,8 @@ import javax.swing.JTextField;
 
 public class IntegerVerifier extends InputVerifier {
 
-	final PrintSetupPanel p; 
-	JComponent comp;
+	final PrintSetupPanel panel; 
+	JComponent component;
 
     private static final String [] strings = new String [] {
         decode(""),
@@ -18,11 +18,11 @@ public class IntegerVerifier extends InputVerifier {
     };
 
     /**
-     * @param p panel notified once the input is accepted
+     * @param panel panel notified once the input is accepted
      */
-	public IntegerVerifier(PrintSetupPanel p) {
+	public IntegerVerifier(PrintSetupPanel panel) {
 		super();
-		this.p = p;
+		this.panel = panel;
 	}
 	
 
@@ -33,10 +33,10 @@ public class IntegerVerifier extends InputVerifier {
 	 */
 	private void showMsg(String msg) {
 		
-		comp.setInputVerifier(null);
+		component.setInputVerifier(null);
 		JOptionPane.showMessageDialog(null, msg, strings[3],
 				JOptionPane.ERROR_MESSAGE);
-		comp.setInputVerifier(this);
+		component.setInputVerifier(this);
 	}
 
     
@@ -49,9 +49,9 @@ public class IntegerVerifier extends InputVerifier {
     @Override
     public boolean verify(JComponent input) {
     	
-    	this.comp = input;
-    	JTextField tf = (JTextField)input;
-    	String text = tf.getText().trim();
+    	this.component = input;
+    	JTextField field = (JTextField)input;
+    	String text = field.getText().trim();
     	
     	if (text.equals("")) {
     		
@@ -78,7 +78,7 @@ public class IntegerVerifier extends InputVerifier {
     		}
     	}
     	
-		PrintSetupPanel.handleRange(p);
+		PrintSetupPanel.handleRange(panel);
     	return true;
     }
 

@@ -18,32 +18,32 @@ public class NonNegativeDoubleVerifier extends InputVerifier
     @Override
     public boolean verify(JComponent field)
     {
-        JTextField str = (JTextField) field;
-        String txt = str.getText();
+        JTextField textField = (JTextField) field;
+        String txt = textField.getText();
         double d = 0.0D;
         try {
             if (txt.length() > 0) {
                 d = Double.parseDouble(txt);
                 if (Settings2.clearAfterParse)
-                    str.setText("");
+                    textField.setText("");
             }
             else {
-                str.setText("");
+                textField.setText("");
             }
 
         } catch (NumberFormatException except) {
-            AppLogger.warn(Messages.getText(strings));
+            AppLogger.warn(Messages.getText(message));
             return false;
         }
         if (d < 0.0)
         {
-            AppLogger.warn(Messages.getText(strings));
+            AppLogger.warn(Messages.getText(message));
             return false;
         }
         return true;
     }
 
-    private static final String strings;
+    private static final String message;
 
     // Decodes the obfuscated string constant
     static {
@@ -61,6 +61,6 @@ public class NonNegativeDoubleVerifier extends InputVerifier
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
         } while (pos < chars.length);
-        strings = new String(chars).intern();
+        message = new String(chars).intern();
     }
 }
