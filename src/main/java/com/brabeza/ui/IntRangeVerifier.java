@@ -43,7 +43,7 @@ public class IntRangeVerifier extends InputVerifier
 
     private static final String strings[];
 
-    // Decodes the obfuscated string constants
+    // Decodes the encoded string constants
     static {
         String[] encoded = {"", ""};
         String[] decoded = new String[encoded.length];

@@ -45,7 +45,7 @@ public class NonNegativeDoubleVerifier extends InputVerifier
 
     private static final String message;
 
-    // Decodes the obfuscated string constant
+    // Decodes the encoded string constant
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
