@@ -24,13 +24,13 @@ public class IntRangeVerifier extends InputVerifier
             return true;
         else
         try {
-            int i = Integer.parseInt(txt);
-            if (i < min || i > max) {
+            int value = Integer.parseInt(txt);
+            if (value < min || value > max) {
                 StringBuffer sb = new StringBuffer(Messages.getText(strings[1]));
                 sb.append(min);
                 sb.append("");
                 sb.append(max);
-                field.setText(Integer.toString(i < min ? min : max));
+                field.setText(Integer.toString(value < min ? min : max));
                 AppLogger.warn(sb.toString());
                 return false;
             }

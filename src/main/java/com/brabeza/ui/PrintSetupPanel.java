@@ -468,17 +468,17 @@ public class PrintSetupPanel extends JPanel {
     }
 
     private void saveScale() {
-        int i = this.scaleSlider.getValue();
-        if ( i == 0 ) i = 1;
+        int zoom = this.scaleSlider.getValue();
+        if ( zoom == 0 ) zoom = 1;
         this.zoomRadio.setSelected( true );
         printOptions.setRangeType( Messages.getText(s[33]) );
-        printOptions.setZoom( i );
+        printOptions.setZoom( zoom );
         MainFrame.currentView.update();
     }
 
     private void saveCopies() {
-        int i = Integer.parseInt( copiesField.getText() );
-        printOptions.setCopies( i );
+        int copies = Integer.parseInt( copiesField.getText() );
+        printOptions.setCopies( copies );
     }
 
     private void savePrintPages() {
