@@ -399,7 +399,7 @@ public class PrintSetupPanel extends JPanel {
         hor.add( Box.createHorizontalGlue() );
         rows.add( hor );
         rows.add( Box.createVerticalStrut( 4 ) );
-        final LandscapeListener landscapeListener = new LandscapeListener();
+        final LandscapeCheckListener landscapeListener = new LandscapeCheckListener();
         landscapeCheck.addActionListener( landscapeListener );
         String orientSelected =
             printOptions.getOrientation();
@@ -649,7 +649,7 @@ public class PrintSetupPanel extends JPanel {
         }
     }
 
-    private class LandscapeListener implements ActionListener {
+    private class LandscapeCheckListener implements ActionListener {
         public void actionPerformed( ActionEvent a ) {
             boolean landscape = landscapeCheck.isSelected();
             printOptions.setLandscape( landscape );
