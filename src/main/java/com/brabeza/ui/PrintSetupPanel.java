@@ -87,10 +87,10 @@ public class PrintSetupPanel extends JPanel {
         printOptions = MainFrame.getSettings();
         final Box vert = Box.createVerticalBox();
         JPanel printerPanel = new JPanel();
-        printerPanel.setBorder( BorderFactory.createTitledBorder( s[3] ) );
+        printerPanel.setBorder( BorderFactory.createTitledBorder( strings[3] ) );
         Box rows = Box.createVerticalBox(); //make 4 panels vertical
         Box hor = Box.createHorizontalBox();
-        JLabel label = new JLabel( s[21], SwingConstants.LEFT );
+        JLabel label = new JLabel( strings[21], SwingConstants.LEFT );
         hor.add ( label );
         hor.add ( Box.createHorizontalStrut( 4 ) );
         printServices = PrintServiceLookup.lookupPrintServices(null,null);
@@ -123,26 +123,26 @@ public class PrintSetupPanel extends JPanel {
         rows.add( Box.createVerticalStrut( 4 ) );
 
         hor = Box.createHorizontalBox();
-        label = new JLabel( s[35], SwingConstants.LEFT );
+        label = new JLabel( strings[35], SwingConstants.LEFT );
         hor.add(label);
         hor.add( Box.createHorizontalStrut( 4 ) );
         final ButtonGroup radios = new ButtonGroup();
-        printAllRadio = new JRadioButton( s[20] );
+        printAllRadio = new JRadioButton( strings[20] );
         printAllRadio.setSelected( true );
         printOptions.setRangeStart( 0 );
         printOptions.setRangeEnd( 0 );
-        printPagesRadio = new JRadioButton( s[13] );
+        printPagesRadio = new JRadioButton( strings[13] );
         final PrintPagesListener printPagesListener = new PrintPagesListener();
         printAllRadio.addActionListener( printPagesListener );
         printPagesRadio.addActionListener( printPagesListener );
         firstPageField = new JTextField( 2 );
         firstPageField.setText("");
-        firstPageField.putClientProperty( s[12], 0 );
-        label = new JLabel( s[8],SwingConstants.LEFT );
+        firstPageField.putClientProperty( strings[12], 0 );
+        label = new JLabel( strings[8],SwingConstants.LEFT );
 
         lastPageField = new JTextField( 4 );
         lastPageField.setText("" + layout.getPageCount() );
-        lastPageField.putClientProperty( s[12], 1 );
+        lastPageField.putClientProperty( strings[12], 1 );
         radios.add( printAllRadio );
         radios.add( printPagesRadio );
         hor.add( printAllRadio );
@@ -164,7 +164,7 @@ public class PrintSetupPanel extends JPanel {
         lastPageField.setInputVerifier( printPagesVerifier );
 
         hor = Box.createHorizontalBox();
-        label = new JLabel( s[1], SwingConstants.LEFT );
+        label = new JLabel( strings[1], SwingConstants.LEFT );
         hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         copiesField = new JTextField( 2 );
@@ -172,7 +172,7 @@ public class PrintSetupPanel extends JPanel {
         copiesField.setInputVerifier( new CopiesVerifier() );
         hor.add( copiesField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        collateCheck = new JCheckBox( s[15], false );
+        collateCheck = new JCheckBox( strings[15], false );
         final CollateListener collateListener = new CollateListener();
         collateCheck.addActionListener( collateListener );
         hor.add( collateCheck );
@@ -180,10 +180,10 @@ public class PrintSetupPanel extends JPanel {
         rows.add( Box.createVerticalGlue() );
         printerPanel.add(rows);
         JPanel pagePanel = new JPanel();
-        pagePanel.setBorder( BorderFactory.createTitledBorder( s[16] ) );
+        pagePanel.setBorder( BorderFactory.createTitledBorder( strings[16] ) );
         rows = Box.createVerticalBox();
         hor = Box.createHorizontalBox();
-        label = new JLabel( s[34], SwingConstants.LEFT );
+        label = new JLabel( strings[34], SwingConstants.LEFT );
         hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         mediaCombo = new MediaCombo( new String[] { "" } );
@@ -196,15 +196,15 @@ public class PrintSetupPanel extends JPanel {
         rows.add( Box.createVerticalStrut( 4 ) );
 
         hor = Box.createHorizontalBox();
-        label = new JLabel( Messages.getText( s[19] ), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[19] ), SwingConstants.LEFT );
         hor.add( label );
         hor.add( Box.createHorizontalStrut( 8 ) );
         final int selectedUnits = printOptions.getUnits();
         ButtonGroup metricImperial = new ButtonGroup();
-        metricRadio = new JRadioButton( Messages.getText( s[36] ) );
+        metricRadio = new JRadioButton( Messages.getText( strings[36] ) );
         if ( selectedUnits == 1 )
             metricRadio.setSelected( true );
-        imperialRadio = new JRadioButton( Messages.getText( s[17] ) );
+        imperialRadio = new JRadioButton( Messages.getText( strings[17] ) );
         if ( selectedUnits == 0 )
             imperialRadio.setSelected( true );
         metricImperial.add( metricRadio );
@@ -222,7 +222,7 @@ public class PrintSetupPanel extends JPanel {
         double top, bottom, right, left;
         int digits;
         hor = Box.createHorizontalBox();
-		label = new JLabel( Messages.getText( s[9] ), SwingConstants.LEFT );
+		label = new JLabel( Messages.getText( strings[9] ), SwingConstants.LEFT );
 		label.setAlignmentY( Component.BOTTOM_ALIGNMENT );
 		hor.add( label );
 		hor.add( Box.createHorizontalStrut( 4 ) );
@@ -244,11 +244,11 @@ public class PrintSetupPanel extends JPanel {
         final MarginValueVerifier verifier = new MarginValueVerifier();
         Box vstack = Box.createVerticalBox();
         leftMarginField = new JTextField( 3 );
-        leftMarginField.putClientProperty( s[12], 0 );
+        leftMarginField.putClientProperty( strings[12], 0 );
         leftMarginField.setText( df.format( left ) );
         leftMarginField.setInputVerifier( verifier );
         vstack.add( leftMarginField );
-        label = new JLabel( Messages.getText( s[25] ), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[25] ), SwingConstants.LEFT );
         final Font labelFont = label.getFont();
         final Font smallFont = new Font (labelFont.getName(), labelFont.getStyle(), labelFont.getSize()-2);
         label.setFont( smallFont );
@@ -258,11 +258,11 @@ public class PrintSetupPanel extends JPanel {
 
         vstack = Box.createVerticalBox();
         rightMarginField = new JTextField( 3 );
-        rightMarginField.putClientProperty( s[12], 1 );
+        rightMarginField.putClientProperty( strings[12], 1 );
         rightMarginField.setText( df.format( right ) );
         rightMarginField.setInputVerifier( verifier );
         vstack.add( rightMarginField );
-        label = new JLabel( Messages.getText( s[18] ), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[18] ), SwingConstants.LEFT );
         label.setFont( smallFont );
         vstack.add( label );
         hor.add (vstack );
@@ -270,11 +270,11 @@ public class PrintSetupPanel extends JPanel {
 
         vstack = Box.createVerticalBox();
         topMarginField = new JTextField( 3 );
-        topMarginField.putClientProperty( s[12], 2 );
+        topMarginField.putClientProperty( strings[12], 2 );
         topMarginField.setText( df.format( top ) );
         topMarginField.setInputVerifier( verifier );
         vstack.add( topMarginField );
-        label = new JLabel( Messages.getText( s[5] ), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[5] ), SwingConstants.LEFT );
         label.setFont( smallFont );
         vstack.add( label );
         hor.add (vstack );
@@ -282,11 +282,11 @@ public class PrintSetupPanel extends JPanel {
 
         vstack = Box.createVerticalBox();
         bottomMarginField = new JTextField( 3 );
-        bottomMarginField.putClientProperty( s[12], 3 );
+        bottomMarginField.putClientProperty( strings[12], 3 );
         bottomMarginField.setText( df.format( bottom ) );
         bottomMarginField.setInputVerifier( verifier );
         vstack.add( bottomMarginField );
-        label = new JLabel( Messages.getText( s[11] ), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[11] ), SwingConstants.LEFT );
         label.setFont( smallFont );
         vstack.add( label );
         hor.add (vstack );
@@ -296,16 +296,16 @@ public class PrintSetupPanel extends JPanel {
         final String rangeType = printOptions.getRangeType();
         final int pageCount = printOptions.getPageCount();
         final int scale = printOptions.getScale();
-        final boolean all = rangeType.equals( Messages.getText( s[33] ) );
+        final boolean all = rangeType.equals( Messages.getText( strings[33] ) );
         final int zoom = printOptions.getZoom();
         final ButtonGroup rangeRadios = new ButtonGroup();
 
-        label = new JLabel( Messages.getText( s[14 ]), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[14 ]), SwingConstants.LEFT );
         hor.add( label );
         hor.add( Box.createHorizontalGlue() );
         rows.add( hor );
         hor = Box.createHorizontalBox();
-        zoomRadio = new JRadioButton( Messages.getText( s[33] ) );
+        zoomRadio = new JRadioButton( Messages.getText( strings[33] ) );
         hor.add( zoomRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
         zoomRadio.setSelected( all );
@@ -323,7 +323,7 @@ public class PrintSetupPanel extends JPanel {
         rows.add( hor );
         rows.add( Box.createVerticalStrut( 4 ) );
         hor = Box.createHorizontalBox();
-        rangeRadio = new JRadioButton( Messages.getText( s[30] ) );
+        rangeRadio = new JRadioButton( Messages.getText( strings[30] ) );
         rangeRadio.setSelected( !all );
         hor.add( rangeRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
@@ -332,11 +332,11 @@ public class PrintSetupPanel extends JPanel {
         rangeField.setInputVerifier( rangeVerifier );
         hor.add( rangeField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        label = new JLabel( Messages.getText( s[29] ), SwingConstants.LEFT );
+        label = new JLabel( Messages.getText( strings[29] ), SwingConstants.LEFT );
         hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        final String[] rangeTypes = { Messages.getText( s[24] ),
-            Messages.getText( s[7] ) };
+        final String[] rangeTypes = { Messages.getText( strings[24] ),
+            Messages.getText( strings[7] ) };
         rangeTypeCombo = new JComboBox( rangeTypes );
         hor.add( rangeTypeCombo );
         hor.add( Box.createHorizontalStrut( 100 ) );
@@ -344,7 +344,7 @@ public class PrintSetupPanel extends JPanel {
         rows.add( Box.createVerticalStrut(8) );
         rangeRadios.add( zoomRadio );
         rangeRadios.add( rangeRadio );
-        if ( rangeType.equals( s[23] ) ) {
+        if ( rangeType.equals( strings[23] ) ) {
             rangeField.setText( Integer.toString( pageCount ) );
             rangeTypeCombo.setSelectedIndex( 1 );
             if ( enabled ) {
@@ -363,9 +363,9 @@ public class PrintSetupPanel extends JPanel {
         final String units;
         if ( layout.getPageCount() == 1 ) units = "";
         else units = "";
-        String summary = layout.getPageCount() + " " + s[31] + units +
-            s[26] + layout.getPagesWide() +
-            s[0] + layout.getPagesHigh() + s[6];
+        String summary = layout.getPageCount() + " " + strings[31] + units +
+            strings[26] + layout.getPagesWide() +
+            strings[0] + layout.getPagesHigh() + strings[6];
         hor = Box.createHorizontalBox();
         summaryLabel = new JLabel( summary, SwingConstants.LEFT );
         hor.add( summaryLabel );
@@ -374,7 +374,7 @@ public class PrintSetupPanel extends JPanel {
 
         rows.add(Box.createVerticalStrut(14));
         hor = Box.createHorizontalBox();
-        label = new JLabel( s[4], SwingConstants.LEFT );
+        label = new JLabel( strings[4], SwingConstants.LEFT );
         hor.add(label);
         hor.add(Box.createHorizontalGlue());
         rows.add(hor);
@@ -382,7 +382,7 @@ public class PrintSetupPanel extends JPanel {
         final boolean fit =
             printOptions.isFit();
         hor = Box.createHorizontalBox();
-        fitCheck = new JCheckBox( Messages.getText( s[22] ) );
+        fitCheck = new JCheckBox( Messages.getText( strings[22] ) );
         fitCheck.setSelected( fit );
         hor.add( fitCheck );
         hor.add( Box.createHorizontalGlue() );
@@ -393,7 +393,7 @@ public class PrintSetupPanel extends JPanel {
         final boolean landscape =
             printOptions.isLandscape();
         hor = Box.createHorizontalBox();
-        landscapeCheck = new JCheckBox( Messages.getText( s[32] ) );
+        landscapeCheck = new JCheckBox( Messages.getText( strings[32] ) );
         landscapeCheck.setSelected( landscape );
         hor.add( landscapeCheck );
         hor.add( Box.createHorizontalGlue() );
@@ -404,16 +404,16 @@ public class PrintSetupPanel extends JPanel {
         String orientSelected =
             printOptions.getOrientation();
         hor = Box.createHorizontalBox();
-        label = new JLabel( s[2], SwingConstants.LEFT );
+        label = new JLabel( strings[2], SwingConstants.LEFT );
         hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        String[] orientChoices = { Messages.getText( s[28] ),
-            Messages.getText( s[10] ) };
+        String[] orientChoices = { Messages.getText( strings[28] ),
+            Messages.getText( strings[10] ) };
         orientationCombo = new JComboBox( orientChoices );
         orientationCombo.setSelectedItem( orientSelected );
         hor.add( orientationCombo );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        label = new JLabel( Messages.getText( s[27] ),
+        label = new JLabel( Messages.getText( strings[27] ),
             SwingConstants.LEFT );
         final OrientationListener orientationListener = new OrientationListener();
         orientationCombo.addActionListener( orientationListener );
@@ -471,7 +471,7 @@ public class PrintSetupPanel extends JPanel {
         int zoom = this.scaleSlider.getValue();
         if ( zoom == 0 ) zoom = 1;
         this.zoomRadio.setSelected( true );
-        printOptions.setRangeType( Messages.getText(s[33]) );
+        printOptions.setRangeType( Messages.getText(strings[33]) );
         printOptions.setZoom( zoom );
         MainFrame.currentView.update();
     }
@@ -505,18 +505,18 @@ public class PrintSetupPanel extends JPanel {
             count = Integer.parseInt( rangeField.getText() );
         } catch ( NumberFormatException ex ) {
             JOptionPane.showMessageDialog (null,
-                s[44], s[45], JOptionPane.ERROR_MESSAGE);
+                strings[44], strings[45], JOptionPane.ERROR_MESSAGE);
             return;
         }
         if ( pages )  {
-            printOptions.setRangeType( s[23] );
+            printOptions.setRangeType( strings[23] );
             printOptions.setPageCount( count );
             if ( enabled ) {
-                printOptions.setRangeType( s[46] );
+                printOptions.setRangeType( strings[46] );
                 printOptions.setScale( count );
             }
         } else {
-            printOptions.setRangeType( s[46] );
+            printOptions.setRangeType( strings[46] );
             printOptions.setScale( count );
         }
         MainFrame.currentView.update();
@@ -544,7 +544,7 @@ public class PrintSetupPanel extends JPanel {
         String sel = a.getActionCommand();
         int u;
         int current = printOptions.getUnits();
-        if ( sel.compareTo(Messages.getText(s[36]))==0 ) {
+        if ( sel.compareTo(Messages.getText(strings[36]))==0 ) {
             u = 1;
             if ( enabled )
                 u = 0;
@@ -566,9 +566,9 @@ public class PrintSetupPanel extends JPanel {
         int pageCount = layout.getPageCount();
         String units = "";
         if ( pageCount == 1 ) units = "";
-        String summary = pageCount + " " + s[31] + units +
-            s[26] + layout.getPagesWide() +
-            s[0] + layout.getPagesHigh() + s[6];
+        String summary = pageCount + " " + strings[31] + units +
+            strings[26] + layout.getPagesWide() +
+            strings[0] + layout.getPagesHigh() + strings[6];
         summaryLabel.setText( summary );
         lastPageField.setText(""+pageCount);
     }
@@ -779,11 +779,11 @@ public class PrintSetupPanel extends JPanel {
         sizesByName = new HashMap<>();
         sizesByDisplayName = new HashMap<>();
         mediaByName = new HashMap<>();
-        addMedia( s[41], s[40],
+        addMedia( strings[41], strings[40],
             MediaSizeName.NA_LETTER );
-        addMedia( s[37], s[38],
+        addMedia( strings[37], strings[38],
             MediaSizeName.NA_LEGAL );
-        addMedia( s[39], s[42],
+        addMedia( strings[39], strings[42],
             MediaSizeName.ISO_A4 );
     }
 
@@ -810,7 +810,7 @@ public class PrintSetupPanel extends JPanel {
         for ( final Media media : mediaArray ) {
             int mediaValue = media.getValue();
             int classMatch = media.getClass().toString().indexOf(
-                s[43] );
+                strings[43] );
 
             if ( enabled ) {
                 selectCheck = classMatch;
@@ -841,8 +841,8 @@ public class PrintSetupPanel extends JPanel {
             if ( !enabled )
                 return;
         }
-        mediaCombo.setSelectedItem( s[40] );
-        selectMedia( s[41] );
+        mediaCombo.setSelectedItem( strings[40] );
+        selectMedia( strings[41] );
     }
 
     private void selectMedia( String name ) {
@@ -898,7 +898,7 @@ public class PrintSetupPanel extends JPanel {
         } else return name;
     }
 
-    private static final String[] s;
+    private static final String[] strings;
 
     static {
         // each entry is XOR-encoded with a repeating five-value key
@@ -935,6 +935,6 @@ public class PrintSetupPanel extends JPanel {
             }
             decoded[ n ] = new String( chars ).intern();
         }
-        s = decoded;
+        strings = decoded;
     }
 }
