@@ -50,10 +50,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     // Panels
     private static JPanel currentPanel;
-    private static FlowPanel pageOne;
-    private static FlowPanel pageTwo;
-    private static FlowPanel pageThree;
-    private static FlowPanel pageFour;
+    private static FlowPanel generalPage;
+    private static FlowPanel displayPage;
+    private static FlowPanel formatPage;
+    private static FlowPanel registrationPage;
     private static FlowPanel labelPanel;
     private static FlowPanel inputPanel;
     private static FlowPanel rowPanel;
@@ -192,7 +192,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         optionLabelThree = Messages.getText(decode(toXorChars("")));
 
         currentPanel = null;
-        pageOne = pageTwo = pageThree = pageFour = null;
+        generalPage = displayPage = formatPage = registrationPage = null;
         labelPanel = inputPanel = rowPanel = null;
         pageIndex = 0;
         countField = null;
@@ -485,16 +485,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         pageIndex = index;
         switch (pageIndex) {
             case 0:
-                currentPanel = pageOne;
+                currentPanel = generalPage;
                 if (!match) break;
             case 1:
-                currentPanel = pageTwo;
+                currentPanel = displayPage;
                 if (!match) break;
             case 2:
-                currentPanel = pageThree;
+                currentPanel = formatPage;
                 if (!match) break;
             case 3:
-                currentPanel = pageFour;
+                currentPanel = registrationPage;
                 break;
         }
         getContentPane().add(currentPanel, BorderLayout.CENTER);
@@ -674,7 +674,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildFieldsPage(Dimension rowDim, int spacerHeight) {
-        pageFour = createPagePanel();
+        registrationPage = createPagePanel();
         int labelW = (int) UiUtils.scaleByFontScale(65);
         int inputW = (int) UiUtils.scaleByFontScale(160);
         int panelH = (int) UiUtils.scaleByFontScale(150);
@@ -708,7 +708,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 Messages.getText(labels[39]) + labels[27]);
         rowPanel.addComponent(labelPanel);
         rowPanel.addComponent(inputPanel);
-        pageFour.addComponents(new Component[]{
+        registrationPage.addComponents(new Component[]{
                 createBoldLabel(Messages.getText(labels[44])),
                 Box.createVerticalStrut(spacerHeight),
                 rowPanel,
@@ -735,7 +735,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildGeneralPage(Dimension rowDim, int spacerHeight) {
-        pageOne = createPagePanel();
+        generalPage = createPagePanel();
         FlowPanel modeRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         FlowPanel daysRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         FlowPanel flagRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
@@ -806,12 +806,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 Box.createVerticalStrut(spacerHeight),
                 modeRow, daysRow, flagRow, styleRow, enabledRow
         };
-        pageOne.addComponents(pageComponents);
+        generalPage.addComponents(pageComponents);
     }
 
     private void buildDisplayPage(Dimension rowDim, int spacerHeight) {
         boolean match = FlowControl.alternate;
-        pageTwo = createPagePanel();
+        displayPage = createPagePanel();
         FlowPanel iconRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         String noneLbl = Messages.getText(labels[5]);
         String firstLbl = Messages.getText(labels[3]);
@@ -875,17 +875,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 noneRadio, firstOptionRadio, secondOptionRadio, thirdOptionRadio,
                 overrideRow, extraRow
         };
-        pageTwo.addComponents(pageComponents);
+        displayPage.addComponents(pageComponents);
     }
 
     private void buildFormatPage(Dimension rowDim, int spacerHeight) {
-        pageThree = createPagePanel();
-        pageThree.add(createBoldLabel(Messages.getText(labels[28])));
-        pageThree.add(Box.createVerticalStrut(spacerHeight));
-        pageThree.addText(Messages.getText(labels[31]));
-        formatRadioFirst = pageThree.addRadioButton(formatKeyOne, false);
-        formatRadioSecond = pageThree.addRadioButton(formatKeyTwo, false);
-        formatRadioThird = pageThree.addRadioButton(formatKeyThree, false);
+        formatPage = createPagePanel();
+        formatPage.add(createBoldLabel(Messages.getText(labels[28])));
+        formatPage.add(Box.createVerticalStrut(spacerHeight));
+        formatPage.addText(Messages.getText(labels[31]));
+        formatRadioFirst = formatPage.addRadioButton(formatKeyOne, false);
+        formatRadioSecond = formatPage.addRadioButton(formatKeyTwo, false);
+        formatRadioThird = formatPage.addRadioButton(formatKeyThree, false);
         FormatTypeListener radioListener = new FormatTypeListener(this);
         formatRadioFirst.addActionListener(radioListener);
         formatRadioSecond.addActionListener(radioListener);
@@ -906,12 +906,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         separatorCombo = separatorRow.addComboBox(Messages.values, initSeparator);
         SeparatorListener separatorListener = new SeparatorListener(this, initSeparator);
         separatorCombo.addItemListener(separatorListener);
-        pageThree.add(separatorRow);
-        pageThree.add(patternRow);
-        pageThree.add(Box.createVerticalStrut(spacerHeight));
+        formatPage.add(separatorRow);
+        formatPage.add(patternRow);
+        formatPage.add(Box.createVerticalStrut(spacerHeight));
         FlowPanel autoRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         autoCheckBox = autoRow.addCheckBox(labels[29], autoValue);
-        pageThree.add(autoCheckBox);
+        formatPage.add(autoCheckBox);
     }
 
     private FlowPanel createPagePanel() {
