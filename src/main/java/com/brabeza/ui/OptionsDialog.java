@@ -50,10 +50,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     // Panels
     private static JPanel currentPanel;
-    private static FlowPanel pageOne;
-    private static FlowPanel pageTwo;
-    private static FlowPanel pageThree;
-    private static FlowPanel pageFour;
+    private static FlowPanel generalPage;
+    private static FlowPanel displayPage;
+    private static FlowPanel formatPage;
+    private static FlowPanel registrationPage;
     private static FlowPanel labelPanel;
     private static FlowPanel inputPanel;
     private static FlowPanel rowPanel;
@@ -82,7 +82,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static ButtonGroup optionGroup;
 
     // UI - Page 3
-    private static JComboBox localeCombo;
+    private static JComboBox separatorCombo;
     private static JComboBox dateFormatCombo;
     private static JRadioButton formatRadioFirst,
             formatRadioSecond,
@@ -104,7 +104,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     // Other
     private static Dimension fieldSize;
     private static String mode;
-    private static int spinValue,
+    private static int countValue,
             firstValue,
             secondValue;
     private static String styleChoice;
@@ -113,7 +113,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static String choiceValue;
     private static boolean overrideValue,
             extraValue;
-    private static String localeValue,
+    private static String datePattern,
             formatValue,
             dateSeparator;
     private static boolean autoValue;
@@ -192,7 +192,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         optionLabelThree = Messages.getText(decode(toXorChars("")));
 
         currentPanel = null;
-        pageOne = pageTwo = pageThree = pageFour = null;
+        generalPage = displayPage = formatPage = registrationPage = null;
         labelPanel = inputPanel = rowPanel = null;
         pageIndex = 0;
         countField = null;
@@ -206,7 +206,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         iconLabel = null;
         noneRadio = firstOptionRadio = secondOptionRadio = thirdOptionRadio = null;
         optionGroup = null;
-        localeCombo = null;
+        separatorCombo = null;
         dateFormatCombo = null;
         formatRadioFirst = formatRadioSecond = formatRadioThird = null;
         formatGroup = null;
@@ -264,7 +264,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static boolean loadSettings() {
         boolean match = FlowControl.alternate;
         mode = Preferences.modeOption().getValue();
-        spinValue = Preferences.countOption().getValue();
+        countValue = Preferences.countOption().getValue();
         firstValue = Preferences.firstValueOption().getValue();
         secondValue = Preferences.secondValueOption().getValue();
         styleChoice = Preferences.styleOption().getValue();
@@ -293,15 +293,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     formatKey = formatKeyThree;
                     formatValue = labels[9];
             }
-            localeValue = DateFormats.formatPattern(fmt.getValue(), formatKey);
+            datePattern = DateFormats.formatPattern(fmt.getValue(), formatKey);
             dateSeparator = fmt.getDateSeparator();
             if (match) {
-                localeValue = Preferences.datePatternOption().getValue();
+                datePattern = Preferences.datePatternOption().getValue();
                 dateSeparator = Preferences.dateSeparatorOption().getValue();
                 formatValue = Preferences.dateFormatTypeOption().getValue();
             }
         } else {
-            localeValue = Preferences.datePatternOption().getValue();
+            datePattern = Preferences.datePatternOption().getValue();
             dateSeparator = Preferences.dateSeparatorOption().getValue();
             formatValue = Preferences.dateFormatTypeOption().getValue();
         }
@@ -319,7 +319,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         codeValue = codeField.getText();
         try {
             quantityValue = Integer.parseInt(quantityField.getText());
-            spinValue = Integer.parseInt(countField.getText());
+            countValue = Integer.parseInt(countField.getText());
             if (valueField.getText().length() > 0) {
                 Integer.parseInt(valueField.getText());
             }
@@ -385,27 +385,27 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
         Preferences.dateFormatTypeOption().setValue(formatCode);
-        localeValue = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), formatCode);
-        dateSeparator = (String) localeCombo.getSelectedItem();
+        datePattern = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), formatCode);
+        dateSeparator = (String) separatorCombo.getSelectedItem();
         autoValue = autoCheckBox.isSelected();
-        if (spinValue < 0x1) {
-            spinValue = 1;
+        if (countValue < 1) {
+            countValue = 1;
         } else {
-            if (spinValue > 0x64) {
-                spinValue = 0x64;
+            if (countValue > 100) {
+                countValue = 100;
             }
         }
-        firstValue = firstValue < 0x1 ? 0x1 : firstValue;
-        secondValue = secondValue < 0x1 ? 0x1 : secondValue;
+        firstValue = firstValue < 1 ? 1 : firstValue;
+        secondValue = secondValue < 1 ? 1 : secondValue;
         Preferences.modeOption().setValue(mode);
-        Preferences.countOption().setValue(spinValue);
+        Preferences.countOption().setValue(countValue);
         Preferences.firstValueOption().setValue(firstValue);
         Preferences.secondValueOption().setValue(secondValue);
         Preferences.styleOption().setValue(styleChoice);
         Preferences.enabledOption().setValue(enabledValue);
         Preferences.flagOption().setValue(flagValue);
         Preferences.choiceOption().setValue(choiceValue);
-        Preferences.datePatternOption().setValue(localeValue);
+        Preferences.datePatternOption().setValue(datePattern);
         Preferences.dateSeparatorOption().setValue(dateSeparator);
         Preferences.dateSeparatorOption().setValue(dateSeparator);
         Preferences.autoFormatOption().setValue(autoValue);
@@ -440,7 +440,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     Messages.getText(labels[37]) + Messages.getText(labels[35]),
                     Messages.getText(labels[36]),
                     JOptionPane.YES_NO_CANCEL_OPTION)) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     resetPage(0);
                     resetPage(1);
                     resetPage(2);
@@ -453,7 +453,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                         currentPanel.repaint();
                     }
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetPage(pageIndex);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -485,16 +485,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         pageIndex = index;
         switch (pageIndex) {
             case 0:
-                currentPanel = pageOne;
+                currentPanel = generalPage;
                 if (!match) break;
             case 1:
-                currentPanel = pageTwo;
+                currentPanel = displayPage;
                 if (!match) break;
             case 2:
-                currentPanel = pageThree;
+                currentPanel = formatPage;
                 if (!match) break;
             case 3:
-                currentPanel = pageFour;
+                currentPanel = registrationPage;
                 break;
         }
         getContentPane().add(currentPanel, BorderLayout.CENTER);
@@ -545,7 +545,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         boolean isFirstMode = mode.equals(Messages.getText(labels[17]));
         firstModeRadio.setSelected(isFirstMode);
         secondModeRadio.setSelected(!isFirstMode);
-        countField.setText(Integer.toString(spinValue));
+        countField.setText(Integer.toString(countValue));
         if (mode.equals(labels[15])) {
             valueField.setText(Integer.toString(secondValue));
             unitCombo.setSelectedItem(Messages.getText(labels[13]));
@@ -598,7 +598,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateFormatCombo.setSelectedItem(defPattern);
         }
         String separator = Preferences.dateSeparatorOption().getValue();
-        localeCombo.setSelectedItem(separator);
+        separatorCombo.setSelectedItem(separator);
         overrideCheckBox.setSelected(overrideValue);
         updateChoiceEnabled();
         extraCheckBox.setSelected(extraValue);
@@ -627,9 +627,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         categoryList = new JList(categories);
         JScrollPane categoryScroll = new JScrollPane(categoryList);
         categoryScroll.setPreferredSize(new Dimension(120, 40));
-        categoryScroll.setAlignmentX(0.0f);
+        categoryScroll.setAlignmentX(Component.LEFT_ALIGNMENT);
         JPanel categoryPanel = new JPanel();
-        categoryPanel.setLayout(new BoxLayout(categoryPanel, 3));
+        categoryPanel.setLayout(new BoxLayout(categoryPanel, BoxLayout.PAGE_AXIS));
         JLabel categoryLabel = new JLabel(Messages.getText(labels[49]));
         categoryLabel.setLabelFor(categoryList);
         categoryPanel.add(categoryLabel);
@@ -639,7 +639,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         createPages();
         selectPage(0);
         JPanel actionPanel = new JPanel();
-        actionPanel.setLayout(new BoxLayout(actionPanel, 2));
+        actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.LINE_AXIS));
         actionPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         actionPanel.add(Box.createHorizontalGlue());
         resetButton = createButton(resetCommand);
@@ -674,7 +674,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildFieldsPage(Dimension rowDim, int spacerHeight) {
-        pageFour = createPagePanel();
+        registrationPage = createPagePanel();
         int labelW = (int) UiUtils.scaleByFontScale(65);
         int inputW = (int) UiUtils.scaleByFontScale(160);
         int panelH = (int) UiUtils.scaleByFontScale(150);
@@ -708,7 +708,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 Messages.getText(labels[39]) + labels[27]);
         rowPanel.addComponent(labelPanel);
         rowPanel.addComponent(inputPanel);
-        pageFour.addComponents(new Component[]{
+        registrationPage.addComponents(new Component[]{
                 createBoldLabel(Messages.getText(labels[44])),
                 Box.createVerticalStrut(spacerHeight),
                 rowPanel,
@@ -735,12 +735,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildGeneralPage(Dimension rowDim, int spacerHeight) {
-        pageOne = createPagePanel();
-        FlowPanel modeRow = new FlowPanel(rowDim, 0);
-        FlowPanel daysRow = new FlowPanel(rowDim, 0);
-        FlowPanel flagRow = new FlowPanel(rowDim, 0);
-        FlowPanel styleRow = new FlowPanel(rowDim, 0);
-        FlowPanel enabledRow = new FlowPanel(rowDim, 0);
+        generalPage = createPagePanel();
+        FlowPanel modeRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel daysRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel flagRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel styleRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        FlowPanel enabledRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         firstModeRadio = modeRow.addRadioButton(
                 Messages.getText(labels[17]),
                 mode.equals(Messages.getText(labels[17])));
@@ -748,16 +748,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeBuf.append(labels[27]);
         firstModeRadio.setText(modeBuf.toString());
         modeRow.addText(Messages.getText(labels[20]));
-        countField = modeRow.addAmountField(Integer.toString(spinValue), 1, 100, 3);
+        countField = modeRow.addAmountField(Integer.toString(countValue), 1, 100, 3);
         modeRow.addText(Messages.getText(labels[21]));
-        modeRow.setLayout(new BoxLayout(modeRow, 0));
+        modeRow.setLayout(new BoxLayout(modeRow, BoxLayout.X_AXIS));
         if (firstValue < 1) {
             firstValue = 0;
         }
         if (secondValue < 1) {
             secondValue = 0;
         }
-        String spinAmount, unitVal;
+        String amountText, unitVal;
         secondModeRadio = daysRow.addRadioButton(Messages.getText(labels[26]),
                 mode.equals(labels[12]) ||
                 mode.equals(labels[15]));
@@ -769,17 +769,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         unitOptions.add(Messages.getText(labels[25]));
         unitOptions.add(Messages.getText(labels[13]));
         if (mode.equals(labels[15])) {
-            spinAmount = Integer.toString(secondValue);
+            amountText = Integer.toString(secondValue);
             unitVal = Messages.getText(labels[13]);
             if (FlowControl.alternate) {
-                spinAmount = Integer.toString(firstValue);
+                amountText = Integer.toString(firstValue);
                 unitVal = Messages.getText(labels[25]);
             }
         } else {
-            spinAmount = Integer.toString(firstValue);
+            amountText = Integer.toString(firstValue);
             unitVal = Messages.getText(labels[25]);
         }
-        valueField = daysRow.addAmountField(spinAmount, 1, 100, 3);
+        valueField = daysRow.addAmountField(amountText, 1, 100, 3);
         daysRow.addText(" ");
         unitCombo = daysRow.addComboBox(unitOptions, unitVal);
         UnitChangeListener unitListener = new UnitChangeListener(this);
@@ -806,13 +806,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 Box.createVerticalStrut(spacerHeight),
                 modeRow, daysRow, flagRow, styleRow, enabledRow
         };
-        pageOne.addComponents(pageComponents);
+        generalPage.addComponents(pageComponents);
     }
 
     private void buildDisplayPage(Dimension rowDim, int spacerHeight) {
         boolean match = FlowControl.alternate;
-        pageTwo = createPagePanel();
-        FlowPanel iconRow = new FlowPanel(rowDim, 0);
+        displayPage = createPagePanel();
+        FlowPanel iconRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         String noneLbl = Messages.getText(labels[5]);
         String firstLbl = Messages.getText(labels[3]);
         String secondLbl = Messages.getText(labels[1]);
@@ -853,19 +853,19 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         optionGroup.add(firstOptionRadio);
         optionGroup.add(secondOptionRadio);
         optionGroup.add(thirdOptionRadio);
-        FirstOptionListener noneListener = new FirstOptionListener(this);
+        NoneOptionListener noneListener = new NoneOptionListener(this);
         noneRadio.addActionListener(noneListener);
-        SecondOptionListener firstListener = new SecondOptionListener(this);
+        OptionOneListener firstListener = new OptionOneListener(this);
         firstOptionRadio.addActionListener(firstListener);
-        ThirdOptionListener secondListener = new ThirdOptionListener(this);
+        OptionTwoListener secondListener = new OptionTwoListener(this);
         secondOptionRadio.addActionListener(secondListener);
-        FourthOptionListener thirdListener = new FourthOptionListener(this);
+        OptionThreeListener thirdListener = new OptionThreeListener(this);
         thirdOptionRadio.addActionListener(thirdListener);
-        FlowPanel overrideRow = new FlowPanel(rowDim, 0);
+        FlowPanel overrideRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         overrideCheckBox = overrideRow.addCheckBox(
                 Messages.getText(labels[7]), overrideValue);
         overrideCheckBox.addActionListener(this);
-        FlowPanel extraRow = new FlowPanel(rowDim, 0);
+        FlowPanel extraRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         extraCheckBox = extraRow.addCheckBox(
                 Messages.getText(labels[0]), extraValue);
         Component[] pageComponents = {
@@ -875,17 +875,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 noneRadio, firstOptionRadio, secondOptionRadio, thirdOptionRadio,
                 overrideRow, extraRow
         };
-        pageTwo.addComponents(pageComponents);
+        displayPage.addComponents(pageComponents);
     }
 
     private void buildFormatPage(Dimension rowDim, int spacerHeight) {
-        pageThree = createPagePanel();
-        pageThree.add(createBoldLabel(Messages.getText(labels[28])));
-        pageThree.add(Box.createVerticalStrut(spacerHeight));
-        pageThree.addText(Messages.getText(labels[31]));
-        formatRadioFirst = pageThree.addRadioButton(formatKeyOne, false);
-        formatRadioSecond = pageThree.addRadioButton(formatKeyTwo, false);
-        formatRadioThird = pageThree.addRadioButton(formatKeyThree, false);
+        formatPage = createPagePanel();
+        formatPage.add(createBoldLabel(Messages.getText(labels[28])));
+        formatPage.add(Box.createVerticalStrut(spacerHeight));
+        formatPage.addText(Messages.getText(labels[31]));
+        formatRadioFirst = formatPage.addRadioButton(formatKeyOne, false);
+        formatRadioSecond = formatPage.addRadioButton(formatKeyTwo, false);
+        formatRadioThird = formatPage.addRadioButton(formatKeyThree, false);
         FormatTypeListener radioListener = new FormatTypeListener(this);
         formatRadioFirst.addActionListener(radioListener);
         formatRadioSecond.addActionListener(radioListener);
@@ -894,28 +894,28 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         formatGroup.add(formatRadioFirst);
         formatGroup.add(formatRadioSecond);
         formatGroup.add(formatRadioThird);
-        String initLocale = Preferences.datePatternOption().getValue();
+        String initPattern = Preferences.datePatternOption().getValue();
         String initSeparator = Preferences.dateSeparatorOption().getValue();
-        Vector<String> localeOptions = DateFormats.formatAll(
+        Vector<String> patternOptions = DateFormats.formatAll(
                 Calendar.getInstance().getTime(),
                 Preferences.dateFormatTypeOption().getValue());
-        FlowPanel encodingRow = new FlowPanel(rowDim, 0);
-        dateFormatCombo = encodingRow.addComboBox(localeOptions, initLocale);
-        FlowPanel separatorRow = new FlowPanel(rowDim, 0);
+        FlowPanel patternRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
+        dateFormatCombo = patternRow.addComboBox(patternOptions, initPattern);
+        FlowPanel separatorRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         separatorRow.addText(labels[30]);
-        localeCombo = separatorRow.addComboBox(Messages.values, initSeparator);
+        separatorCombo = separatorRow.addComboBox(Messages.values, initSeparator);
         SeparatorListener separatorListener = new SeparatorListener(this, initSeparator);
-        localeCombo.addItemListener(separatorListener);
-        pageThree.add(separatorRow);
-        pageThree.add(encodingRow);
-        pageThree.add(Box.createVerticalStrut(spacerHeight));
-        FlowPanel autoRow = new FlowPanel(rowDim, 0);
+        separatorCombo.addItemListener(separatorListener);
+        formatPage.add(separatorRow);
+        formatPage.add(patternRow);
+        formatPage.add(Box.createVerticalStrut(spacerHeight));
+        FlowPanel autoRow = new FlowPanel(rowDim, BoxLayout.X_AXIS);
         autoCheckBox = autoRow.addCheckBox(labels[29], autoValue);
-        pageThree.add(autoCheckBox);
+        formatPage.add(autoCheckBox);
     }
 
     private FlowPanel createPagePanel() {
-        FlowPanel panel = new FlowPanel(new Dimension(240, 200), 1);
+        FlowPanel panel = new FlowPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }
@@ -964,7 +964,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Iterator<String> it = formatList.iterator();
         while (true) {
             if (it.hasNext()) {
-                String item = (String) it.next();
+                String item = it.next();
                 dateFormatCombo.addItem(item);
                 if (match) break;
                 continue;
@@ -1016,8 +1016,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         refreshDateList();
     }
 
-    static JComboBox getLocaleCombo() {
-        return localeCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getFieldSize() {

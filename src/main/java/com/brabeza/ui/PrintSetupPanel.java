@@ -3,7 +3,6 @@ package com.brabeza.ui;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -39,7 +38,7 @@ import javax.swing.event.ChangeListener;
  */
 public class PrintSetupPanel extends JPanel {
 
-    PrintSettings settings = null;
+    PageLayout layout = null;
     private PrintService[] printServices = null;
     PrintService selectedService = null;
 
@@ -50,26 +49,26 @@ public class PrintSetupPanel extends JPanel {
 
     JRadioButton metricRadio;
     JRadioButton imperialRadio;
-    JRadioButton defaultMarginRadio;
-    JRadioButton customMarginRadio;
-    JTextField marginXField;
-    JTextField marginYField;
+    JRadioButton printAllRadio;
+    JRadioButton printPagesRadio;
+    JTextField firstPageField;
+    JTextField lastPageField;
     JTextField copiesField;
     JCheckBox collateCheck;
     JLabel summaryLabel;
-    JTextField widthField;
     JTextField leftMarginField;
     JTextField rightMarginField;
+    JTextField topMarginField;
     JTextField bottomMarginField;
     JSlider scaleSlider;
     JTextField rangeField;
-    JRadioButton allPagesRadio;
+    JRadioButton zoomRadio;
     JRadioButton rangeRadio;
     JComboBox rangeTypeCombo;
     JCheckBox fitCheck;
     JCheckBox landscapeCheck;
     JComboBox orientationCombo;
-    SettingsStore2 printOptions = null;
+    PrintOptions printOptions = null;
     // Page margins in inches, kept when a paper size is selected
     private float topMargin = 1.0f;
     private float bottomMargin = 1.0f;
@@ -80,31 +79,31 @@ public class PrintSetupPanel extends JPanel {
 
     /**
      * PrintSetupPanel
-     * @param settings PrintSettings
+     * @param layout PageLayout
      */
-    public PrintSetupPanel(PrintSettings settings) {
-        this.settings = settings;
+    public PrintSetupPanel(PageLayout layout) {
+        this.layout = layout;
         this.initMediaTables();
         printOptions = MainFrame.getSettings();
         final Box vert = Box.createVerticalBox();
-        JPanel n = new JPanel();
-        n.setBorder( BorderFactory.createTitledBorder( s[3] ) );
-        Box nb = Box.createVerticalBox(); //make 4 panels vertical
+        JPanel printerPanel = new JPanel();
+        printerPanel.setBorder( BorderFactory.createTitledBorder( strings[3] ) );
+        Box rows = Box.createVerticalBox(); //make 4 panels vertical
         Box hor = Box.createHorizontalBox();
-        JLabel l = new JLabel( s[21], SwingConstants.LEFT );
-        hor.add ( l );
+        JLabel label = new JLabel( strings[21], SwingConstants.LEFT );
+        hor.add ( label );
         hor.add ( Box.createHorizontalStrut( 4 ) );
         printServices = PrintServiceLookup.lookupPrintServices(null,null);
 
         String[] services = new String[printServices.length];
         int defaultIdx = 0;
         PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
-        final String dfname = defaultService == null ? null : defaultService.getName();
+        final String defaultName = defaultService == null ? null : defaultService.getName();
         for (int i=0; i<printServices.length; ++i) {
             services[i] = printServices[i].getName();
-            if ( dfname == null )
+            if ( defaultName == null )
                 continue;
-            if ( services[i].compareTo( dfname ) == 0 )
+            if ( services[i].compareTo( defaultName ) == 0 )
                 defaultIdx = i;
             if ( enabled ) {
                 AppController.dirtyFlag = !AppController.dirtyFlag;
@@ -120,72 +119,72 @@ public class PrintSetupPanel extends JPanel {
 
         hor.add( Box.createHorizontalGlue() );
 
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
 
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[35], SwingConstants.LEFT );
-        hor.add(l);
+        label = new JLabel( strings[35], SwingConstants.LEFT );
+        hor.add(label);
         hor.add( Box.createHorizontalStrut( 4 ) );
         final ButtonGroup radios = new ButtonGroup();
-        defaultMarginRadio = new JRadioButton( s[20] );
-        defaultMarginRadio.setSelected( true );
+        printAllRadio = new JRadioButton( strings[20] );
+        printAllRadio.setSelected( true );
         printOptions.setRangeStart( 0 );
         printOptions.setRangeEnd( 0 );
-        customMarginRadio = new JRadioButton( s[13] );
-        final RadioListener radioListener = new RadioListener();
-        defaultMarginRadio.addActionListener( radioListener );
-        customMarginRadio.addActionListener( radioListener );
-        marginXField = new JTextField( 2 );
-        marginXField.setText("");
-        marginXField.putClientProperty( s[12], 0 );
-        l = new JLabel( s[8],SwingConstants.LEFT );
+        printPagesRadio = new JRadioButton( strings[13] );
+        final PrintPagesListener printPagesListener = new PrintPagesListener();
+        printAllRadio.addActionListener( printPagesListener );
+        printPagesRadio.addActionListener( printPagesListener );
+        firstPageField = new JTextField( 2 );
+        firstPageField.setText("");
+        firstPageField.putClientProperty( strings[12], 0 );
+        label = new JLabel( strings[8],SwingConstants.LEFT );
 
-        marginYField = new JTextField( 4 );
-        marginYField.setText("" + settings.getPageCount() );
-        marginYField.putClientProperty( s[12], 1 );
-        radios.add( defaultMarginRadio );
-        radios.add( customMarginRadio );
-        hor.add( defaultMarginRadio );
+        lastPageField = new JTextField( 4 );
+        lastPageField.setText("" + layout.getPageCount() );
+        lastPageField.putClientProperty( strings[12], 1 );
+        radios.add( printAllRadio );
+        radios.add( printPagesRadio );
+        hor.add( printAllRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add( customMarginRadio );
+        hor.add( printPagesRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add( marginXField );
+        hor.add( firstPageField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add(l);
+        hor.add(label);
         hor.add( Box.createHorizontalStrut( 4 ) );
-        hor.add( marginYField );
+        hor.add( lastPageField );
 
         hor.add( Box.createHorizontalGlue() );
 
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
-        MarginFieldVerifier marginVerifier = new MarginFieldVerifier();
-        marginXField.setInputVerifier( marginVerifier );
-        marginYField.setInputVerifier( marginVerifier );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
+        PrintPagesVerifier printPagesVerifier = new PrintPagesVerifier();
+        firstPageField.setInputVerifier( printPagesVerifier );
+        lastPageField.setInputVerifier( printPagesVerifier );
 
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[1], SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( strings[1], SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         copiesField = new JTextField( 2 );
         copiesField.setText("");
         copiesField.setInputVerifier( new CopiesVerifier() );
         hor.add( copiesField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        collateCheck = new JCheckBox( s[15], false );
+        collateCheck = new JCheckBox( strings[15], false );
         final CollateListener collateListener = new CollateListener();
         collateCheck.addActionListener( collateListener );
         hor.add( collateCheck );
-        nb.add( hor );
-        nb.add( Box.createVerticalGlue() );
-        n.add(nb);
-        JPanel p = new JPanel();
-        p.setBorder( BorderFactory.createTitledBorder( s[16] ) );
-        nb = Box.createVerticalBox();
+        rows.add( hor );
+        rows.add( Box.createVerticalGlue() );
+        printerPanel.add(rows);
+        JPanel pagePanel = new JPanel();
+        pagePanel.setBorder( BorderFactory.createTitledBorder( strings[16] ) );
+        rows = Box.createVerticalBox();
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[34], SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( strings[34], SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
         mediaCombo = new MediaCombo( new String[] { "" } );
         selectPrinter(defaultIdx);
@@ -193,20 +192,20 @@ public class PrintSetupPanel extends JPanel {
         mediaCombo.addItemListener( mediaListener );
         hor.add( mediaCombo );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
 
         hor = Box.createHorizontalBox();
-        l = new JLabel( Messages.getText( s[19] ), SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( Messages.getText( strings[19] ), SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 8 ) );
-        final int uflag = printOptions.getUnits();
+        final int selectedUnits = printOptions.getUnits();
         ButtonGroup metricImperial = new ButtonGroup();
-        metricRadio = new JRadioButton( Messages.getText( s[36] ) );
-        if ( uflag == 1 )
+        metricRadio = new JRadioButton( Messages.getText( strings[36] ) );
+        if ( selectedUnits == 1 )
             metricRadio.setSelected( true );
-        imperialRadio = new JRadioButton( Messages.getText( s[17] ) );
-        if ( uflag == 0 )
+        imperialRadio = new JRadioButton( Messages.getText( strings[17] ) );
+        if ( selectedUnits == 0 )
             imperialRadio.setSelected( true );
         metricImperial.add( metricRadio );
         metricImperial.add( imperialRadio );
@@ -217,18 +216,18 @@ public class PrintSetupPanel extends JPanel {
         hor.add( Box.createHorizontalStrut( 4 ) );
         hor.add( imperialRadio );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
-		double mw, mh, iwidth, iheight, originX, originY;
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
+		double paperWidth, paperHeight, iwidth, iheight, originX, originY;
         double top, bottom, right, left;
         int digits;
         hor = Box.createHorizontalBox();
-		l = new JLabel( Messages.getText( s[9] ), SwingConstants.LEFT );
-		l.setAlignmentY( Component.BOTTOM_ALIGNMENT );
-		hor.add( l );
+		label = new JLabel( Messages.getText( strings[9] ), SwingConstants.LEFT );
+		label.setAlignmentY( Component.BOTTOM_ALIGNMENT );
+		hor.add( label );
 		hor.add( Box.createHorizontalStrut( 4 ) );
-        mw = printOptions.getPaperWidth();
-        mh = printOptions.getPaperHeight();
+        paperWidth = printOptions.getPaperWidth();
+        paperHeight = printOptions.getPaperHeight();
         iwidth = printOptions.getImageableWidth();
         iheight = printOptions.getImageableHeight();
         originX = printOptions.getImageableX();
@@ -236,80 +235,80 @@ public class PrintSetupPanel extends JPanel {
         // margins are shown in inches (72 points per inch)
         left = printOptions.getImageableX() / 72.0;
         top = printOptions.getImageableY() / 72.0;
-        right = mw == 0.0 ? 0 : (mw - iwidth - originX)/ 72.0;
-        bottom = (mh - iheight - originY)/ 72.0;
+        right = paperWidth == 0.0 ? 0 : (paperWidth - iwidth - originX)/ 72.0;
+        bottom = (paperHeight - iheight - originY)/ 72.0;
         digits = 2;
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits( digits );
         df.setMinimumFractionDigits( 0 );
         final MarginValueVerifier verifier = new MarginValueVerifier();
         Box vstack = Box.createVerticalBox();
-        widthField = new JTextField( 3 );
-        widthField.putClientProperty( s[12], 0 );
-        widthField.setText( df.format( left ) );
-        widthField.setInputVerifier( verifier );
-        vstack.add( widthField );
-        l = new JLabel( Messages.getText( s[25] ), SwingConstants.LEFT );
-        final Font f1 = l.getFont();
-        final Font f2 = new Font (f1.getName(), f1.getStyle(), f1.getSize()-2);
-        l.setFont( f2 );
-        vstack.add( l );
-        hor.add (vstack );
-        hor.add (Box.createHorizontalStrut(4));
-
-        vstack = Box.createVerticalBox();
         leftMarginField = new JTextField( 3 );
-        leftMarginField.putClientProperty( s[12], 1 );
-        leftMarginField.setText( df.format( right ) );
+        leftMarginField.putClientProperty( strings[12], 0 );
+        leftMarginField.setText( df.format( left ) );
         leftMarginField.setInputVerifier( verifier );
         vstack.add( leftMarginField );
-        l = new JLabel( Messages.getText( s[18] ), SwingConstants.LEFT );
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( strings[25] ), SwingConstants.LEFT );
+        final Font labelFont = label.getFont();
+        final Font smallFont = new Font (labelFont.getName(), labelFont.getStyle(), labelFont.getSize()-2);
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
         hor.add (Box.createHorizontalStrut(4));
 
         vstack = Box.createVerticalBox();
         rightMarginField = new JTextField( 3 );
-        rightMarginField.putClientProperty( s[12], 2 );
-        rightMarginField.setText( df.format( top ) );
+        rightMarginField.putClientProperty( strings[12], 1 );
+        rightMarginField.setText( df.format( right ) );
         rightMarginField.setInputVerifier( verifier );
         vstack.add( rightMarginField );
-        l = new JLabel( Messages.getText( s[5] ), SwingConstants.LEFT );
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( strings[18] ), SwingConstants.LEFT );
+        label.setFont( smallFont );
+        vstack.add( label );
+        hor.add (vstack );
+        hor.add (Box.createHorizontalStrut(4));
+
+        vstack = Box.createVerticalBox();
+        topMarginField = new JTextField( 3 );
+        topMarginField.putClientProperty( strings[12], 2 );
+        topMarginField.setText( df.format( top ) );
+        topMarginField.setInputVerifier( verifier );
+        vstack.add( topMarginField );
+        label = new JLabel( Messages.getText( strings[5] ), SwingConstants.LEFT );
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
         hor.add (Box.createHorizontalStrut(4));
 
         vstack = Box.createVerticalBox();
         bottomMarginField = new JTextField( 3 );
-        bottomMarginField.putClientProperty( s[12], 3 );
+        bottomMarginField.putClientProperty( strings[12], 3 );
         bottomMarginField.setText( df.format( bottom ) );
         bottomMarginField.setInputVerifier( verifier );
         vstack.add( bottomMarginField );
-        l = new JLabel( Messages.getText( s[11] ), SwingConstants.LEFT );
-        l.setFont( f2 );
-        vstack.add( l );
+        label = new JLabel( Messages.getText( strings[11] ), SwingConstants.LEFT );
+        label.setFont( smallFont );
+        vstack.add( label );
         hor.add (vstack );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         hor = Box.createHorizontalBox();
         final String rangeType = printOptions.getRangeType();
-        final int nofpages = printOptions.getPageCount();
+        final int pageCount = printOptions.getPageCount();
         final int scale = printOptions.getScale();
-        final boolean all = rangeType.equals( Messages.getText( s[33] ) );
+        final boolean all = rangeType.equals( Messages.getText( strings[33] ) );
         final int zoom = printOptions.getZoom();
         final ButtonGroup rangeRadios = new ButtonGroup();
 
-        l = new JLabel( Messages.getText( s[14 ]), SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( Messages.getText( strings[14 ]), SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
+        rows.add( hor );
         hor = Box.createHorizontalBox();
-        allPagesRadio = new JRadioButton( Messages.getText( s[33] ) );
-        hor.add( allPagesRadio );
+        zoomRadio = new JRadioButton( Messages.getText( strings[33] ) );
+        hor.add( zoomRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        allPagesRadio.setSelected( all );
+        zoomRadio.setSelected( all );
         scaleSlider = new JSlider( JSlider.HORIZONTAL, 0, 100, zoom );
         scaleSlider.setMajorTickSpacing( 25 );
         scaleSlider.setMinorTickSpacing( 5 );
@@ -319,34 +318,34 @@ public class PrintSetupPanel extends JPanel {
         scaleSlider.addChangeListener( scaleListener );
         hor.add( scaleSlider );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        l = new JLabel( "", SwingConstants.LEFT );
-        hor.add( l );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        label = new JLabel( "", SwingConstants.LEFT );
+        hor.add( label );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         hor = Box.createHorizontalBox();
-        rangeRadio = new JRadioButton( Messages.getText( s[30] ) );
+        rangeRadio = new JRadioButton( Messages.getText( strings[30] ) );
         rangeRadio.setSelected( !all );
         hor.add( rangeRadio );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        final IntegerVerifier v = new IntegerVerifier();
+        final RangeFieldVerifier rangeVerifier = new RangeFieldVerifier();
         rangeField = new JTextField( 3 );
-        rangeField.setInputVerifier( v );
+        rangeField.setInputVerifier( rangeVerifier );
         hor.add( rangeField );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        l = new JLabel( Messages.getText( s[29] ), SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( Messages.getText( strings[29] ), SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        final String[] rtarray = { Messages.getText( s[24] ),
-            Messages.getText( s[7] ) };
-        rangeTypeCombo = new JComboBox( rtarray );
+        final String[] rangeTypes = { Messages.getText( strings[24] ),
+            Messages.getText( strings[7] ) };
+        rangeTypeCombo = new JComboBox( rangeTypes );
         hor.add( rangeTypeCombo );
         hor.add( Box.createHorizontalStrut( 100 ) );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut(8) );
-        rangeRadios.add( allPagesRadio );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut(8) );
+        rangeRadios.add( zoomRadio );
         rangeRadios.add( rangeRadio );
-        if ( rangeType.equals( s[23] ) ) {
-            rangeField.setText( Integer.toString( nofpages ) );
+        if ( rangeType.equals( strings[23] ) ) {
+            rangeField.setText( Integer.toString( pageCount ) );
             rangeTypeCombo.setSelectedIndex( 1 );
             if ( enabled ) {
                 rangeField.setText( Integer.toString( scale ) );
@@ -357,76 +356,76 @@ public class PrintSetupPanel extends JPanel {
             rangeTypeCombo.setSelectedIndex( 0 );
         }
         final RangeRadioListener rangeRadioListener = new RangeRadioListener();
-        allPagesRadio.addActionListener( rangeRadioListener );
+        zoomRadio.addActionListener( rangeRadioListener );
         rangeRadio.addActionListener( rangeRadioListener );
         final RangeTypeListener rangeTypeListener = new RangeTypeListener();
         rangeTypeCombo.addActionListener( rangeTypeListener );
         final String units;
-        if ( settings.getPageCount() == 1 ) units = "";
+        if ( layout.getPageCount() == 1 ) units = "";
         else units = "";
-        String summary = settings.getPageCount() + " " + s[31] + units +
-            s[26] + settings.getPagesWide() +
-            s[0] + settings.getPagesHigh() + s[6];
+        String summary = layout.getPageCount() + " " + strings[31] + units +
+            strings[26] + layout.getPagesWide() +
+            strings[0] + layout.getPagesHigh() + strings[6];
         hor = Box.createHorizontalBox();
         summaryLabel = new JLabel( summary, SwingConstants.LEFT );
         hor.add( summaryLabel );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
+        rows.add( hor );
 
-        nb.add(Box.createVerticalStrut(14));
+        rows.add(Box.createVerticalStrut(14));
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[4], SwingConstants.LEFT );
-        hor.add(l);
+        label = new JLabel( strings[4], SwingConstants.LEFT );
+        hor.add(label);
         hor.add(Box.createHorizontalGlue());
-        nb.add(hor);
-        nb.add(Box.createVerticalStrut(4));
+        rows.add(hor);
+        rows.add(Box.createVerticalStrut(4));
         final boolean fit =
             printOptions.isFit();
         hor = Box.createHorizontalBox();
-        fitCheck = new JCheckBox( Messages.getText( s[22] ) );
+        fitCheck = new JCheckBox( Messages.getText( strings[22] ) );
         fitCheck.setSelected( fit );
         hor.add( fitCheck );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
         final FitListener fitListener = new FitListener();
         fitCheck.addActionListener( fitListener );
         final boolean landscape =
             printOptions.isLandscape();
         hor = Box.createHorizontalBox();
-        landscapeCheck = new JCheckBox( Messages.getText( s[32] ) );
+        landscapeCheck = new JCheckBox( Messages.getText( strings[32] ) );
         landscapeCheck.setSelected( landscape );
         hor.add( landscapeCheck );
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
-        nb.add( Box.createVerticalStrut( 4 ) );
-        final LandscapeListener landscapeListener = new LandscapeListener();
+        rows.add( hor );
+        rows.add( Box.createVerticalStrut( 4 ) );
+        final LandscapeCheckListener landscapeListener = new LandscapeCheckListener();
         landscapeCheck.addActionListener( landscapeListener );
         String orientSelected =
             printOptions.getOrientation();
         hor = Box.createHorizontalBox();
-        l = new JLabel( s[2], SwingConstants.LEFT );
-        hor.add( l );
+        label = new JLabel( strings[2], SwingConstants.LEFT );
+        hor.add( label );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        String[] orientChoices = { Messages.getText( s[28] ),
-            Messages.getText( s[10] ) };
+        String[] orientChoices = { Messages.getText( strings[28] ),
+            Messages.getText( strings[10] ) };
         orientationCombo = new JComboBox( orientChoices );
         orientationCombo.setSelectedItem( orientSelected );
         hor.add( orientationCombo );
         hor.add( Box.createHorizontalStrut( 4 ) );
-        l = new JLabel( Messages.getText( s[27] ),
+        label = new JLabel( Messages.getText( strings[27] ),
             SwingConstants.LEFT );
         final OrientationListener orientationListener = new OrientationListener();
         orientationCombo.addActionListener( orientationListener );
-        hor.add( l );
+        hor.add( label );
 
         hor.add( Box.createHorizontalGlue() );
-        nb.add( hor );
+        rows.add( hor );
 
-        nb.add( Box.createVerticalGlue() );
-        p.add( nb );
-        vert.add( n );
-        vert.add( p );
+        rows.add( Box.createVerticalGlue() );
+        pagePanel.add( rows );
+        vert.add( printerPanel );
+        vert.add( pagePanel );
         this.add( vert );
     }
 
@@ -442,51 +441,51 @@ public class PrintSetupPanel extends JPanel {
 
     private void saveMargins() {
         String bottomStr = this.bottomMarginField.getText();
-        String leftStr = this.leftMarginField.getText();
         String rightStr = this.rightMarginField.getText();
-        String topStr = this.widthField.getText();
-        double top =
-            Double.parseDouble( topStr ) *
-            72.0;
+        String topStr = this.topMarginField.getText();
+        String leftStr = this.leftMarginField.getText();
         double left =
-            Double.parseDouble( leftStr )*
+            Double.parseDouble( leftStr ) *
             72.0;
         double right =
             Double.parseDouble( rightStr )*
+            72.0;
+        double top =
+            Double.parseDouble( topStr )*
             72.0;
         double bottom =
             Double.parseDouble( bottomStr )*
             72.0;
         double width = printOptions.getPaperWidth();
         double height = printOptions.getPaperHeight();
-        printOptions.setImageableX( top );
-        printOptions.setImageableY( right );
+        printOptions.setImageableX( left );
+        printOptions.setImageableY( top );
         printOptions.setImageableWidth(width -
-            top - left );
+            left - right );
         printOptions.setImageableHeight( height -
-            right - bottom );
+            top - bottom );
         MainFrame.currentView.update();
     }
 
     private void saveScale() {
-        int i = this.scaleSlider.getValue();
-        if ( i == 0 ) i = 1;
-        this.allPagesRadio.setSelected( true );
-        printOptions.setRangeType( Messages.getText(s[33]) );
-        printOptions.setZoom( i );
+        int zoom = this.scaleSlider.getValue();
+        if ( zoom == 0 ) zoom = 1;
+        this.zoomRadio.setSelected( true );
+        printOptions.setRangeType( Messages.getText(strings[33]) );
+        printOptions.setZoom( zoom );
         MainFrame.currentView.update();
     }
 
     private void saveCopies() {
-        int i = Integer.parseInt( copiesField.getText() );
-        printOptions.setCopies( i );
+        int copies = Integer.parseInt( copiesField.getText() );
+        printOptions.setCopies( copies );
     }
 
-    private void saveMarginFields() {
-        int x = marginXField.getText().length() == 0 ? 1 : Integer.parseInt( marginXField.getText() );
-        int y = Integer.parseInt( marginYField.getText() );
-        printOptions.setRangeStart( x );
-        printOptions.setRangeEnd( y );
+    private void savePrintPages() {
+        int first = firstPageField.getText().length() == 0 ? 1 : Integer.parseInt( firstPageField.getText() );
+        int last = Integer.parseInt( lastPageField.getText() );
+        printOptions.setRangeStart( first );
+        printOptions.setRangeEnd( last );
     }
 
     /**
@@ -499,32 +498,32 @@ public class PrintSetupPanel extends JPanel {
 
     private void saveRange() {
         rangeRadio.setSelected( true );
-        int ind = rangeTypeCombo.getSelectedIndex();
-        boolean pages = ( ind == 1 );
-        int nofpages = 0;
+        int index = rangeTypeCombo.getSelectedIndex();
+        boolean pages = ( index == 1 );
+        int count = 0;
         try {
-            nofpages = Integer.parseInt( rangeField.getText() );
+            count = Integer.parseInt( rangeField.getText() );
         } catch ( NumberFormatException ex ) {
             JOptionPane.showMessageDialog (null,
-                s[44], s[45], JOptionPane.ERROR_MESSAGE);
+                strings[44], strings[45], JOptionPane.ERROR_MESSAGE);
             return;
         }
         if ( pages )  {
-            printOptions.setRangeType( s[23] );
-            printOptions.setPageCount( nofpages );
+            printOptions.setRangeType( strings[23] );
+            printOptions.setPageCount( count );
             if ( enabled ) {
-                printOptions.setRangeType( s[46] );
-                printOptions.setScale( nofpages );
+                printOptions.setRangeType( strings[46] );
+                printOptions.setScale( count );
             }
         } else {
-            printOptions.setRangeType( s[46] );
-            printOptions.setScale( nofpages );
+            printOptions.setRangeType( strings[46] );
+            printOptions.setScale( count );
         }
         MainFrame.currentView.update();
     }
 
-    private void onMarginAction( ActionEvent a ) {
-        if ( a.getSource() == defaultMarginRadio ) {
+    private void onPrintPagesAction( ActionEvent a ) {
+        if ( a.getSource() == printAllRadio ) {
             printOptions.setRangeStart( 0 );
             printOptions.setRangeEnd( 0 );
             if ( !enabled ) {
@@ -532,10 +531,10 @@ public class PrintSetupPanel extends JPanel {
             }
         }
         try {
-            int x = marginXField.getText().length() == 0 ? 1 : Integer.parseInt( marginXField.getText() );
-            int y = Integer.parseInt( marginYField.getText() );
-            printOptions.setRangeStart( x );
-            printOptions.setRangeEnd( y );
+            int first = firstPageField.getText().length() == 0 ? 1 : Integer.parseInt( firstPageField.getText() );
+            int last = Integer.parseInt( lastPageField.getText() );
+            printOptions.setRangeStart( first );
+            printOptions.setRangeEnd( last );
         } catch ( NumberFormatException e ) {
             return;
         }
@@ -545,7 +544,7 @@ public class PrintSetupPanel extends JPanel {
         String sel = a.getActionCommand();
         int u;
         int current = printOptions.getUnits();
-        if ( sel.compareTo(Messages.getText(s[36]))==0 ) {
+        if ( sel.compareTo(Messages.getText(strings[36]))==0 ) {
             u = 1;
             if ( enabled )
                 u = 0;
@@ -564,20 +563,20 @@ public class PrintSetupPanel extends JPanel {
         int u = printOptions.getUnits();
         if ( u == 1 ) metricRadio.setSelected( true );
         if ( u == 0 ) imperialRadio.setSelected( true );
-        int nofpages = settings.getPageCount();
+        int pageCount = layout.getPageCount();
         String units = "";
-        if ( nofpages == 1 ) units = "";
-        String summary = nofpages + " " + s[31] + units +
-            s[26] + settings.getPagesWide() +
-            s[0] + settings.getPagesHigh() + s[6];
+        if ( pageCount == 1 ) units = "";
+        String summary = pageCount + " " + strings[31] + units +
+            strings[26] + layout.getPagesWide() +
+            strings[0] + layout.getPagesHigh() + strings[6];
         summaryLabel.setText( summary );
-        marginYField.setText(""+nofpages);
+        lastPageField.setText(""+pageCount);
     }
 
     private void selectPrinter(int idx) {
         if ( printServices.length > 0 ) {
             selectedService = printServices[idx];
-            settings.setPrintService( selectedService );
+            layout.setPrintService( selectedService );
             populateMedia( idx );
         }
     }
@@ -615,9 +614,9 @@ public class PrintSetupPanel extends JPanel {
         }
     }
 
-    private class RadioListener implements ActionListener {
+    private class PrintPagesListener implements ActionListener {
         public void actionPerformed( ActionEvent a ) {
-            onMarginAction( a );
+            onPrintPagesAction( a );
         }
     }
 
@@ -629,7 +628,7 @@ public class PrintSetupPanel extends JPanel {
 
     private class RangeRadioListener implements ActionListener {
         public void actionPerformed( ActionEvent a ) {
-            if ( a.getSource() == allPagesRadio )
+            if ( a.getSource() == zoomRadio )
                 saveScale();
             else
                 saveRange();
@@ -650,7 +649,7 @@ public class PrintSetupPanel extends JPanel {
         }
     }
 
-    private class LandscapeListener implements ActionListener {
+    private class LandscapeCheckListener implements ActionListener {
         public void actionPerformed( ActionEvent a ) {
             boolean landscape = landscapeCheck.isSelected();
             printOptions.setLandscape( landscape );
@@ -705,13 +704,13 @@ public class PrintSetupPanel extends JPanel {
 
     }
 
-   private class MarginFieldVerifier extends InputVerifier {
+   private class PrintPagesVerifier extends InputVerifier {
         public boolean verify( JComponent c ) {
             JTextField f = (JTextField)c;
             String num = f.getText();
             try {
                 if ( num.length() > 0 ) Integer.parseInt( num );
-                try { saveMarginFields();
+                try { savePrintPages();
                 } catch ( Exception e2 ) { return false; }
             } catch ( NumberFormatException e ) { return false; }
             return true;
@@ -731,7 +730,7 @@ public class PrintSetupPanel extends JPanel {
         }
     }
 
-   private class IntegerVerifier extends InputVerifier {
+   private class RangeFieldVerifier extends InputVerifier {
         public boolean verify( JComponent c ) {
             JTextField f = (JTextField)c;
             String num = f.getText();
@@ -764,27 +763,27 @@ public class PrintSetupPanel extends JPanel {
      */
     @Override
     public void paintComponent(Graphics graphic) {
-        super.paintComponent((Graphics2D)graphic);
+        super.paintComponent(graphic);
     }
 
     /**
-     * setSettings
+     * setPageLayout
      *
-     * @param settings PrintSettings
+     * @param layout PageLayout
      */
-    public void setSettings(PrintSettings settings) {
-        this.settings = settings;
+    public void setPageLayout(PageLayout layout) {
+        this.layout = layout;
     }
 
     private void initMediaTables() {
         sizesByName = new HashMap<>();
         sizesByDisplayName = new HashMap<>();
         mediaByName = new HashMap<>();
-        addMedia( s[41], s[40],
+        addMedia( strings[41], strings[40],
             MediaSizeName.NA_LETTER );
-        addMedia( s[37], s[38],
+        addMedia( strings[37], strings[38],
             MediaSizeName.NA_LEGAL );
-        addMedia( s[39], s[42],
+        addMedia( strings[39], strings[42],
             MediaSizeName.ISO_A4 );
     }
 
@@ -799,9 +798,9 @@ public class PrintSetupPanel extends JPanel {
         MediaSizeName size = MediaSize.findMedia(
             (float) (this.printOptions.getPaperWidth() / 72.0),
             (float) (this.printOptions.getPaperHeight() / 72.0), Size2DSyntax.INCH );
-        Object mo = printServices[idx].getSupportedAttributeValues
+        Object supported = printServices[idx].getSupportedAttributeValues
             (Media.class, null, null );
-        Media [] mediaArray = mo == null ? new Media[0] : ( Media[] )mo;
+        Media [] mediaArray = supported == null ? new Media[0] : ( Media[] )supported;
         mediaCombo.removeAllItems();
         mediaByName.clear();
         boolean foundMediaOfCorrectSize = false;
@@ -809,9 +808,9 @@ public class PrintSetupPanel extends JPanel {
         int selectCheck = 0;
         boolean stopped = false;
         for ( final Media media : mediaArray ) {
-            int mval = media.getValue();
+            int mediaValue = media.getValue();
             int classMatch = media.getClass().toString().indexOf(
-                s[43] );
+                strings[43] );
 
             if ( enabled ) {
                 selectCheck = classMatch;
@@ -819,14 +818,14 @@ public class PrintSetupPanel extends JPanel {
                 break;
             }
             if ( classMatch >= 0 ) {
-                String nval = media.toString();
-                String name = displayName( nval );
+                String mediaName = media.toString();
+                String name = displayName( mediaName );
                 mediaCombo.addItem( name );
-                mediaByName.put( nval, media );
+                mediaByName.put( mediaName, media );
                 if ( !foundMediaOfCorrectSize ) {
                     if ( size != null ) {
-                        int msval = size.getValue();
-                        if ( mval == msval ) {
+                        int sizeValue = size.getValue();
+                        if ( mediaValue == sizeValue ) {
                             foundMediaOfCorrectSize = true;
                             itemName = name;
                         }
@@ -842,18 +841,18 @@ public class PrintSetupPanel extends JPanel {
             if ( !enabled )
                 return;
         }
-        mediaCombo.setSelectedItem( s[40] );
-        selectMedia( s[41] );
+        mediaCombo.setSelectedItem( strings[40] );
+        selectMedia( strings[41] );
     }
 
     private void selectMedia( String name ) {
-        MediaEntry m = null;
+        MediaEntry entry = null;
         if ( sizesByDisplayName.containsKey( name) ) {
-            m = sizesByDisplayName.get( name );
+            entry = sizesByDisplayName.get( name );
         }
         MediaSizeName sizeName = null;
-        if ( m != null ) {
-            sizeName = m.getSizeName();
+        if ( entry != null ) {
+            sizeName = entry.getSizeName();
             if ( enabled ) {
                 sizeName = ( MediaSizeName ) mediaByName.get( name );
             }
@@ -861,7 +860,7 @@ public class PrintSetupPanel extends JPanel {
             sizeName = ( MediaSizeName ) mediaByName.get( name );
         MediaSize size = MediaSize.getMediaSizeForName( sizeName );
         float width, height;
-        double xd, yd, x, y;
+        double paperWidth, paperHeight, imageableWidth, imageableHeight;
         try {
         	float[] dim = size.getSize( Size2DSyntax.INCH );
         	width = dim[ 0 ];
@@ -874,14 +873,14 @@ public class PrintSetupPanel extends JPanel {
         topMargin = (float) ( printOptions.getImageableY() / 72.0 );
         rightMargin = (float) ( ( printOptions.getPaperWidth() - printOptions.getImageableWidth() ) / 72.0 ) - leftMargin;
         bottomMargin = (float) ( ( printOptions.getPaperHeight() - printOptions.getImageableHeight() ) / 72.0 ) - topMargin;
-        xd = width * 72.0;
-        yd = height * 72.0;
-        x = ( width - leftMargin - rightMargin ) * 72.0;
-        y = ( height - topMargin - bottomMargin ) * 72.0;
-        printOptions.setPaperWidth( xd );
-        printOptions.setPaperHeight( yd );
-        printOptions.setImageableHeight( y );
-        printOptions.setImageableWidth( x );
+        paperWidth = width * 72.0;
+        paperHeight = height * 72.0;
+        imageableWidth = ( width - leftMargin - rightMargin ) * 72.0;
+        imageableHeight = ( height - topMargin - bottomMargin ) * 72.0;
+        printOptions.setPaperWidth( paperWidth );
+        printOptions.setPaperHeight( paperHeight );
+        printOptions.setImageableHeight( imageableHeight );
+        printOptions.setImageableWidth( imageableWidth );
         if ( MainFrame.currentView != null )
             MainFrame.currentView.update();
     }
@@ -899,7 +898,7 @@ public class PrintSetupPanel extends JPanel {
         } else return name;
     }
 
-    private static final String[] s;
+    private static final String[] strings;
 
     static {
         // each entry is XOR-encoded with a repeating five-value key
@@ -936,6 +935,6 @@ public class PrintSetupPanel extends JPanel {
             }
             decoded[ n ] = new String( chars ).intern();
         }
-        s = decoded;
+        strings = decoded;
     }
 }

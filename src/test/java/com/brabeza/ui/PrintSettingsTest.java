@@ -12,19 +12,19 @@ import org.junit.Test;
 public class PrintSettingsTest {
 
    private java.util.prefs.Preferences node;
-   private SettingsStore2 options;
-   private PrintSettings layout;
-   private SettingsStore2 savedSettings;
+   private PrintOptions options;
+   private PageLayout layout;
+   private PrintOptions savedSettings;
    private ViewState savedView;
 
    @Before
    public void setUp() {
       node = java.util.prefs.Preferences.userRoot().node("printSettingsTest");
-      options = new SettingsStore2(node);
+      options = new PrintOptions(node);
       JPanel content = new JPanel();
       content.setPreferredSize(new Dimension(1000, 500));
       // letter paper with 1 inch margins: 468 x 648 points to print on
-      layout = new PrintSettings(content, options);
+      layout = new PageLayout(content, options);
       savedSettings = MainFrame.settings;
       savedView = MainFrame.currentView;
    }
@@ -78,13 +78,13 @@ public class PrintSettingsTest {
       options.setRangeStart(2);
       options.setRangeEnd(3);
       PrintSetupPanel panel = panel();
-      assertTrue(panel.defaultMarginRadio.isSelected());
+      assertTrue(panel.printAllRadio.isSelected());
       assertEquals(0, options.getRangeStart());
-      panel.customMarginRadio.doClick();
+      panel.printPagesRadio.doClick();
       assertEquals(1, options.getRangeStart());
-      panel.marginYField.setText("2");
-      assertTrue(panel.marginYField.getInputVerifier().verify(panel.marginYField));
-      assertTrue(panel.marginXField.getInputVerifier().verify(panel.marginXField));
+      panel.lastPageField.setText("2");
+      assertTrue(panel.lastPageField.getInputVerifier().verify(panel.lastPageField));
+      assertTrue(panel.firstPageField.getInputVerifier().verify(panel.firstPageField));
       assertEquals(1, options.getRangeStart());
       assertEquals(2, options.getRangeEnd());
    }
@@ -92,10 +92,10 @@ public class PrintSettingsTest {
    @Test
    public void leavingTheRangeFieldKeepsAllPages() {
       PrintSetupPanel panel = panel();
-      assertTrue(panel.allPagesRadio.isSelected());
+      assertTrue(panel.zoomRadio.isSelected());
       assertTrue(panel.rangeField.getInputVerifier().verify(panel.rangeField));
       assertTrue(new IntegerVerifier(panel).verify(panel.rangeField));
-      assertTrue(panel.allPagesRadio.isSelected());
+      assertTrue(panel.zoomRadio.isSelected());
    }
 
    @Test
