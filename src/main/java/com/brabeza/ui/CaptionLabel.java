@@ -10,9 +10,9 @@ import javax.swing.JLabel;
 
 /** The name of the current view, written upwards in the strip left of the view */
 class CaptionLabel extends JLabel {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    CaptionLabel(RibbonPanel4 owner) {
+    CaptionLabel(RibbonChrome owner) {
         this.owner = owner;
     }
 

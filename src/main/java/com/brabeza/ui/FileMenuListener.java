@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FileMenuListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    FileMenuListener(RibbonPanel4 owner) {
+    FileMenuListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.runMenuButtonAction(owner, event);
+        RibbonChrome.runMenuButtonAction(owner, event);
     }
 }

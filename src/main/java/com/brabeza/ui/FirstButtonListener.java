@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FirstButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    FirstButtonListener(RibbonPanel2 owner) {
+    FirstButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onPlaceholderButton(owner, event);
+        ApplicationMenuPanel.onPlaceholderButton(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FirstItemListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    FirstItemListener(RibbonPanel2 owner) {
+    FirstItemListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onFirstItemButton(owner, event);
+        ApplicationMenuPanel.onFirstItemButton(owner, event);
     }
 }

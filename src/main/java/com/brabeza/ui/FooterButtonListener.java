@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FooterButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    FooterButtonListener(RibbonPanel2 owner) {
+    FooterButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onJButton4(owner, event);
+        ApplicationMenuPanel.onJButton4(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FourthItemListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    FourthItemListener(RibbonPanel2 owner) {
+    FourthItemListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onFourthItemButton(owner, event);
+        ApplicationMenuPanel.onFourthItemButton(owner, event);
     }
 }

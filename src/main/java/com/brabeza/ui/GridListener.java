@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class GridListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    GridListener(RibbonPanel4 owner) {
+    GridListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.applyOption(owner, event);
+        RibbonChrome.applyOption(owner, event);
     }
 }

@@ -13,10 +13,10 @@ import javax.swing.JPanel;
  * and maximized or restored by a double click.
  */
 class HeaderPanel extends JPanel {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
     private Point pressed = null;
 
-    HeaderPanel(RibbonPanel4 owner) {
+    HeaderPanel(RibbonChrome owner) {
         this.owner = owner;
         MouseAdapter handler = new MouseAdapter() {
             @Override

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class IconButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    IconButtonListener(RibbonPanel2 owner) {
+    IconButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onIconButton(owner, event);
+        ApplicationMenuPanel.onIconButton(owner, event);
     }
 }

@@ -10,12 +10,12 @@ import javax.swing.SwingUtilities;
 
 /**
  * The main window in ribbon mode: the classic window's content inside the
- * ribbon chrome (RibbonPanel4), with the ribbon page (RibbonPanel) above it.
+ * ribbon chrome (RibbonChrome), with the ribbon page (RibbonPanel) above it.
  */
 public class JFrameRibbonTest extends MainFrame {
 
     /** The ribbon chrome of the window */
-    public static RibbonPanel4 ribbon = null;
+    public static RibbonChrome ribbon = null;
 
     public JFrameRibbonTest() {
         super();
@@ -27,7 +27,7 @@ public class JFrameRibbonTest extends MainFrame {
      */
     @Override
     public Container createContentPane() {
-        ribbon = new RibbonPanel4();
+        ribbon = new RibbonChrome();
         ribbon.addToContentPanel(super.createContentPane());
         return ribbon;
     }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LabelButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    LabelButtonListener(RibbonPanel2 owner) {
+    LabelButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onLabelButton(owner, event);
+        ApplicationMenuPanel.onLabelButton(owner, event);
     }
 }

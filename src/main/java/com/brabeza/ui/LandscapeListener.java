@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LandscapeListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    LandscapeListener(RibbonPanel4 owner) {
+    LandscapeListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.setLandscape(owner, event);
+        RibbonChrome.setLandscape(owner, event);
     }
 }

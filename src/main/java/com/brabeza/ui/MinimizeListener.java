@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MinimizeListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    MinimizeListener(RibbonPanel4 owner) {
+    MinimizeListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.minimizeWindow(owner, event);
+        RibbonChrome.minimizeWindow(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenMenuListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    OpenMenuListener(RibbonPanel4 owner) {
+    OpenMenuListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.showMenuPopup(owner, event);
+        RibbonChrome.showMenuPopup(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PortraitListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    PortraitListener(RibbonPanel4 owner) {
+    PortraitListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.setPortrait(owner, event);
+        RibbonChrome.setPortrait(owner, event);
     }
 }

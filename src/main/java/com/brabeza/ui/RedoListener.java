@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RedoListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    RedoListener(RibbonPanel4 owner) {
+    RedoListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.showToolsPopup(owner, event);
+        RibbonChrome.showToolsPopup(owner, event);
     }
 }

@@ -12,14 +12,14 @@ import javax.swing.border.Border;
  * top line is as thick as given (0: none), the others one pixel.
  */
 class RibbonBorder implements Border {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
     private final int top;
     private final Color topColor;
     private final Color leftColor;
     private final Color bottomColor;
     private final Color rightColor;
 
-    RibbonBorder(RibbonPanel4 owner, int top, Color topColor, Color leftColor, Color bottomColor, Color rightColor) {
+    RibbonBorder(RibbonChrome owner, int top, Color topColor, Color leftColor, Color bottomColor, Color rightColor) {
         this.owner = owner;
         this.top = top;
         this.topColor = topColor;

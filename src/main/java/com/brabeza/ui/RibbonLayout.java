@@ -4,9 +4,9 @@ import java.awt.GridBagLayout;
 
 /** The layout of the ribbon's title bar */
 class RibbonLayout extends GridBagLayout {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    RibbonLayout(RibbonPanel4 owner) {
+    RibbonLayout(RibbonChrome owner) {
         this.owner = owner;
     }
 }

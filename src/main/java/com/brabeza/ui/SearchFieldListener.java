@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchFieldListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    SearchFieldListener(RibbonPanel4 owner) {
+    SearchFieldListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.runSearch(owner, event);
+        RibbonChrome.runSearch(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    SearchListener(RibbonPanel4 owner) {
+    SearchListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.onSearchButton(owner, event);
+        RibbonChrome.onSearchButton(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecondButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    SecondButtonListener(RibbonPanel2 owner) {
+    SecondButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onJButton3(owner, event);
+        ApplicationMenuPanel.onJButton3(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecondItemListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    SecondItemListener(RibbonPanel2 owner) {
+    SecondItemListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onSecondItemButton(owner, event);
+        ApplicationMenuPanel.onSecondItemButton(owner, event);
     }
 }

@@ -6,9 +6,9 @@ import javax.swing.JPanel;
 
 /** The strip above the ribbon page, painted by the ribbon chrome */
 class TabBar extends JPanel {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    TabBar(RibbonPanel4 owner) {
+    TabBar(RibbonChrome owner) {
         this.owner = owner;
     }
 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ThirdButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    ThirdButtonListener(RibbonPanel2 owner) {
+    ThirdButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onThirdButton(owner, event);
+        ApplicationMenuPanel.onThirdButton(owner, event);
     }
 }

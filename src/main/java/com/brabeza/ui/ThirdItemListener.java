@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ThirdItemListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    ThirdItemListener(RibbonPanel2 owner) {
+    ThirdItemListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onThirdItemButton(owner, event);
+        ApplicationMenuPanel.onThirdItemButton(owner, event);
     }
 }

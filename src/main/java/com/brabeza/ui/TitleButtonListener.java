@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TitleButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+    final ApplicationMenuPanel owner;
 
-    TitleButtonListener(RibbonPanel2 owner) {
+    TitleButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onTitleButton(owner, event);
+        ApplicationMenuPanel.onTitleButton(owner, event);
     }
 }

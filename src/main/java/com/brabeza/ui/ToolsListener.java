@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToolsListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    ToolsListener(RibbonPanel4 owner) {
+    ToolsListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.runPrintButtonAction(owner, event);
+        RibbonChrome.runPrintButtonAction(owner, event);
     }
 }

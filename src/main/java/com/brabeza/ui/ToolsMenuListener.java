@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToolsMenuListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    ToolsMenuListener(RibbonPanel4 owner) {
+    ToolsMenuListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.runToolsButtonAction(owner, event);
+        RibbonChrome.runToolsButtonAction(owner, event);
     }
 }

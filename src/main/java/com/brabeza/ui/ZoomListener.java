@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ZoomListener implements ActionListener {
-    final RibbonPanel4 owner;
+    final RibbonChrome owner;
 
-    ZoomListener(RibbonPanel4 owner) {
+    ZoomListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.toggleMaximize(owner, event);
+        RibbonChrome.toggleMaximize(owner, event);
     }
 }

@@ -6,7 +6,7 @@ import javax.swing.JButton;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 
-public class RibbonPanel3 extends RibbonBase {
+public class ToolsMenuPanel extends RibbonBase {
 
     private JButton thirdButton;
     private JButton fifthButton;
@@ -88,7 +88,7 @@ public class RibbonPanel3 extends RibbonBase {
         thirdButton.setText(labels[9] + Messages.getText(labels[15]));
     }
 
-    public RibbonPanel3() {
+    public ToolsMenuPanel() {
         super();
         initComponents();
         updateButtonText();

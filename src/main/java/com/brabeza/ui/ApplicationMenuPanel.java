@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-public class RibbonPanel2 extends RibbonBase {
+public class ApplicationMenuPanel extends RibbonBase {
 
     private javax.swing.JButton placeholderButton;
     private javax.swing.JButton jButton3;
@@ -84,7 +84,7 @@ public class RibbonPanel2 extends RibbonBase {
         jButton4.setLabel(TEXT[3] + Messages.getText(TEXT[6]));
     }
 
-    public RibbonPanel2() {
+    public ApplicationMenuPanel() {
         initComponents();
 
         applyIcon();
@@ -413,51 +413,51 @@ public class RibbonPanel2 extends RibbonBase {
         MainFrame.getMenus().footerMenuItem.getAction().actionPerformed(evt);
     }
 
-    static void onPlaceholderButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onPlaceholderButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.placeholderButtonActionPerformed(evt);
     }
 
-    static void onIconButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onIconButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.iconButtonActionPerformed(evt);
     }
 
-    static void onTitleButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onTitleButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.titleButtonActionPerformed(evt);
     }
 
-    static void onLabelButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onLabelButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.labelButtonActionPerformed(evt);
     }
 
-    static void onJButton5(RibbonPanel2 panel, ActionEvent evt) {
+    static void onJButton5(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.jButton5ActionPerformed(evt);
     }
 
-    static void onThirdButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onThirdButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.thirdButtonActionPerformed(evt);
     }
 
-    static void onFirstItemButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onFirstItemButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.firstItemButtonActionPerformed(evt);
     }
 
-    static void onSecondItemButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onSecondItemButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.secondItemButtonActionPerformed(evt);
     }
 
-    static void onThirdItemButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onThirdItemButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.thirdItemButtonActionPerformed(evt);
     }
 
-    static void onFourthItemButton(RibbonPanel2 panel, ActionEvent evt) {
+    static void onFourthItemButton(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.fourthItemButtonActionPerformed(evt);
     }
 
-    static void onJButton3(RibbonPanel2 panel, ActionEvent evt) {
+    static void onJButton3(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.jButton3ActionPerformed(evt);
     }
 
-    static void onJButton4(RibbonPanel2 panel, ActionEvent evt) {
+    static void onJButton4(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.jButton4ActionPerformed(evt);
     }
 

@@ -39,7 +39,7 @@ import javax.swing.border.LineBorder;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-public class RibbonPanel4 extends JPanel implements Serializable {
+public class RibbonChrome extends JPanel implements Serializable {
     Component leftComponent = null;
     Component rightComponent = null;
     JLabel leftLabel = null;
@@ -50,8 +50,8 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     int itemIndex = -1;
     public GridBagLayout titleLayout = new RibbonLayout(this);
     public JLabel caption = new CaptionLabel(this);
-    public RibbonPanel2 menuPopup;
-    public RibbonPanel3 toolsPopup;
+    public ApplicationMenuPanel menuPopup;
+    public ToolsMenuPanel toolsPopup;
     private ButtonGroup modeGroup;
     public JButton menuButton;
     private JButton searchButton;
@@ -120,7 +120,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.optionCheckBox.setText(label);
     }
 
-    public RibbonPanel4() {
+    public RibbonChrome() {
         super();
         boolean old = RibbonBase.flag;
         initComponents();
@@ -150,11 +150,11 @@ public class RibbonPanel4 extends JPanel implements Serializable {
 
         JFrameRibbonTest.applyDefaultFont(this.contentHolder);
         selectDefaultTask();
-        this.menuPopup = new RibbonPanel2();
+        this.menuPopup = new ApplicationMenuPanel();
         RibbonItem item1 = new RibbonItem();
         this.menuPopup.setItem(item1);
 
-        this.toolsPopup = new RibbonPanel3();
+        this.toolsPopup = new ToolsMenuPanel();
         RibbonItem item2 = new RibbonItem();
         this.toolsPopup.setItem(item2);
 
@@ -689,59 +689,59 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         new PrintJob().print(pages);
     }
 
-    static void showMenuPopup(RibbonPanel4 panel, ActionEvent event) {
+    static void showMenuPopup(RibbonChrome panel, ActionEvent event) {
         panel.showMenuPopup(event);
     }
 
-    static void runPrintButtonAction(RibbonPanel4 panel, ActionEvent event) {
+    static void runPrintButtonAction(RibbonChrome panel, ActionEvent event) {
         panel.runPrintButtonAction(event);
     }
 
-    static void showToolsPopup(RibbonPanel4 panel, ActionEvent event) {
+    static void showToolsPopup(RibbonChrome panel, ActionEvent event) {
         panel.showToolsPopup(event);
     }
 
-    static void runMenuButtonAction(RibbonPanel4 panel, ActionEvent event) {
+    static void runMenuButtonAction(RibbonChrome panel, ActionEvent event) {
         panel.runMenuButtonAction(event);
     }
 
-    static void runToolsButtonAction(RibbonPanel4 panel, ActionEvent event) {
+    static void runToolsButtonAction(RibbonChrome panel, ActionEvent event) {
         panel.runToolsButtonAction(event);
     }
 
-    static void onSearchButton(RibbonPanel4 panel, ActionEvent event) {
+    static void onSearchButton(RibbonChrome panel, ActionEvent event) {
         panel.onSearchButton(event);
     }
 
-    static void runSearch(RibbonPanel4 panel, ActionEvent event) {
+    static void runSearch(RibbonChrome panel, ActionEvent event) {
         panel.runSearch(event);
     }
 
-    static void minimizeWindow(RibbonPanel4 panel, ActionEvent event) {
+    static void minimizeWindow(RibbonChrome panel, ActionEvent event) {
         panel.minimizeWindow(event);
     }
 
-    static void toggleMaximize(RibbonPanel4 panel, ActionEvent event) {
+    static void toggleMaximize(RibbonChrome panel, ActionEvent event) {
         panel.toggleMaximize(event);
     }
 
-    static void exitApplication(RibbonPanel4 panel, ActionEvent event) {
+    static void exitApplication(RibbonChrome panel, ActionEvent event) {
         panel.exitApplication(event);
     }
 
-    static void printPages(RibbonPanel4 panel, ActionEvent event) {
+    static void printPages(RibbonChrome panel, ActionEvent event) {
         panel.printPages(event);
     }
 
-    static void setLandscape(RibbonPanel4 panel, ActionEvent event) {
+    static void setLandscape(RibbonChrome panel, ActionEvent event) {
         panel.setLandscape(event);
     }
 
-    static void setPortrait(RibbonPanel4 panel, ActionEvent event) {
+    static void setPortrait(RibbonChrome panel, ActionEvent event) {
         panel.setPortrait(event);
     }
 
-    static void applyOption(RibbonPanel4 panel, ActionEvent event) {
+    static void applyOption(RibbonChrome panel, ActionEvent event) {
         panel.applyOption(event);
     }
 
