@@ -364,7 +364,7 @@ public class RibbonItem extends RibbonBase {
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
         setPreferredSize(new Dimension(51, 84));
-        addMouseListener(new MouseHandler2(this));
+        addMouseListener(new LauncherMouseHandler(this));
         setLayout(new BorderLayout());
         iconPanel.setOpaque(false);
         iconPanel.setLayout(new BorderLayout());

@@ -4,10 +4,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /** Highlights a ribbon launcher under the mouse and opens its popup on a click */
-class MouseHandler2 extends MouseAdapter {
+class LauncherMouseHandler extends MouseAdapter {
     final RibbonItem owner;
 
-    MouseHandler2(RibbonItem owner) {
+    LauncherMouseHandler(RibbonItem owner) {
         this.owner = owner;
     }
 
