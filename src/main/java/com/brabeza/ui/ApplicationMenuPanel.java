@@ -14,11 +14,11 @@ public class ApplicationMenuPanel extends RibbonBase {
 
     private javax.swing.JButton placeholderButton;
     private javax.swing.JButton jButton3;
-    public javax.swing.JButton titleButton;
-    public javax.swing.JButton labelButton;
-    private javax.swing.JButton iconButton;
+    public javax.swing.JButton saveAsButton;
+    public javax.swing.JButton printButton;
+    private javax.swing.JButton openButton;
     private javax.swing.JButton jButton4;
-    public javax.swing.JButton thirdButton;
+    public javax.swing.JButton clearFilterButton;
     private javax.swing.JButton firstItemButton;
     private javax.swing.JButton secondItemButton;
     private javax.swing.JButton thirdItemButton;
@@ -69,17 +69,17 @@ public class ApplicationMenuPanel extends RibbonBase {
     }
 
     private void applyIcon() {
-        iconButton.setIcon(new ImageIcon(UiUtils.getLibDir() + TEXT[0]));
+        openButton.setIcon(new ImageIcon(UiUtils.getLibDir() + TEXT[0]));
     }
 
     private void applyLabels() {
-        iconButton.setText(" " + Messages.getText(TEXT[4]));
+        openButton.setText(" " + Messages.getText(TEXT[4]));
 
-        titleButton.setText(TEXT[3] + Messages.getText(TEXT[9]) + TEXT[7]);
-        labelButton.setLabel(TEXT[3] + Messages.getText(TEXT[9]) + TEXT[5]);
+        saveAsButton.setText(TEXT[3] + Messages.getText(TEXT[9]) + TEXT[7]);
+        printButton.setLabel(TEXT[3] + Messages.getText(TEXT[9]) + TEXT[5]);
 
         jButton5.setText(TEXT[3] + Messages.getText(TEXT[2]));
-        thirdButton.setLabel(TEXT[3] + Messages.getText(TEXT[1]));
+        clearFilterButton.setLabel(TEXT[3] + Messages.getText(TEXT[1]));
         jButton3.setLabel(TEXT[3] + Messages.getText(TEXT[8]));
         jButton4.setLabel(TEXT[3] + Messages.getText(TEXT[6]));
     }
@@ -138,12 +138,12 @@ public class ApplicationMenuPanel extends RibbonBase {
     private void initComponents() {
 
         placeholderButton = new javax.swing.JButton();
-        iconButton = new RibbonButton();
+        openButton = new RibbonButton();
         jSeparator9 = new javax.swing.JSeparator();
-        titleButton = new RibbonButton();
-        labelButton = new RibbonButton();
+        saveAsButton = new RibbonButton();
+        printButton = new RibbonButton();
         jButton5 = new RibbonButton();
-        thirdButton = new RibbonButton();
+        clearFilterButton = new RibbonButton();
         jSeparator1 = new javax.swing.JSeparator();
         jSeparator2 = new javax.swing.JSeparator();
         jSeparator10 = new javax.swing.JSeparator();
@@ -176,49 +176,49 @@ public class ApplicationMenuPanel extends RibbonBase {
         setPreferredSize(new java.awt.Dimension(400, 330));
         setLayout(new AbsoluteLayout());
 
-        iconButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
-        iconButton.setIcon(new ImageIcon(TEXT[25]));
-        iconButton.setText(TEXT[22]);
-        iconButton.setBorderPainted(false);
-        iconButton.setContentAreaFilled(false);
-        iconButton.setFocusPainted(false);
-        iconButton.setFocusable(false);
-        iconButton.setHorizontalAlignment(SwingConstants.LEFT);
-        iconButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        iconButton.addActionListener(new IconButtonListener(this));
-        add(iconButton, new AbsoluteConstraints(0, -2, 930, 30));
+        openButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        openButton.setIcon(new ImageIcon(TEXT[25]));
+        openButton.setText(TEXT[22]);
+        openButton.setBorderPainted(false);
+        openButton.setContentAreaFilled(false);
+        openButton.setFocusPainted(false);
+        openButton.setFocusable(false);
+        openButton.setHorizontalAlignment(SwingConstants.LEFT);
+        openButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        openButton.addActionListener(new IconButtonListener(this));
+        add(openButton, new AbsoluteConstraints(0, -2, 930, 30));
 
         add(jSeparator9, new AbsoluteConstraints(0, 240, 930, -1));
 
-        titleButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
-        titleButton.setText(TEXT[28]);
-        titleButton.setBorderPainted(false);
-        titleButton.setContentAreaFilled(false);
-        titleButton.setEnabled(false);
-        titleButton.setFocusPainted(false);
-        titleButton.setFocusable(false);
-        titleButton.setHorizontalAlignment(SwingConstants.LEFT);
-        titleButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        titleButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        titleButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        titleButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        titleButton.addActionListener(new TitleButtonListener(this));
-        add(titleButton, new AbsoluteConstraints(0, 30, 930, 30));
+        saveAsButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        saveAsButton.setText(TEXT[28]);
+        saveAsButton.setBorderPainted(false);
+        saveAsButton.setContentAreaFilled(false);
+        saveAsButton.setEnabled(false);
+        saveAsButton.setFocusPainted(false);
+        saveAsButton.setFocusable(false);
+        saveAsButton.setHorizontalAlignment(SwingConstants.LEFT);
+        saveAsButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        saveAsButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        saveAsButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        saveAsButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        saveAsButton.addActionListener(new TitleButtonListener(this));
+        add(saveAsButton, new AbsoluteConstraints(0, 30, 930, 30));
 
-        labelButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
-        labelButton.setBorderPainted(false);
-        labelButton.setContentAreaFilled(false);
-        labelButton.setEnabled(false);
-        labelButton.setFocusPainted(false);
-        labelButton.setFocusable(false);
-        labelButton.setHorizontalAlignment(SwingConstants.LEFT);
-        labelButton.setLabel(TEXT[23]);
-        labelButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        labelButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        labelButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        labelButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        labelButton.addActionListener(new LabelButtonListener(this));
-        add(labelButton, new AbsoluteConstraints(0, 60, 930, 30));
+        printButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        printButton.setBorderPainted(false);
+        printButton.setContentAreaFilled(false);
+        printButton.setEnabled(false);
+        printButton.setFocusPainted(false);
+        printButton.setFocusable(false);
+        printButton.setHorizontalAlignment(SwingConstants.LEFT);
+        printButton.setLabel(TEXT[23]);
+        printButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        printButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        printButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        printButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        printButton.addActionListener(new LabelButtonListener(this));
+        add(printButton, new AbsoluteConstraints(0, 60, 930, 30));
 
         jButton5.setFont(new java.awt.Font(TEXT[30], 0, 16));
         jButton5.setText(TEXT[29]);
@@ -236,20 +236,20 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton5.addActionListener(new StatusButtonListener(this));
         add(jButton5, new AbsoluteConstraints(0, 90, 930, 30));
 
-        thirdButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
-        thirdButton.setBorderPainted(false);
-        thirdButton.setContentAreaFilled(false);
-        thirdButton.setEnabled(false);
-        thirdButton.setFocusPainted(false);
-        thirdButton.setFocusable(false);
-        thirdButton.setHorizontalAlignment(SwingConstants.LEFT);
-        thirdButton.setLabel(TEXT[20]);
-        thirdButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        thirdButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        thirdButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        thirdButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        thirdButton.addActionListener(new ThirdButtonListener(this));
-        add(thirdButton, new AbsoluteConstraints(0, 240, 930, 30));
+        clearFilterButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        clearFilterButton.setBorderPainted(false);
+        clearFilterButton.setContentAreaFilled(false);
+        clearFilterButton.setEnabled(false);
+        clearFilterButton.setFocusPainted(false);
+        clearFilterButton.setFocusable(false);
+        clearFilterButton.setHorizontalAlignment(SwingConstants.LEFT);
+        clearFilterButton.setLabel(TEXT[20]);
+        clearFilterButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        clearFilterButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        clearFilterButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        clearFilterButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        clearFilterButton.addActionListener(new ThirdButtonListener(this));
+        add(clearFilterButton, new AbsoluteConstraints(0, 240, 930, 30));
         add(jSeparator1, new AbsoluteConstraints(0, 28, 930, -1));
         add(jSeparator2, new AbsoluteConstraints(0, 120, 930, -1));
         add(jSeparator10, new AbsoluteConstraints(0, 300, 930, -1));
@@ -345,7 +345,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         add(jSeparator6, new AbsoluteConstraints(0, 270, 930, -1));
     }
 
-    private void labelButtonActionPerformed(ActionEvent evt) {
+    private void printButtonActionPerformed(ActionEvent evt) {
         MainFrame.getMenus().labelMenuItem.getActionListeners()[0].actionPerformed(evt);
     }
 
@@ -353,7 +353,7 @@ public class ApplicationMenuPanel extends RibbonBase {
 
     }
 
-    private void titleButtonActionPerformed(ActionEvent evt) {
+    private void saveAsButtonActionPerformed(ActionEvent evt) {
         MainFrame.getMenus().titleMenuItem.getActionListeners()[0].actionPerformed(evt);
     }
 
@@ -361,11 +361,11 @@ public class ApplicationMenuPanel extends RibbonBase {
         MainFrame.getMenus().statusMenuItem.getAction().actionPerformed(evt);
     }
 
-    private void thirdButtonActionPerformed(ActionEvent evt) {
+    private void clearFilterButtonActionPerformed(ActionEvent evt) {
         MainFrame.getMenus().thirdMenuItem.getAction().actionPerformed(evt);
     }
 
-    private void iconButtonActionPerformed(ActionEvent evt) {
+    private void openButtonActionPerformed(ActionEvent evt) {
         MainFrame.getMenus().iconMenuItem.getAction().actionPerformed(evt);
     }
 
@@ -417,24 +417,24 @@ public class ApplicationMenuPanel extends RibbonBase {
         panel.placeholderButtonActionPerformed(evt);
     }
 
-    static void onIconButton(ApplicationMenuPanel panel, ActionEvent evt) {
-        panel.iconButtonActionPerformed(evt);
+    static void onOpenButton(ApplicationMenuPanel panel, ActionEvent evt) {
+        panel.openButtonActionPerformed(evt);
     }
 
-    static void onTitleButton(ApplicationMenuPanel panel, ActionEvent evt) {
-        panel.titleButtonActionPerformed(evt);
+    static void onSaveAsButton(ApplicationMenuPanel panel, ActionEvent evt) {
+        panel.saveAsButtonActionPerformed(evt);
     }
 
-    static void onLabelButton(ApplicationMenuPanel panel, ActionEvent evt) {
-        panel.labelButtonActionPerformed(evt);
+    static void onPrintButton(ApplicationMenuPanel panel, ActionEvent evt) {
+        panel.printButtonActionPerformed(evt);
     }
 
     static void onJButton5(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.jButton5ActionPerformed(evt);
     }
 
-    static void onThirdButton(ApplicationMenuPanel panel, ActionEvent evt) {
-        panel.thirdButtonActionPerformed(evt);
+    static void onClearFilterButton(ApplicationMenuPanel panel, ActionEvent evt) {
+        panel.clearFilterButtonActionPerformed(evt);
     }
 
     static void onFirstItemButton(ApplicationMenuPanel panel, ActionEvent evt) {

@@ -11,6 +11,6 @@ class IconButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onIconButton(owner, event);
+        ApplicationMenuPanel.onOpenButton(owner, event);
     }
 }

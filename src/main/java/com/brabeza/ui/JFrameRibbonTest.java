@@ -103,8 +103,8 @@ public class JFrameRibbonTest extends MainFrame {
             page.dateCombo, page.typeLabel, page.resourceCombo, page.subTypeLabel,
             page.levelCombo, page.levelLabel, page.presetCheckBox};
         Component[] others = {page.undoButton, page.zoomInButton, page.zoomOutButton, page.findButton,
-            page.renameButton, page.filterCombo, RibbonPanel.helpButton, ribbon.menuPopup.titleButton,
-            ribbon.menuPopup.labelButton, ribbon.menuPopup.jButton5, ribbon.menuPopup.thirdButton};
+            page.renameButton, page.filterCombo, RibbonPanel.helpButton, ribbon.menuPopup.saveAsButton,
+            ribbon.menuPopup.printButton, ribbon.menuPopup.jButton5, ribbon.menuPopup.clearFilterButton};
         for (Component[] group : new Component[][] {modes, filters, others}) {
             for (Component component : group) {
                 component.setEnabled(true);

@@ -11,6 +11,6 @@ class LabelButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onLabelButton(owner, event);
+        ApplicationMenuPanel.onPrintButton(owner, event);
     }
 }

@@ -11,6 +11,6 @@ class ThirdButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onThirdButton(owner, event);
+        ApplicationMenuPanel.onClearFilterButton(owner, event);
     }
 }

@@ -11,6 +11,6 @@ class TitleButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onTitleButton(owner, event);
+        ApplicationMenuPanel.onSaveAsButton(owner, event);
     }
 }

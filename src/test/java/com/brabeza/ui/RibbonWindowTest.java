@@ -41,7 +41,7 @@ public class RibbonWindowTest {
       JFrameRibbonTest.main(new String[0]);
       page = (RibbonPanel) JFrameRibbonTest.ribbon.viewPanel;
       // Open, the first entry of the application menu, then the file in the chooser it shows
-      SwingUtilities.invokeAndWait(() -> ApplicationMenuPanel.onIconButton(JFrameRibbonTest.ribbon.menuPopup,
+      SwingUtilities.invokeAndWait(() -> ApplicationMenuPanel.onOpenButton(JFrameRibbonTest.ribbon.menuPopup,
             new ActionEvent(JFrameRibbonTest.ribbon, ActionEvent.ACTION_PERFORMED, "")));
       JFileChooser chooser = null;
       for (int i = 0; (i < 100) && (chooser == null); i++) {
