@@ -168,7 +168,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         placeholderButton.setMaximumSize(new java.awt.Dimension(57, 26));
         placeholderButton.setMinimumSize(new java.awt.Dimension(57, 26));
         placeholderButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        placeholderButton.addActionListener(new FirstButtonListener(this));
+        placeholderButton.addActionListener(new PlaceholderButtonListener(this));
 
         setMaximumSize(new java.awt.Dimension(57, 26));
         setMinimumSize(new java.awt.Dimension(57, 26));
@@ -185,7 +185,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         openButton.setFocusable(false);
         openButton.setHorizontalAlignment(SwingConstants.LEFT);
         openButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        openButton.addActionListener(new IconButtonListener(this));
+        openButton.addActionListener(new OpenButtonListener(this));
         add(openButton, new AbsoluteConstraints(0, -2, 930, 30));
 
         add(jSeparator9, new AbsoluteConstraints(0, 240, 930, -1));
@@ -202,7 +202,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         saveAsButton.setMaximumSize(new java.awt.Dimension(57, 26));
         saveAsButton.setMinimumSize(new java.awt.Dimension(57, 26));
         saveAsButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        saveAsButton.addActionListener(new TitleButtonListener(this));
+        saveAsButton.addActionListener(new SaveAsButtonListener(this));
         add(saveAsButton, new AbsoluteConstraints(0, 30, 930, 30));
 
         printButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -217,7 +217,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         printButton.setMaximumSize(new java.awt.Dimension(57, 26));
         printButton.setMinimumSize(new java.awt.Dimension(57, 26));
         printButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        printButton.addActionListener(new LabelButtonListener(this));
+        printButton.addActionListener(new PrintButtonListener(this));
         add(printButton, new AbsoluteConstraints(0, 60, 930, 30));
 
         jButton5.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -233,7 +233,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton5.setMaximumSize(new java.awt.Dimension(57, 26));
         jButton5.setMinimumSize(new java.awt.Dimension(57, 26));
         jButton5.setPreferredSize(new java.awt.Dimension(57, 26));
-        jButton5.addActionListener(new StatusButtonListener(this));
+        jButton5.addActionListener(new DetailsButtonListener(this));
         add(jButton5, new AbsoluteConstraints(0, 90, 930, 30));
 
         clearFilterButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -248,7 +248,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         clearFilterButton.setMaximumSize(new java.awt.Dimension(57, 26));
         clearFilterButton.setMinimumSize(new java.awt.Dimension(57, 26));
         clearFilterButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        clearFilterButton.addActionListener(new ThirdButtonListener(this));
+        clearFilterButton.addActionListener(new ClearFilterButtonListener(this));
         add(clearFilterButton, new AbsoluteConstraints(0, 240, 930, 30));
         add(jSeparator1, new AbsoluteConstraints(0, 28, 930, -1));
         add(jSeparator2, new AbsoluteConstraints(0, 120, 930, -1));
@@ -267,7 +267,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         firstItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
         firstItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
         firstItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        firstItemButton.addActionListener(new FirstItemListener(this));
+        firstItemButton.addActionListener(new FirstRecentFileListener(this));
         add(firstItemButton, new AbsoluteConstraints(0, 120, 930, 30));
 
         secondItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -282,7 +282,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         secondItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
         secondItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
         secondItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        secondItemButton.addActionListener(new SecondItemListener(this));
+        secondItemButton.addActionListener(new SecondRecentFileListener(this));
         add(secondItemButton, new AbsoluteConstraints(0, 150, 930, 30));
 
         thirdItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -297,7 +297,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         thirdItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
         thirdItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
         thirdItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        thirdItemButton.addActionListener(new ThirdItemListener(this));
+        thirdItemButton.addActionListener(new ThirdRecentFileListener(this));
         add(thirdItemButton, new AbsoluteConstraints(0, 180, 930, 30));
 
         fourthItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -312,7 +312,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         fourthItemButton.setMaximumSize(new java.awt.Dimension(57, 26));
         fourthItemButton.setMinimumSize(new java.awt.Dimension(57, 26));
         fourthItemButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        fourthItemButton.addActionListener(new FourthItemListener(this));
+        fourthItemButton.addActionListener(new FourthRecentFileListener(this));
         add(fourthItemButton, new AbsoluteConstraints(0, 210, 930, 30));
 
         jButton3.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -326,7 +326,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton3.setMaximumSize(new java.awt.Dimension(57, 26));
         jButton3.setMinimumSize(new java.awt.Dimension(57, 26));
         jButton3.setPreferredSize(new java.awt.Dimension(57, 26));
-        jButton3.addActionListener(new SecondButtonListener(this));
+        jButton3.addActionListener(new ExitButtonListener(this));
         add(jButton3, new AbsoluteConstraints(0, 300, 930, 30));
 
         jButton4.setFont(new java.awt.Font(TEXT[30], 0, 16));
@@ -340,7 +340,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton4.setMaximumSize(new java.awt.Dimension(57, 26));
         jButton4.setMinimumSize(new java.awt.Dimension(57, 26));
         jButton4.setPreferredSize(new java.awt.Dimension(57, 26));
-        jButton4.addActionListener(new FooterButtonListener(this));
+        jButton4.addActionListener(new OptionsButtonListener(this));
         add(jButton4, new AbsoluteConstraints(0, 270, 930, 30));
         add(jSeparator6, new AbsoluteConstraints(0, 270, 930, -1));
     }

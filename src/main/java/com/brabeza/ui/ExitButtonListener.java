@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondItemListener implements ActionListener {
+class ExitButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    SecondItemListener(ApplicationMenuPanel owner) {
+    ExitButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onSecondItemButton(owner, event);
+        ApplicationMenuPanel.onJButton3(owner, event);
     }
 }

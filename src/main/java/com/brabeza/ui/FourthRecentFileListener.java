@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdButtonListener implements ActionListener {
+class FourthRecentFileListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    ThirdButtonListener(ApplicationMenuPanel owner) {
+    FourthRecentFileListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onClearFilterButton(owner, event);
+        ApplicationMenuPanel.onFourthItemButton(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdItemListener implements ActionListener {
+class OpenButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    ThirdItemListener(ApplicationMenuPanel owner) {
+    OpenButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onThirdItemButton(owner, event);
+        ApplicationMenuPanel.onOpenButton(owner, event);
     }
 }

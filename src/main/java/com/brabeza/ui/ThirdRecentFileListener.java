@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TitleButtonListener implements ActionListener {
+class ThirdRecentFileListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    TitleButtonListener(ApplicationMenuPanel owner) {
+    ThirdRecentFileListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onSaveAsButton(owner, event);
+        ApplicationMenuPanel.onThirdItemButton(owner, event);
     }
 }

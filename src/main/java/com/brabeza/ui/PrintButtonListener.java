@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FooterButtonListener implements ActionListener {
+class PrintButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    FooterButtonListener(ApplicationMenuPanel owner) {
+    PrintButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onJButton4(owner, event);
+        ApplicationMenuPanel.onPrintButton(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstItemListener implements ActionListener {
+class PlaceholderButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    FirstItemListener(ApplicationMenuPanel owner) {
+    PlaceholderButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onFirstItemButton(owner, event);
+        ApplicationMenuPanel.onPlaceholderButton(owner, event);
     }
 }

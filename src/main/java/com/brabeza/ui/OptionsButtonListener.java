@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FourthItemListener implements ActionListener {
+class OptionsButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    FourthItemListener(ApplicationMenuPanel owner) {
+    OptionsButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onFourthItemButton(owner, event);
+        ApplicationMenuPanel.onJButton4(owner, event);
     }
 }

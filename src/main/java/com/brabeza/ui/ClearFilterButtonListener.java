@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstButtonListener implements ActionListener {
+class ClearFilterButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    FirstButtonListener(ApplicationMenuPanel owner) {
+    ClearFilterButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onPlaceholderButton(owner, event);
+        ApplicationMenuPanel.onClearFilterButton(owner, event);
     }
 }

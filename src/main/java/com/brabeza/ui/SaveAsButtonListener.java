@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class IconButtonListener implements ActionListener {
+class SaveAsButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    IconButtonListener(ApplicationMenuPanel owner) {
+    SaveAsButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onOpenButton(owner, event);
+        ApplicationMenuPanel.onSaveAsButton(owner, event);
     }
 }

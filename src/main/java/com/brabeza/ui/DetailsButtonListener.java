@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondButtonListener implements ActionListener {
+class DetailsButtonListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    SecondButtonListener(ApplicationMenuPanel owner) {
+    DetailsButtonListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onJButton3(owner, event);
+        ApplicationMenuPanel.onJButton5(owner, event);
     }
 }

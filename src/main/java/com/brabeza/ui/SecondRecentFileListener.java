@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StatusButtonListener implements ActionListener {
+class SecondRecentFileListener implements ActionListener {
     final ApplicationMenuPanel owner;
 
-    StatusButtonListener(ApplicationMenuPanel owner) {
+    SecondRecentFileListener(ApplicationMenuPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ApplicationMenuPanel.onJButton5(owner, event);
+        ApplicationMenuPanel.onSecondItemButton(owner, event);
     }
 }
