@@ -8,10 +8,10 @@ import javax.swing.SwingConstants;
 
 public class ToolsMenuPanel extends RibbonBase {
 
-    private JButton thirdButton;
+    private JButton helpButton;
     private JButton fifthButton;
     public JButton secondButton;
-    public JButton thirdButtonAlt;
+    public JButton clearFilterButton;
     private JButton topButton;
     public JButton fourthButton;
     private JSeparator bottomSeparator;
@@ -82,10 +82,10 @@ public class ToolsMenuPanel extends RibbonBase {
     private void updateButtonText() {
         topButton.setText(labels[9] + Messages.getText(labels[11]));
         secondButton.setText(labels[9] + Messages.getText(labels[12]));
-        thirdButtonAlt.setText(labels[9] + Messages.getText(labels[14]));
+        clearFilterButton.setText(labels[9] + Messages.getText(labels[14]));
         fourthButton.setText(labels[9] + Messages.getText(labels[10]));
         fifthButton.setText(labels[9] + Messages.getText(labels[13]));
-        thirdButton.setText(labels[9] + Messages.getText(labels[15]));
+        helpButton.setText(labels[9] + Messages.getText(labels[15]));
     }
 
     public ToolsMenuPanel() {
@@ -106,11 +106,11 @@ public class ToolsMenuPanel extends RibbonBase {
         topButton = new RibbonButton();
         upperSeparator = new JSeparator();
         secondButton = new RibbonButton();
-        thirdButtonAlt = new RibbonButton();
+        clearFilterButton = new RibbonButton();
         fourthButton = new RibbonButton();
         bottomSeparator = new JSeparator();
         fifthButton = new RibbonButton();
-        thirdButton = new RibbonButton();
+        helpButton = new RibbonButton();
         lowerSeparator = new JSeparator();
 
         setMaximumSize(new java.awt.Dimension(57, 26));
@@ -129,7 +129,7 @@ public class ToolsMenuPanel extends RibbonBase {
         topButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         topButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                dispatchToFirst(evt);
+                runRefresh(evt);
             }
         });
         add(topButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, -2, 930, 30));
@@ -148,28 +148,28 @@ public class ToolsMenuPanel extends RibbonBase {
         secondButton.setPreferredSize(new java.awt.Dimension(57, 26));
         secondButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                dispatchToSecond(evt);
+                runFilter(evt);
             }
         });
         add(secondButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
 
-        thirdButtonAlt.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
-        thirdButtonAlt.setText(labels[5]);
-        thirdButtonAlt.setBorderPainted(false);
-        thirdButtonAlt.setContentAreaFilled(false);
-        thirdButtonAlt.setFocusPainted(false);
-        thirdButtonAlt.setFocusable(false);
-        thirdButtonAlt.setHorizontalAlignment(SwingConstants.LEFT);
-        thirdButtonAlt.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        thirdButtonAlt.setMaximumSize(new java.awt.Dimension(57, 26));
-        thirdButtonAlt.setMinimumSize(new java.awt.Dimension(57, 26));
-        thirdButtonAlt.setPreferredSize(new java.awt.Dimension(57, 26));
-        thirdButtonAlt.addActionListener(new java.awt.event.ActionListener() {
+        clearFilterButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        clearFilterButton.setText(labels[5]);
+        clearFilterButton.setBorderPainted(false);
+        clearFilterButton.setContentAreaFilled(false);
+        clearFilterButton.setFocusPainted(false);
+        clearFilterButton.setFocusable(false);
+        clearFilterButton.setHorizontalAlignment(SwingConstants.LEFT);
+        clearFilterButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        clearFilterButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        clearFilterButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        clearFilterButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        clearFilterButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                dispatchToThird(evt);
+                runClearFilter(evt);
             }
         });
-        add(thirdButtonAlt, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
+        add(clearFilterButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
 
         fourthButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
         fourthButton.setText(labels[2]);
@@ -185,7 +185,7 @@ public class ToolsMenuPanel extends RibbonBase {
         fourthButton.setPreferredSize(new java.awt.Dimension(57, 26));
         fourthButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                dispatchToFourth(evt);
+                runCloseBottom(evt);
             }
         });
         add(fourthButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 90, 930, 30));
@@ -205,62 +205,62 @@ public class ToolsMenuPanel extends RibbonBase {
         fifthButton.setPreferredSize(new java.awt.Dimension(57, 26));
         fifthButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                dispatchToFifth(evt);
+                runLog(evt);
             }
         });
         add(fifthButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 120, 930, 30));
 
-        thirdButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
-        thirdButton.setText(labels[8]);
-        thirdButton.setActionCommand("");
-        thirdButton.setBorderPainted(false);
-        thirdButton.setContentAreaFilled(false);
-        thirdButton.setFocusPainted(false);
-        thirdButton.setFocusable(false);
-        thirdButton.setHorizontalAlignment(SwingConstants.LEFT);
-        thirdButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        thirdButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        thirdButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        thirdButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        thirdButton.addActionListener(new java.awt.event.ActionListener() {
+        helpButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        helpButton.setText(labels[8]);
+        helpButton.setActionCommand("");
+        helpButton.setBorderPainted(false);
+        helpButton.setContentAreaFilled(false);
+        helpButton.setFocusPainted(false);
+        helpButton.setFocusable(false);
+        helpButton.setHorizontalAlignment(SwingConstants.LEFT);
+        helpButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        helpButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        helpButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        helpButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        helpButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                dispatchToSixth(evt);
+                runHelp(evt);
             }
         });
-        add(thirdButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, 30));
+        add(helpButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, 30));
         add(lowerSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 10));
 
     }
 
-    private void dispatchToThird(ActionEvent actionEvent) {
+    private void runClearFilter(ActionEvent actionEvent) {
         if (MainFrame.getMenus().thirdMenuItem != null) {
             MainFrame.getMenus().thirdMenuItem.getActionListeners()[0].actionPerformed(actionEvent);
         }
     }
 
-    private void dispatchToSecond(ActionEvent actionEvent) {
+    private void runFilter(ActionEvent actionEvent) {
         if (MainFrame.getMenus().secondMenuItem != null) {
             MainFrame.getMenus().secondMenuItem.getActionListeners()[0].actionPerformed(actionEvent);
         }
     }
 
-    private void dispatchToFourth(ActionEvent actionEvent) {
+    private void runCloseBottom(ActionEvent actionEvent) {
         if (MainFrame.getMenus().fourthMenuItem != null) {
             MainFrame.getMenus().fourthMenuItem.getAction().actionPerformed(actionEvent);
         }
     }
 
-    private void dispatchToFirst(ActionEvent actionEvent) {
+    private void runRefresh(ActionEvent actionEvent) {
         MainFrame.getMenus().firstMenuItem.getAction().actionPerformed(actionEvent);
     }
 
-    private void dispatchToFifth(ActionEvent actionEvent) {
+    private void runLog(ActionEvent actionEvent) {
         if (MainFrame.getMenus().fifthMenuItem != null) {
             MainFrame.getMenus().fifthMenuItem.getAction().actionPerformed(actionEvent);
         }
     }
 
-    private void dispatchToSixth(ActionEvent actionEvent) {
+    private void runHelp(ActionEvent actionEvent) {
         if (MainFrame.getMenus().sixthMenuItem != null) {
             MainFrame.getMenus().sixthMenuItem.getAction().actionPerformed(actionEvent);
         }
