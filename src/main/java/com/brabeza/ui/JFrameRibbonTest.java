@@ -85,8 +85,8 @@ public class JFrameRibbonTest extends MainFrame {
 
     /** The back and forward buttons of the ribbon follow the view history */
     public static void updateNavigation() {
-        ribbon.menuButton.setEnabled(ViewHistory.canGoBack());
-        ribbon.toolsButton.setEnabled(ViewHistory.canGoForward());
+        ribbon.backButton.setEnabled(ViewHistory.canGoBack());
+        ribbon.forwardButton.setEnabled(ViewHistory.canGoForward());
     }
 
     /**

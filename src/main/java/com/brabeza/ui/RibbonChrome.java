@@ -53,17 +53,17 @@ public class RibbonChrome extends JPanel implements Serializable {
     public ApplicationMenuPanel menuPopup;
     public ToolsMenuPanel toolsPopup;
     private ButtonGroup modeGroup;
-    public JButton menuButton;
-    private JButton searchButton;
-    private JButton openButton;
-    public JButton toolsButton;
-    private JButton saveButton;
-    private JButton undoButton;
-    private JButton redoButton;
+    public JButton backButton;
+    private JButton closeButton;
+    private JButton appMenuButton;
+    public JButton forwardButton;
+    private JButton toolsMenuButton;
+    private JButton maximizeButton;
+    private JButton minimizeButton;
     public JButton printButton;
-    private JButton zoomButton;
-    public static JButton helpButton;
-    public JCheckBox optionCheckBox;
+    private JButton searchButton;
+    public static JButton printPagesButton;
+    public JCheckBox fitCheckBox;
     private JLabel titleLabel;
     private JLabel iconLabel;
     private JLabel captionLabel;
@@ -96,28 +96,28 @@ public class RibbonChrome extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        this.openButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[5]));
+        this.appMenuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[5]));
         this.printButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[2]));
-        this.saveButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[6]));
-        this.menuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[1]));
-        this.toolsButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[10]));
-        this.zoomButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[9]));
-        this.redoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[4]));
-        this.undoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[7]));
-        this.searchButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[0]));
+        this.toolsMenuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[6]));
+        this.backButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[1]));
+        this.forwardButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[10]));
+        this.searchButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[9]));
+        this.minimizeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[4]));
+        this.maximizeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[7]));
+        this.closeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[0]));
         this.iconLabel.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[3]));
         this.logoLabel.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[8]));
     }
 
     private void loadTexts() {
         String label = Messages.getText(strings[45]);
-        this.helpButton.setText(label);
+        this.printPagesButton.setText(label);
         label = Messages.getText(strings[44]);
         this.landscapeButton.setText(label);
         label = Messages.getText(strings[43]);
         this.portraitButton.setText(label);
         label = Messages.getText(strings[46]);
-        this.optionCheckBox.setText(label);
+        this.fitCheckBox.setText(label);
     }
 
     public RibbonChrome() {
@@ -132,7 +132,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         modeGroup.add(this.portraitButton);
 
         this.landscapeButton.setSelected(true);
-        this.optionCheckBox.setSelected(true);
+        this.fitCheckBox.setSelected(true);
 
         this.captionPanel.remove(this.captionLabel);
 
@@ -171,16 +171,16 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.titleLabel.setFont(new Font(strings[11], 0, 14));
         setTitle("");
 
-        this.menuButton.setToolTipText(Messages.getText(strings[38]));
-        this.toolsButton.setToolTipText(Messages.getText(strings[42]));
+        this.backButton.setToolTipText(Messages.getText(strings[38]));
+        this.forwardButton.setToolTipText(Messages.getText(strings[42]));
         this.printButton.setToolTipText(Messages.getText(strings[35]));
-        this.openButton.setToolTipText(Messages.getText(strings[41]));
+        this.appMenuButton.setToolTipText(Messages.getText(strings[41]));
         this.printButton.setToolTipText(Messages.getText(strings[33]));
-        this.saveButton.setToolTipText(Messages.getText(strings[36]));
-        this.searchButton.setToolTipText(Messages.getText(strings[34]));
-        this.redoButton.setToolTipText(strings[40]);
-        this.undoButton.setToolTipText(strings[37]);
-        this.zoomButton.setToolTipText(Messages.getText(strings[39]));
+        this.toolsMenuButton.setToolTipText(Messages.getText(strings[36]));
+        this.closeButton.setToolTipText(Messages.getText(strings[34]));
+        this.minimizeButton.setToolTipText(strings[40]);
+        this.maximizeButton.setToolTipText(strings[37]);
+        this.searchButton.setToolTipText(Messages.getText(strings[39]));
         this.searchField.setToolTipText(Messages.getText(strings[39]));
         revalidate();
 
@@ -305,23 +305,23 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.modeGroup = new ButtonGroup();
         this.headerPanel = new HeaderPanel(this);
         this.quickAccessBar = new JPanel();
-        this.openButton = new RibbonButton();
+        this.appMenuButton = new RibbonButton();
         this.printButton = new RibbonButton();
-        this.saveButton = new RibbonButton();
-        this.menuButton = new RibbonButton();
-        this.toolsButton = new RibbonButton();
+        this.toolsMenuButton = new RibbonButton();
+        this.backButton = new RibbonButton();
+        this.forwardButton = new RibbonButton();
         this.titleBar = new JPanel();
         this.logoLabel = new JLabel();
         this.iconLabel = new JLabel();
         this.titleLabel = new JLabel();
         this.searchPanel = new JPanel();
         this.searchFieldPanel = new JPanel();
-        this.zoomButton = new RibbonButton();
+        this.searchButton = new RibbonButton();
         this.searchField = new JTextField();
         this.pageTabsPanel = new JPanel();
-        this.redoButton = new RibbonButton();
-        this.undoButton = new RibbonButton();
-        this.searchButton = new RibbonButton();
+        this.minimizeButton = new RibbonButton();
+        this.maximizeButton = new RibbonButton();
+        this.closeButton = new RibbonButton();
         this.bodyPanel = new JPanel();
         this.viewPanel = new RibbonPanel();
         this.bodyWrapper = new JPanel();
@@ -332,10 +332,10 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.contentHolder = new JPanel();
         this.emptyPanel = new JPanel();
         this.contextualPanel = new JPanel();
-        this.helpButton = new RibbonButton();
+        this.printPagesButton = new RibbonButton();
         this.landscapeButton = new JRadioButton();
         this.portraitButton = new JRadioButton();
-        this.optionCheckBox = new JCheckBox();
+        this.fitCheckBox = new JCheckBox();
 
         setBorder(BorderFactory.createCompoundBorder(new LineBorder(
                         new Color(255, 255, 255), 1, true), new LineBorder(
@@ -353,17 +353,17 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.quickAccessBar.setPreferredSize(new Dimension(200, 35));
         this.quickAccessBar.setLayout(new GridLayout(1, 0));
 
-        this.openButton.setIcon(new ImageIcon(strings[32]));
-        this.openButton.setBorder(null);
-        this.openButton.setBorderPainted(false);
-        this.openButton.setContentAreaFilled(false);
-        this.openButton.setFocusable(false);
-        this.openButton.setIconTextGap(0);
-        this.openButton.setMargin(new Insets(0, 0, 0, 0));
-        this.openButton.setPreferredSize(new Dimension(33, 33));
-        this.openButton.setRolloverEnabled(false);
-        this.openButton.addActionListener(new OpenMenuListener(this));
-        this.quickAccessBar.add(this.openButton);
+        this.appMenuButton.setIcon(new ImageIcon(strings[32]));
+        this.appMenuButton.setBorder(null);
+        this.appMenuButton.setBorderPainted(false);
+        this.appMenuButton.setContentAreaFilled(false);
+        this.appMenuButton.setFocusable(false);
+        this.appMenuButton.setIconTextGap(0);
+        this.appMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.appMenuButton.setPreferredSize(new Dimension(33, 33));
+        this.appMenuButton.setRolloverEnabled(false);
+        this.appMenuButton.addActionListener(new OpenMenuListener(this));
+        this.quickAccessBar.add(this.appMenuButton);
 
         this.printButton.setIcon(new ImageIcon(strings[25]));
         this.printButton.setBorder(null);
@@ -377,40 +377,40 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.printButton.addActionListener(new ToolsListener(this));
         this.quickAccessBar.add(this.printButton);
 
-        this.saveButton.setIcon(new ImageIcon(strings[30]));
-        this.saveButton.setBorder(null);
-        this.saveButton.setBorderPainted(false);
-        this.saveButton.setContentAreaFilled(false);
-        this.saveButton.setFocusable(false);
-        this.saveButton.setIconTextGap(0);
-        this.saveButton.setMargin(new Insets(0, 0, 0, 0));
-        this.saveButton.setRolloverEnabled(false);
-        this.saveButton.addActionListener(new RedoListener(this));
-        this.quickAccessBar.add(this.saveButton);
+        this.toolsMenuButton.setIcon(new ImageIcon(strings[30]));
+        this.toolsMenuButton.setBorder(null);
+        this.toolsMenuButton.setBorderPainted(false);
+        this.toolsMenuButton.setContentAreaFilled(false);
+        this.toolsMenuButton.setFocusable(false);
+        this.toolsMenuButton.setIconTextGap(0);
+        this.toolsMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.toolsMenuButton.setRolloverEnabled(false);
+        this.toolsMenuButton.addActionListener(new RedoListener(this));
+        this.quickAccessBar.add(this.toolsMenuButton);
 
-        this.menuButton.setIcon(new ImageIcon(strings[26]));
-        this.menuButton.setBorder(null);
-        this.menuButton.setBorderPainted(false);
-        this.menuButton.setContentAreaFilled(false);
-        this.menuButton.setEnabled(false);
-        this.menuButton.setFocusable(false);
-        this.menuButton.setIconTextGap(0);
-        this.menuButton.setMargin(new Insets(0, 0, 0, 0));
-        this.menuButton.setRolloverEnabled(false);
-        this.menuButton.addActionListener(new FileMenuListener(this));
-        this.quickAccessBar.add(this.menuButton);
+        this.backButton.setIcon(new ImageIcon(strings[26]));
+        this.backButton.setBorder(null);
+        this.backButton.setBorderPainted(false);
+        this.backButton.setContentAreaFilled(false);
+        this.backButton.setEnabled(false);
+        this.backButton.setFocusable(false);
+        this.backButton.setIconTextGap(0);
+        this.backButton.setMargin(new Insets(0, 0, 0, 0));
+        this.backButton.setRolloverEnabled(false);
+        this.backButton.addActionListener(new FileMenuListener(this));
+        this.quickAccessBar.add(this.backButton);
 
-        this.toolsButton.setIcon(new ImageIcon(strings[17]));
-        this.toolsButton.setBorder(null);
-        this.toolsButton.setBorderPainted(false);
-        this.toolsButton.setContentAreaFilled(false);
-        this.toolsButton.setEnabled(false);
-        this.toolsButton.setFocusable(false);
-        this.toolsButton.setIconTextGap(0);
-        this.toolsButton.setMargin(new Insets(0, 0, 0, 0));
-        this.toolsButton.setRolloverEnabled(false);
-        this.toolsButton.addActionListener(new ToolsMenuListener(this));
-        this.quickAccessBar.add(this.toolsButton);
+        this.forwardButton.setIcon(new ImageIcon(strings[17]));
+        this.forwardButton.setBorder(null);
+        this.forwardButton.setBorderPainted(false);
+        this.forwardButton.setContentAreaFilled(false);
+        this.forwardButton.setEnabled(false);
+        this.forwardButton.setFocusable(false);
+        this.forwardButton.setIconTextGap(0);
+        this.forwardButton.setMargin(new Insets(0, 0, 0, 0));
+        this.forwardButton.setRolloverEnabled(false);
+        this.forwardButton.addActionListener(new ToolsMenuListener(this));
+        this.quickAccessBar.add(this.forwardButton);
 
         this.headerPanel.add(this.quickAccessBar, BorderLayout.WEST);
 
@@ -461,15 +461,15 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.searchFieldPanel.setOpaque(false);
         this.searchFieldPanel.setLayout(new AbsoluteLayout());
 
-        this.zoomButton.setForeground(new Color(59, 59, 59));
-        this.zoomButton.setIcon(new ImageIcon(strings[23]));
-        this.zoomButton.setBorder(null);
-        this.zoomButton.setBorderPainted(false);
-        this.zoomButton.setContentAreaFilled(false);
-        this.zoomButton.setFocusable(false);
-        this.zoomButton.setMargin(new Insets(0, 0, 0, 0));
-        this.zoomButton.addActionListener(new SearchListener(this));
-        this.searchFieldPanel.add(this.zoomButton,
+        this.searchButton.setForeground(new Color(59, 59, 59));
+        this.searchButton.setIcon(new ImageIcon(strings[23]));
+        this.searchButton.setBorder(null);
+        this.searchButton.setBorderPainted(false);
+        this.searchButton.setContentAreaFilled(false);
+        this.searchButton.setFocusable(false);
+        this.searchButton.setMargin(new Insets(0, 0, 0, 0));
+        this.searchButton.addActionListener(new SearchListener(this));
+        this.searchFieldPanel.add(this.searchButton,
                 new AbsoluteConstraints(0, 0, 40, 45));
 
         this.searchField.addActionListener(new SearchFieldListener(this));
@@ -483,41 +483,41 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.pageTabsPanel.setPreferredSize(new Dimension(75, 32));
         this.pageTabsPanel.setLayout(new GridLayout(1, 0));
 
-        this.redoButton.setIcon(new ImageIcon(strings[31]));
-        this.redoButton.setBorder(null);
-        this.redoButton.setBorderPainted(false);
-        this.redoButton.setContentAreaFilled(false);
-        this.redoButton.setFocusable(false);
-        this.redoButton.setIconTextGap(0);
-        this.redoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.redoButton.setPreferredSize(new Dimension(10, 10));
-        this.redoButton.setRolloverEnabled(false);
-        this.redoButton.addActionListener(new MinimizeListener(this));
-        this.pageTabsPanel.add(this.redoButton);
+        this.minimizeButton.setIcon(new ImageIcon(strings[31]));
+        this.minimizeButton.setBorder(null);
+        this.minimizeButton.setBorderPainted(false);
+        this.minimizeButton.setContentAreaFilled(false);
+        this.minimizeButton.setFocusable(false);
+        this.minimizeButton.setIconTextGap(0);
+        this.minimizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.minimizeButton.setPreferredSize(new Dimension(10, 10));
+        this.minimizeButton.setRolloverEnabled(false);
+        this.minimizeButton.addActionListener(new MinimizeListener(this));
+        this.pageTabsPanel.add(this.minimizeButton);
 
-        this.undoButton.setIcon(new ImageIcon(strings[18]));
-        this.undoButton.setBorder(null);
-        this.undoButton.setBorderPainted(false);
-        this.undoButton.setContentAreaFilled(false);
-        this.undoButton.setFocusable(false);
-        this.undoButton.setIconTextGap(0);
-        this.undoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.undoButton.setPreferredSize(new Dimension(10, 10));
-        this.undoButton.setRolloverEnabled(false);
-        this.undoButton.addActionListener(new ZoomListener(this));
-        this.pageTabsPanel.add(this.undoButton);
+        this.maximizeButton.setIcon(new ImageIcon(strings[18]));
+        this.maximizeButton.setBorder(null);
+        this.maximizeButton.setBorderPainted(false);
+        this.maximizeButton.setContentAreaFilled(false);
+        this.maximizeButton.setFocusable(false);
+        this.maximizeButton.setIconTextGap(0);
+        this.maximizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.maximizeButton.setPreferredSize(new Dimension(10, 10));
+        this.maximizeButton.setRolloverEnabled(false);
+        this.maximizeButton.addActionListener(new ZoomListener(this));
+        this.pageTabsPanel.add(this.maximizeButton);
 
-        this.searchButton.setIcon(new ImageIcon(strings[12]));
-        this.searchButton.setBorder(null);
-        this.searchButton.setBorderPainted(false);
-        this.searchButton.setContentAreaFilled(false);
-        this.searchButton.setFocusable(false);
-        this.searchButton.setIconTextGap(0);
-        this.searchButton.setMargin(new Insets(0, 0, 0, 0));
-        this.searchButton.setPreferredSize(new Dimension(10, 10));
-        this.searchButton.setRolloverEnabled(false);
-        this.searchButton.addActionListener(new ViewListener(this));
-        this.pageTabsPanel.add(this.searchButton);
+        this.closeButton.setIcon(new ImageIcon(strings[12]));
+        this.closeButton.setBorder(null);
+        this.closeButton.setBorderPainted(false);
+        this.closeButton.setContentAreaFilled(false);
+        this.closeButton.setFocusable(false);
+        this.closeButton.setIconTextGap(0);
+        this.closeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.closeButton.setPreferredSize(new Dimension(10, 10));
+        this.closeButton.setRolloverEnabled(false);
+        this.closeButton.addActionListener(new ViewListener(this));
+        this.pageTabsPanel.add(this.closeButton);
 
         this.searchPanel.add(this.pageTabsPanel, BorderLayout.EAST);
 
@@ -576,12 +576,12 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.contextualPanel.setPreferredSize(new Dimension(1536, 40));
         this.contextualPanel.setLayout(new AbsoluteLayout());
 
-        helpButton.setFont(new Font(strings[11], 0, 12));
-        helpButton.setText(strings[28]);
-        helpButton.setFocusPainted(false);
-        helpButton.setPreferredSize(new Dimension(73, 22));
-        helpButton.addActionListener(new PrintListener(this));
-        this.contextualPanel.add(helpButton,
+        printPagesButton.setFont(new Font(strings[11], 0, 12));
+        printPagesButton.setText(strings[28]);
+        printPagesButton.setFocusPainted(false);
+        printPagesButton.setPreferredSize(new Dimension(73, 22));
+        printPagesButton.addActionListener(new PrintListener(this));
+        this.contextualPanel.add(printPagesButton,
                 new AbsoluteConstraints(10, 10, 110, -1));
 
         this.landscapeButton.setFont(new Font(strings[11], 0, 12));
@@ -596,10 +596,10 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.contextualPanel.add(this.portraitButton, new AbsoluteConstraints(
                 211, 8, 70, -1));
 
-        this.optionCheckBox.setFont(new Font(strings[11], 0, 12));
-        this.optionCheckBox.setText(strings[13]);
-        this.optionCheckBox.addActionListener(new GridListener(this));
-        this.contextualPanel.add(this.optionCheckBox, new AbsoluteConstraints(
+        this.fitCheckBox.setFont(new Font(strings[11], 0, 12));
+        this.fitCheckBox.setText(strings[13]);
+        this.fitCheckBox.addActionListener(new GridListener(this));
+        this.contextualPanel.add(this.fitCheckBox, new AbsoluteConstraints(
                 290, 8, -1, -1));
 
         this.contentHolder.add(this.contextualPanel, BorderLayout.NORTH);
@@ -681,7 +681,7 @@ public class RibbonChrome extends JPanel implements Serializable {
     }
 
     private void applyOption(ActionEvent event) {
-        PageSetup.getInstance().setOption(this.optionCheckBox.isSelected());
+        PageSetup.getInstance().setOption(this.fitCheckBox.isSelected());
     }
 
     private void printPages(ActionEvent event) {

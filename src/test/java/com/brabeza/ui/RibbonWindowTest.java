@@ -105,17 +105,17 @@ public class RibbonWindowTest {
          assertEquals(views[i], viewType());
       }
       // the quick-access buttons go back and forward through the views shown
-      assertTrue(JFrameRibbonTest.ribbon.menuButton.isEnabled());
-      click(JFrameRibbonTest.ribbon.menuButton);
+      assertTrue(JFrameRibbonTest.ribbon.backButton.isEnabled());
+      click(JFrameRibbonTest.ribbon.backButton);
       assertEquals(11, viewType());
-      click(JFrameRibbonTest.ribbon.toolsButton);
+      click(JFrameRibbonTest.ribbon.forwardButton);
       assertEquals(0, viewType());
       // the views drop-down's fixed entry: its label, as every view's, is the empty constant, so all its
       // views follow in turn, the report view last before the home view
       click(page.summaryButton);
       click((JButton) page.menuController.viewsPanel.getComponent(0));
       assertEquals(0, viewType());
-      click(JFrameRibbonTest.ribbon.menuButton);
+      click(JFrameRibbonTest.ribbon.backButton);
       assertEquals(11, viewType());
    }
 
