@@ -374,7 +374,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.printButton.setIconTextGap(0);
         this.printButton.setMargin(new Insets(0, 0, 0, 0));
         this.printButton.setRolloverEnabled(false);
-        this.printButton.addActionListener(new ToolsListener(this));
+        this.printButton.addActionListener(new QuickPrintListener(this));
         this.quickAccessBar.add(this.printButton);
 
         this.toolsMenuButton.setIcon(new ImageIcon(strings[30]));
@@ -385,7 +385,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.toolsMenuButton.setIconTextGap(0);
         this.toolsMenuButton.setMargin(new Insets(0, 0, 0, 0));
         this.toolsMenuButton.setRolloverEnabled(false);
-        this.toolsMenuButton.addActionListener(new RedoListener(this));
+        this.toolsMenuButton.addActionListener(new ToolsPopupListener(this));
         this.quickAccessBar.add(this.toolsMenuButton);
 
         this.backButton.setIcon(new ImageIcon(strings[26]));
@@ -397,7 +397,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.backButton.setIconTextGap(0);
         this.backButton.setMargin(new Insets(0, 0, 0, 0));
         this.backButton.setRolloverEnabled(false);
-        this.backButton.addActionListener(new FileMenuListener(this));
+        this.backButton.addActionListener(new BackListener(this));
         this.quickAccessBar.add(this.backButton);
 
         this.forwardButton.setIcon(new ImageIcon(strings[17]));
@@ -409,7 +409,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.forwardButton.setIconTextGap(0);
         this.forwardButton.setMargin(new Insets(0, 0, 0, 0));
         this.forwardButton.setRolloverEnabled(false);
-        this.forwardButton.addActionListener(new ToolsMenuListener(this));
+        this.forwardButton.addActionListener(new ForwardListener(this));
         this.quickAccessBar.add(this.forwardButton);
 
         this.headerPanel.add(this.quickAccessBar, BorderLayout.WEST);
@@ -504,7 +504,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.maximizeButton.setMargin(new Insets(0, 0, 0, 0));
         this.maximizeButton.setPreferredSize(new Dimension(10, 10));
         this.maximizeButton.setRolloverEnabled(false);
-        this.maximizeButton.addActionListener(new ZoomListener(this));
+        this.maximizeButton.addActionListener(new MaximizeListener(this));
         this.pageTabsPanel.add(this.maximizeButton);
 
         this.closeButton.setIcon(new ImageIcon(strings[12]));
@@ -516,7 +516,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.closeButton.setMargin(new Insets(0, 0, 0, 0));
         this.closeButton.setPreferredSize(new Dimension(10, 10));
         this.closeButton.setRolloverEnabled(false);
-        this.closeButton.addActionListener(new ViewListener(this));
+        this.closeButton.addActionListener(new ExitListener(this));
         this.pageTabsPanel.add(this.closeButton);
 
         this.searchPanel.add(this.pageTabsPanel, BorderLayout.EAST);
@@ -598,7 +598,7 @@ public class RibbonChrome extends JPanel implements Serializable {
 
         this.fitCheckBox.setFont(new Font(strings[11], 0, 12));
         this.fitCheckBox.setText(strings[13]);
-        this.fitCheckBox.addActionListener(new GridListener(this));
+        this.fitCheckBox.addActionListener(new FitCheckBoxListener(this));
         this.contextualPanel.add(this.fitCheckBox, new AbsoluteConstraints(
                 290, 8, -1, -1));
 
@@ -639,11 +639,11 @@ public class RibbonChrome extends JPanel implements Serializable {
         ((RibbonItem) this.toolsPopup.item).showPopup(location);
     }
 
-    private void runMenuButtonAction(ActionEvent event) {
+    private void goBack(ActionEvent event) {
         MainFrame.getMenus().menuItem.getAction().actionPerformed(event);
     }
 
-    private void runToolsButtonAction(ActionEvent event) {
+    private void goForward(ActionEvent event) {
         MainFrame.getMenus().toolsItem.getAction().actionPerformed(event);
     }
 
@@ -680,7 +680,7 @@ public class RibbonChrome extends JPanel implements Serializable {
         PageSetup.getInstance().setOrientation(Orientation.PORTRAIT, true);
     }
 
-    private void applyOption(ActionEvent event) {
+    private void applyFit(ActionEvent event) {
         PageSetup.getInstance().setOption(this.fitCheckBox.isSelected());
     }
 
@@ -701,12 +701,12 @@ public class RibbonChrome extends JPanel implements Serializable {
         panel.showToolsPopup(event);
     }
 
-    static void runMenuButtonAction(RibbonChrome panel, ActionEvent event) {
-        panel.runMenuButtonAction(event);
+    static void goBack(RibbonChrome panel, ActionEvent event) {
+        panel.goBack(event);
     }
 
-    static void runToolsButtonAction(RibbonChrome panel, ActionEvent event) {
-        panel.runToolsButtonAction(event);
+    static void goForward(RibbonChrome panel, ActionEvent event) {
+        panel.goForward(event);
     }
 
     static void onSearchButton(RibbonChrome panel, ActionEvent event) {
@@ -741,8 +741,8 @@ public class RibbonChrome extends JPanel implements Serializable {
         panel.setPortrait(event);
     }
 
-    static void applyOption(RibbonChrome panel, ActionEvent event) {
-        panel.applyOption(event);
+    static void applyFit(RibbonChrome panel, ActionEvent event) {
+        panel.applyFit(event);
     }
 
     private static final String[] strings;

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewListener implements ActionListener {
+class MaximizeListener implements ActionListener {
     final RibbonChrome owner;
 
-    ViewListener(RibbonChrome owner) {
+    MaximizeListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonChrome.exitApplication(owner, event);
+        RibbonChrome.toggleMaximize(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ZoomListener implements ActionListener {
+class ExitListener implements ActionListener {
     final RibbonChrome owner;
 
-    ZoomListener(RibbonChrome owner) {
+    ExitListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonChrome.toggleMaximize(owner, event);
+        RibbonChrome.exitApplication(owner, event);
     }
 }

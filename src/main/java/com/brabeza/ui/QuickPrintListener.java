@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RedoListener implements ActionListener {
+class QuickPrintListener implements ActionListener {
     final RibbonChrome owner;
 
-    RedoListener(RibbonChrome owner) {
+    QuickPrintListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonChrome.showToolsPopup(owner, event);
+        RibbonChrome.runPrintButtonAction(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolsMenuListener implements ActionListener {
+class FitCheckBoxListener implements ActionListener {
     final RibbonChrome owner;
 
-    ToolsMenuListener(RibbonChrome owner) {
+    FitCheckBoxListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonChrome.runToolsButtonAction(owner, event);
+        RibbonChrome.applyFit(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolsListener implements ActionListener {
+class BackListener implements ActionListener {
     final RibbonChrome owner;
 
-    ToolsListener(RibbonChrome owner) {
+    BackListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonChrome.runPrintButtonAction(owner, event);
+        RibbonChrome.goBack(owner, event);
     }
 }

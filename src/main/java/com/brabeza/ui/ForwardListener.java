@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FileMenuListener implements ActionListener {
+class ForwardListener implements ActionListener {
     final RibbonChrome owner;
 
-    FileMenuListener(RibbonChrome owner) {
+    ForwardListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonChrome.runMenuButtonAction(owner, event);
+        RibbonChrome.goForward(owner, event);
     }
 }
