@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -34,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -139,9 +141,9 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.caption.setText(this.captionLabel.getText());
         this.captionLabel = this.caption;
         this.captionLabel.setForeground(new Color(255, 255, 255));
-        this.captionLabel.setHorizontalAlignment(0);
+        this.captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.captionLabel.setAlignmentY(0.0f);
-        this.captionLabel.setHorizontalTextPosition(0);
+        this.captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
         this.captionPanel.add(this.captionLabel, BorderLayout.CENTER);
 
@@ -220,13 +222,13 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.titleLabel = new JLabel();
         this.titleLabel.setFont(new Font(strings[11], 0, 14));
         this.titleLabel.setForeground(new Color(50, 112, 154));
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setText(title);
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridConstraints = new GridBagConstraints();
-        gridConstraints.anchor = 22;
+        gridConstraints.anchor = GridBagConstraints.LINE_END;
         this.titleBar.add(this.titleLabel, gridConstraints, 2);
     }
 
@@ -423,18 +425,18 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.titleBar.setLayout(this.titleLayout);
 
         this.logoLabel.setFont(new Font(strings[11], 0, 14));
-        this.logoLabel.setHorizontalAlignment(4);
+        this.logoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.logoLabel.setIcon(new ImageIcon(strings[14]));
         this.logoLabel.setMaximumSize(new Dimension(1000, 44));
         this.logoLabel.setMinimumSize(new Dimension(0, 44));
         this.logoLabel.setPreferredSize(new Dimension(275, 44));
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         this.titleBar.add(this.logoLabel, gridBagConstraints);
 
         this.iconLabel.setFont(new Font(strings[11], 0, 14));
-        this.iconLabel.setHorizontalAlignment(0);
+        this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.iconLabel.setIcon(new ImageIcon(strings[22]));
         this.iconLabel.setMaximumSize(new Dimension(50, 44));
         this.iconLabel.setMinimumSize(new Dimension(0, 44));
@@ -443,13 +445,13 @@ public class RibbonChrome extends JPanel implements Serializable {
 
         this.titleLabel.setFont(new Font(strings[11], 0, 14));
         this.titleLabel.setForeground(new Color(50, 112, 154));
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setText(strings[29]);
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.anchor = 22;
+        gridBagConstraints1.anchor = GridBagConstraints.LINE_END;
         this.titleBar.add(this.titleLabel, gridBagConstraints1);
 
         this.headerPanel.add(this.titleBar, BorderLayout.CENTER);
@@ -549,10 +551,10 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.captionPanel.setLayout(new BorderLayout());
 
         this.captionLabel.setForeground(new Color(255, 255, 255));
-        this.captionLabel.setHorizontalAlignment(0);
+        this.captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.captionLabel.setText(strings[27]);
         this.captionLabel.setAlignmentY(0.0F);
-        this.captionLabel.setHorizontalTextPosition(0);
+        this.captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         this.captionPanel.add(this.captionLabel, BorderLayout.CENTER);
 
         this.bodyWrapper.add(this.captionPanel, BorderLayout.WEST);
@@ -653,14 +655,13 @@ public class RibbonChrome extends JPanel implements Serializable {
 
     private void toggleMaximize(ActionEvent event) {
         int extendedState = MainFrame.instance.getExtendedState();
-        // 4 = MAXIMIZED_VERT, 2 = MAXIMIZED_HORIZ, 6 = MAXIMIZED_BOTH
-        if ((extendedState & 4) != 0 && (extendedState & 2) != 0) {
-            MainFrame.instance.setExtendedState(0);
+        if ((extendedState & Frame.MAXIMIZED_VERT) != 0 && (extendedState & Frame.MAXIMIZED_HORIZ) != 0) {
+            MainFrame.instance.setExtendedState(Frame.NORMAL);
             if (!RibbonBase.flag) {
                 return;
             }
         }
-        MainFrame.instance.setExtendedState(6);
+        MainFrame.instance.setExtendedState(Frame.MAXIMIZED_BOTH);
     }
 
     private void runSearch(ActionEvent event) {
@@ -669,7 +670,7 @@ public class RibbonChrome extends JPanel implements Serializable {
     }
 
     private void minimizeWindow(ActionEvent event) {
-        MainFrame.instance.setExtendedState(1);
+        MainFrame.instance.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent event) {
