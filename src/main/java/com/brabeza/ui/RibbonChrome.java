@@ -263,43 +263,38 @@ public class RibbonChrome extends JPanel implements Serializable {
         this.titleBar.repaint();
     }
 
-    public void paintHeader(Graphics paramGraphics) {
-        Rectangle cl = paramGraphics.getClipBounds();
+    public void paintHeader(Graphics graphics) {
         Rectangle bounds = this.headerPanel.getBounds();
-        int i = bounds.width;
-        int j = bounds.height;
-        Color paramColor1 = new Color(235, 237, 240);
-        Color paramColor2 = new Color(227, 230, 232);
-        GradientPaint gradientpaint = new GradientPaint(0.0F, 0.0F,
-                paramColor1, 0.0F, j, paramColor2);
-        Graphics2D graphics2d = (Graphics2D) paramGraphics;
-        graphics2d.setPaint(gradientpaint);
-        graphics2d.fillRect(0, 0, i, j);
-        graphics2d.setPaint(Color.LIGHT_GRAY);
-        int k = 0;
-        graphics2d.draw(new Line2D.Double(0 + k, j - 2, i - 1 - k, j - 2));
+        int width = bounds.width;
+        int height = bounds.height;
+        Color topColor = new Color(235, 237, 240);
+        Color bottomColor = new Color(227, 230, 232);
+        GradientPaint gradient = new GradientPaint(0.0F, 0.0F,
+                topColor, 0.0F, height, bottomColor);
+        Graphics2D g2 = (Graphics2D) graphics;
+        g2.setPaint(gradient);
+        g2.fillRect(0, 0, width, height);
+        g2.setPaint(Color.LIGHT_GRAY);
+        g2.draw(new Line2D.Double(0, height - 2, width - 1, height - 2));
     }
 
-    public void paintTabBar(Graphics paramGraphics) {
-        Rectangle localRectangle = paramGraphics.getClipBounds();
+    public void paintTabBar(Graphics graphics) {
         Rectangle bounds = this.tabBar.getBounds();
-        int i = bounds.width;
-        int j = bounds.height;
-        Color paramColor1 = new Color(234, 237, 241);
-        Color paramColor2 = new Color(223, 227, 232);
-        GradientPaint localGradientPaint = new GradientPaint(0.0F, 0.0F,
-                paramColor1, 0.0F, j - 1, paramColor2);
-        Graphics2D localGraphics2D = (Graphics2D) paramGraphics;
-        localGraphics2D.setPaint(localGradientPaint);
-        localGraphics2D.fillRect(0, 0, i, j);
-        localGraphics2D.setPaint(new Color(139, 144, 151));
-        localGraphics2D.draw(new Line2D.Double(0.0D, 0.0D, i, 1.0D));
+        int width = bounds.width;
+        int height = bounds.height;
+        Color topColor = new Color(234, 237, 241);
+        Color bottomColor = new Color(223, 227, 232);
+        GradientPaint gradient = new GradientPaint(0.0F, 0.0F,
+                topColor, 0.0F, height - 1, bottomColor);
+        Graphics2D g2 = (Graphics2D) graphics;
+        g2.setPaint(gradient);
+        g2.fillRect(0, 0, width, height);
+        g2.setPaint(new Color(139, 144, 151));
+        g2.draw(new Line2D.Double(0.0D, 0.0D, width, 1.0D));
     }
 
-    public void handleMouseClick(MouseEvent paramMouseEvent) {
-        int i = paramMouseEvent.getClickCount();
-
-        if (i >= 2)
+    public void handleMouseClick(MouseEvent event) {
+        if (event.getClickCount() >= 2)
             toggleMaximize(null);
     }
 
