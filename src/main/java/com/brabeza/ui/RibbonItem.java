@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JWindow;
+import javax.swing.SwingConstants;
 
 public class RibbonItem extends RibbonBase {
     boolean highlighted;
@@ -308,7 +309,7 @@ public class RibbonItem extends RibbonBase {
         g2.setPaint(Color.BLACK);
         float inset = 2.0F;
         Stroke stroke = g2.getStroke();
-        g2.setStroke(new BasicStroke(4.0F, 2, 1));
+        g2.setStroke(new BasicStroke(4.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND));
         Path2D path = new Path2D.Float();
         double bottom = height - 3.0F;
         path.moveTo(inset + 1.0F, bottom);
@@ -368,20 +369,20 @@ public class RibbonItem extends RibbonBase {
         setLayout(new BorderLayout());
         iconPanel.setOpaque(false);
         iconPanel.setLayout(new BorderLayout());
-        titleLabel.setFont(new Font(strings[8], 1, 14));
+        titleLabel.setFont(new Font(strings[8], Font.BOLD, 14));
         titleLabel.setForeground(new Color(102, 109, 124));
-        titleLabel.setHorizontalAlignment(0);
+        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setIcon(new ImageIcon(strings[6]));
         titleLabel.setText(strings[7]);
-        titleLabel.setHorizontalTextPosition(0);
-        titleLabel.setVerticalTextPosition(3);
+        titleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        titleLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
         iconPanel.add(titleLabel, BorderLayout.SOUTH);
-        iconLabel.setHorizontalAlignment(0);
+        iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setIcon(new ImageIcon(strings[9]));
-        iconLabel.setVerticalAlignment(1);
+        iconLabel.setVerticalAlignment(SwingConstants.TOP);
         iconPanel.add(iconLabel, BorderLayout.CENTER);
         add(iconPanel, BorderLayout.CENTER);
-        separator.setOrientation(1);
+        separator.setOrientation(SwingConstants.VERTICAL);
         add(separator, BorderLayout.EAST);
     }
 
