@@ -36,11 +36,11 @@ public class RibbonItem extends RibbonBase {
     static RibbonItem hoverOwner;
     private JLabel iconLabel;
     private JPanel iconPanel;
-    private JPanel centerSection;
-    private JPanel leftSection;
-    private JPanel rightSection;
-    private JPanel bottomSection;
-    private JPanel bottomInner;
+    private JPanel northSection;
+    private JPanel southSection;
+    private JPanel westSection;
+    private JPanel eastSection;
+    private JPanel eastInner;
     private JPanel contentPane;
     private JSeparator separator;
     private JLabel titleLabel;
@@ -226,11 +226,11 @@ public class RibbonItem extends RibbonBase {
         }
     }
 
-    public void setSections(JPanel leftSection, JPanel centerSection, JPanel bottomSection, JPanel rightSection) {
-        this.leftSection = leftSection;
-        this.centerSection = centerSection;
-        this.rightSection = rightSection;
-        this.bottomSection = bottomSection;
+    public void setSections(JPanel southSection, JPanel northSection, JPanel eastSection, JPanel westSection) {
+        this.southSection = southSection;
+        this.northSection = northSection;
+        this.westSection = westSection;
+        this.eastSection = eastSection;
     }
 
     public void showPopup(Point point) {
@@ -250,17 +250,17 @@ public class RibbonItem extends RibbonBase {
         window.setFocusable(true);
         contentPane.removeAll();
         contentPane.add(base, BorderLayout.CENTER);
-        if (leftSection != null) {
-            contentPane.add(leftSection, BorderLayout.SOUTH);
+        if (southSection != null) {
+            contentPane.add(southSection, BorderLayout.SOUTH);
         }
-        if (centerSection != null) {
-            contentPane.add(centerSection, BorderLayout.NORTH);
+        if (northSection != null) {
+            contentPane.add(northSection, BorderLayout.NORTH);
         }
-        if (rightSection != null) {
-            contentPane.add(rightSection, BorderLayout.WEST);
+        if (westSection != null) {
+            contentPane.add(westSection, BorderLayout.WEST);
         }
-        if (bottomSection != null) {
-            contentPane.add(bottomSection, BorderLayout.EAST);
+        if (eastSection != null) {
+            contentPane.add(eastSection, BorderLayout.EAST);
         }
         window.setContentPane(contentPane);
         window.pack();
@@ -335,33 +335,33 @@ public class RibbonItem extends RibbonBase {
 
     private void initComponents() {
         contentPane = new PopupContentPane(this);
-        leftSection = new JPanel();
-        centerSection = new JPanel();
-        rightSection = new JPanel();
-        bottomSection = new JPanel();
-        bottomInner = new JPanel();
+        southSection = new JPanel();
+        northSection = new JPanel();
+        westSection = new JPanel();
+        eastSection = new JPanel();
+        eastInner = new JPanel();
         iconPanel = new IconPanel(this);
         titleLabel = new JLabel();
         iconLabel = new JLabel();
         separator = new JSeparator();
         contentPane.setBackground(new Color(255, 255, 255));
         contentPane.setLayout(new BorderLayout());
-        leftSection.setMinimumSize(new Dimension(10, 20));
-        leftSection.setOpaque(false);
-        contentPane.add(leftSection, BorderLayout.SOUTH);
-        centerSection.setMinimumSize(new Dimension(10, 20));
-        centerSection.setOpaque(false);
-        contentPane.add(centerSection, BorderLayout.NORTH);
-        rightSection.setMinimumSize(new Dimension(10, 20));
-        rightSection.setOpaque(false);
-        rightSection.setRequestFocusEnabled(false);
-        contentPane.add(rightSection, BorderLayout.WEST);
-        bottomSection.setMinimumSize(new Dimension(10, 20));
-        bottomSection.setOpaque(false);
-        bottomInner.setMinimumSize(new Dimension(10, 20));
-        bottomInner.setOpaque(false);
-        bottomSection.add(bottomInner);
-        contentPane.add(bottomSection, BorderLayout.EAST);
+        southSection.setMinimumSize(new Dimension(10, 20));
+        southSection.setOpaque(false);
+        contentPane.add(southSection, BorderLayout.SOUTH);
+        northSection.setMinimumSize(new Dimension(10, 20));
+        northSection.setOpaque(false);
+        contentPane.add(northSection, BorderLayout.NORTH);
+        westSection.setMinimumSize(new Dimension(10, 20));
+        westSection.setOpaque(false);
+        westSection.setRequestFocusEnabled(false);
+        contentPane.add(westSection, BorderLayout.WEST);
+        eastSection.setMinimumSize(new Dimension(10, 20));
+        eastSection.setOpaque(false);
+        eastInner.setMinimumSize(new Dimension(10, 20));
+        eastInner.setOpaque(false);
+        eastSection.add(eastInner);
+        contentPane.add(eastSection, BorderLayout.EAST);
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
         setPreferredSize(new Dimension(51, 84));
