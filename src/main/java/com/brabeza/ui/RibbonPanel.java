@@ -50,12 +50,12 @@ public class RibbonPanel extends JPanel {
     private ButtonGroup tabGroup;
 
     public JButton editButton;
-    private JButton hideButtonA;
-    private JButton hideButtonB;
-    private JButton hideButtonC;
-    private JButton hideButtonD;
-    private JButton hideButtonE;
-    private JButton hideButtonF;
+    private JButton statusArrowButton;
+    private JButton typeArrowButton;
+    private JButton dateArrowButton;
+    private JButton levelArrowButton;
+    private JButton resourceArrowButton;
+    private JButton filterArrowButton;
 
     public JButton deleteButton;
     public static JButton helpButton;
@@ -449,12 +449,12 @@ public class RibbonPanel extends JPanel {
             }
         }
 
-        hideButtonA.getParent().remove(hideButtonA);
-        hideButtonB.getParent().remove(hideButtonB);
-        hideButtonC.getParent().remove(hideButtonC);
-        hideButtonD.getParent().remove(hideButtonD);
-        hideButtonE.getParent().remove(hideButtonE);
-        hideButtonF.getParent().remove(hideButtonF);
+        statusArrowButton.getParent().remove(statusArrowButton);
+        typeArrowButton.getParent().remove(typeArrowButton);
+        dateArrowButton.getParent().remove(dateArrowButton);
+        levelArrowButton.getParent().remove(levelArrowButton);
+        resourceArrowButton.getParent().remove(resourceArrowButton);
+        filterArrowButton.getParent().remove(filterArrowButton);
 
         tabGroup.add(radioOne);
         tabGroup.add(radioTwo);
@@ -649,10 +649,10 @@ public class RibbonPanel extends JPanel {
 
         sectionFourBody = new JPanel();
         sectionFourContent = new JPanel();
-        hideButtonF = new JButton();
+        filterArrowButton = new JButton();
         renameButton = new RibbonButton();
         addButton = new RibbonButton();
-        filterCombo = new RibbonCombo(this, hideButtonF);
+        filterCombo = new RibbonCombo(this, filterArrowButton);
         helpButton = new RibbonButton();
         sectionFourLabel = new JLabel();
         sectionFourTitle = new JLabel();
@@ -680,20 +680,20 @@ public class RibbonPanel extends JPanel {
         sectionSixBody = new JPanel();
         sectionSixTitle = new JLabel();
         sectionSixContent = new JPanel();
-        hideButtonA = new JButton();
-        hideButtonB = new JButton();
-        hideButtonC = new JButton();
-        hideButtonD = new JButton();
-        hideButtonE = new JButton();
-        dateCombo = new RibbonCombo(this, hideButtonC);
+        statusArrowButton = new JButton();
+        typeArrowButton = new JButton();
+        dateArrowButton = new JButton();
+        levelArrowButton = new JButton();
+        resourceArrowButton = new JButton();
+        dateCombo = new RibbonCombo(this, dateArrowButton);
         typeLabel = new JLabel();
         subTypeLabel = new JLabel();
-        resourceCombo = new RibbonCombo(this, hideButtonE);
+        resourceCombo = new RibbonCombo(this, resourceArrowButton);
         levelLabel = new JLabel();
-        levelCombo = new RibbonCombo(this, hideButtonD);
-        statusCombo = new RibbonCombo(this, hideButtonA);
+        levelCombo = new RibbonCombo(this, levelArrowButton);
+        statusCombo = new RibbonCombo(this, statusArrowButton);
         scopeLabel = new JLabel();
-        typeCombo = new RibbonCombo(this, hideButtonB);
+        typeCombo = new RibbonCombo(this, typeArrowButton);
         modeLabel = new JLabel();
         presetCheckBox = new JCheckBox();
 
@@ -1061,17 +1061,17 @@ public class RibbonPanel extends JPanel {
         sectionFourContent.setPreferredSize(new Dimension(200, 100));
         sectionFourContent.setLayout(new AbsoluteLayout());
 
-        hideButtonF.setBorder(null);
-        hideButtonF.setBorderPainted(false);
-        hideButtonF.setContentAreaFilled(false);
-        hideButtonF.setFocusable(false);
-        hideButtonF.setRequestFocusEnabled(false);
-        hideButtonF.addActionListener(new java.awt.event.ActionListener() {
+        filterArrowButton.setBorder(null);
+        filterArrowButton.setBorderPainted(false);
+        filterArrowButton.setContentAreaFilled(false);
+        filterArrowButton.setFocusable(false);
+        filterArrowButton.setRequestFocusEnabled(false);
+        filterArrowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 showFilterPopup(evt);
             }
         });
-        sectionFourContent.add(hideButtonF, new AbsoluteConstraints(193, 2, 15, 16));
+        sectionFourContent.add(filterArrowButton, new AbsoluteConstraints(193, 2, 15, 16));
 
         renameButton.setFont(new Font(strings[1], Font.PLAIN, 12));
         renameButton.setText(strings[50]);
@@ -1277,65 +1277,65 @@ public class RibbonPanel extends JPanel {
         sectionSixContent.setOpaque(false);
         sectionSixContent.setLayout(new AbsoluteLayout());
 
-        hideButtonA.setBorder(null);
-        hideButtonA.setBorderPainted(false);
-        hideButtonA.setContentAreaFilled(false);
-        hideButtonA.setFocusable(false);
-        hideButtonA.setRequestFocusEnabled(false);
-        hideButtonA.addActionListener(new java.awt.event.ActionListener() {
+        statusArrowButton.setBorder(null);
+        statusArrowButton.setBorderPainted(false);
+        statusArrowButton.setContentAreaFilled(false);
+        statusArrowButton.setFocusable(false);
+        statusArrowButton.setRequestFocusEnabled(false);
+        statusArrowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 showScopePopup(evt);
             }
         });
-        sectionSixContent.add(hideButtonA, new AbsoluteConstraints(168, 2, 15, 16));
+        sectionSixContent.add(statusArrowButton, new AbsoluteConstraints(168, 2, 15, 16));
 
-        hideButtonB.setBorder(null);
-        hideButtonB.setBorderPainted(false);
-        hideButtonB.setContentAreaFilled(false);
-        hideButtonB.setFocusable(false);
-        hideButtonB.setRequestFocusEnabled(false);
-        hideButtonB.addActionListener(new java.awt.event.ActionListener() {
+        typeArrowButton.setBorder(null);
+        typeArrowButton.setBorderPainted(false);
+        typeArrowButton.setContentAreaFilled(false);
+        typeArrowButton.setFocusable(false);
+        typeArrowButton.setRequestFocusEnabled(false);
+        typeArrowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 showModePopup(evt);
             }
         });
-        sectionSixContent.add(hideButtonB, new AbsoluteConstraints(168, 26, 15, 16));
+        sectionSixContent.add(typeArrowButton, new AbsoluteConstraints(168, 26, 15, 16));
 
-        hideButtonC.setBorder(null);
-        hideButtonC.setBorderPainted(false);
-        hideButtonC.setContentAreaFilled(false);
-        hideButtonC.setFocusable(false);
-        hideButtonC.setRequestFocusEnabled(false);
-        hideButtonC.addActionListener(new java.awt.event.ActionListener() {
+        dateArrowButton.setBorder(null);
+        dateArrowButton.setBorderPainted(false);
+        dateArrowButton.setContentAreaFilled(false);
+        dateArrowButton.setFocusable(false);
+        dateArrowButton.setRequestFocusEnabled(false);
+        dateArrowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 showTypePopup(evt);
             }
         });
-        sectionSixContent.add(hideButtonC, new AbsoluteConstraints(227, 50, 15, 16));
+        sectionSixContent.add(dateArrowButton, new AbsoluteConstraints(227, 50, 15, 16));
 
-        hideButtonD.setBorder(null);
-        hideButtonD.setBorderPainted(false);
-        hideButtonD.setContentAreaFilled(false);
-        hideButtonD.setFocusable(false);
-        hideButtonD.setRequestFocusEnabled(false);
-        hideButtonD.addActionListener(new java.awt.event.ActionListener() {
+        levelArrowButton.setBorder(null);
+        levelArrowButton.setBorderPainted(false);
+        levelArrowButton.setContentAreaFilled(false);
+        levelArrowButton.setFocusable(false);
+        levelArrowButton.setRequestFocusEnabled(false);
+        levelArrowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 showLevelPopup(evt);
             }
         });
-        sectionSixContent.add(hideButtonD, new AbsoluteConstraints(375, 2, 15, 16));
+        sectionSixContent.add(levelArrowButton, new AbsoluteConstraints(375, 2, 15, 16));
 
-        hideButtonE.setBorder(null);
-        hideButtonE.setBorderPainted(false);
-        hideButtonE.setContentAreaFilled(false);
-        hideButtonE.setFocusable(false);
-        hideButtonE.setRequestFocusEnabled(false);
-        hideButtonE.addActionListener(new java.awt.event.ActionListener() {
+        resourceArrowButton.setBorder(null);
+        resourceArrowButton.setBorderPainted(false);
+        resourceArrowButton.setContentAreaFilled(false);
+        resourceArrowButton.setFocusable(false);
+        resourceArrowButton.setRequestFocusEnabled(false);
+        resourceArrowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 showSubTypePopup(evt);
             }
         });
-        sectionSixContent.add(hideButtonE, new AbsoluteConstraints(375, 26, 15, 16));
+        sectionSixContent.add(resourceArrowButton, new AbsoluteConstraints(375, 26, 15, 16));
 
         dateCombo.setFont(new Font(strings[1], Font.PLAIN, 12));
         dateCombo.setModel(items(new String[] {strings[30], strings[27], strings[61], strings[59], strings[47], strings[26], strings[20], strings[43], strings[57], strings[39], strings[21], strings[11], strings[36], "", ""}));
