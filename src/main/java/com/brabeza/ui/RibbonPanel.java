@@ -43,8 +43,8 @@ public class RibbonPanel extends JPanel {
 
     // Menu controller
     public AppController menuController;
-    // Dropdown controller
-    public DropdownController dropdownController;
+    // Dropdown panel
+    public DropdownPanel dropdownPanel;
 
     // Groups the two view radio buttons
     private ButtonGroup tabGroup;
@@ -477,12 +477,12 @@ public class RibbonPanel extends JPanel {
         panels.add(sectionFive);
         panels.add(sectionTwo);
 
-        // Init menu and dropdown controllers
+        // Init menu controller and dropdown panel
         menuController = new AppController();
         menuController.setMenuItem(new RibbonItem());
 
-        dropdownController = new DropdownController();
-        dropdownController.setDropdownItem(new RibbonItem());
+        dropdownPanel = new DropdownPanel();
+        dropdownPanel.setDropdownItem(new RibbonItem());
         JFrameRibbonTest.applyDefaultFont(this);
 
         // Create a custom layout for this container
@@ -1521,7 +1521,7 @@ public class RibbonPanel extends JPanel {
             // Show popup item below the button
             Point loc = ((JButton)evt.getSource()).getLocationOnScreen();
             loc.y = loc.y + ((JButton)evt.getSource()).getHeight() - 1;
-            ((RibbonItem)dropdownController.dropdownItem).showPopup(loc);
+            ((RibbonItem)dropdownPanel.dropdownItem).showPopup(loc);
             if (!flag) {
                 return;
             }

@@ -1,10 +1,10 @@
 package com.brabeza.ui;
 
 /** The panel of the ribbon's second drop-down, shown below its button by its launcher */
-public class DropdownController extends RibbonBase {
+public class DropdownPanel extends RibbonBase {
     public RibbonItem dropdownItem = null;
 
-    public DropdownController() {
+    public DropdownPanel() {
         super();
     }
 
