@@ -1521,7 +1521,7 @@ public class RibbonPanel extends JPanel {
             // Show popup item below the button
             Point loc = ((JButton)evt.getSource()).getLocationOnScreen();
             loc.y = loc.y + ((JButton)evt.getSource()).getHeight() - 1;
-            ((RibbonItem)dropdownPanel.dropdownItem).showPopup(loc);
+            dropdownPanel.dropdownItem.showPopup(loc);
             if (!flag) {
                 return;
             }
@@ -1673,7 +1673,7 @@ public class RibbonPanel extends JPanel {
         Point loc = ((JButton)evt.getSource()).getLocationOnScreen();
         loc.y = loc.y + ((JButton)evt.getSource()).getHeight() - 1;
 
-        ((RibbonItem)menuController.viewsItem).showPopup(loc);
+        menuController.viewsItem.showPopup(loc);
     }
 
     private void showScopePopup(ActionEvent evt) {
