@@ -156,7 +156,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton4 = new RibbonButton();
         jSeparator6 = new javax.swing.JSeparator();
 
-        placeholderButton.setFont(new java.awt.Font(TEXT[30], 0, 14));
+        placeholderButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 14));
         placeholderButton.setText(TEXT[27]);
         placeholderButton.setActionCommand("");
         placeholderButton.setContentAreaFilled(false);
@@ -176,7 +176,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         setPreferredSize(new java.awt.Dimension(400, 330));
         setLayout(new AbsoluteLayout());
 
-        openButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        openButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         openButton.setIcon(new ImageIcon(TEXT[25]));
         openButton.setText(TEXT[22]);
         openButton.setBorderPainted(false);
@@ -190,7 +190,7 @@ public class ApplicationMenuPanel extends RibbonBase {
 
         add(jSeparator9, new AbsoluteConstraints(0, 240, 930, -1));
 
-        saveAsButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        saveAsButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         saveAsButton.setText(TEXT[28]);
         saveAsButton.setBorderPainted(false);
         saveAsButton.setContentAreaFilled(false);
@@ -205,7 +205,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         saveAsButton.addActionListener(new SaveAsButtonListener(this));
         add(saveAsButton, new AbsoluteConstraints(0, 30, 930, 30));
 
-        printButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        printButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         printButton.setBorderPainted(false);
         printButton.setContentAreaFilled(false);
         printButton.setEnabled(false);
@@ -220,7 +220,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         printButton.addActionListener(new PrintButtonListener(this));
         add(printButton, new AbsoluteConstraints(0, 60, 930, 30));
 
-        jButton5.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        jButton5.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         jButton5.setText(TEXT[29]);
         jButton5.setActionCommand("");
         jButton5.setBorderPainted(false);
@@ -236,7 +236,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton5.addActionListener(new DetailsButtonListener(this));
         add(jButton5, new AbsoluteConstraints(0, 90, 930, 30));
 
-        clearFilterButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        clearFilterButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         clearFilterButton.setBorderPainted(false);
         clearFilterButton.setContentAreaFilled(false);
         clearFilterButton.setEnabled(false);
@@ -255,7 +255,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         add(jSeparator10, new AbsoluteConstraints(0, 300, 930, -1));
         add(jSeparator4, new AbsoluteConstraints(0, 240, 870, 10));
 
-        firstItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        firstItemButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         firstItemButton.setText(TEXT[26]);
         firstItemButton.setActionCommand("");
         firstItemButton.setBorderPainted(false);
@@ -270,7 +270,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         firstItemButton.addActionListener(new FirstRecentFileListener(this));
         add(firstItemButton, new AbsoluteConstraints(0, 120, 930, 30));
 
-        secondItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        secondItemButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         secondItemButton.setText(TEXT[18]);
         secondItemButton.setActionCommand("");
         secondItemButton.setBorderPainted(false);
@@ -285,7 +285,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         secondItemButton.addActionListener(new SecondRecentFileListener(this));
         add(secondItemButton, new AbsoluteConstraints(0, 150, 930, 30));
 
-        thirdItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        thirdItemButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         thirdItemButton.setText(TEXT[24]);
         thirdItemButton.setActionCommand("");
         thirdItemButton.setBorderPainted(false);
@@ -300,7 +300,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         thirdItemButton.addActionListener(new ThirdRecentFileListener(this));
         add(thirdItemButton, new AbsoluteConstraints(0, 180, 930, 30));
 
-        fourthItemButton.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        fourthItemButton.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         fourthItemButton.setText(TEXT[19]);
         fourthItemButton.setActionCommand("");
         fourthItemButton.setBorderPainted(false);
@@ -315,7 +315,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         fourthItemButton.addActionListener(new FourthRecentFileListener(this));
         add(fourthItemButton, new AbsoluteConstraints(0, 210, 930, 30));
 
-        jButton3.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        jButton3.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         jButton3.setBorderPainted(false);
         jButton3.setContentAreaFilled(false);
         jButton3.setFocusPainted(false);
@@ -329,7 +329,7 @@ public class ApplicationMenuPanel extends RibbonBase {
         jButton3.addActionListener(new ExitButtonListener(this));
         add(jButton3, new AbsoluteConstraints(0, 300, 930, 30));
 
-        jButton4.setFont(new java.awt.Font(TEXT[30], 0, 16));
+        jButton4.setFont(new java.awt.Font(TEXT[30], java.awt.Font.PLAIN, 16));
         jButton4.setBorderPainted(false);
         jButton4.setContentAreaFilled(false);
         jButton4.setFocusPainted(false);

@@ -119,7 +119,7 @@ public class ToolsMenuPanel extends RibbonBase {
         setPreferredSize(new java.awt.Dimension(250, 180));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        topButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        topButton.setFont(new java.awt.Font(labels[4], java.awt.Font.PLAIN, 14)); // NOI18N
         topButton.setText(labels[6]);
         topButton.setBorderPainted(false);
         topButton.setContentAreaFilled(false);
@@ -135,7 +135,7 @@ public class ToolsMenuPanel extends RibbonBase {
         add(topButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, -2, 930, 30));
         add(upperSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 10));
 
-        secondButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        secondButton.setFont(new java.awt.Font(labels[4], java.awt.Font.PLAIN, 14)); // NOI18N
         secondButton.setText(labels[7]);
         secondButton.setBorderPainted(false);
         secondButton.setContentAreaFilled(false);
@@ -153,7 +153,7 @@ public class ToolsMenuPanel extends RibbonBase {
         });
         add(secondButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
 
-        clearFilterButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        clearFilterButton.setFont(new java.awt.Font(labels[4], java.awt.Font.PLAIN, 14)); // NOI18N
         clearFilterButton.setText(labels[5]);
         clearFilterButton.setBorderPainted(false);
         clearFilterButton.setContentAreaFilled(false);
@@ -171,7 +171,7 @@ public class ToolsMenuPanel extends RibbonBase {
         });
         add(clearFilterButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
 
-        fourthButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        fourthButton.setFont(new java.awt.Font(labels[4], java.awt.Font.PLAIN, 14)); // NOI18N
         fourthButton.setText(labels[2]);
         fourthButton.setActionCommand("");
         fourthButton.setBorderPainted(false);
@@ -191,7 +191,7 @@ public class ToolsMenuPanel extends RibbonBase {
         add(fourthButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 90, 930, 30));
         add(bottomSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, -1));
 
-        fifthButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        fifthButton.setFont(new java.awt.Font(labels[4], java.awt.Font.PLAIN, 14)); // NOI18N
         fifthButton.setText(labels[3]);
         fifthButton.setActionCommand("");
         fifthButton.setBorderPainted(false);
@@ -210,7 +210,7 @@ public class ToolsMenuPanel extends RibbonBase {
         });
         add(fifthButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 120, 930, 30));
 
-        helpButton.setFont(new java.awt.Font(labels[4], 0, 14)); // NOI18N
+        helpButton.setFont(new java.awt.Font(labels[4], java.awt.Font.PLAIN, 14)); // NOI18N
         helpButton.setText(labels[8]);
         helpButton.setActionCommand("");
         helpButton.setBorderPainted(false);
