@@ -36,7 +36,7 @@ public class RibbonBase extends JPanel {
     }
 
     /** The panel a launcher shows in its popup */
-    public RibbonBase createPopupItem() {
+    public RibbonBase getPopupPanel() {
         return item;
     }
 

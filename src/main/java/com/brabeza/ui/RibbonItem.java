@@ -244,7 +244,7 @@ public class RibbonItem extends RibbonBase {
         }
 
         openPopup = null;
-        RibbonBase base = createPopupItem();
+        RibbonBase base = getPopupPanel();
         base.setPopupMode(true);
         JWindow window = new JWindow(JFrameRibbonTest.instance);
         window.setFocusable(true);
