@@ -50,7 +50,7 @@ public class RibbonChrome extends JPanel implements Serializable {
     int pageIndex = -1;
     int groupIndex = -1;
     int itemIndex = -1;
-    public GridBagLayout titleLayout = new RibbonLayout(this);
+    public GridBagLayout titleLayout = new TitleBarLayout(this);
     public JLabel caption = new CaptionLabel(this);
     public ApplicationMenuPanel menuPopup;
     public ToolsMenuPanel toolsPopup;

@@ -3,10 +3,10 @@ package com.brabeza.ui;
 import java.awt.GridBagLayout;
 
 /** The layout of the ribbon's title bar */
-class RibbonLayout extends GridBagLayout {
+class TitleBarLayout extends GridBagLayout {
     final RibbonChrome owner;
 
-    RibbonLayout(RibbonChrome owner) {
+    TitleBarLayout(RibbonChrome owner) {
         this.owner = owner;
     }
 }
