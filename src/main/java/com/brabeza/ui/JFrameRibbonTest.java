@@ -10,12 +10,12 @@ import javax.swing.SwingUtilities;
 
 /**
  * The main window in ribbon mode: the classic window's content inside the
- * ribbon chrome (RibbonPanel4), with the ribbon page (RibbonPanel) above it.
+ * ribbon chrome (RibbonChrome), with the ribbon page (RibbonPanel) above it.
  */
 public class JFrameRibbonTest extends MainFrame {
 
     /** The ribbon chrome of the window */
-    public static RibbonPanel4 ribbon = null;
+    public static RibbonChrome ribbon = null;
 
     public JFrameRibbonTest() {
         super();
@@ -27,7 +27,7 @@ public class JFrameRibbonTest extends MainFrame {
      */
     @Override
     public Container createContentPane() {
-        ribbon = new RibbonPanel4();
+        ribbon = new RibbonChrome();
         ribbon.addToContentPanel(super.createContentPane());
         return ribbon;
     }
@@ -85,8 +85,8 @@ public class JFrameRibbonTest extends MainFrame {
 
     /** The back and forward buttons of the ribbon follow the view history */
     public static void updateNavigation() {
-        ribbon.menuButton.setEnabled(ViewHistory.canGoBack());
-        ribbon.toolsButton.setEnabled(ViewHistory.canGoForward());
+        ribbon.backButton.setEnabled(ViewHistory.canGoBack());
+        ribbon.forwardButton.setEnabled(ViewHistory.canGoForward());
     }
 
     /**
@@ -103,8 +103,8 @@ public class JFrameRibbonTest extends MainFrame {
             page.dateCombo, page.typeLabel, page.resourceCombo, page.subTypeLabel,
             page.levelCombo, page.levelLabel, page.presetCheckBox};
         Component[] others = {page.undoButton, page.zoomInButton, page.zoomOutButton, page.findButton,
-            page.renameButton, page.filterCombo, RibbonPanel.helpButton, ribbon.menuPopup.titleButton,
-            ribbon.menuPopup.labelButton, ribbon.menuPopup.jButton5, ribbon.menuPopup.thirdButton};
+            page.renameButton, page.filterCombo, RibbonPanel.helpButton, ribbon.menuPopup.saveAsButton,
+            ribbon.menuPopup.printButton, ribbon.menuPopup.jButton5, ribbon.menuPopup.clearFilterButton};
         for (Component[] group : new Component[][] {modes, filters, others}) {
             for (Component component : group) {
                 component.setEnabled(true);

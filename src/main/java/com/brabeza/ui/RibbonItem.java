@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JWindow;
+import javax.swing.SwingConstants;
 
 public class RibbonItem extends RibbonBase {
     boolean highlighted;
@@ -35,11 +36,11 @@ public class RibbonItem extends RibbonBase {
     static RibbonItem hoverOwner;
     private JLabel iconLabel;
     private JPanel iconPanel;
-    private JPanel centerSection;
-    private JPanel leftSection;
-    private JPanel rightSection;
-    private JPanel bottomSection;
-    private JPanel bottomInner;
+    private JPanel northSection;
+    private JPanel southSection;
+    private JPanel westSection;
+    private JPanel eastSection;
+    private JPanel eastInner;
     private JPanel contentPane;
     private JSeparator separator;
     private JLabel titleLabel;
@@ -225,11 +226,11 @@ public class RibbonItem extends RibbonBase {
         }
     }
 
-    public void setSections(JPanel leftSection, JPanel centerSection, JPanel bottomSection, JPanel rightSection) {
-        this.leftSection = leftSection;
-        this.centerSection = centerSection;
-        this.rightSection = rightSection;
-        this.bottomSection = bottomSection;
+    public void setSections(JPanel southSection, JPanel northSection, JPanel eastSection, JPanel westSection) {
+        this.southSection = southSection;
+        this.northSection = northSection;
+        this.westSection = westSection;
+        this.eastSection = eastSection;
     }
 
     public void showPopup(Point point) {
@@ -243,23 +244,23 @@ public class RibbonItem extends RibbonBase {
         }
 
         openPopup = null;
-        RibbonBase base = createPopupItem();
+        RibbonBase base = getPopupPanel();
         base.setPopupMode(true);
         JWindow window = new JWindow(JFrameRibbonTest.instance);
         window.setFocusable(true);
         contentPane.removeAll();
         contentPane.add(base, BorderLayout.CENTER);
-        if (leftSection != null) {
-            contentPane.add(leftSection, BorderLayout.SOUTH);
+        if (southSection != null) {
+            contentPane.add(southSection, BorderLayout.SOUTH);
         }
-        if (centerSection != null) {
-            contentPane.add(centerSection, BorderLayout.NORTH);
+        if (northSection != null) {
+            contentPane.add(northSection, BorderLayout.NORTH);
         }
-        if (rightSection != null) {
-            contentPane.add(rightSection, BorderLayout.WEST);
+        if (westSection != null) {
+            contentPane.add(westSection, BorderLayout.WEST);
         }
-        if (bottomSection != null) {
-            contentPane.add(bottomSection, BorderLayout.EAST);
+        if (eastSection != null) {
+            contentPane.add(eastSection, BorderLayout.EAST);
         }
         window.setContentPane(contentPane);
         window.pack();
@@ -308,7 +309,7 @@ public class RibbonItem extends RibbonBase {
         g2.setPaint(Color.BLACK);
         float inset = 2.0F;
         Stroke stroke = g2.getStroke();
-        g2.setStroke(new BasicStroke(4.0F, 2, 1));
+        g2.setStroke(new BasicStroke(4.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND));
         Path2D path = new Path2D.Float();
         double bottom = height - 3.0F;
         path.moveTo(inset + 1.0F, bottom);
@@ -334,54 +335,54 @@ public class RibbonItem extends RibbonBase {
 
     private void initComponents() {
         contentPane = new PopupContentPane(this);
-        leftSection = new JPanel();
-        centerSection = new JPanel();
-        rightSection = new JPanel();
-        bottomSection = new JPanel();
-        bottomInner = new JPanel();
+        southSection = new JPanel();
+        northSection = new JPanel();
+        westSection = new JPanel();
+        eastSection = new JPanel();
+        eastInner = new JPanel();
         iconPanel = new IconPanel(this);
         titleLabel = new JLabel();
         iconLabel = new JLabel();
         separator = new JSeparator();
         contentPane.setBackground(new Color(255, 255, 255));
         contentPane.setLayout(new BorderLayout());
-        leftSection.setMinimumSize(new Dimension(10, 20));
-        leftSection.setOpaque(false);
-        contentPane.add(leftSection, BorderLayout.SOUTH);
-        centerSection.setMinimumSize(new Dimension(10, 20));
-        centerSection.setOpaque(false);
-        contentPane.add(centerSection, BorderLayout.NORTH);
-        rightSection.setMinimumSize(new Dimension(10, 20));
-        rightSection.setOpaque(false);
-        rightSection.setRequestFocusEnabled(false);
-        contentPane.add(rightSection, BorderLayout.WEST);
-        bottomSection.setMinimumSize(new Dimension(10, 20));
-        bottomSection.setOpaque(false);
-        bottomInner.setMinimumSize(new Dimension(10, 20));
-        bottomInner.setOpaque(false);
-        bottomSection.add(bottomInner);
-        contentPane.add(bottomSection, BorderLayout.EAST);
+        southSection.setMinimumSize(new Dimension(10, 20));
+        southSection.setOpaque(false);
+        contentPane.add(southSection, BorderLayout.SOUTH);
+        northSection.setMinimumSize(new Dimension(10, 20));
+        northSection.setOpaque(false);
+        contentPane.add(northSection, BorderLayout.NORTH);
+        westSection.setMinimumSize(new Dimension(10, 20));
+        westSection.setOpaque(false);
+        westSection.setRequestFocusEnabled(false);
+        contentPane.add(westSection, BorderLayout.WEST);
+        eastSection.setMinimumSize(new Dimension(10, 20));
+        eastSection.setOpaque(false);
+        eastInner.setMinimumSize(new Dimension(10, 20));
+        eastInner.setOpaque(false);
+        eastSection.add(eastInner);
+        contentPane.add(eastSection, BorderLayout.EAST);
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
         setPreferredSize(new Dimension(51, 84));
-        addMouseListener(new MouseHandler2(this));
+        addMouseListener(new LauncherMouseHandler(this));
         setLayout(new BorderLayout());
         iconPanel.setOpaque(false);
         iconPanel.setLayout(new BorderLayout());
-        titleLabel.setFont(new Font(strings[8], 1, 14));
+        titleLabel.setFont(new Font(strings[8], Font.BOLD, 14));
         titleLabel.setForeground(new Color(102, 109, 124));
-        titleLabel.setHorizontalAlignment(0);
+        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setIcon(new ImageIcon(strings[6]));
         titleLabel.setText(strings[7]);
-        titleLabel.setHorizontalTextPosition(0);
-        titleLabel.setVerticalTextPosition(3);
+        titleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        titleLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
         iconPanel.add(titleLabel, BorderLayout.SOUTH);
-        iconLabel.setHorizontalAlignment(0);
+        iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setIcon(new ImageIcon(strings[9]));
-        iconLabel.setVerticalAlignment(1);
+        iconLabel.setVerticalAlignment(SwingConstants.TOP);
         iconPanel.add(iconLabel, BorderLayout.CENTER);
         add(iconPanel, BorderLayout.CENTER);
-        separator.setOrientation(1);
+        separator.setOrientation(SwingConstants.VERTICAL);
         add(separator, BorderLayout.EAST);
     }
 

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewListener implements ActionListener {
-    final RibbonPanel4 owner;
+class ToolsPopupListener implements ActionListener {
+    final RibbonChrome owner;
 
-    ViewListener(RibbonPanel4 owner) {
+    ToolsPopupListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.exitApplication(owner, event);
+        RibbonChrome.showToolsPopup(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ZoomListener implements ActionListener {
-    final RibbonPanel4 owner;
+class MaximizeListener implements ActionListener {
+    final RibbonChrome owner;
 
-    ZoomListener(RibbonPanel4 owner) {
+    MaximizeListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.toggleMaximize(owner, event);
+        RibbonChrome.toggleMaximize(owner, event);
     }
 }

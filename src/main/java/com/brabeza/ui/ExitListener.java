@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondItemListener implements ActionListener {
-    final RibbonPanel2 owner;
+class ExitListener implements ActionListener {
+    final RibbonChrome owner;
 
-    SecondItemListener(RibbonPanel2 owner) {
+    ExitListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onSecondItemButton(owner, event);
+        RibbonChrome.exitApplication(owner, event);
     }
 }

@@ -3,10 +3,10 @@ package com.brabeza.ui;
 import java.awt.GridBagLayout;
 
 /** The layout of the ribbon's title bar */
-class RibbonLayout extends GridBagLayout {
-    final RibbonPanel4 owner;
+class TitleBarLayout extends GridBagLayout {
+    final RibbonChrome owner;
 
-    RibbonLayout(RibbonPanel4 owner) {
+    TitleBarLayout(RibbonChrome owner) {
         this.owner = owner;
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolsListener implements ActionListener {
-    final RibbonPanel4 owner;
+class QuickPrintListener implements ActionListener {
+    final RibbonChrome owner;
 
-    ToolsListener(RibbonPanel4 owner) {
+    QuickPrintListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel4.runPrintButtonAction(owner, event);
+        RibbonChrome.runPrintButtonAction(owner, event);
     }
 }

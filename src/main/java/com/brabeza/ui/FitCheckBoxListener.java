@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TitleButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+class FitCheckBoxListener implements ActionListener {
+    final RibbonChrome owner;
 
-    TitleButtonListener(RibbonPanel2 owner) {
+    FitCheckBoxListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onTitleButton(owner, event);
+        RibbonChrome.applyFit(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondButtonListener implements ActionListener {
-    final RibbonPanel2 owner;
+class BackListener implements ActionListener {
+    final RibbonChrome owner;
 
-    SecondButtonListener(RibbonPanel2 owner) {
+    BackListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onJButton3(owner, event);
+        RibbonChrome.goBack(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdItemListener implements ActionListener {
-    final RibbonPanel2 owner;
+class ForwardListener implements ActionListener {
+    final RibbonChrome owner;
 
-    ThirdItemListener(RibbonPanel2 owner) {
+    ForwardListener(RibbonChrome owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.onThirdItemButton(owner, event);
+        RibbonChrome.goForward(owner, event);
     }
 }

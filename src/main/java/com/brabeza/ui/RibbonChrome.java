@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -34,12 +35,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-public class RibbonPanel4 extends JPanel implements Serializable {
+public class RibbonChrome extends JPanel implements Serializable {
     Component leftComponent = null;
     Component rightComponent = null;
     JLabel leftLabel = null;
@@ -48,22 +50,22 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     int pageIndex = -1;
     int groupIndex = -1;
     int itemIndex = -1;
-    public GridBagLayout titleLayout = new RibbonLayout(this);
+    public GridBagLayout titleLayout = new TitleBarLayout(this);
     public JLabel caption = new CaptionLabel(this);
-    public RibbonPanel2 menuPopup;
-    public RibbonPanel3 toolsPopup;
+    public ApplicationMenuPanel menuPopup;
+    public ToolsMenuPanel toolsPopup;
     private ButtonGroup modeGroup;
-    public JButton menuButton;
-    private JButton searchButton;
-    private JButton openButton;
-    public JButton toolsButton;
-    private JButton saveButton;
-    private JButton undoButton;
-    private JButton redoButton;
+    public JButton backButton;
+    private JButton closeButton;
+    private JButton appMenuButton;
+    public JButton forwardButton;
+    private JButton toolsMenuButton;
+    private JButton maximizeButton;
+    private JButton minimizeButton;
     public JButton printButton;
-    private JButton zoomButton;
-    public static JButton helpButton;
-    public JCheckBox optionCheckBox;
+    private JButton searchButton;
+    public static JButton printPagesButton;
+    public JCheckBox fitCheckBox;
     private JLabel titleLabel;
     private JLabel iconLabel;
     private JLabel captionLabel;
@@ -96,31 +98,31 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        this.openButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[5]));
+        this.appMenuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[5]));
         this.printButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[2]));
-        this.saveButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[6]));
-        this.menuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[1]));
-        this.toolsButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[10]));
-        this.zoomButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[9]));
-        this.redoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[4]));
-        this.undoButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[7]));
-        this.searchButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[0]));
+        this.toolsMenuButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[6]));
+        this.backButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[1]));
+        this.forwardButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[10]));
+        this.searchButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[9]));
+        this.minimizeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[4]));
+        this.maximizeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[7]));
+        this.closeButton.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[0]));
         this.iconLabel.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[3]));
         this.logoLabel.setIcon(new ImageIcon(UiUtils.getLibDir() + strings[8]));
     }
 
     private void loadTexts() {
         String label = Messages.getText(strings[45]);
-        this.helpButton.setText(label);
+        this.printPagesButton.setText(label);
         label = Messages.getText(strings[44]);
         this.landscapeButton.setText(label);
         label = Messages.getText(strings[43]);
         this.portraitButton.setText(label);
         label = Messages.getText(strings[46]);
-        this.optionCheckBox.setText(label);
+        this.fitCheckBox.setText(label);
     }
 
-    public RibbonPanel4() {
+    public RibbonChrome() {
         super();
         boolean old = RibbonBase.flag;
         initComponents();
@@ -132,16 +134,16 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         modeGroup.add(this.portraitButton);
 
         this.landscapeButton.setSelected(true);
-        this.optionCheckBox.setSelected(true);
+        this.fitCheckBox.setSelected(true);
 
         this.captionPanel.remove(this.captionLabel);
 
         this.caption.setText(this.captionLabel.getText());
         this.captionLabel = this.caption;
         this.captionLabel.setForeground(new Color(255, 255, 255));
-        this.captionLabel.setHorizontalAlignment(0);
+        this.captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.captionLabel.setAlignmentY(0.0f);
-        this.captionLabel.setHorizontalTextPosition(0);
+        this.captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
         this.captionPanel.add(this.captionLabel, BorderLayout.CENTER);
 
@@ -150,11 +152,11 @@ public class RibbonPanel4 extends JPanel implements Serializable {
 
         JFrameRibbonTest.applyDefaultFont(this.contentHolder);
         selectDefaultTask();
-        this.menuPopup = new RibbonPanel2();
+        this.menuPopup = new ApplicationMenuPanel();
         RibbonItem item1 = new RibbonItem();
         this.menuPopup.setItem(item1);
 
-        this.toolsPopup = new RibbonPanel3();
+        this.toolsPopup = new ToolsMenuPanel();
         RibbonItem item2 = new RibbonItem();
         this.toolsPopup.setItem(item2);
 
@@ -171,16 +173,16 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.titleLabel.setFont(new Font(strings[11], 0, 14));
         setTitle("");
 
-        this.menuButton.setToolTipText(Messages.getText(strings[38]));
-        this.toolsButton.setToolTipText(Messages.getText(strings[42]));
+        this.backButton.setToolTipText(Messages.getText(strings[38]));
+        this.forwardButton.setToolTipText(Messages.getText(strings[42]));
         this.printButton.setToolTipText(Messages.getText(strings[35]));
-        this.openButton.setToolTipText(Messages.getText(strings[41]));
+        this.appMenuButton.setToolTipText(Messages.getText(strings[41]));
         this.printButton.setToolTipText(Messages.getText(strings[33]));
-        this.saveButton.setToolTipText(Messages.getText(strings[36]));
-        this.searchButton.setToolTipText(Messages.getText(strings[34]));
-        this.redoButton.setToolTipText(strings[40]);
-        this.undoButton.setToolTipText(strings[37]);
-        this.zoomButton.setToolTipText(Messages.getText(strings[39]));
+        this.toolsMenuButton.setToolTipText(Messages.getText(strings[36]));
+        this.closeButton.setToolTipText(Messages.getText(strings[34]));
+        this.minimizeButton.setToolTipText(strings[40]);
+        this.maximizeButton.setToolTipText(strings[37]);
+        this.searchButton.setToolTipText(Messages.getText(strings[39]));
         this.searchField.setToolTipText(Messages.getText(strings[39]));
         revalidate();
 
@@ -220,13 +222,13 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.titleLabel = new JLabel();
         this.titleLabel.setFont(new Font(strings[11], 0, 14));
         this.titleLabel.setForeground(new Color(50, 112, 154));
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setText(title);
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridConstraints = new GridBagConstraints();
-        gridConstraints.anchor = 22;
+        gridConstraints.anchor = GridBagConstraints.LINE_END;
         this.titleBar.add(this.titleLabel, gridConstraints, 2);
     }
 
@@ -261,43 +263,38 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.titleBar.repaint();
     }
 
-    public void paintHeader(Graphics paramGraphics) {
-        Rectangle cl = paramGraphics.getClipBounds();
+    public void paintHeader(Graphics graphics) {
         Rectangle bounds = this.headerPanel.getBounds();
-        int i = bounds.width;
-        int j = bounds.height;
-        Color paramColor1 = new Color(235, 237, 240);
-        Color paramColor2 = new Color(227, 230, 232);
-        GradientPaint gradientpaint = new GradientPaint(0.0F, 0.0F,
-                paramColor1, 0.0F, j, paramColor2);
-        Graphics2D graphics2d = (Graphics2D) paramGraphics;
-        graphics2d.setPaint(gradientpaint);
-        graphics2d.fillRect(0, 0, i, j);
-        graphics2d.setPaint(Color.LIGHT_GRAY);
-        int k = 0;
-        graphics2d.draw(new Line2D.Double(0 + k, j - 2, i - 1 - k, j - 2));
+        int width = bounds.width;
+        int height = bounds.height;
+        Color topColor = new Color(235, 237, 240);
+        Color bottomColor = new Color(227, 230, 232);
+        GradientPaint gradient = new GradientPaint(0.0F, 0.0F,
+                topColor, 0.0F, height, bottomColor);
+        Graphics2D g2 = (Graphics2D) graphics;
+        g2.setPaint(gradient);
+        g2.fillRect(0, 0, width, height);
+        g2.setPaint(Color.LIGHT_GRAY);
+        g2.draw(new Line2D.Double(0, height - 2, width - 1, height - 2));
     }
 
-    public void paintTabBar(Graphics paramGraphics) {
-        Rectangle localRectangle = paramGraphics.getClipBounds();
+    public void paintTabBar(Graphics graphics) {
         Rectangle bounds = this.tabBar.getBounds();
-        int i = bounds.width;
-        int j = bounds.height;
-        Color paramColor1 = new Color(234, 237, 241);
-        Color paramColor2 = new Color(223, 227, 232);
-        GradientPaint localGradientPaint = new GradientPaint(0.0F, 0.0F,
-                paramColor1, 0.0F, j - 1, paramColor2);
-        Graphics2D localGraphics2D = (Graphics2D) paramGraphics;
-        localGraphics2D.setPaint(localGradientPaint);
-        localGraphics2D.fillRect(0, 0, i, j);
-        localGraphics2D.setPaint(new Color(139, 144, 151));
-        localGraphics2D.draw(new Line2D.Double(0.0D, 0.0D, i, 1.0D));
+        int width = bounds.width;
+        int height = bounds.height;
+        Color topColor = new Color(234, 237, 241);
+        Color bottomColor = new Color(223, 227, 232);
+        GradientPaint gradient = new GradientPaint(0.0F, 0.0F,
+                topColor, 0.0F, height - 1, bottomColor);
+        Graphics2D g2 = (Graphics2D) graphics;
+        g2.setPaint(gradient);
+        g2.fillRect(0, 0, width, height);
+        g2.setPaint(new Color(139, 144, 151));
+        g2.draw(new Line2D.Double(0.0D, 0.0D, width, 1.0D));
     }
 
-    public void handleMouseClick(MouseEvent paramMouseEvent) {
-        int i = paramMouseEvent.getClickCount();
-
-        if (i >= 2)
+    public void handleMouseClick(MouseEvent event) {
+        if (event.getClickCount() >= 2)
             toggleMaximize(null);
     }
 
@@ -305,23 +302,23 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.modeGroup = new ButtonGroup();
         this.headerPanel = new HeaderPanel(this);
         this.quickAccessBar = new JPanel();
-        this.openButton = new RibbonButton();
+        this.appMenuButton = new RibbonButton();
         this.printButton = new RibbonButton();
-        this.saveButton = new RibbonButton();
-        this.menuButton = new RibbonButton();
-        this.toolsButton = new RibbonButton();
+        this.toolsMenuButton = new RibbonButton();
+        this.backButton = new RibbonButton();
+        this.forwardButton = new RibbonButton();
         this.titleBar = new JPanel();
         this.logoLabel = new JLabel();
         this.iconLabel = new JLabel();
         this.titleLabel = new JLabel();
         this.searchPanel = new JPanel();
         this.searchFieldPanel = new JPanel();
-        this.zoomButton = new RibbonButton();
+        this.searchButton = new RibbonButton();
         this.searchField = new JTextField();
         this.pageTabsPanel = new JPanel();
-        this.redoButton = new RibbonButton();
-        this.undoButton = new RibbonButton();
-        this.searchButton = new RibbonButton();
+        this.minimizeButton = new RibbonButton();
+        this.maximizeButton = new RibbonButton();
+        this.closeButton = new RibbonButton();
         this.bodyPanel = new JPanel();
         this.viewPanel = new RibbonPanel();
         this.bodyWrapper = new JPanel();
@@ -332,10 +329,10 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.contentHolder = new JPanel();
         this.emptyPanel = new JPanel();
         this.contextualPanel = new JPanel();
-        this.helpButton = new RibbonButton();
+        this.printPagesButton = new RibbonButton();
         this.landscapeButton = new JRadioButton();
         this.portraitButton = new JRadioButton();
-        this.optionCheckBox = new JCheckBox();
+        this.fitCheckBox = new JCheckBox();
 
         setBorder(BorderFactory.createCompoundBorder(new LineBorder(
                         new Color(255, 255, 255), 1, true), new LineBorder(
@@ -353,17 +350,17 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.quickAccessBar.setPreferredSize(new Dimension(200, 35));
         this.quickAccessBar.setLayout(new GridLayout(1, 0));
 
-        this.openButton.setIcon(new ImageIcon(strings[32]));
-        this.openButton.setBorder(null);
-        this.openButton.setBorderPainted(false);
-        this.openButton.setContentAreaFilled(false);
-        this.openButton.setFocusable(false);
-        this.openButton.setIconTextGap(0);
-        this.openButton.setMargin(new Insets(0, 0, 0, 0));
-        this.openButton.setPreferredSize(new Dimension(33, 33));
-        this.openButton.setRolloverEnabled(false);
-        this.openButton.addActionListener(new OpenMenuListener(this));
-        this.quickAccessBar.add(this.openButton);
+        this.appMenuButton.setIcon(new ImageIcon(strings[32]));
+        this.appMenuButton.setBorder(null);
+        this.appMenuButton.setBorderPainted(false);
+        this.appMenuButton.setContentAreaFilled(false);
+        this.appMenuButton.setFocusable(false);
+        this.appMenuButton.setIconTextGap(0);
+        this.appMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.appMenuButton.setPreferredSize(new Dimension(33, 33));
+        this.appMenuButton.setRolloverEnabled(false);
+        this.appMenuButton.addActionListener(new OpenMenuListener(this));
+        this.quickAccessBar.add(this.appMenuButton);
 
         this.printButton.setIcon(new ImageIcon(strings[25]));
         this.printButton.setBorder(null);
@@ -374,43 +371,43 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.printButton.setIconTextGap(0);
         this.printButton.setMargin(new Insets(0, 0, 0, 0));
         this.printButton.setRolloverEnabled(false);
-        this.printButton.addActionListener(new ToolsListener(this));
+        this.printButton.addActionListener(new QuickPrintListener(this));
         this.quickAccessBar.add(this.printButton);
 
-        this.saveButton.setIcon(new ImageIcon(strings[30]));
-        this.saveButton.setBorder(null);
-        this.saveButton.setBorderPainted(false);
-        this.saveButton.setContentAreaFilled(false);
-        this.saveButton.setFocusable(false);
-        this.saveButton.setIconTextGap(0);
-        this.saveButton.setMargin(new Insets(0, 0, 0, 0));
-        this.saveButton.setRolloverEnabled(false);
-        this.saveButton.addActionListener(new RedoListener(this));
-        this.quickAccessBar.add(this.saveButton);
+        this.toolsMenuButton.setIcon(new ImageIcon(strings[30]));
+        this.toolsMenuButton.setBorder(null);
+        this.toolsMenuButton.setBorderPainted(false);
+        this.toolsMenuButton.setContentAreaFilled(false);
+        this.toolsMenuButton.setFocusable(false);
+        this.toolsMenuButton.setIconTextGap(0);
+        this.toolsMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.toolsMenuButton.setRolloverEnabled(false);
+        this.toolsMenuButton.addActionListener(new ToolsPopupListener(this));
+        this.quickAccessBar.add(this.toolsMenuButton);
 
-        this.menuButton.setIcon(new ImageIcon(strings[26]));
-        this.menuButton.setBorder(null);
-        this.menuButton.setBorderPainted(false);
-        this.menuButton.setContentAreaFilled(false);
-        this.menuButton.setEnabled(false);
-        this.menuButton.setFocusable(false);
-        this.menuButton.setIconTextGap(0);
-        this.menuButton.setMargin(new Insets(0, 0, 0, 0));
-        this.menuButton.setRolloverEnabled(false);
-        this.menuButton.addActionListener(new FileMenuListener(this));
-        this.quickAccessBar.add(this.menuButton);
+        this.backButton.setIcon(new ImageIcon(strings[26]));
+        this.backButton.setBorder(null);
+        this.backButton.setBorderPainted(false);
+        this.backButton.setContentAreaFilled(false);
+        this.backButton.setEnabled(false);
+        this.backButton.setFocusable(false);
+        this.backButton.setIconTextGap(0);
+        this.backButton.setMargin(new Insets(0, 0, 0, 0));
+        this.backButton.setRolloverEnabled(false);
+        this.backButton.addActionListener(new BackListener(this));
+        this.quickAccessBar.add(this.backButton);
 
-        this.toolsButton.setIcon(new ImageIcon(strings[17]));
-        this.toolsButton.setBorder(null);
-        this.toolsButton.setBorderPainted(false);
-        this.toolsButton.setContentAreaFilled(false);
-        this.toolsButton.setEnabled(false);
-        this.toolsButton.setFocusable(false);
-        this.toolsButton.setIconTextGap(0);
-        this.toolsButton.setMargin(new Insets(0, 0, 0, 0));
-        this.toolsButton.setRolloverEnabled(false);
-        this.toolsButton.addActionListener(new ToolsMenuListener(this));
-        this.quickAccessBar.add(this.toolsButton);
+        this.forwardButton.setIcon(new ImageIcon(strings[17]));
+        this.forwardButton.setBorder(null);
+        this.forwardButton.setBorderPainted(false);
+        this.forwardButton.setContentAreaFilled(false);
+        this.forwardButton.setEnabled(false);
+        this.forwardButton.setFocusable(false);
+        this.forwardButton.setIconTextGap(0);
+        this.forwardButton.setMargin(new Insets(0, 0, 0, 0));
+        this.forwardButton.setRolloverEnabled(false);
+        this.forwardButton.addActionListener(new ForwardListener(this));
+        this.quickAccessBar.add(this.forwardButton);
 
         this.headerPanel.add(this.quickAccessBar, BorderLayout.WEST);
 
@@ -423,18 +420,18 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.titleBar.setLayout(this.titleLayout);
 
         this.logoLabel.setFont(new Font(strings[11], 0, 14));
-        this.logoLabel.setHorizontalAlignment(4);
+        this.logoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.logoLabel.setIcon(new ImageIcon(strings[14]));
         this.logoLabel.setMaximumSize(new Dimension(1000, 44));
         this.logoLabel.setMinimumSize(new Dimension(0, 44));
         this.logoLabel.setPreferredSize(new Dimension(275, 44));
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         this.titleBar.add(this.logoLabel, gridBagConstraints);
 
         this.iconLabel.setFont(new Font(strings[11], 0, 14));
-        this.iconLabel.setHorizontalAlignment(0);
+        this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.iconLabel.setIcon(new ImageIcon(strings[22]));
         this.iconLabel.setMaximumSize(new Dimension(50, 44));
         this.iconLabel.setMinimumSize(new Dimension(0, 44));
@@ -443,13 +440,13 @@ public class RibbonPanel4 extends JPanel implements Serializable {
 
         this.titleLabel.setFont(new Font(strings[11], 0, 14));
         this.titleLabel.setForeground(new Color(50, 112, 154));
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setText(strings[29]);
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.anchor = 22;
+        gridBagConstraints1.anchor = GridBagConstraints.LINE_END;
         this.titleBar.add(this.titleLabel, gridBagConstraints1);
 
         this.headerPanel.add(this.titleBar, BorderLayout.CENTER);
@@ -461,15 +458,15 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.searchFieldPanel.setOpaque(false);
         this.searchFieldPanel.setLayout(new AbsoluteLayout());
 
-        this.zoomButton.setForeground(new Color(59, 59, 59));
-        this.zoomButton.setIcon(new ImageIcon(strings[23]));
-        this.zoomButton.setBorder(null);
-        this.zoomButton.setBorderPainted(false);
-        this.zoomButton.setContentAreaFilled(false);
-        this.zoomButton.setFocusable(false);
-        this.zoomButton.setMargin(new Insets(0, 0, 0, 0));
-        this.zoomButton.addActionListener(new SearchListener(this));
-        this.searchFieldPanel.add(this.zoomButton,
+        this.searchButton.setForeground(new Color(59, 59, 59));
+        this.searchButton.setIcon(new ImageIcon(strings[23]));
+        this.searchButton.setBorder(null);
+        this.searchButton.setBorderPainted(false);
+        this.searchButton.setContentAreaFilled(false);
+        this.searchButton.setFocusable(false);
+        this.searchButton.setMargin(new Insets(0, 0, 0, 0));
+        this.searchButton.addActionListener(new SearchListener(this));
+        this.searchFieldPanel.add(this.searchButton,
                 new AbsoluteConstraints(0, 0, 40, 45));
 
         this.searchField.addActionListener(new SearchFieldListener(this));
@@ -483,41 +480,41 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.pageTabsPanel.setPreferredSize(new Dimension(75, 32));
         this.pageTabsPanel.setLayout(new GridLayout(1, 0));
 
-        this.redoButton.setIcon(new ImageIcon(strings[31]));
-        this.redoButton.setBorder(null);
-        this.redoButton.setBorderPainted(false);
-        this.redoButton.setContentAreaFilled(false);
-        this.redoButton.setFocusable(false);
-        this.redoButton.setIconTextGap(0);
-        this.redoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.redoButton.setPreferredSize(new Dimension(10, 10));
-        this.redoButton.setRolloverEnabled(false);
-        this.redoButton.addActionListener(new MinimizeListener(this));
-        this.pageTabsPanel.add(this.redoButton);
+        this.minimizeButton.setIcon(new ImageIcon(strings[31]));
+        this.minimizeButton.setBorder(null);
+        this.minimizeButton.setBorderPainted(false);
+        this.minimizeButton.setContentAreaFilled(false);
+        this.minimizeButton.setFocusable(false);
+        this.minimizeButton.setIconTextGap(0);
+        this.minimizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.minimizeButton.setPreferredSize(new Dimension(10, 10));
+        this.minimizeButton.setRolloverEnabled(false);
+        this.minimizeButton.addActionListener(new MinimizeListener(this));
+        this.pageTabsPanel.add(this.minimizeButton);
 
-        this.undoButton.setIcon(new ImageIcon(strings[18]));
-        this.undoButton.setBorder(null);
-        this.undoButton.setBorderPainted(false);
-        this.undoButton.setContentAreaFilled(false);
-        this.undoButton.setFocusable(false);
-        this.undoButton.setIconTextGap(0);
-        this.undoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.undoButton.setPreferredSize(new Dimension(10, 10));
-        this.undoButton.setRolloverEnabled(false);
-        this.undoButton.addActionListener(new ZoomListener(this));
-        this.pageTabsPanel.add(this.undoButton);
+        this.maximizeButton.setIcon(new ImageIcon(strings[18]));
+        this.maximizeButton.setBorder(null);
+        this.maximizeButton.setBorderPainted(false);
+        this.maximizeButton.setContentAreaFilled(false);
+        this.maximizeButton.setFocusable(false);
+        this.maximizeButton.setIconTextGap(0);
+        this.maximizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.maximizeButton.setPreferredSize(new Dimension(10, 10));
+        this.maximizeButton.setRolloverEnabled(false);
+        this.maximizeButton.addActionListener(new MaximizeListener(this));
+        this.pageTabsPanel.add(this.maximizeButton);
 
-        this.searchButton.setIcon(new ImageIcon(strings[12]));
-        this.searchButton.setBorder(null);
-        this.searchButton.setBorderPainted(false);
-        this.searchButton.setContentAreaFilled(false);
-        this.searchButton.setFocusable(false);
-        this.searchButton.setIconTextGap(0);
-        this.searchButton.setMargin(new Insets(0, 0, 0, 0));
-        this.searchButton.setPreferredSize(new Dimension(10, 10));
-        this.searchButton.setRolloverEnabled(false);
-        this.searchButton.addActionListener(new ViewListener(this));
-        this.pageTabsPanel.add(this.searchButton);
+        this.closeButton.setIcon(new ImageIcon(strings[12]));
+        this.closeButton.setBorder(null);
+        this.closeButton.setBorderPainted(false);
+        this.closeButton.setContentAreaFilled(false);
+        this.closeButton.setFocusable(false);
+        this.closeButton.setIconTextGap(0);
+        this.closeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.closeButton.setPreferredSize(new Dimension(10, 10));
+        this.closeButton.setRolloverEnabled(false);
+        this.closeButton.addActionListener(new ExitListener(this));
+        this.pageTabsPanel.add(this.closeButton);
 
         this.searchPanel.add(this.pageTabsPanel, BorderLayout.EAST);
 
@@ -549,10 +546,10 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.captionPanel.setLayout(new BorderLayout());
 
         this.captionLabel.setForeground(new Color(255, 255, 255));
-        this.captionLabel.setHorizontalAlignment(0);
+        this.captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.captionLabel.setText(strings[27]);
         this.captionLabel.setAlignmentY(0.0F);
-        this.captionLabel.setHorizontalTextPosition(0);
+        this.captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         this.captionPanel.add(this.captionLabel, BorderLayout.CENTER);
 
         this.bodyWrapper.add(this.captionPanel, BorderLayout.WEST);
@@ -576,12 +573,12 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.contextualPanel.setPreferredSize(new Dimension(1536, 40));
         this.contextualPanel.setLayout(new AbsoluteLayout());
 
-        helpButton.setFont(new Font(strings[11], 0, 12));
-        helpButton.setText(strings[28]);
-        helpButton.setFocusPainted(false);
-        helpButton.setPreferredSize(new Dimension(73, 22));
-        helpButton.addActionListener(new PrintListener(this));
-        this.contextualPanel.add(helpButton,
+        printPagesButton.setFont(new Font(strings[11], 0, 12));
+        printPagesButton.setText(strings[28]);
+        printPagesButton.setFocusPainted(false);
+        printPagesButton.setPreferredSize(new Dimension(73, 22));
+        printPagesButton.addActionListener(new PrintListener(this));
+        this.contextualPanel.add(printPagesButton,
                 new AbsoluteConstraints(10, 10, 110, -1));
 
         this.landscapeButton.setFont(new Font(strings[11], 0, 12));
@@ -596,10 +593,10 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         this.contextualPanel.add(this.portraitButton, new AbsoluteConstraints(
                 211, 8, 70, -1));
 
-        this.optionCheckBox.setFont(new Font(strings[11], 0, 12));
-        this.optionCheckBox.setText(strings[13]);
-        this.optionCheckBox.addActionListener(new GridListener(this));
-        this.contextualPanel.add(this.optionCheckBox, new AbsoluteConstraints(
+        this.fitCheckBox.setFont(new Font(strings[11], 0, 12));
+        this.fitCheckBox.setText(strings[13]);
+        this.fitCheckBox.addActionListener(new FitCheckBoxListener(this));
+        this.contextualPanel.add(this.fitCheckBox, new AbsoluteConstraints(
                 290, 8, -1, -1));
 
         this.contentHolder.add(this.contextualPanel, BorderLayout.NORTH);
@@ -639,11 +636,11 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         ((RibbonItem) this.toolsPopup.item).showPopup(location);
     }
 
-    private void runMenuButtonAction(ActionEvent event) {
+    private void goBack(ActionEvent event) {
         MainFrame.getMenus().menuItem.getAction().actionPerformed(event);
     }
 
-    private void runToolsButtonAction(ActionEvent event) {
+    private void goForward(ActionEvent event) {
         MainFrame.getMenus().toolsItem.getAction().actionPerformed(event);
     }
 
@@ -653,14 +650,13 @@ public class RibbonPanel4 extends JPanel implements Serializable {
 
     private void toggleMaximize(ActionEvent event) {
         int extendedState = MainFrame.instance.getExtendedState();
-        // 4 = MAXIMIZED_VERT, 2 = MAXIMIZED_HORIZ, 6 = MAXIMIZED_BOTH
-        if ((extendedState & 4) != 0 && (extendedState & 2) != 0) {
-            MainFrame.instance.setExtendedState(0);
+        if ((extendedState & Frame.MAXIMIZED_VERT) != 0 && (extendedState & Frame.MAXIMIZED_HORIZ) != 0) {
+            MainFrame.instance.setExtendedState(Frame.NORMAL);
             if (!RibbonBase.flag) {
                 return;
             }
         }
-        MainFrame.instance.setExtendedState(6);
+        MainFrame.instance.setExtendedState(Frame.MAXIMIZED_BOTH);
     }
 
     private void runSearch(ActionEvent event) {
@@ -669,7 +665,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void minimizeWindow(ActionEvent event) {
-        MainFrame.instance.setExtendedState(1);
+        MainFrame.instance.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent event) {
@@ -680,8 +676,8 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         PageSetup.getInstance().setOrientation(Orientation.PORTRAIT, true);
     }
 
-    private void applyOption(ActionEvent event) {
-        PageSetup.getInstance().setOption(this.optionCheckBox.isSelected());
+    private void applyFit(ActionEvent event) {
+        PageSetup.getInstance().setOption(this.fitCheckBox.isSelected());
     }
 
     private void printPages(ActionEvent event) {
@@ -689,60 +685,60 @@ public class RibbonPanel4 extends JPanel implements Serializable {
         new PrintJob().print(pages);
     }
 
-    static void showMenuPopup(RibbonPanel4 panel, ActionEvent event) {
+    static void showMenuPopup(RibbonChrome panel, ActionEvent event) {
         panel.showMenuPopup(event);
     }
 
-    static void runPrintButtonAction(RibbonPanel4 panel, ActionEvent event) {
+    static void runPrintButtonAction(RibbonChrome panel, ActionEvent event) {
         panel.runPrintButtonAction(event);
     }
 
-    static void showToolsPopup(RibbonPanel4 panel, ActionEvent event) {
+    static void showToolsPopup(RibbonChrome panel, ActionEvent event) {
         panel.showToolsPopup(event);
     }
 
-    static void runMenuButtonAction(RibbonPanel4 panel, ActionEvent event) {
-        panel.runMenuButtonAction(event);
+    static void goBack(RibbonChrome panel, ActionEvent event) {
+        panel.goBack(event);
     }
 
-    static void runToolsButtonAction(RibbonPanel4 panel, ActionEvent event) {
-        panel.runToolsButtonAction(event);
+    static void goForward(RibbonChrome panel, ActionEvent event) {
+        panel.goForward(event);
     }
 
-    static void onSearchButton(RibbonPanel4 panel, ActionEvent event) {
+    static void onSearchButton(RibbonChrome panel, ActionEvent event) {
         panel.onSearchButton(event);
     }
 
-    static void runSearch(RibbonPanel4 panel, ActionEvent event) {
+    static void runSearch(RibbonChrome panel, ActionEvent event) {
         panel.runSearch(event);
     }
 
-    static void minimizeWindow(RibbonPanel4 panel, ActionEvent event) {
+    static void minimizeWindow(RibbonChrome panel, ActionEvent event) {
         panel.minimizeWindow(event);
     }
 
-    static void toggleMaximize(RibbonPanel4 panel, ActionEvent event) {
+    static void toggleMaximize(RibbonChrome panel, ActionEvent event) {
         panel.toggleMaximize(event);
     }
 
-    static void exitApplication(RibbonPanel4 panel, ActionEvent event) {
+    static void exitApplication(RibbonChrome panel, ActionEvent event) {
         panel.exitApplication(event);
     }
 
-    static void printPages(RibbonPanel4 panel, ActionEvent event) {
+    static void printPages(RibbonChrome panel, ActionEvent event) {
         panel.printPages(event);
     }
 
-    static void setLandscape(RibbonPanel4 panel, ActionEvent event) {
+    static void setLandscape(RibbonChrome panel, ActionEvent event) {
         panel.setLandscape(event);
     }
 
-    static void setPortrait(RibbonPanel4 panel, ActionEvent event) {
+    static void setPortrait(RibbonChrome panel, ActionEvent event) {
         panel.setPortrait(event);
     }
 
-    static void applyOption(RibbonPanel4 panel, ActionEvent event) {
-        panel.applyOption(event);
+    static void applyFit(RibbonChrome panel, ActionEvent event) {
+        panel.applyFit(event);
     }
 
     private static final String[] strings;
