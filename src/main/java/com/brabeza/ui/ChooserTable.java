@@ -14,7 +14,7 @@ import javax.swing.table.TableColumn;
 
 public class ChooserTable extends JTable implements MouseListener {
 
-    TableModel2 model = null;
+    UsageTableModel model = null;
     HeaderRenderer rowHeader = null;
     TableOwner owner = null;
     Vector<TableColumn> columns = null;
@@ -36,7 +36,7 @@ public class ChooserTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void initTable() {
-        model = new TableModel2(owner);
+        model = new UsageTableModel(owner);
 
         setAutoCreateColumnsFromModel(false);
         setModel(model);

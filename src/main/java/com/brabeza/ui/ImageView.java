@@ -72,7 +72,7 @@ public class ImageView extends JPanel implements Panel {
             Object value = r.getValue(column);
             return value instanceof Date ? new SimpleDateFormat(Preferences.datePatternOption().getValue()).format((Date) value) : value;
          }
-         return TableModel2.format(RangeHolder.hours(r, filter.getStart(), filter.getEnd()));
+         return UsageTableModel.format(RangeHolder.hours(r, filter.getStart(), filter.getEnd()));
       }
    }
 

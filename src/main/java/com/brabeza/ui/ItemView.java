@@ -93,7 +93,7 @@ public class ItemView extends JPanel {
       f[5] = milestones;
       f[6] = doc.getEntries() == null ? 0 : doc.getEntries().size();
       f[7] = assignments;
-      f[8] = TableModel2.format(work);
+      f[8] = UsageTableModel.format(work);
       f[9] = complete;
       f[10] = started;
       f[11] = tasks - complete - started;

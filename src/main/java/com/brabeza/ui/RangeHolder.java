@@ -190,7 +190,7 @@ public class RangeHolder {
       case 7:
          return res.getCost();
       case 8:
-         return TableModel2.format(total(entry));
+         return UsageTableModel.format(total(entry));
       default:
          return Integer.valueOf(entry.getSize());
       }

@@ -51,6 +51,6 @@ public class ResultTableModel extends AbstractTableModel {
 
    public Object getValueAt(int row, int column) {
       Date from = columns.get(column);
-      return TableModel2.format(RangeHolder.hours(source.getRow(row), from, Period.forLevel(groupState).next(from)));
+      return UsageTableModel.format(RangeHolder.hours(source.getRow(row), from, Period.forLevel(groupState).next(from)));
    }
 }

@@ -75,11 +75,11 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	public void showData(DateRange range) {
 		RangeHolder.setRange(range);
 		((TableOwner) table.getModel()).loadRange(range, null);
-		((TableModel2) dateTable.getModel()).loadRange(range);
+		((UsageTableModel) dateTable.getModel()).loadRange(range);
 	}
 
 	public void refresh() {
-		((TableModel2) dateTable.getModel()).refresh();
+		((UsageTableModel) dateTable.getModel()).refresh();
 		dateTable.revalidate();
 		dateTable.repaint();
 	}

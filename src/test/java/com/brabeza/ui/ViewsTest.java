@@ -66,7 +66,7 @@ public class ViewsTest {
    static int column(ChooserTable grid, int level, Date date) {
       Date start = Period.forLevel(level).start(date);
       for (int c = 0; c < grid.getModel().getColumnCount(); c++) {
-         if (((TableModel2) grid.getModel()).getColumnDate(c).equals(start)) {
+         if (((UsageTableModel) grid.getModel()).getColumnDate(c).equals(start)) {
             return c;
          }
       }
@@ -134,7 +134,7 @@ public class ViewsTest {
          // Anna's 72 hours, whatever the grouping
          assertEquals(72, sum(grid, 0), 0.05);
          for (int c = 0; c < grid.getModel().getColumnCount(); c++) {
-            Date start = ((TableModel2) grid.getModel()).getColumnDate(c);
+            Date start = ((UsageTableModel) grid.getModel()).getColumnDate(c);
             assertEquals(start, Period.forLevel(level).start(start));
          }
       }

@@ -16,12 +16,12 @@ import com.brabeza.DateRange;
  * hours in that period, empty when none.
  */
 @SuppressWarnings("serial")
-public class TableModel2 extends AbstractTableModel {
+public class UsageTableModel extends AbstractTableModel {
    private final TableOwner owner;
    private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 
-   public TableModel2(TableOwner owner) {
+   public UsageTableModel(TableOwner owner) {
       this.owner = owner;
       owner.addTableModelListener(e -> fireTableDataChanged());
    }
