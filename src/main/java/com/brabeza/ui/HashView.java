@@ -59,7 +59,7 @@ public class HashView extends JPanel implements Panel, EventSink {
             scrollPane.setViewportView(null);
             return false;
         }
-        resultsPane = ResultsPane.showIn(scrollPane, resultsPane, new ViewState2(rows, 0, -1, 1));
+        resultsPane = ResultsPane.showIn(scrollPane, resultsPane, new SearchResultsPage(rows, 0, -1, 1));
         return true;
     }
 

@@ -1067,7 +1067,7 @@ public class MainFrame extends JFrame {
        refreshToolbarState(view);
        
        if (treeView == currentView.getPanel()) {
-           treeView.show((ViewState2) view.getData());
+           treeView.show((SearchResultsPage) view.getData());
        }
        
        // Reflow the view

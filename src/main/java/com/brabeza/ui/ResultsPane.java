@@ -79,7 +79,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return new String(chars).intern();
     }
 
-    protected ResultsPane(ViewState2 state) throws IllegalArgumentException {
+    protected ResultsPane(SearchResultsPage state) throws IllegalArgumentException {
         if (null == state) throw new IllegalArgumentException(st[103]);
 
         rows = state.getRows();
@@ -91,7 +91,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     /** Shows the state in the scroll pane: in a new results pane the first time, loaded in the current one after that. */
-    static ResultsPane showIn(JScrollPane scrollPane, ResultsPane current, ViewState2 state) {
+    static ResultsPane showIn(JScrollPane scrollPane, ResultsPane current, SearchResultsPage state) {
         if (current == null) {
             current = new ResultsPane(state);
             scrollPane.setViewportView(current);
@@ -145,11 +145,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         query = termBuf.toString().trim();
     }
 
-    public boolean load(ViewState2 state2) {
-        page = state2.getPage();
-        groupColumn = state2.getGroupColumn();
-        rows = state2.getRows();
-        pageMode = state2.getMode();
+    public boolean load(SearchResultsPage state) {
+        page = state.getPage();
+        groupColumn = state.getGroupColumn();
+        rows = state.getRows();
+        pageMode = state.getMode();
         readQuery();
 
         if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
@@ -1732,7 +1732,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 default:
                     break;
             }
-            MainFrame.showView(7, new ViewState2(rows, mode, column));
+            MainFrame.showView(7, new SearchResultsPage(rows, mode, column));
             return;
         }
 
@@ -1741,14 +1741,14 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             String pattern = Preferences.dateFormatTypeOption().getValue();
             Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
             if (vec.size() != 0) {
-                MainFrame.showView(7, new ViewState2(vec, 0, -1, page));
+                MainFrame.showView(7, new SearchResultsPage(vec, 0, -1, page));
             } else AppLogger.error(st[73]);
             return;
         }
 
         // switch page
         if (type == 61) {
-            MainFrame.showView(7, new ViewState2(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
+            MainFrame.showView(7, new SearchResultsPage(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
             return;
         }
 

@@ -17,7 +17,7 @@ public class TreeView implements Panel {
    }
 
    /** Shows the results pane for the state: created the first time, loaded after that. */
-   public void show(ViewState2 state) {
+   public void show(SearchResultsPage state) {
       resultsPane = ResultsPane.showIn(scrollPane, resultsPane, state);
    }
 

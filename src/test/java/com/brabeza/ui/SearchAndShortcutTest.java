@@ -103,7 +103,7 @@ public class SearchAndShortcutTest {
         Record last = MainFrame.getHomeView().getTableModel().findRow("Launch website");
         rows.add(new ResultRow(first, new int[] {150}, terms));
         rows.add(new ResultRow(last, new int[] {179}, terms));
-        MainFrameJobsTest.onEdt(() -> pane = new ResultsPane(new ViewState2(rows, 0, -1)));
+        MainFrameJobsTest.onEdt(() -> pane = new ResultsPane(new SearchResultsPage(rows, 0, -1)));
         StringBuilder categories = new StringBuilder();
         for (NavEntry link : navigator().getItems()) {
             if (link.getType() == 28) {

@@ -4,17 +4,17 @@ import com.brabeza.ResultRow;
 import java.util.Vector;
 
 /** One page of search results: the rows, the category shown (mode and column) and the page number. */
-public class ViewState2 {
+public class SearchResultsPage {
     private final Vector<ResultRow> rows;
     private final int mode;
     private final int groupColumn;
     private final int page;
 
-    public ViewState2(Vector<ResultRow> rows, int mode, int groupColumn) {
+    public SearchResultsPage(Vector<ResultRow> rows, int mode, int groupColumn) {
         this(rows, mode, groupColumn, 1);
     }
 
-    public ViewState2(Vector<ResultRow> rows, int mode, int groupColumn, int page) {
+    public SearchResultsPage(Vector<ResultRow> rows, int mode, int groupColumn, int page) {
         this.rows = rows;
         this.mode = mode;
         this.groupColumn = groupColumn;
