@@ -870,7 +870,7 @@ public class MainFrame extends JFrame {
           }
 
           case 2: {
-              ListToolbar toolBar = (ListToolbar) listView.getTable();
+              ResourceListTable toolBar = (ResourceListTable) listView.getTable();
               if ((current.getPanel() != listView) && (data != null)) {
                   view = new ViewState(current.getPanel(), current.getData(), listView, data, currentTitle);
                   toolBar.setLinked(false);

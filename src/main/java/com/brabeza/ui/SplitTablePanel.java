@@ -23,7 +23,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		return 2;
 	}
 
-	private ListToolbar table = null;
+	private ResourceListTable table = null;
 	private ChooserTable dateTable = null;
 	private ColumnHeader columnHeader = null;
 	private JSplitPane splitPane = null;
@@ -35,7 +35,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	public void buildLayout() {
 		final boolean dbg = TableOwner.debugMode;
 		// build the left panel
-		table = new ListToolbar(this);
+		table = new ResourceListTable(this);
 		model = (TableOwner) table.getModel();
 		JScrollPane sp1 = new JScrollPane(table);
 		sp1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);

@@ -13,11 +13,11 @@ import javax.swing.table.TableColumn;
  * resources here selects their rows in the grid too.
  */
 @SuppressWarnings("serial")
-public class ListToolbar extends JTable {
+public class ResourceListTable extends JTable {
    private final SplitTablePanel owner;
    private boolean linked = true;
 
-   public ListToolbar(SplitTablePanel owner) {
+   public ResourceListTable(SplitTablePanel owner) {
       super(new TableOwner());
       this.owner = owner;
       setAutoCreateColumnsFromModel(false);
