@@ -55,7 +55,7 @@ public class ResourceListTable extends JTable {
    }
 
    private void selectGridRows() {
-      ChooserTable grid = owner.getDateTable();
+      UsageGridTable grid = owner.getDateTable();
       int[] selected = getSelectedRows();
       if (!linked || grid == null || selected.length == 0 || grid.getColumnCount() == 0) {
          return;

@@ -24,7 +24,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	private ResourceListTable table = null;
-	private ChooserTable dateTable = null;
+	private UsageGridTable dateTable = null;
 	private ColumnHeader columnHeader = null;
 	private JSplitPane splitPane = null;
 	private int level = 0;
@@ -46,7 +46,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		sp1.setColumnHeader(jv);
 
 		// build the right panel
-		dateTable = new ChooserTable(this);
+		dateTable = new UsageGridTable(this);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(dateTable, BorderLayout.WEST);
 		JScrollPane sp = new JScrollPane(panel);
@@ -90,7 +90,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		return table;
 	}
 
-	public ChooserTable getDateTable() {
+	public UsageGridTable getDateTable() {
 		return dateTable;
 	}
 

@@ -63,7 +63,7 @@ public class ViewsTest {
    }
 
    /** The usage grid's column of the period that holds a date at the grid's level */
-   static int column(ChooserTable grid, int level, Date date) {
+   static int column(UsageGridTable grid, int level, Date date) {
       Date start = Period.forLevel(level).start(date);
       for (int c = 0; c < grid.getModel().getColumnCount(); c++) {
          if (((UsageTableModel) grid.getModel()).getColumnDate(c).equals(start)) {
@@ -80,7 +80,7 @@ public class ViewsTest {
       assertEquals(2, table.getRowCount());
       int anna = row(table, 1, "Anna");
       MainFrameJobsTest.onEdt(() -> TablePanel.handleCellAction(anna, 1));
-      ChooserTable grid = MainFrame.listView.getDateTable();
+      UsageGridTable grid = MainFrame.listView.getDateTable();
       // the usage opens under the resources table
       assertSame(MainFrame.listView, MainFrame.currentView.getBottomPanel());
       assertEquals(1, MainFrame.listView.getTable().getRowCount());
@@ -116,7 +116,7 @@ public class ViewsTest {
    public void zoomRegroupsTheDaysAtEachLevel() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(2, MainFrame.getDocument().getEntries().getFirst()));
       SplitTablePanel view = MainFrame.listView;
-      ChooserTable grid = view.getDateTable();
+      UsageGridTable grid = view.getDateTable();
       MainFrameJobsTest.onEdt(() -> view.setLevel(0));
       assertEquals(1, grid.getColumnCount());
       int previous = 0;

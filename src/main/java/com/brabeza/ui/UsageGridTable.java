@@ -12,7 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
-public class ChooserTable extends JTable implements MouseListener {
+public class UsageGridTable extends JTable implements MouseListener {
 
     UsageTableModel model = null;
     HeaderRenderer rowHeader = null;
@@ -26,7 +26,7 @@ public class ChooserTable extends JTable implements MouseListener {
 
     //--------------------------------------------------------------------------
 
-    public ChooserTable(SplitTablePanel panel) {
+    public UsageGridTable(SplitTablePanel panel) {
         tableOwner = panel;
         owner = (TableOwner) panel.getModel();
         initTable();
