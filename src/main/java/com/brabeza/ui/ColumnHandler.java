@@ -14,9 +14,9 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 @SuppressWarnings("serial")
 public class ColumnHandler extends DefaultTableCellRenderer implements MouseListener {
-   private final TableOwner model;
+   private final ResourceTableModel model;
 
-   public ColumnHandler(TableOwner model) {
+   public ColumnHandler(ResourceTableModel model) {
       this.model = model;
    }
 

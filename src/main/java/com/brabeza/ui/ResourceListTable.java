@@ -18,7 +18,7 @@ public class ResourceListTable extends JTable {
    private boolean linked = true;
 
    public ResourceListTable(SplitTablePanel owner) {
-      super(new TableOwner());
+      super(new ResourceTableModel());
       this.owner = owner;
       setAutoCreateColumnsFromModel(false);
       for (int i = getColumnCount() - 1; i >= 0; i--) {
@@ -46,8 +46,8 @@ public class ResourceListTable extends JTable {
    }
 
    @Override
-   public TableOwner getModel() {
-      return (TableOwner) super.getModel();
+   public ResourceTableModel getModel() {
+      return (ResourceTableModel) super.getModel();
    }
 
    public void setLinked(boolean linked) {

@@ -28,15 +28,15 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	private ColumnHeader columnHeader = null;
 	private JSplitPane splitPane = null;
 	private int level = 0;
-	private TableOwner model = null;
+	private ResourceTableModel model = null;
 	
 	private static final String[] messages = { decode(""), decode("") };
 	
 	public void buildLayout() {
-		final boolean dbg = TableOwner.debugMode;
+		final boolean dbg = ResourceTableModel.debugMode;
 		// build the left panel
 		table = new ResourceListTable(this);
-		model = (TableOwner) table.getModel();
+		model = (ResourceTableModel) table.getModel();
 		JScrollPane sp1 = new JScrollPane(table);
 		sp1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
@@ -74,7 +74,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 
 	public void showData(DateRange range) {
 		RangeHolder.setRange(range);
-		((TableOwner) table.getModel()).loadRange(range, null);
+		((ResourceTableModel) table.getModel()).loadRange(range, null);
 		((UsageTableModel) dateTable.getModel()).loadRange(range);
 	}
 
@@ -118,7 +118,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	public void setData(Vector dataToShow) {
-		((TableOwner) table.getModel()).setData(dataToShow);
+		((ResourceTableModel) table.getModel()).setData(dataToShow);
 		table.revalidate();
 		table.repaint();
 		columnHeader.updateLevel(level);
@@ -141,7 +141,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	public void selectAll() {
 		if (2 == getSelectionState()) {
 			dateTable.selectAll();
-			if (!TableOwner.debugMode) return;
+			if (!ResourceTableModel.debugMode) return;
 		}
 		table.selectAll();
 	}
@@ -154,7 +154,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		} else {
 			if (1 == selectionState) {
 				table.copySelection();
-				if (!TableOwner.debugMode) return;
+				if (!ResourceTableModel.debugMode) return;
 			}
 			dateTable.copySelection();
 		}
@@ -196,7 +196,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	public void changeLevel(boolean inc) {
 		if (inc) {
 			decreaseLevel();
-			if (!TableOwner.debugMode) return;
+			if (!ResourceTableModel.debugMode) return;
 		}
 		increaseLevel();
 	}

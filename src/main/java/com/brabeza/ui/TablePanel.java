@@ -32,7 +32,7 @@ import com.brabeza.Record;
 
 public class TablePanel implements Selectable, ExportTarget, DataSource, MouseListener, MouseMotionListener, KeyListener, EventSink {
    private JScrollPane scrollPane = null;
-   private static TableOwner tableModel = null;
+   private static ResourceTableModel tableModel = null;
    private static JTable table = null;
    private TableColumn column = null;
    DefaultTableColumnModel columnModel;
@@ -45,7 +45,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    public void buildTable() {
       int h = ColumnDescriptor.debugWorkers;
-      tableModel = new TableOwner();
+      tableModel = new ResourceTableModel();
       table = new JTable();
       table.setAutoCreateColumnsFromModel(false);
       table.setModel(tableModel);

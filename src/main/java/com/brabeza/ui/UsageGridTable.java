@@ -16,7 +16,7 @@ public class UsageGridTable extends JTable implements MouseListener {
 
     UsageTableModel model = null;
     HeaderRenderer rowHeader = null;
-    TableOwner owner = null;
+    ResourceTableModel owner = null;
     Vector<TableColumn> columns = null;
     private SplitTablePanel tableOwner = null;
 
@@ -28,7 +28,7 @@ public class UsageGridTable extends JTable implements MouseListener {
 
     public UsageGridTable(SplitTablePanel panel) {
         tableOwner = panel;
-        owner = (TableOwner) panel.getModel();
+        owner = (ResourceTableModel) panel.getModel();
         initTable();
         columns = new Vector<TableColumn>();
     }
@@ -57,7 +57,7 @@ public class UsageGridTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void reloadColumns(int level) {
-        boolean skipFirst = TableOwner.onlyAffects;
+        boolean skipFirst = ResourceTableModel.onlyAffects;
 
         model.setLevel(level);
 
@@ -93,7 +93,7 @@ public class UsageGridTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void copySelection() {
-        boolean skipFirst = TableOwner.onlyAffects;
+        boolean skipFirst = ResourceTableModel.onlyAffects;
 
         StringBuffer sbf = new StringBuffer();
         int numcols = getSelectedColumnCount();

@@ -17,11 +17,11 @@ import com.brabeza.DateRange;
  */
 @SuppressWarnings("serial")
 public class UsageTableModel extends AbstractTableModel {
-   private final TableOwner owner;
+   private final ResourceTableModel owner;
    private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 
-   public UsageTableModel(TableOwner owner) {
+   public UsageTableModel(ResourceTableModel owner) {
       this.owner = owner;
       owner.addTableModelListener(e -> fireTableDataChanged());
    }

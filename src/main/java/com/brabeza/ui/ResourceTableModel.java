@@ -15,7 +15,7 @@ import com.brabeza.Entry;
  * whose ids were given).
  */
 @SuppressWarnings("serial")
-public class TableOwner extends AbstractTableModel {
+public class ResourceTableModel extends AbstractTableModel {
    public static boolean debugMode = false;
    public static boolean onlyAffects = false;
    private List<Entry> entries = new ArrayList<Entry>();
