@@ -874,7 +874,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
                   .getPanel();
             if (scrollableView.getCanvas().itemMap
                   .containsKey(row)) {
-               ToolbarItem targetItem = (ToolbarItem) scrollableView.getCanvas().itemMap
+               DiagramBox targetItem = (DiagramBox) scrollableView.getCanvas().itemMap
                      .get(row);
                Rectangle viewportRect = scrollableView.getCanvas().getVisibleRect();
                int targetX = targetItem.getX() - (int) viewportRect.getWidth() / 2;
@@ -887,7 +887,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
                scrollableView.getScrollPane().getHorizontalScrollBar().setValue(targetX);
                scrollableView.getScrollPane().getVerticalScrollBar().setValue(targetY);
                targetItem.highlighted = true;
-               ToolbarItem.selectedItem = targetItem;
+               DiagramBox.selectedItem = targetItem;
                targetItem.repaint();
             }
          }

@@ -70,6 +70,6 @@ public class PageModel {
 
     /** Whether this box is the one chosen in the diagram or from the tables. */
     public boolean isSelected() {
-        return ToolbarItem.selectedItem != null && ToolbarItem.selectedItem.model == this;
+        return DiagramBox.selectedItem != null && DiagramBox.selectedItem.model == this;
     }
 }

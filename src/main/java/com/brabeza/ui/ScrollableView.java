@@ -26,7 +26,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
 
     /** The canvas the boxes lie on, keyed by their task. */
     public class Canvas extends JPanel {
-        public final Map<Record, ToolbarItem> itemMap = new HashMap<Record, ToolbarItem>();
+        public final Map<Record, DiagramBox> itemMap = new HashMap<Record, DiagramBox>();
         private int index = 0;
         private boolean updated = false;
 
@@ -47,7 +47,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
         public void clear() {
             removeAll();
             itemMap.clear();
-            ToolbarItem.selectedItem = null;
+            DiagramBox.selectedItem = null;
         }
 
         /** Builds one box for each task of the document, a milestone as a tab, and lays them out. */
@@ -60,7 +60,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
                         continue;
                     }
                     boolean milestone = record.getTask() != null && record.getTask().getMilestone();
-                    ToolbarItem item = milestone ? new ShapeTab(new PageModel(record), ScrollableView.this)
+                    DiagramBox item = milestone ? new ShapeTab(new PageModel(record), ScrollableView.this)
                             : new ShapeButton(new PageModel(record), ScrollableView.this);
                     itemMap.put(record, item);
                     add(item);
@@ -74,7 +74,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
             int width = 0;
             int height = 0;
             for (java.awt.Component c : getComponents()) {
-                ToolbarItem item = (ToolbarItem) c;
+                DiagramBox item = (DiagramBox) c;
                 int x = scale(GAP_X + (n % COLUMNS) * (ShapeButton.size + GAP_X));
                 int y = scale(GAP_Y + (n / COLUMNS) * (ShapeButton.height + GAP_Y));
                 item.setBounds(x, y, scale(item.getItemWidth()) + 1, scale(item.getItemHeight()) + 1);

@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
-public class ShapeButton extends ToolbarItem {
+public class ShapeButton extends DiagramBox {
     public static int size;
     private static int margin;
     public static int height;
@@ -214,7 +214,7 @@ public class ShapeButton extends ToolbarItem {
 
     @Override
     public boolean containsPoint(int px, int py) {
-        boolean flag = ToolbarItem.controlFlag;
+        boolean flag = DiagramBox.controlFlag;
         if (hitPolygon == null) {
             return false;
         }

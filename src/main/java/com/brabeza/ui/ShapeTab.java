@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
-public class ShapeTab extends ToolbarItem {
+public class ShapeTab extends DiagramBox {
 
     private int upperLineOffset = 10;
     private int lowerLineOffset = 5;

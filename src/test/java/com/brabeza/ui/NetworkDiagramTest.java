@@ -31,7 +31,7 @@ public class NetworkDiagramTest {
         view.loadData(document);
     }
 
-    private ToolbarItem box(String name) {
+    private DiagramBox box(String name) {
         for (Record record : view.getCanvas().itemMap.keySet()) {
             if (name.equals(record.getValue(1))) {
                 return view.getCanvas().itemMap.get(record);
@@ -40,7 +40,7 @@ public class NetworkDiagramTest {
         throw new AssertionError(name);
     }
 
-    private int lines(ToolbarItem item) {
+    private int lines(DiagramBox item) {
         LineCounter counter = new LineCounter();
         item.painter = counter;
         BufferedImage image = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
@@ -53,7 +53,7 @@ public class NetworkDiagramTest {
     public void oneBoxForEachTaskLaidOutAtItsSize() {
         assertEquals(14, view.getCanvas().itemMap.size());
         assertEquals(14, view.getCanvas().getComponentCount());
-        ToolbarItem box = box("Build website backend");
+        DiagramBox box = box("Build website backend");
         assertTrue(box instanceof ShapeButton);
         assertEquals(267, box.getPreferredSize().width);
         assertEquals(76, box.getPreferredSize().height);
@@ -68,7 +68,7 @@ public class NetworkDiagramTest {
         assertEquals(0, lines(box("Build website backend")));
     }
 
-    private int pixel(ToolbarItem item, int x, int y) {
+    private int pixel(DiagramBox item, int x, int y) {
         BufferedImage image = new BufferedImage(item.getWidth(), item.getHeight(), BufferedImage.TYPE_INT_RGB);
         item.paint(image.getGraphics());
         return image.getRGB(x, y);
@@ -76,13 +76,13 @@ public class NetworkDiagramTest {
 
     @Test
     public void boxIsFilledWithItsOwnColour() {
-        ToolbarItem box = box("Build website backend");
+        DiagramBox box = box("Build website backend");
         assertEquals(box.normalColor.getRGB(), pixel(box, 150, 3));
     }
 
     @Test
     public void tabIsHighlightedOnlyWhenChosen() {
-        ToolbarItem tab = box("Website review");
+        DiagramBox tab = box("Website review");
         assertEquals(tab.normalColor.getRGB(), pixel(tab, 60, 20));
         tab.select();
         assertEquals(tab.hoverColor.getRGB(), pixel(tab, 60, 20));

@@ -12,8 +12,8 @@ import javax.swing.JComponent;
  * One box of the network diagram (view 10): its model, its painter and its geometry. The box is
  * painted highlighted while the mouse is over it or when it was chosen from the tables.
  */
-public abstract class ToolbarItem extends JComponent {
-    public static ToolbarItem selectedItem = null;
+public abstract class DiagramBox extends JComponent {
+    public static DiagramBox selectedItem = null;
     static boolean controlFlag = false;
 
     public boolean highlighted = false;
@@ -37,7 +37,7 @@ public abstract class ToolbarItem extends JComponent {
     protected int[] shadowX;
     protected int[] shadowY;
 
-    public ToolbarItem(PageModel model, ScrollableView view) {
+    public DiagramBox(PageModel model, ScrollableView view) {
         this.model = model;
         this.view = view;
         setOpaque(false);
@@ -50,7 +50,7 @@ public abstract class ToolbarItem extends JComponent {
 
             @Override
             public void mouseExited(MouseEvent e) {
-                highlighted = selectedItem == ToolbarItem.this;
+                highlighted = selectedItem == DiagramBox.this;
                 repaint();
             }
 
@@ -69,7 +69,7 @@ public abstract class ToolbarItem extends JComponent {
 
     /** Makes this box the chosen one and repaints the one chosen before. */
     public void select() {
-        ToolbarItem previous = selectedItem;
+        DiagramBox previous = selectedItem;
         selectedItem = this;
         highlighted = true;
         if (previous != null && previous != this) {
