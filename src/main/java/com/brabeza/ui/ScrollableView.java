@@ -60,8 +60,8 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
                         continue;
                     }
                     boolean milestone = record.getTask() != null && record.getTask().getMilestone();
-                    DiagramBox item = milestone ? new ShapeTab(new PageModel(record), ScrollableView.this)
-                            : new ShapeButton(new PageModel(record), ScrollableView.this);
+                    DiagramBox item = milestone ? new MilestoneBox(new PageModel(record), ScrollableView.this)
+                            : new TaskBox(new PageModel(record), ScrollableView.this);
                     itemMap.put(record, item);
                     add(item);
                 }
@@ -75,11 +75,11 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
             int height = 0;
             for (java.awt.Component c : getComponents()) {
                 DiagramBox item = (DiagramBox) c;
-                int x = scale(GAP_X + (n % COLUMNS) * (ShapeButton.size + GAP_X));
-                int y = scale(GAP_Y + (n / COLUMNS) * (ShapeButton.height + GAP_Y));
+                int x = scale(GAP_X + (n % COLUMNS) * (TaskBox.size + GAP_X));
+                int y = scale(GAP_Y + (n / COLUMNS) * (TaskBox.height + GAP_Y));
                 item.setBounds(x, y, scale(item.getItemWidth()) + 1, scale(item.getItemHeight()) + 1);
-                width = Math.max(width, x + scale(ShapeButton.size + GAP_X));
-                height = Math.max(height, y + scale(ShapeButton.height + GAP_Y));
+                width = Math.max(width, x + scale(TaskBox.size + GAP_X));
+                height = Math.max(height, y + scale(TaskBox.height + GAP_Y));
                 n++;
             }
             setPreferredSize(new Dimension(width, height));

@@ -54,11 +54,11 @@ public class NetworkDiagramTest {
         assertEquals(14, view.getCanvas().itemMap.size());
         assertEquals(14, view.getCanvas().getComponentCount());
         DiagramBox box = box("Build website backend");
-        assertTrue(box instanceof ShapeButton);
+        assertTrue(box instanceof TaskBox);
         assertEquals(267, box.getPreferredSize().width);
         assertEquals(76, box.getPreferredSize().height);
         assertEquals(267 + 1, box.getWidth());
-        assertTrue(box("Website review") instanceof ShapeTab);
+        assertTrue(box("Website review") instanceof MilestoneBox);
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
-public class ShapeTab extends DiagramBox {
+public class MilestoneBox extends DiagramBox {
 
     private int upperLineOffset = 10;
     private int lowerLineOffset = 5;
@@ -64,7 +64,7 @@ public class ShapeTab extends DiagramBox {
         return new String(chars).intern();
     }
 
-    public ShapeTab(PageModel pageModel, ScrollableView scrollableView) {
+    public MilestoneBox(PageModel pageModel, ScrollableView scrollableView) {
 
         super(pageModel, scrollableView);
         setPreferredSize( new Dimension(width, height));

@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
-public class ShapeButton extends DiagramBox {
+public class TaskBox extends DiagramBox {
     public static int size;
     private static int margin;
     public static int height;
@@ -132,7 +132,7 @@ public class ShapeButton extends DiagramBox {
         return height;
     }
 
-    public ShapeButton(PageModel pageModel, ScrollableView view) {
+    public TaskBox(PageModel pageModel, ScrollableView view) {
         super(pageModel, view);
         setPreferredSize(new Dimension(size, height));
     }
