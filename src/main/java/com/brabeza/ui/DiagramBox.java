@@ -19,7 +19,7 @@ public abstract class DiagramBox extends JComponent {
     public boolean highlighted = false;
     protected PageModel model;
     protected ScrollableView view;
-    protected SidebarController painter = new SidebarController();
+    protected BoxPainter painter = new BoxPainter();
 
     protected Font textFont = new Font(Font.DIALOG, Font.BOLD, 12);
     protected Color detailStyle = new Color(60, 60, 60);

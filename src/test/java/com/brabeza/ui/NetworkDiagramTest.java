@@ -13,7 +13,7 @@ public class NetworkDiagramTest {
     private ScrollableView view;
 
     /** Counts the lines a box draws. */
-    static class LineCounter extends SidebarController {
+    static class LineCounter extends BoxPainter {
         int lines;
 
         @Override

@@ -11,7 +11,7 @@ import java.awt.RenderingHints;
  * The painter of a network-diagram box: draws on the box's graphics, and when the first argument
  * is true it scales every coordinate, font and stroke by the diagram's zoom.
  */
-public class SidebarController {
+public class BoxPainter {
     private Graphics2D graphics;
     private double zoom = 1.0;
 
