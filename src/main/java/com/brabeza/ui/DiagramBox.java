@@ -17,7 +17,7 @@ public abstract class DiagramBox extends JComponent {
     static boolean controlFlag = false;
 
     public boolean highlighted = false;
-    protected PageModel model;
+    protected BoxModel model;
     protected ScrollableView view;
     protected BoxPainter painter = new BoxPainter();
 
@@ -37,7 +37,7 @@ public abstract class DiagramBox extends JComponent {
     protected int[] shadowX;
     protected int[] shadowY;
 
-    public DiagramBox(PageModel model, ScrollableView view) {
+    public DiagramBox(BoxModel model, ScrollableView view) {
         this.model = model;
         this.view = view;
         setOpaque(false);
@@ -63,7 +63,7 @@ public abstract class DiagramBox extends JComponent {
         });
     }
 
-    public PageModel getModel() {
+    public BoxModel getModel() {
         return model;
     }
 

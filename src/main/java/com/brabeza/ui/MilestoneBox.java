@@ -64,7 +64,7 @@ public class MilestoneBox extends DiagramBox {
         return new String(chars).intern();
     }
 
-    public MilestoneBox(PageModel pageModel, ScrollableView scrollableView) {
+    public MilestoneBox(BoxModel pageModel, ScrollableView scrollableView) {
 
         super(pageModel, scrollableView);
         setPreferredSize( new Dimension(width, height));

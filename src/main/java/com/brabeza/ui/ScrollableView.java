@@ -60,8 +60,8 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
                         continue;
                     }
                     boolean milestone = record.getTask() != null && record.getTask().getMilestone();
-                    DiagramBox item = milestone ? new MilestoneBox(new PageModel(record), ScrollableView.this)
-                            : new TaskBox(new PageModel(record), ScrollableView.this);
+                    DiagramBox item = milestone ? new MilestoneBox(new BoxModel(record), ScrollableView.this)
+                            : new TaskBox(new BoxModel(record), ScrollableView.this);
                     itemMap.put(record, item);
                     add(item);
                 }

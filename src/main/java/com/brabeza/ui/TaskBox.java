@@ -132,7 +132,7 @@ public class TaskBox extends DiagramBox {
         return height;
     }
 
-    public TaskBox(PageModel pageModel, ScrollableView view) {
+    public TaskBox(BoxModel pageModel, ScrollableView view) {
         super(pageModel, view);
         setPreferredSize(new Dimension(size, height));
     }

@@ -5,10 +5,10 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /** The data of one network-diagram box: a task's name, its values and its percent complete. */
-public class PageModel {
+public class BoxModel {
     private final Record record;
 
-    public PageModel(Record record) {
+    public BoxModel(Record record) {
         this.record = record;
     }
 
