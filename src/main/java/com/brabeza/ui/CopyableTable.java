@@ -17,12 +17,12 @@ public class CopyableTable extends JTable implements MouseListener {
     ResultTableModel tableModel = null;
     ResultData sourceModel = null;
     Vector<TableColumn> dynamicColumns = null;
-    ReportWindow host = null;
+    SummaryView host = null;
     CellRenderer cellRenderer = null;
 
     private static final String errorText = decode("");
 
-    public CopyableTable(ReportWindow f) {
+    public CopyableTable(SummaryView f) {
         host = f;
         sourceModel = (ResultData)host.getData();
         dynamicColumns = new Vector<TableColumn>();

@@ -23,7 +23,7 @@ import com.brabeza.Record;
 
 public class GridTable extends JTable implements MouseListener, MouseMotionListener, Refreshable, KeyListener {
    ResultData model;
-   ReportWindow parent = null;
+   SummaryView parent = null;
    private static final String[] TEXTS;
    /** Widths of the columns shown when no layout was saved: ID, name, start, finish, duration, percent, resources. */
    private static final int[] DEFAULT_WIDTHS = {40, 250, 80, 80, 70, 50, 150};
@@ -58,7 +58,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       return new String(chars).intern();
    }
 
-   public GridTable(ReportWindow parent) {
+   public GridTable(SummaryView parent) {
       this.parent = parent;
       initTable();
    }

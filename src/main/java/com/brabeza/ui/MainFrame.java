@@ -151,7 +151,7 @@ public class MainFrame extends JFrame {
       
    static SplitTablePanel listView = null;
    
-   static ReportWindow summaryView = null;
+   static SummaryView summaryView = null;
    
    static ResultsPanel detailView = null;
    
@@ -392,7 +392,7 @@ public class MainFrame extends JFrame {
       listView = new SplitTablePanel();
       listView.buildLayout();
 
-      summaryView = new ReportWindow();
+      summaryView = new SummaryView();
       summaryView.initialize();
       
       hashView = new HashView();

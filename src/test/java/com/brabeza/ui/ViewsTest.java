@@ -156,7 +156,7 @@ public class ViewsTest {
    @Test
    public void summaryShowsTheOutlineWithItsGrid() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(3, null));
-      ReportWindow view = MainFrame.summaryView;
+      SummaryView view = MainFrame.summaryView;
       JTable outline = view.getLinkedTable();
       CopyableTable grid = view.getTable();
       assertTrue(outline.getRowCount() > 10);

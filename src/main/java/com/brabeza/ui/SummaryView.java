@@ -14,7 +14,7 @@ import com.brabeza.DateRange;
  * The summary view (view 3): the outline of the schedule (GridTable) with the time grid of its work
  * (CopyableTable) beside it, row for row, at zoom levels 0-4.
  */
-public class ReportWindow implements Selectable, DataSource, EventSink {
+public class SummaryView implements Selectable, DataSource, EventSink {
    private GridTable table = null;
    private CopyableTable grid = null;
    private JSplitPane splitPane = null;
