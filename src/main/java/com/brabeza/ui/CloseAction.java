@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 /** Leaves the detail view for the home view. */
 public class CloseAction implements ActionListener {
-   private final ResultsPanel owner;
+   private final DetailView owner;
 
-   public CloseAction(ResultsPanel owner) {
+   public CloseAction(DetailView owner) {
       this.owner = owner;
    }
 

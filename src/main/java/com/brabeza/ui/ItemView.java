@@ -15,20 +15,20 @@ import com.brabeza.Entry;
 import com.brabeza.Record;
 
 /**
- * The figures of the detail view (view 4), one line each under the labels ResultsPanel.labels:
+ * The figures of the detail view (view 4), one line each under the labels DetailView.labels:
  * 0 title, 1 start, 2 finish, 3 tasks, 4 summary tasks, 5 milestones, 6 resources, 7 assignments,
  * 8 work hours, 9 tasks complete, 10 tasks in progress, 11 tasks not started.
  */
 @SuppressWarnings("serial")
 public class ItemView extends JPanel {
-   private final JLabel[] values = new JLabel[ResultsPanel.labels.length];
+   private final JLabel[] values = new JLabel[DetailView.labels.length];
    private DateRange document = null;
 
    public void init() {
       setLayout(new GridLayout(values.length, 2, 10, 2));
       setBorder(BorderFactory.createEmptyBorder(10, 15, 10, 15));
       for (int i = 0; i < values.length; i++) {
-         add(new JLabel(ResultsPanel.labels[i]));
+         add(new JLabel(DetailView.labels[i]));
          values[i] = new JLabel();
          add(values[i]);
       }

@@ -153,7 +153,7 @@ public class MainFrame extends JFrame {
    
    static SummaryView summaryView = null;
    
-   static ResultsPanel detailView = null;
+   static DetailView detailView = null;
    
    static ImageView imageView = null;
    
@@ -398,7 +398,7 @@ public class MainFrame extends JFrame {
       hashView = new HashView();
       hashView.initialize();
       
-      detailView = new ResultsPanel();
+      detailView = new DetailView();
       detailView.buildLayout();
       
       treeView = new TreeView();

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 /** Computes the detail view's figures again. */
 public class RefreshAction implements ActionListener {
-   private final ResultsPanel owner;
+   private final DetailView owner;
 
-   public RefreshAction(ResultsPanel owner) {
+   public RefreshAction(DetailView owner) {
       this.owner = owner;
    }
 

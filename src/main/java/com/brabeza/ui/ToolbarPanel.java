@@ -5,13 +5,13 @@ import javax.swing.JPanel;
 /** The button bar at the top of the detail view (view 4). */
 @SuppressWarnings("serial")
 public class ToolbarPanel extends JPanel {
-   private final ResultsPanel owner;
+   private final DetailView owner;
 
-   public ToolbarPanel(ResultsPanel owner) {
+   public ToolbarPanel(DetailView owner) {
       this.owner = owner;
    }
 
-   public ResultsPanel getOwner() {
+   public DetailView getOwner() {
       return owner;
    }
 }

@@ -15,7 +15,7 @@ import com.brabeza.AppBootstrap;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 
-public class ResultsPanel implements Panel, EventSink {
+public class DetailView implements Panel, EventSink {
 
     ItemView view = null;
 	
