@@ -47,8 +47,8 @@ public class CopyableTable extends JTable implements MouseListener {
         addMouseListener(this);
     }
 
-    public void reloadColumns(int groupState) {
-        tableModel.setGroupState(groupState);
+    public void reloadColumns(int level) {
+        tableModel.setLevel(level);
 
         //remove all previously added columns
         for(int i=0; i<dynamicColumns.size(); i++) {

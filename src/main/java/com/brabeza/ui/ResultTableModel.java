@@ -9,13 +9,13 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * The time grid of the summary view (view 3): the rows of the outline beside it (records and
- * assignments), one column a period of the document at the group state (zoom level 0-4); a cell holds
+ * assignments), one column a period of the document at the zoom level (0-4); a cell holds
  * the work hours of the row in that period (a summary: of its whole branch).
  */
 @SuppressWarnings("serial")
 public class ResultTableModel extends AbstractTableModel {
    private final ResultData source;
-   private int groupState = 0;
+   private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 
    public ResultTableModel(ResultData source) {
@@ -23,9 +23,9 @@ public class ResultTableModel extends AbstractTableModel {
       source.addTableModelListener(e -> fireTableDataChanged());
    }
 
-   public void setGroupState(int groupState) {
-      this.groupState = groupState;
-      columns = RangeHolder.columns(groupState);
+   public void setLevel(int level) {
+      this.level = level;
+      columns = RangeHolder.columns(level);
       fireTableStructureChanged();
    }
 
@@ -51,6 +51,6 @@ public class ResultTableModel extends AbstractTableModel {
 
    public Object getValueAt(int row, int column) {
       Date from = columns.get(column);
-      return UsageTableModel.format(RangeHolder.hours(source.getRow(row), from, Period.forLevel(groupState).next(from)));
+      return UsageTableModel.format(RangeHolder.hours(source.getRow(row), from, Period.forLevel(level).next(from)));
    }
 }
