@@ -22,8 +22,8 @@ public class CopyableTable extends JTable implements MouseListener {
 
     private static final String errorText = decode("");
 
-    public CopyableTable(SummaryView f) {
-        host = f;
+    public CopyableTable(SummaryView view) {
+        host = view;
         sourceModel = (ResultData)host.getData();
         dynamicColumns = new Vector<TableColumn>();
         configure();
@@ -59,7 +59,7 @@ public class CopyableTable extends JTable implements MouseListener {
 
         int colCount = tableModel.getColumnCount();
         for(int i=0; i<colCount; i++) {
-            ColumnInfo ci = (ColumnInfo)tableModel.getColumnInfo(i);
+            ColumnInfo ci = tableModel.getColumnInfo(i);
             TableColumn tc = new TableColumn(ci.modelIndex, 40, cellRenderer, null);
             tc.setIdentifier(ci.identifier);
             dynamicColumns.add(tc);

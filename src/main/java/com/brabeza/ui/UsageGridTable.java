@@ -75,7 +75,7 @@ public class UsageGridTable extends JTable implements MouseListener {
 
         // add columns
         for (int i = 0; i < model.getColumnCount(); i++) {
-            ColumnInfo info = (ColumnInfo) model.getColumnInfo(i);
+            ColumnInfo info = model.getColumnInfo(i);
             TableColumn column = new TableColumn(info.modelIndex, 40, rowHeader, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
