@@ -15,10 +15,10 @@ import javax.swing.table.TableColumn;
 public class UsageGridTable extends JTable implements MouseListener {
 
     UsageTableModel model = null;
-    HeaderRenderer rowHeader = null;
-    ResourceTableModel owner = null;
+    HeaderRenderer cellRenderer = null;
+    ResourceTableModel resources = null;
     Vector<TableColumn> columns = null;
-    private SplitTablePanel tableOwner = null;
+    private SplitTablePanel view = null;
 
     //--------------------------------------------------------------------------
 
@@ -27,8 +27,8 @@ public class UsageGridTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public UsageGridTable(SplitTablePanel panel) {
-        tableOwner = panel;
-        owner = (ResourceTableModel) panel.getModel();
+        view = panel;
+        resources = (ResourceTableModel) panel.getModel();
         initTable();
         columns = new Vector<TableColumn>();
     }
@@ -36,7 +36,7 @@ public class UsageGridTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void initTable() {
-        model = new UsageTableModel(owner);
+        model = new UsageTableModel(resources);
 
         setAutoCreateColumnsFromModel(false);
         setModel(model);
@@ -49,7 +49,7 @@ public class UsageGridTable extends JTable implements MouseListener {
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
 
-        rowHeader = new HeaderRenderer(model);
+        cellRenderer = new HeaderRenderer(model);
         addMouseListener(this);
 
     }
@@ -76,7 +76,7 @@ public class UsageGridTable extends JTable implements MouseListener {
         // add columns
         for (int i = 0; i < model.getColumnCount(); i++) {
             ColumnInfo info = model.getColumnInfo(i);
-            TableColumn column = new TableColumn(info.modelIndex, 40, rowHeader, null);
+            TableColumn column = new TableColumn(info.modelIndex, 40, cellRenderer, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
             addColumn(column);
@@ -151,7 +151,7 @@ public class UsageGridTable extends JTable implements MouseListener {
     }
 
     public void mouseReleased(MouseEvent e) {
-        tableOwner.getTable().clearSelection();
+        view.getTable().clearSelection();
     }
 
     //--------------------------------------------------------------------------

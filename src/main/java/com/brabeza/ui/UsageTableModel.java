@@ -17,13 +17,13 @@ import com.brabeza.DateRange;
  */
 @SuppressWarnings("serial")
 public class UsageTableModel extends AbstractTableModel {
-   private final ResourceTableModel owner;
+   private final ResourceTableModel resources;
    private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 
-   public UsageTableModel(ResourceTableModel owner) {
-      this.owner = owner;
-      owner.addTableModelListener(e -> fireTableDataChanged());
+   public UsageTableModel(ResourceTableModel resources) {
+      this.resources = resources;
+      resources.addTableModelListener(e -> fireTableDataChanged());
    }
 
    public void setLevel(int level) {
@@ -47,7 +47,7 @@ public class UsageTableModel extends AbstractTableModel {
    }
 
    public int getRowCount() {
-      return owner.getRowCount();
+      return resources.getRowCount();
    }
 
    public int getColumnCount() {
@@ -65,7 +65,7 @@ public class UsageTableModel extends AbstractTableModel {
 
    public Object getValueAt(int row, int column) {
       Date from = columns.get(column);
-      return format(RangeHolder.hours(owner.entryAt(row), from, Period.forLevel(level).next(from)));
+      return format(RangeHolder.hours(resources.entryAt(row), from, Period.forLevel(level).next(from)));
    }
 
    /** Hours as a number with up to two decimals, null for none. */
