@@ -161,15 +161,15 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	private int getSelectionState() {
-		int a1 = table.getSelectedColumnCount();
-		int a2 = table.getSelectedRowCount();
-		int b1 = dateTable.getSelectedColumnCount();
-		int b2 = dateTable.getSelectedRowCount();
+		int listColumns = table.getSelectedColumnCount();
+		int listRows = table.getSelectedRowCount();
+		int gridColumns = dateTable.getSelectedColumnCount();
+		int gridRows = dateTable.getSelectedRowCount();
 		
-		boolean aa = a1 > 0 && a2 > 0;
-		boolean bb = b1 > 0 && b2 > 0;
+		boolean listSelected = listColumns > 0 && listRows > 0;
+		boolean gridSelected = gridColumns > 0 && gridRows > 0;
 		
-		return aa ? 1 : (bb ? 2 : 0);
+		return listSelected ? 1 : (gridSelected ? 2 : 0);
 	}
 
 	public AbstractTableModel getModel() {
@@ -193,8 +193,8 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 	
 	@Override
-	public void changeLevel(boolean inc) {
-		if (inc) {
+	public void changeLevel(boolean zoomOut) {
+		if (zoomOut) {
 			decreaseLevel();
 			if (!ResourceTableModel.debugMode) return;
 		}
