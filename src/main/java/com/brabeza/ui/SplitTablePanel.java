@@ -37,32 +37,32 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		// build the left panel
 		table = new ResourceListTable(this);
 		model = (ResourceTableModel) table.getModel();
-		JScrollPane sp1 = new JScrollPane(table);
-		sp1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		JScrollPane listScroll = new JScrollPane(table);
+		listScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
 		// add table's header to scroll pane
-		JViewport jv = new JViewport();
-		jv.setView(table.getTableHeader());
-		sp1.setColumnHeader(jv);
+		JViewport listHeader = new JViewport();
+		listHeader.setView(table.getTableHeader());
+		listScroll.setColumnHeader(listHeader);
 
 		// build the right panel
 		dateTable = new UsageGridTable(this);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(dateTable, BorderLayout.WEST);
-		JScrollPane sp = new JScrollPane(panel);
-		sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		JScrollPane gridScroll = new JScrollPane(panel);
+		gridScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		
-		sp1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		listScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		dateTable.setTableHeader(null);
 		
-		JViewport vp = new JViewport();
+		JViewport gridHeader = new JViewport();
 		columnHeader = new ColumnHeader();
-		vp.setView(columnHeader);
-		sp.setColumnHeader(vp);
-		sp.setVerticalScrollBar(sp1.getVerticalScrollBar());
+		gridHeader.setView(columnHeader);
+		gridScroll.setColumnHeader(gridHeader);
+		gridScroll.setVerticalScrollBar(listScroll.getVerticalScrollBar());
 
 		// build the split pane and add panels to it
-		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sp1, sp);
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, listScroll, gridScroll);
 		splitPane.setResizeWeight(0.5);
 		splitPane.setDividerLocation(500);
 
