@@ -36,7 +36,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		final boolean dbg = ResourceTableModel.debugMode;
 		// build the left panel
 		table = new ResourceListTable(this);
-		model = (ResourceTableModel) table.getModel();
+		model = table.getModel();
 		JScrollPane listScroll = new JScrollPane(table);
 		listScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
@@ -74,7 +74,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 
 	public void showData(DateRange range) {
 		RangeHolder.setRange(range);
-		((ResourceTableModel) table.getModel()).loadRange(range, null);
+		table.getModel().loadRange(range, null);
 		((UsageTableModel) dateTable.getModel()).loadRange(range);
 	}
 
@@ -118,7 +118,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	public void setData(Vector dataToShow) {
-		((ResourceTableModel) table.getModel()).setData(dataToShow);
+		table.getModel().setData(dataToShow);
 		table.revalidate();
 		table.repaint();
 		columnHeader.updateLevel(level);
