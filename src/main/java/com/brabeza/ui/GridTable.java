@@ -84,7 +84,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       this.setModel(this.model);
       this.setRowHeight(19);
       this.setGridColor(UiUtils.backgroundColor);
-      this.setAutoResizeMode(0);
+      this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.setCellSelectionEnabled(true);
       this.setColumnSelectionAllowed(true);
       this.setRowSelectionAllowed(true);
@@ -160,7 +160,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       }
 
       boolean doubleClick = MainFrame.isToggleClick(e);
-      if (doubleClick && e.getButton() == 1) {
+      if (doubleClick && e.getButton() == MouseEvent.BUTTON1) {
          this.handleCellAction(this.convertColumnIndexToModel(column), item, row);
       }
 
@@ -350,7 +350,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       int key = e.getKeyCode();
       char ch = e.getKeyChar();
       boolean zooming = ch == '+' || ch == '-';
-      if (MainFrame.isCompactLayout() && (key == 10 || zooming)) {
+      if (MainFrame.isCompactLayout() && (key == KeyEvent.VK_ENTER || zooming)) {
          int row = this.getSelectedRow();
          int column = this.getSelectedColumn();
          int modelColumn = this.convertColumnIndexToModel(column);

@@ -51,7 +51,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
       table.setModel(tableModel);
       table.setRowHeight(19);
       table.setGridColor(UiUtils.backgroundColor);
-      table.setAutoResizeMode(0);
+      table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       table.setCellSelectionEnabled(true);
       table.setColumnSelectionAllowed(true);
       table.setRowSelectionAllowed(true);
@@ -515,7 +515,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    public void keyPressed(KeyEvent e) {
       int keyCode = e.getKeyCode();
-      if(MainFrame.isCompactLayout() && keyCode == 10) {
+      if(MainFrame.isCompactLayout() && keyCode == KeyEvent.VK_ENTER) {
          int row = table.getSelectedRow();
          int col = table.getSelectedColumn();
          handleCellAction(row, col);
