@@ -123,9 +123,9 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
    @Override
    public void mouseClicked(MouseEvent e) {
-      Point locationOnScreen = e.getPoint();
-      int column = this.columnAtPoint(locationOnScreen);
-      int row = this.rowAtPoint(locationOnScreen);
+      Point point = e.getPoint();
+      int column = this.columnAtPoint(point);
+      int row = this.rowAtPoint(point);
       Object item = this.model.getRow(row);
       if (column == 1 && item instanceof Record) {
          String columnName = LevelSetting.lookupKeys[1];
@@ -146,9 +146,8 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
          columnXOffset += 4 + this.model.getLevel(row) * 15;
 
-         int xPos = columnXOffset;
          int iconWidth = TreeTableCellRenderer.leafIcon.getIconWidth();
-         if (locationOnScreen.x > xPos && locationOnScreen.x < xPos + iconWidth - 3) {
+         if (point.x > columnXOffset && point.x < columnXOffset + iconWidth - 3) {
             try {
                this.activateRow(row);
             } catch (ClassCastException ex) {
@@ -260,12 +259,12 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
                int column = this.convertColumnIndexToModel(cols[j]);
                Object value = this.model.getValueAt(rows[i], column);
                if (1 == column) {
-                  Integer modelRow = (Integer)this.model.getValueAt(rows[i], 7);
-                  if (modelRow == null) {
-                     modelRow = 0;
+                  Integer outlineLevel = (Integer)this.model.getValueAt(rows[i], 7);
+                  if (outlineLevel == null) {
+                     outlineLevel = 0;
                   }
 
-                  for(int k = 1; k < modelRow; ++k) {
+                  for(int k = 1; k < outlineLevel; ++k) {
                      s.append(TEXTS[2]);
                   }
                }
