@@ -278,18 +278,18 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    private void writeSpreadsheet(FileOutputStream file) {
       int h = ColumnDescriptor.debugWorkers;
-      PrintStream xOut = new PrintStream(file);
-      xOut.println(strings[10]);
+      PrintStream out = new PrintStream(file);
+      out.println(strings[10]);
       StringBuffer sb = new StringBuffer();
 
       label62: {
          int col;
          String value;
-         int columnCount;
+         int modelColumn;
          for(col = 0; col < table.getColumnCount(); ++col) {
-            columnCount = table.convertColumnIndexToModel(col);
+            modelColumn = table.convertColumnIndexToModel(col);
             sb.append(strings[6]);
-            value = tableModel.labelAt(columnCount).label;
+            value = tableModel.labelAt(modelColumn).label;
             sb.append(value);
             sb.append(strings[8]);
             if(h != 0) {
@@ -297,13 +297,13 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
             }
          }
 
-         xOut.println(sb);
+         out.println(sb);
       }
 
       int row = 0;
 
       while(row < table.getRowCount()) {
-         xOut.print(strings[12]);
+         out.print(strings[12]);
          if(h != 0) {
             return;
          }
@@ -312,7 +312,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
          while(true) {
             if(col < table.getColumnCount()) {
-               int columnCount = table.convertColumnIndexToModel(col);
+               int modelColumn = table.convertColumnIndexToModel(col);
                Object valueAt = table.getValueAt(row, col);
                if(h != 0) {
                   break;
@@ -339,7 +339,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                }
 
                int alignment;
-               switch(tableModel.labelAt(columnCount).kind) {
+               switch(tableModel.labelAt(modelColumn).kind) {
                case 0:
                   alignment = 2;
                   if(h == 0) {
@@ -358,15 +358,15 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                }
 
                String content = CellFormatter.format(value, false, alignment);
-               xOut.print(content);
+               out.print(content);
                ++col;
                if(h == 0) {
                   continue;
                }
             }
 
-            xOut.print(strings[9]);
-            xOut.println("");
+            out.print(strings[9]);
+            out.println("");
             ++row;
             break;
          }
@@ -376,23 +376,23 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
          }
       }
 
-      xOut.println(strings[11]);
-      xOut.close();
+      out.println(strings[11]);
+      out.close();
    }
 
    private void writeCsv(FileOutputStream file) {
       int h = ColumnDescriptor.debugWorkers;
-      PrintStream xOut = new PrintStream(file);
+      PrintStream out = new PrintStream(file);
       StringBuffer sb = new StringBuffer();
 
       label69: {
          int col;
          String value;
-         int columnCount;
+         int modelColumn;
          for(col = 0; col < table.getColumnCount(); ++col) {
-            columnCount = table.convertColumnIndexToModel(col);
+            modelColumn = table.convertColumnIndexToModel(col);
             sb.append("");
-            value = tableModel.labelAt(columnCount).label;
+            value = tableModel.labelAt(modelColumn).label;
             sb.append(value);
             sb.append(strings[5]);
             if(h != 0) {
@@ -400,7 +400,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
             }
          }
 
-         xOut.println(sb.toString());
+         out.println(sb.toString());
       }
 
       int row = 0;
@@ -425,9 +425,9 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                      value = value.replace('\"', '\'');
                   }
 
-                  xOut.print("\"" + value + "\"");
+                  out.print("\"" + value + "\"");
                   if(col < table.getColumnCount() - 1) {
-                     xOut.print(",");
+                     out.print(",");
                   }
 
                   ++col;
@@ -435,11 +435,11 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
                      continue;
                   }
 
-                  xOut.println("");
+                  out.println("");
                   ++row;
                }
             } else {
-               xOut.println("");
+               out.println("");
                ++row;
             }
 
@@ -450,7 +450,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
          }
       }
 
-      xOut.close();
+      out.close();
    }
 
    public static void handleDoubleClick(MouseEvent e) {
