@@ -75,10 +75,10 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
             int height = 0;
             for (java.awt.Component c : getComponents()) {
                 DiagramBox item = (DiagramBox) c;
-                int x = scale(GAP_X + (n % COLUMNS) * (TaskBox.size + GAP_X));
+                int x = scale(GAP_X + (n % COLUMNS) * (TaskBox.width + GAP_X));
                 int y = scale(GAP_Y + (n / COLUMNS) * (TaskBox.height + GAP_Y));
                 item.setBounds(x, y, scale(item.getItemWidth()) + 1, scale(item.getItemHeight()) + 1);
-                width = Math.max(width, x + scale(TaskBox.size + GAP_X));
+                width = Math.max(width, x + scale(TaskBox.width + GAP_X));
                 height = Math.max(height, y + scale(TaskBox.height + GAP_Y));
                 n++;
             }

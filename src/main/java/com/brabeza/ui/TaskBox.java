@@ -7,7 +7,7 @@ import java.awt.Graphics;
 import java.awt.Polygon;
 
 public class TaskBox extends DiagramBox {
-    public static int size;
+    public static int width;
     private static int margin;
     public static int height;
     private Polygon hitPolygon = null;
@@ -104,7 +104,7 @@ public class TaskBox extends DiagramBox {
                         case 4:
                             current[index] = str;
                             strings = decoded;
-                            size = 267;
+                            width = 267;
                             margin = 2;
                             height = 74 + margin;
                             break label;
@@ -124,7 +124,7 @@ public class TaskBox extends DiagramBox {
 
     @Override
     public int getItemWidth() {
-        return size;
+        return width;
     }
 
     @Override
@@ -134,13 +134,12 @@ public class TaskBox extends DiagramBox {
 
     public TaskBox(BoxModel pageModel, ScrollableView view) {
         super(pageModel, view);
-        setPreferredSize(new Dimension(size, height));
+        setPreferredSize(new Dimension(width, height));
     }
 
     public void drawInfo(Graphics graphics) {
         int reservedWidth = 85;
         FontMetrics fontMetrics = getFontMetrics(textFont);
-        Object placeholder = null;
         String text = model.getTitle();
         if (text != null) {
             text = truncate(fontMetrics, graphics, text, 220 - reservedWidth);
@@ -174,9 +173,9 @@ public class TaskBox extends DiagramBox {
     }
 
     @Override
-    public void paintShape(Graphics graphics, Color color, Color color1) {
+    public void paintShape(Graphics graphics, Color fill, Color border) {
         int corners = 4;
-        fillBackground(left, top, right, color);
+        fillBackground(left, top, right, fill);
         painter.fillPolygon(true, shapeX, shapeY, corners);
         hitPolygon = new Polygon(shapeX, shapeY, 4);
         if (model.isSelected()) {
@@ -184,7 +183,7 @@ public class TaskBox extends DiagramBox {
             hitPolygon = new Polygon(shadowX, shadowY, 4);
         }
 
-        painter.apply(true, color1);
+        painter.apply(true, border);
         if (model.getProgress() == 100) {
             painter.drawLine(true, left + 20, top, left + 220 - 20, bottom);
             painter.drawLine(true, left + 20, top + 74, right - 20, top);
@@ -197,7 +196,7 @@ public class TaskBox extends DiagramBox {
         left += 25;
         top += 18;
         drawInfo(graphics);
-        painter.apply(true, color1);
+        painter.apply(true, border);
         painter.drawPolygon(true, shapeX, shapeY, corners);
         hitPolygon = new Polygon(shapeX, shapeY, 4);
         finishPaint();
