@@ -85,17 +85,17 @@ public class MilestoneBox extends DiagramBox {
         int secondDetailOffsetY = 35;
         int nameMargin = 85;
 
-        String sel = model.getTitle();
+        String title = model.getTitle();
         FontMetrics fontMetrics = getFontMetrics(textFont);
 
         line1 = "";
-        if ( sel != null ) {
-            line1 = truncate(fontMetrics, g, sel , 220 - nameMargin);
+        if ( title != null ) {
+            line1 = truncate(fontMetrics, g, title , 220 - nameMargin);
         } else {
-            sel = "";
+            title = "";
         }
 
-        line2 = sel.substring(line1.length(), sel.length());
+        line2 = title.substring(line1.length(), title.length());
         if (line2.length() > line1.length()) line2 = line2.substring(1, line1.length());
 
         if ( line2.length() == 0 ) {
@@ -185,17 +185,14 @@ public class MilestoneBox extends DiagramBox {
         if ( hitArea == null )
             return false;
 
-        int element = 0;
-        Polygon mypoly = new Polygon(hitArea.xpoints, hitArea.ypoints, 6);
+        Polygon polygon = new Polygon(hitArea.xpoints, hitArea.ypoints, 6);
 
-        for (int i = 0; i < mypoly.xpoints.length; i++) {
-            mypoly.xpoints[i] = scale(mypoly.xpoints[i]);
-            mypoly.ypoints[i] = scale(mypoly.ypoints[i]);
+        for (int i = 0; i < polygon.xpoints.length; i++) {
+            polygon.xpoints[i] = scale(polygon.xpoints[i]);
+            polygon.ypoints[i] = scale(polygon.ypoints[i]);
         }
 
-        element = (mypoly.contains(x, y)) ? -1 : 0;
-
-        return (element != 0);
+        return polygon.contains(x, y);
     }
 
 }
