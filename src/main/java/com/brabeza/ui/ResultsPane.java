@@ -118,7 +118,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         this.addHyperlinkListener(this);
 
-        if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
+        if (MainFrame.isRibbon())
             renderPage(pageMode);
             else renderCompactPage(pageMode);
     }
@@ -152,7 +152,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         pageMode = state.getMode();
         readQuery();
 
-        if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
+        if (MainFrame.isRibbon())
             return renderPage(pageMode);
         return renderCompactPage(pageMode);
     }
@@ -1644,7 +1644,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buffer.append("");
         buffer.append(target);
         buffer.append("");
-        if (((MainFrame.isRibbon()) ? 1 : 0) != 0) {
+        if (MainFrame.isRibbon()) {
             buffer.append(st[106]);
         }
         buffer.append("");
