@@ -157,10 +157,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return renderCompactPage(pageMode);
     }
 
-    private boolean renderPage(int SetResultsMode) {
+    private boolean renderPage(int mode) {
         entryIndex = 0;
         links.clear();
-        pageMode = SetResultsMode;
+        pageMode = mode;
         StringBuffer htmlBuf = new StringBuffer();
         int count = 0;
         int start = (page - 1) * 10;
@@ -315,10 +315,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return true;
     }
 
-    private boolean renderCompactPage(int SetResultsMode) {
+    private boolean renderCompactPage(int mode) {
         entryIndex = 0;
         links.clear();
-        pageMode = SetResultsMode;
+        pageMode = mode;
         StringBuffer htmlBuf = new StringBuffer();
         int count = 0;
         int start = (page - 1) * 10;
@@ -664,11 +664,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         EntryTableModel model = MainFrame.getHomeView().getTableModel();
 
         if (4 != pageMode) {
-            Integer countOfFiles = columnCounts.get(new Integer(6));
-            if (null != countOfFiles) {
-                if (0 < countOfFiles) {
+            Integer countOfResources = columnCounts.get(new Integer(6));
+            if (null != countOfResources) {
+                if (0 < countOfResources) {
                     if (0 == pageMode)
-                        totalCount = countOfFiles;
+                        totalCount = countOfResources;
 
                     links.add(new NavEntry(28, String.valueOf(6), Messages.getText(st[14])));
                     filtersHtml.append(st[36]);
@@ -676,7 +676,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     filtersHtml.append(st[34]);
                     filtersHtml.append(Messages.getText(st[14]));
                     filtersHtml.append(st[38]);
-                    filtersHtml.append(countOfFiles);
+                    filtersHtml.append(countOfResources);
                     filtersHtml.append(st[40]);
                 } else {
                     if (pageMode == 0)
@@ -710,11 +710,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 2;
             }
 
-            Integer countOfDecisionRFC = columnCounts.get(new Integer(184));
-            if (null != countOfDecisionRFC) {
-                if (0 < countOfDecisionRFC) {
+            Integer countOfNotes = columnCounts.get(new Integer(184));
+            if (null != countOfNotes) {
+                if (0 < countOfNotes) {
                     if (2 == pageMode)
-                        totalCount = countOfDecisionRFC;
+                        totalCount = countOfNotes;
 
                     links.add(new NavEntry(28, String.valueOf(184), Messages.getText(st[24])));
                     filtersHtml.append(st[36]);
@@ -722,7 +722,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     filtersHtml.append(st[34]);
                     filtersHtml.append(Messages.getText(st[24]));
                     filtersHtml.append(st[44]);
-                    filtersHtml.append(countOfDecisionRFC);
+                    filtersHtml.append(countOfNotes);
                     filtersHtml.append(st[40]);
                 } else {
                     if (pageMode == 2)
@@ -781,58 +781,58 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
         } else {
-            Integer firstSetId = columnCounts.get(new Integer(2));
-            if (null != firstSetId && firstSetId > 0) {
-                choose(2, firstSetId);
+            Integer countOfStart = columnCounts.get(new Integer(2));
+            if (null != countOfStart && countOfStart > 0) {
+                choose(2, countOfStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(firstSetId);
+                filtersHtml.append(countOfStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countNatureOfMatter = columnCounts.get(new Integer(17));
-            if (null != countNatureOfMatter && countNatureOfMatter > 0) {
-                choose(17, countNatureOfMatter);
+            Integer countOfBaselineStart = columnCounts.get(new Integer(17));
+            if (null != countOfBaselineStart && countOfBaselineStart > 0) {
+                choose(17, countOfBaselineStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countNatureOfMatter);
+                filtersHtml.append(countOfBaselineStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countTypeOfSubjectMatter = columnCounts.get(new Integer(22));
-            if (null != countTypeOfSubjectMatter && countTypeOfSubjectMatter > 0) {
-                choose(22, countTypeOfSubjectMatter);
+            Integer countOfActualStart = columnCounts.get(new Integer(22));
+            if (null != countOfActualStart && countOfActualStart > 0) {
+                choose(22, countOfActualStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countTypeOfSubjectMatter);
+                filtersHtml.append(countOfActualStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countHonoraria = columnCounts.get(new Integer(131));
-            if (null != countHonoraria && countHonoraria > 0) {
-                choose(131, countHonoraria);
+            Integer countOfEarlyStart = columnCounts.get(new Integer(131));
+            if (null != countOfEarlyStart && countOfEarlyStart > 0) {
+                choose(131, countOfEarlyStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countHonoraria);
+                filtersHtml.append(countOfEarlyStart);
 
                 filtersHtml.append(st[13]);
             }
@@ -928,17 +928,17 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         EntryTableModel model = MainFrame.getHomeView().getTableModel();
 
         if (4 != pageMode) {
-            Integer countOfFiles = columnCounts.get(new Integer(6));
-            if (null != countOfFiles) {
-                if (0 < countOfFiles) {
+            Integer countOfResources = columnCounts.get(new Integer(6));
+            if (null != countOfResources) {
+                if (0 < countOfResources) {
                     if (0 == pageMode)
-                        totalCount = countOfFiles;
+                        totalCount = countOfResources;
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(Messages.getText(st[14]), 28, String.valueOf(6));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
-                    filtersHtml.append(countOfFiles);
+                    filtersHtml.append(countOfResources);
                     filtersHtml.append(st[13]);
                 } else {
                     if (pageMode == 0)
@@ -970,17 +970,17 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 2;
             }
 
-            Integer countOfDecisionRFC = columnCounts.get(new Integer(184));
-            if (null != countOfDecisionRFC) {
-                if (0 < countOfDecisionRFC) {
+            Integer countOfNotes = columnCounts.get(new Integer(184));
+            if (null != countOfNotes) {
+                if (0 < countOfNotes) {
                     if (2 == pageMode)
-                        totalCount = countOfDecisionRFC;
+                        totalCount = countOfNotes;
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(Messages.getText(st[24]), 28, String.valueOf(184));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
-                    filtersHtml.append(countOfDecisionRFC);
+                    filtersHtml.append(countOfNotes);
                     filtersHtml.append(st[13]);
                 } else {
                     if (pageMode == 2)
@@ -1037,58 +1037,58 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
         } else {
-            Integer firstSetId = columnCounts.get(new Integer(2));
-            if (null != firstSetId && firstSetId > 0) {
-                choose(2, firstSetId);
+            Integer countOfStart = columnCounts.get(new Integer(2));
+            if (null != countOfStart && countOfStart > 0) {
+                choose(2, countOfStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(firstSetId);
+                filtersHtml.append(countOfStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countNatureOfMatter = columnCounts.get(new Integer(17));
-            if (null != countNatureOfMatter && countNatureOfMatter > 0) {
-                choose(17, countNatureOfMatter);
+            Integer countOfBaselineStart = columnCounts.get(new Integer(17));
+            if (null != countOfBaselineStart && countOfBaselineStart > 0) {
+                choose(17, countOfBaselineStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countNatureOfMatter);
+                filtersHtml.append(countOfBaselineStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countTypeOfSubjectMatter = columnCounts.get(new Integer(22));
-            if (null != countTypeOfSubjectMatter && countTypeOfSubjectMatter > 0) {
-                choose(22, countTypeOfSubjectMatter);
+            Integer countOfActualStart = columnCounts.get(new Integer(22));
+            if (null != countOfActualStart && countOfActualStart > 0) {
+                choose(22, countOfActualStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countTypeOfSubjectMatter);
+                filtersHtml.append(countOfActualStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countHonoraria = columnCounts.get(new Integer(131));
-            if (null != countHonoraria && countHonoraria > 0) {
-                choose(131, countHonoraria);
+            Integer countOfEarlyStart = columnCounts.get(new Integer(131));
+            if (null != countOfEarlyStart && countOfEarlyStart > 0) {
+                choose(131, countOfEarlyStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countHonoraria);
+                filtersHtml.append(countOfEarlyStart);
 
                 filtersHtml.append(st[13]);
             }
@@ -1257,10 +1257,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     // Renders a grouped record; the record head is left out when the group repeats
-    private String renderEntry(ResultRow row, boolean oneGroupPerPage) {
+    private String renderEntry(ResultRow row, boolean sameGroup) {
         Record entry = (Record) row.getEntry();
         String part1 = null;
-        if (!oneGroupPerPage) {
+        if (!sameGroup) {
             part1 = renderRecordHead(row, entry);
         }
         String part2 = renderColumnField(row, entry);
@@ -1466,10 +1466,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     // Renders a grouped record; the detail line is left out when the group repeats
-    private String renderDetailEntryOpt(ResultRow row, boolean oneGroupPerPage) {
+    private String renderDetailEntryOpt(ResultRow row, boolean sameGroup) {
         Record entry = (Record) row.getEntry();
         String part1 = null;
-        if (!oneGroupPerPage) {
+        if (!sameGroup) {
             part1 = renderDetailLine(row, entry);
         }
         String s = renderCompactField(row, entry);
@@ -1682,19 +1682,19 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private void handleLink(NavEntry link) {
         if (link == null) return;
         int type = link.getType();
-        String channelParam = link.getTarget();
+        String target = link.getTarget();
 
-        // open the linked file entry
+        // open the usage of the linked resource
         if (type == 9) {
-            Vector<Integer> vec = new Vector<>(1);
-            vec.add(Integer.valueOf(channelParam));
-            MainFrame.showView(2, vec);
+            Vector<Integer> ids = new Vector<>(1);
+            ids.add(Integer.valueOf(target));
+            MainFrame.showView(2, ids);
             return;
         }
 
         // open the linked record
         if (type == 74) {
-            Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
+            Record entry = MainFrame.getHomeView().getTableModel().findRow(target);
             selection.select(entry);
             MainFrame.showView(5, new ActionHandler(selection, selection.getState()));
             return;
@@ -1702,7 +1702,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         // show the results of one column
         if (type == 28) {
-            int column = Integer.parseInt(channelParam);
+            int column = Integer.parseInt(target);
             int mode = 0;
             switch (column) {
                 case 1:
@@ -1739,22 +1739,22 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         // search again for a recent term
         if (type == 72) {
             String pattern = Preferences.dateFormatTypeOption().getValue();
-            Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
-            if (vec.size() != 0) {
-                MainFrame.showView(7, new SearchResultsPage(vec, 0, -1, page));
+            Vector found = MainFrame.getFilter().search(target, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
+            if (found.size() != 0) {
+                MainFrame.showView(7, new SearchResultsPage(found, 0, -1, page));
             } else AppLogger.error(st[73]);
             return;
         }
 
         // switch page
         if (type == 61) {
-            MainFrame.showView(7, new SearchResultsPage(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
+            MainFrame.showView(7, new SearchResultsPage(rows, pageMode, groupColumn, Integer.parseInt(target)));
             return;
         }
 
         // open the complete record
         if (type == 32) {
-            Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
+            Record entry = MainFrame.getHomeView().getTableModel().findRow(target);
             busy = true;
             MainFrame.showView(0, entry);
             busy = false;
