@@ -220,7 +220,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                                 if (!firstEntry)
                                     htmlBuf.append(st[107]);
                                 firstEntry = false;
-                                htmlBuf.append(renderFileEntry(row));
+                                htmlBuf.append(renderResourceEntry(row));
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                                     if (!firstEntry)
                                         htmlBuf.append(st[107]);
                                     firstEntry = false;
-                                    htmlBuf.append(renderRecordWithDetail(row));
+                                    htmlBuf.append(renderNotesEntry(row));
                                 }
                             }
                         }
@@ -339,7 +339,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         count++;
                         if (count > start) {
                             if (count <= start + 10)
-                                htmlBuf.append(renderFileLine(row));
+                                htmlBuf.append(renderResourceLine(row));
                         }
                     }
                     break;
@@ -350,7 +350,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                             count++;
                             if (count > start) {
                                 if (count <= start + 10)
-                                    htmlBuf.append(renderMailEntry(row));
+                                    htmlBuf.append(renderCompactRecordEntry(row));
                             }
                         }
                     }
@@ -362,7 +362,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                             count++;
                             if (count > start) {
                                 if (count <= start + 10)
-                                    htmlBuf.append(renderDetailWithRaw(row));
+                                    htmlBuf.append(renderCompactNotesEntry(row));
                             }
                         }
                     }
@@ -1156,7 +1156,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return filtersHtml.toString();
     }
 
-    private String renderFileEntry(ResultRow row) {
+    private String renderResourceEntry(ResultRow row) {
         Entry entry = (Entry) row.getEntry();
         String name = entry.getName().trim();
         String marked = markTermsWith(name, row.getTerms());
@@ -1244,7 +1244,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return result;
     }
 
-    private String renderRecordWithDetail(ResultRow row) {
+    private String renderNotesEntry(ResultRow row) {
         Record entry = (Record) row.getEntry();
         String part1 = renderRecordHead(row, entry);
         StringBuffer sb = new StringBuffer(renderDetailFields(entry));
@@ -1366,7 +1366,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return part12;
     }
 
-    private String renderFileLine(ResultRow row) {
+    private String renderResourceLine(ResultRow row) {
         Entry entry = (Entry) row.getEntry();
         String name = entry.getName().trim();
         String marked = markTerms(name, row.getTerms());
@@ -1388,7 +1388,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return result;
     }
 
-    private String renderMailEntry(ResultRow row) {
+    private String renderCompactRecordEntry(ResultRow row) {
         String part1, part2, part3;
         Record entry = (Record) row.getEntry();
         part1 = renderDetailLine(row, entry);
@@ -1447,7 +1447,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return sb.toString();
     }
 
-    private String renderDetailWithRaw(ResultRow row) {
+    private String renderCompactNotesEntry(ResultRow row) {
         Record entry = (Record) row.getEntry();
         String detailPart = renderDetailLine(row, entry);
 
