@@ -565,8 +565,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buf.append(st[53]);
 
         buf.append(st[66]);
-        String pager = buf.toString();
-        return pager;
+        return buf.toString();
     }
 
     private String buildPagerLinks() {
@@ -611,8 +610,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         buf.append(st[90]);
 
-        String pager = buf.toString();
-        return pager;
+        return buf.toString();
     }
 
     // Shows the category of the column: the one chosen, else the first with hits
@@ -624,13 +622,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String documentStart() {
-        String text = st[99];
-        return text;
+        return st[99];
     }
 
     private String documentStartCompact() {
-        String text = st[95];
-        return text;
+        return st[95];
     }
 
     // Counts the rows per matched column and picks the mode and column to show
@@ -1187,8 +1183,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String part2 = renderRecordHead(row, entry);
         String part3 = renderRecordFields(entry);
         String part4 = renderRecordTail(entry);
-        String result = part1 + part2 + part3 + part4 + st[7];
-        return result;
+        return part1 + part2 + part3 + part4 + st[7];
     }
 
     private String renderRecordHead(ResultRow row, Record entry) {
@@ -1240,8 +1235,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             part12 = Messages.getText(st[93]);
         }
         sb.append(part12);
-        String result = sb.toString() + st[96];
-        return result;
+        return sb.toString() + st[96];
     }
 
     private String renderNotesEntry(ResultRow row) {
@@ -1252,8 +1246,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(wrapInTag(Messages.getText(st[24])));
         sb.append(st[2]);
         sb.append(markTermsWith((String) entry.getValue(184), row.getTerms()));
-        String result = part1 + sb;
-        return result;
+        return part1 + sb;
     }
 
     // Renders a grouped record; the record head is left out when the group repeats
@@ -1264,8 +1257,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             part1 = renderRecordHead(row, entry);
         }
         String part2 = renderColumnField(row, entry);
-        String result = ((null != part1) ? part1 : "") + part2;
-        return result;
+        return ((null != part1) ? part1 : "") + part2;
     }
 
     private String renderColumnField(ResultRow row, Record entry) {
@@ -1281,8 +1273,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         Record entry = (Record) row.getEntry();
         String part1 = renderRecordHead(row, entry);
         String part2 = renderColumnValues(row, entry);
-        String result = part1 + part2;
-        return result;
+        return part1 + part2;
     }
 
     // Renders the date column that matched together with its related columns
@@ -1362,8 +1353,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             entryHtml.append(st[2]);
             entryHtml.append(value3);
         }
-        String part12 = entryHtml.toString();
-        return part12;
+        return entryHtml.toString();
     }
 
     private String renderResourceLine(ResultRow row) {
@@ -1384,8 +1374,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         s2.append("");
         s2.append(st[1]);
         String prefix1 = (entryIndex++ > 0) ? st[18] : "";
-        String result = prefix1 + s1 + st[0] + s2;
-        return result;
+        return prefix1 + s1 + st[0] + s2;
     }
 
     private String renderCompactRecordEntry(ResultRow row) {
@@ -1406,8 +1395,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(linkHtml(marked, 74, (String) entry.getValue(1)));
         sb.append(st[1]);
         String prefix1 = (entryIndex++ > 0) ? st[18] : "";
-        String result = prefix1 + sb;
-        return result;
+        return prefix1 + sb;
     }
 
     private String renderDetailTail(Record entry) {
@@ -1459,10 +1447,9 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(markTerms((String) entry.getValue(184), row.getTerms()));
         sb.append(st[1]);
 
-        String result = detailPart +
+        return detailPart +
                 st[0] +
                 sb;
-        return result;
     }
 
     // Renders a grouped record; the detail line is left out when the group repeats
@@ -1473,16 +1460,14 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             part1 = renderDetailLine(row, entry);
         }
         String s = renderCompactField(row, entry);
-        String result = ((null != part1) ? part1 : "") + s;
-        return result;
+        return ((null != part1) ? part1 : "") + s;
     }
 
     private String renderFullEntry(ResultRow row) {
         Record entry = (Record) row.getEntry();
         String detail = renderDetailLine(row, entry);
         String columns = renderFullColumns(row, entry);
-        String result = detail + st[0] + columns;
-        return result;
+        return detail + st[0] + columns;
     }
 
     private String renderFullColumns(ResultRow row, Record entry) {
@@ -1551,8 +1536,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             buffer.append(st[2]);
             buffer.append(value3);
         }
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 
     private String renderCompactField(ResultRow row, Record entry) {
@@ -1563,8 +1547,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(st[2]);
         sb.append(markTerms((String) entry.getValue(column), row.getTerms()));
         sb.append(st[1]);
-        String result = st[0] + sb;
-        return result;
+        return st[0] + sb;
     }
 
     private String markTerms(String text, Vector terms) {
@@ -1605,8 +1588,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             last = index + openMark.length() + t.length() + closeMark.length();
             sCopy = sb.toString().toLowerCase();
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     private String markTermAlt(String s, String t) {
@@ -1624,8 +1606,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             last = index + openMark.length() + t.length() + closeMark.length();
             sCopy = sb.toString().toLowerCase();
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     private String sizeTag(int i) {
@@ -1650,8 +1631,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buffer.append("");
         buffer.append(label);
         buffer.append(st[104]);
-        String html = buffer.toString();
-        return html;
+        return buffer.toString();
     }
 
     private String wrapInTag(String text) {
@@ -1660,8 +1640,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buffer.insert(0, openTag);
         String closeTag = st[100];
         buffer.append(closeTag);
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 
     public Vector<ResultRow> getRows() {
