@@ -1187,8 +1187,8 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String renderRecordHead(ResultRow row, Record entry) {
-        String text1 = ((String) entry.getValue(1)).trim();
-        String marked = markTermsWith(text1, row.getTerms());
+        String name = ((String) entry.getValue(1)).trim();
+        String marked = markTermsWith(name, row.getTerms());
         StringBuffer sb = new StringBuffer();
         links.add(new NavEntry(74, (String) entry.getValue(1), marked));
         sb.append(st[10]);
@@ -1230,11 +1230,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(st[0]);
         sb.append(wrapInTag(Messages.getText(st[14])));
         sb.append(st[2]);
-        String part12 = (String) entry.getValue(6);
-        if (null == part12 || part12.length() < 1) {
-            part12 = Messages.getText(st[93]);
+        String resourceNames = (String) entry.getValue(6);
+        if (null == resourceNames || resourceNames.length() < 1) {
+            resourceNames = Messages.getText(st[93]);
         }
-        sb.append(part12);
+        sb.append(resourceNames);
         return sb.toString() + st[96];
     }
 
