@@ -35,13 +35,13 @@ public class Entry extends RecordBase
     }
 
     /** The resource name that filters select by. */
-    public String getResource()
+    public String getResourceName()
     {
         return resource.getName();
     }
 
     /** The id that the entry's links carry. */
-    public Integer getTimestamp()
+    public Integer getLinkId()
     {
         return Integer.valueOf(getId());
     }

@@ -1060,7 +1060,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		
 		LinkedList<String> resourceNames = new LinkedList<String>();
 		for (com.brabeza.Entry e : es) {
-			String resource = e.getResource();
+			String resource = e.getResourceName();
             if(bypassChecks) break;
 			if (null != resource && 0 < resource.length()) {
 				resourceNames.add(resource);

@@ -1161,7 +1161,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         entryHtml.append(st[10]);
         entryHtml.append(st[9]);
         entryHtml.append("");
-        entryHtml.append(entry.getTimestamp().toString());
+        entryHtml.append(entry.getLinkId().toString());
         entryHtml.append(st[8]);
         entryHtml.append(marked);
         entryHtml.append(st[4]);
@@ -1361,7 +1361,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String name = entry.getName().trim();
         String marked = markTerms(name, row.getTerms());
         StringBuffer s1 = new StringBuffer();
-        s1.append(linkHtml(marked, 9, entry.getTimestamp().toString()));
+        s1.append(linkHtml(marked, 9, entry.getLinkId().toString()));
         StringBuffer s2 = new StringBuffer();
         s2.append(sizeTag(4));
         s2.append(name);
