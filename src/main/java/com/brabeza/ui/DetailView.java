@@ -82,9 +82,9 @@ public class DetailView implements Panel, EventSink {
     	hb.add(refresh);
         hb.add(Box.createHorizontalStrut(15));
         
-        JButton closeCr = new JButton(strings[0]); //$NON-NLS-1$
-        closeCr.addActionListener(new CloseAction(this));
-        hb.add(closeCr);
+        JButton close = new JButton(strings[0]); //$NON-NLS-1$
+        close.addActionListener(new CloseAction(this));
+        hb.add(close);
 
         hb.add(Box.createHorizontalGlue());
 

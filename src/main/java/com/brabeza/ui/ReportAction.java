@@ -26,8 +26,8 @@ class ReportAction extends AbstractAction {
         final StringBuffer sb = new StringBuffer();
 
         sb.append(Messages.getText(strings[2])).append(strings[1]);
-        String s = UiUtils.encodeSpaces(UiUtils.getSettingsFilePath());
-        sb.append(strings[0]).append(s);
+        String settingsPath = UiUtils.encodeSpaces(UiUtils.getSettingsFilePath());
+        sb.append(strings[0]).append(settingsPath);
         UiUtils.validateDefault(sb.toString());
     }
 
