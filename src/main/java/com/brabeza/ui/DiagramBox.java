@@ -22,7 +22,7 @@ public abstract class DiagramBox extends JComponent {
     protected BoxPainter painter = new BoxPainter();
 
     protected Font textFont = new Font(Font.DIALOG, Font.BOLD, 12);
-    protected Color detailStyle = new Color(60, 60, 60);
+    protected Color detailColor = new Color(60, 60, 60);
     protected Color normalColor = new Color(232, 240, 252);
     protected Color normalBorderColor = new Color(40, 70, 140);
     protected Color hoverColor = new Color(255, 236, 190);

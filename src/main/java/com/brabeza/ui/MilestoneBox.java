@@ -107,7 +107,7 @@ public class MilestoneBox extends DiagramBox {
             painter.drawText(true, line2, left + (180 - textMargin)/2, top + 37 - nameOffsetY + lowerLineOffset);
         }
 
-        painter.apply(true, detailStyle);
+        painter.apply(true, detailColor);
 
         painter.drawText(true, labels[0] + model.getUpperValue(), left + 90, top + 37 + firstDetailOffsetY);
         painter.drawText(true, labels[1] + model.getLowerValue(), left + 90, top + 37 + secondDetailOffsetY);

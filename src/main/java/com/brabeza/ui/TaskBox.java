@@ -145,7 +145,7 @@ public class TaskBox extends DiagramBox {
             text = truncate(fontMetrics, graphics, text, 220 - reservedWidth);
         }
         painter.drawText(true, text, left, top);
-        painter.apply(true, detailStyle);
+        painter.apply(true, detailColor);
         right = left + 90;
         this.bottom = top + 18;
         painter.drawText(true, strings[2] + model.getLeftStat(), left, this.bottom);
