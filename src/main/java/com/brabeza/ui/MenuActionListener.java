@@ -165,7 +165,7 @@ class MenuActionListener extends AbstractAction {
         if (actionCommand.compareTo(Messages.getText(strings[7])) == 0) {
             controller.prepareStatsView();
             ScrollableView statsView = MainFrame.statsView;
-            statsView.setIndex(0);
+            statsView.setZoomIndex(0);
             statsView.getContent().clear();
             statsView.getContent().reset();
             statsView.getScrollPane().getHorizontalScrollBar().setValue(0);

@@ -27,7 +27,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
     /** The canvas the boxes lie on, keyed by their task. */
     public class Canvas extends JPanel {
         public final Map<Record, DiagramBox> itemMap = new HashMap<Record, DiagramBox>();
-        private int index = 0;
+        private int zoomIndex = 0;
         private boolean updated = false;
 
         Canvas() {
@@ -36,7 +36,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
         }
 
         public double getZoom() {
-            return ZOOMS[index];
+            return ZOOMS[zoomIndex];
         }
 
         public int scale(int value) {
@@ -106,8 +106,8 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
     }
 
     /** Sets the zoom: 0 is full size, each next index smaller. */
-    public void setIndex(int index) {
-        canvas.index = Math.max(0, Math.min(ZOOMS.length - 1, index));
+    public void setZoomIndex(int zoomIndex) {
+        canvas.zoomIndex = Math.max(0, Math.min(ZOOMS.length - 1, zoomIndex));
         canvas.setUpdated(true);
     }
 
