@@ -15,7 +15,7 @@ import javax.swing.table.TableColumn;
 public class CopyableTable extends JTable implements MouseListener {
 
     ResultTableModel tableModel = null;
-    ResultData sourceModel = null;
+    OutlineTableModel sourceModel = null;
     Vector<TableColumn> dynamicColumns = null;
     SummaryView host = null;
     CellRenderer cellRenderer = null;
@@ -24,7 +24,7 @@ public class CopyableTable extends JTable implements MouseListener {
 
     public CopyableTable(SummaryView view) {
         host = view;
-        sourceModel = (ResultData)host.getData();
+        sourceModel = (OutlineTableModel)host.getData();
         dynamicColumns = new Vector<TableColumn>();
         configure();
     }

@@ -22,7 +22,7 @@ import com.brabeza.Assignment;
 import com.brabeza.Record;
 
 public class GridTable extends JTable implements MouseListener, MouseMotionListener, Refreshable, KeyListener {
-   ResultData model;
+   OutlineTableModel model;
    SummaryView parent = null;
    private static final String[] TEXTS;
    /** Widths of the columns shown when no layout was saved: ID, name, start, finish, duration, percent, resources. */
@@ -79,7 +79,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    public void initTable() {
-      this.model = new ResultData(this);
+      this.model = new OutlineTableModel(this);
       this.setAutoCreateColumnsFromModel(false);
       this.setModel(this.model);
       this.setRowHeight(19);

@@ -41,7 +41,7 @@ public class LevelSetting extends Settings2 {
 		switch (action) {
 			case 1: {
 				setDisplayMode(action, 1);
-				if (!ResultData.flowFlag)
+				if (!OutlineTableModel.flowFlag)
 					return;
 			}
 			case 4:
@@ -56,7 +56,7 @@ public class LevelSetting extends Settings2 {
 		String name = lookupKeys[mode];
 		// empty names can't tell the columns apart: take the column's own definition then
 		if (name.isEmpty())
-			return ResultData.actionOf(mode);
+			return OutlineTableModel.actionOf(mode);
 		return Settings2.findIndex(name);
 	}
 }

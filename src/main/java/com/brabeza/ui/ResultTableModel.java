@@ -14,11 +14,11 @@ import javax.swing.table.AbstractTableModel;
  */
 @SuppressWarnings("serial")
 public class ResultTableModel extends AbstractTableModel {
-   private final ResultData source;
+   private final OutlineTableModel source;
    private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 
-   public ResultTableModel(ResultData source) {
+   public ResultTableModel(OutlineTableModel source) {
       this.source = source;
       source.addTableModelListener(e -> fireTableDataChanged());
    }

@@ -14,7 +14,7 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 	private Color normalBackground = Color.white;
 	private Color selectedBackground = new Color(220, 220, 255);
 	private SimpleDateFormat dateFormat = null;
-	ResultData model = null;
+	OutlineTableModel model = null;
 	public static final ImageIcon folderIcon;
 	public static final ImageIcon leafIcon;
 	public static final ImageIcon groupIcon;
@@ -61,7 +61,7 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 		italicFont = null;
 	}
 
-	public TreeTableCellRenderer(ResultData model) {
+	public TreeTableCellRenderer(OutlineTableModel model) {
 		this.model = model;
 		String fontName = getFont().getName();
 		int fontSize = getFont().getSize();
@@ -72,7 +72,7 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowNumber, int columnNumber) {
-		boolean l = ResultData.flowFlag;
+		boolean l = OutlineTableModel.flowFlag;
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowNumber, columnNumber);
 		setIcon(null);
 		setToolTipText(null);

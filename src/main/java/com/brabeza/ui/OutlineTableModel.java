@@ -19,7 +19,7 @@ import com.brabeza.Record;
  * 6 resource names, 7 outline level, 8 bold (summary) flag; their names are LevelSetting.lookupKeys.
  */
 @SuppressWarnings("serial")
-public class ResultData extends AbstractTableModel {
+public class OutlineTableModel extends AbstractTableModel {
    public static boolean flowFlag = false;
    /** The record fields shown in columns 0-6. */
    private static final int[] FIELDS = {0, 1, 2, 3, 4, 5, 6};
@@ -40,7 +40,7 @@ public class ResultData extends AbstractTableModel {
       }
    }
 
-   public ResultData(GridTable table) {
+   public OutlineTableModel(GridTable table) {
       this.table = table;
    }
 
