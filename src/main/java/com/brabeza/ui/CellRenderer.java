@@ -10,9 +10,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 /** Renders the hours of the summary view's time grid: right-aligned, bold on summary rows. */
 @SuppressWarnings("serial")
 public class CellRenderer extends DefaultTableCellRenderer {
-   private final ResultTableModel model;
+   private final SummaryGridModel model;
 
-   public CellRenderer(ResultTableModel model) {
+   public CellRenderer(SummaryGridModel model) {
       this.model = model;
       setHorizontalAlignment(SwingConstants.RIGHT);
    }

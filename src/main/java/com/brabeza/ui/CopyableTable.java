@@ -14,7 +14,7 @@ import javax.swing.table.TableColumn;
 
 public class CopyableTable extends JTable implements MouseListener {
 
-    ResultTableModel tableModel = null;
+    SummaryGridModel tableModel = null;
     OutlineTableModel sourceModel = null;
     Vector<TableColumn> dynamicColumns = null;
     SummaryView host = null;
@@ -30,7 +30,7 @@ public class CopyableTable extends JTable implements MouseListener {
     }
 
     public void configure() {
-        tableModel = new ResultTableModel(sourceModel);
+        tableModel = new SummaryGridModel(sourceModel);
         setAutoCreateColumnsFromModel(false);
         setModel(tableModel);
 

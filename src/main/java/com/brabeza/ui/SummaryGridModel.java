@@ -13,12 +13,12 @@ import javax.swing.table.AbstractTableModel;
  * the work hours of the row in that period (a summary: of its whole branch).
  */
 @SuppressWarnings("serial")
-public class ResultTableModel extends AbstractTableModel {
+public class SummaryGridModel extends AbstractTableModel {
    private final OutlineTableModel source;
    private int level = 0;
    private List<Date> columns = new ArrayList<Date>();
 
-   public ResultTableModel(OutlineTableModel source) {
+   public SummaryGridModel(OutlineTableModel source) {
       this.source = source;
       source.addTableModelListener(e -> fireTableDataChanged());
    }
