@@ -160,8 +160,8 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    }
 
-   public void setFilter(DateRange filter) {
-      tableModel.loadRange(filter, null);
+   public void showData(DateRange document) {
+      tableModel.loadRange(document, null);
    }
 
    public void selectAll() {
@@ -533,8 +533,8 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
       return null;
    }
 
-   public void loadData(DateRange filter) throws OutOfMemoryError, Exception {
-      this.setFilter(filter);
+   public void loadData(DateRange document) throws OutOfMemoryError, Exception {
+      this.showData(document);
    }
 
    public void handleEvent(Record record) {
