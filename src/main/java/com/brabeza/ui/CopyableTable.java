@@ -14,23 +14,23 @@ import javax.swing.table.TableColumn;
 
 public class CopyableTable extends JTable implements MouseListener {
 
-    ResultTableModel tableModel = null;
-    ResultData sourceModel = null;
+    SummaryGridModel tableModel = null;
+    OutlineTableModel sourceModel = null;
     Vector<TableColumn> dynamicColumns = null;
-    ReportWindow host = null;
+    SummaryView host = null;
     CellRenderer cellRenderer = null;
 
     private static final String errorText = decode("");
 
-    public CopyableTable(ReportWindow f) {
-        host = f;
-        sourceModel = (ResultData)host.getData();
+    public CopyableTable(SummaryView view) {
+        host = view;
+        sourceModel = (OutlineTableModel)host.getData();
         dynamicColumns = new Vector<TableColumn>();
         configure();
     }
 
     public void configure() {
-        tableModel = new ResultTableModel(sourceModel);
+        tableModel = new SummaryGridModel(sourceModel);
         setAutoCreateColumnsFromModel(false);
         setModel(tableModel);
 
@@ -47,8 +47,8 @@ public class CopyableTable extends JTable implements MouseListener {
         addMouseListener(this);
     }
 
-    public void reloadColumns(int groupState) {
-        tableModel.setGroupState(groupState);
+    public void reloadColumns(int level) {
+        tableModel.setLevel(level);
 
         //remove all previously added columns
         for(int i=0; i<dynamicColumns.size(); i++) {
@@ -59,7 +59,7 @@ public class CopyableTable extends JTable implements MouseListener {
 
         int colCount = tableModel.getColumnCount();
         for(int i=0; i<colCount; i++) {
-            ColumnInfo ci = (ColumnInfo)tableModel.getColumnInfo(i);
+            ColumnInfo ci = tableModel.getColumnInfo(i);
             TableColumn tc = new TableColumn(ci.modelIndex, 40, cellRenderer, null);
             tc.setIdentifier(ci.identifier);
             dynamicColumns.add(tc);

@@ -22,8 +22,8 @@ import com.brabeza.Assignment;
 import com.brabeza.Record;
 
 public class GridTable extends JTable implements MouseListener, MouseMotionListener, Refreshable, KeyListener {
-   ResultData model;
-   ReportWindow parent = null;
+   OutlineTableModel model;
+   SummaryView parent = null;
    private static final String[] TEXTS;
    /** Widths of the columns shown when no layout was saved: ID, name, start, finish, duration, percent, resources. */
    private static final int[] DEFAULT_WIDTHS = {40, 250, 80, 80, 70, 50, 150};
@@ -58,7 +58,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       return new String(chars).intern();
    }
 
-   public GridTable(ReportWindow parent) {
+   public GridTable(SummaryView parent) {
       this.parent = parent;
       initTable();
    }
@@ -79,12 +79,12 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    public void initTable() {
-      this.model = new ResultData(this);
+      this.model = new OutlineTableModel(this);
       this.setAutoCreateColumnsFromModel(false);
       this.setModel(this.model);
       this.setRowHeight(19);
       this.setGridColor(UiUtils.backgroundColor);
-      this.setAutoResizeMode(0);
+      this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.setCellSelectionEnabled(true);
       this.setColumnSelectionAllowed(true);
       this.setRowSelectionAllowed(true);
@@ -123,9 +123,9 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
    @Override
    public void mouseClicked(MouseEvent e) {
-      Point locationOnScreen = e.getPoint();
-      int column = this.columnAtPoint(locationOnScreen);
-      int row = this.rowAtPoint(locationOnScreen);
+      Point point = e.getPoint();
+      int column = this.columnAtPoint(point);
+      int row = this.rowAtPoint(point);
       Object item = this.model.getRow(row);
       if (column == 1 && item instanceof Record) {
          String columnName = LevelSetting.lookupKeys[1];
@@ -146,9 +146,8 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
 
          columnXOffset += 4 + this.model.getLevel(row) * 15;
 
-         int xPos = columnXOffset;
          int iconWidth = TreeTableCellRenderer.leafIcon.getIconWidth();
-         if (locationOnScreen.x > xPos && locationOnScreen.x < xPos + iconWidth - 3) {
+         if (point.x > columnXOffset && point.x < columnXOffset + iconWidth - 3) {
             try {
                this.activateRow(row);
             } catch (ClassCastException ex) {
@@ -160,7 +159,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       }
 
       boolean doubleClick = MainFrame.isToggleClick(e);
-      if (doubleClick && e.getButton() == 1) {
+      if (doubleClick && e.getButton() == MouseEvent.BUTTON1) {
          this.handleCellAction(this.convertColumnIndexToModel(column), item, row);
       }
 
@@ -260,12 +259,12 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
                int column = this.convertColumnIndexToModel(cols[j]);
                Object value = this.model.getValueAt(rows[i], column);
                if (1 == column) {
-                  Integer modelRow = (Integer)this.model.getValueAt(rows[i], 7);
-                  if (modelRow == null) {
-                     modelRow = 0;
+                  Integer outlineLevel = (Integer)this.model.getValueAt(rows[i], 7);
+                  if (outlineLevel == null) {
+                     outlineLevel = 0;
                   }
 
-                  for(int k = 1; k < modelRow; ++k) {
+                  for(int k = 1; k < outlineLevel; ++k) {
                      s.append(TEXTS[2]);
                   }
                }
@@ -350,7 +349,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       int key = e.getKeyCode();
       char ch = e.getKeyChar();
       boolean zooming = ch == '+' || ch == '-';
-      if (MainFrame.isCompactLayout() && (key == 10 || zooming)) {
+      if (MainFrame.isCompactLayout() && (key == KeyEvent.VK_ENTER || zooming)) {
          int row = this.getSelectedRow();
          int column = this.getSelectedColumn();
          int modelColumn = this.convertColumnIndexToModel(column);

@@ -151,9 +151,9 @@ public class MainFrame extends JFrame {
       
    static SplitTablePanel listView = null;
    
-   static ReportWindow summaryView = null;
+   static SummaryView summaryView = null;
    
-   static ResultsPanel detailView = null;
+   static DetailView detailView = null;
    
    static ImageView imageView = null;
    
@@ -392,13 +392,13 @@ public class MainFrame extends JFrame {
       listView = new SplitTablePanel();
       listView.buildLayout();
 
-      summaryView = new ReportWindow();
+      summaryView = new SummaryView();
       summaryView.initialize();
       
       hashView = new HashView();
       hashView.initialize();
       
-      detailView = new ResultsPanel();
+      detailView = new DetailView();
       detailView.buildLayout();
       
       treeView = new TreeView();
@@ -870,7 +870,7 @@ public class MainFrame extends JFrame {
           }
 
           case 2: {
-              ListToolbar toolBar = (ListToolbar) listView.getTable();
+              ResourceListTable toolBar = (ResourceListTable) listView.getTable();
               if ((current.getPanel() != listView) && (data != null)) {
                   view = new ViewState(current.getPanel(), current.getData(), listView, data, currentTitle);
                   toolBar.setLinked(false);
@@ -1067,7 +1067,7 @@ public class MainFrame extends JFrame {
        refreshToolbarState(view);
        
        if (treeView == currentView.getPanel()) {
-           treeView.show((ViewState2) view.getData());
+           treeView.show((SearchResultsPage) view.getData());
        }
        
        // Reflow the view

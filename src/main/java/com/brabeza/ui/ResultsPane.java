@@ -79,7 +79,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return new String(chars).intern();
     }
 
-    protected ResultsPane(ViewState2 state) throws IllegalArgumentException {
+    protected ResultsPane(SearchResultsPage state) throws IllegalArgumentException {
         if (null == state) throw new IllegalArgumentException(st[103]);
 
         rows = state.getRows();
@@ -91,7 +91,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     /** Shows the state in the scroll pane: in a new results pane the first time, loaded in the current one after that. */
-    static ResultsPane showIn(JScrollPane scrollPane, ResultsPane current, ViewState2 state) {
+    static ResultsPane showIn(JScrollPane scrollPane, ResultsPane current, SearchResultsPage state) {
         if (current == null) {
             current = new ResultsPane(state);
             scrollPane.setViewportView(current);
@@ -118,7 +118,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         this.addHyperlinkListener(this);
 
-        if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
+        if (MainFrame.isRibbon())
             renderPage(pageMode);
             else renderCompactPage(pageMode);
     }
@@ -145,22 +145,22 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         query = termBuf.toString().trim();
     }
 
-    public boolean load(ViewState2 state2) {
-        page = state2.getPage();
-        groupColumn = state2.getGroupColumn();
-        rows = state2.getRows();
-        pageMode = state2.getMode();
+    public boolean load(SearchResultsPage state) {
+        page = state.getPage();
+        groupColumn = state.getGroupColumn();
+        rows = state.getRows();
+        pageMode = state.getMode();
         readQuery();
 
-        if (((MainFrame.isRibbon()) ? 1 : 0) != 0)
+        if (MainFrame.isRibbon())
             return renderPage(pageMode);
         return renderCompactPage(pageMode);
     }
 
-    private boolean renderPage(int SetResultsMode) {
+    private boolean renderPage(int mode) {
         entryIndex = 0;
         links.clear();
-        pageMode = SetResultsMode;
+        pageMode = mode;
         StringBuffer htmlBuf = new StringBuffer();
         int count = 0;
         int start = (page - 1) * 10;
@@ -220,7 +220,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                                 if (!firstEntry)
                                     htmlBuf.append(st[107]);
                                 firstEntry = false;
-                                htmlBuf.append(renderFileEntry(row));
+                                htmlBuf.append(renderResourceEntry(row));
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                                     if (!firstEntry)
                                         htmlBuf.append(st[107]);
                                     firstEntry = false;
-                                    htmlBuf.append(renderRecordWithDetail(row));
+                                    htmlBuf.append(renderNotesEntry(row));
                                 }
                             }
                         }
@@ -315,10 +315,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return true;
     }
 
-    private boolean renderCompactPage(int SetResultsMode) {
+    private boolean renderCompactPage(int mode) {
         entryIndex = 0;
         links.clear();
-        pageMode = SetResultsMode;
+        pageMode = mode;
         StringBuffer htmlBuf = new StringBuffer();
         int count = 0;
         int start = (page - 1) * 10;
@@ -339,7 +339,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                         count++;
                         if (count > start) {
                             if (count <= start + 10)
-                                htmlBuf.append(renderFileLine(row));
+                                htmlBuf.append(renderResourceLine(row));
                         }
                     }
                     break;
@@ -350,7 +350,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                             count++;
                             if (count > start) {
                                 if (count <= start + 10)
-                                    htmlBuf.append(renderMailEntry(row));
+                                    htmlBuf.append(renderCompactRecordEntry(row));
                             }
                         }
                     }
@@ -362,7 +362,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                             count++;
                             if (count > start) {
                                 if (count <= start + 10)
-                                    htmlBuf.append(renderDetailWithRaw(row));
+                                    htmlBuf.append(renderCompactNotesEntry(row));
                             }
                         }
                     }
@@ -565,8 +565,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buf.append(st[53]);
 
         buf.append(st[66]);
-        String pager = buf.toString();
-        return pager;
+        return buf.toString();
     }
 
     private String buildPagerLinks() {
@@ -611,8 +610,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         buf.append(st[90]);
 
-        String pager = buf.toString();
-        return pager;
+        return buf.toString();
     }
 
     // Shows the category of the column: the one chosen, else the first with hits
@@ -624,13 +622,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     }
 
     private String documentStart() {
-        String text = st[99];
-        return text;
+        return st[99];
     }
 
     private String documentStartCompact() {
-        String text = st[95];
-        return text;
+        return st[95];
     }
 
     // Counts the rows per matched column and picks the mode and column to show
@@ -664,11 +660,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         EntryTableModel model = MainFrame.getHomeView().getTableModel();
 
         if (4 != pageMode) {
-            Integer countOfFiles = columnCounts.get(new Integer(6));
-            if (null != countOfFiles) {
-                if (0 < countOfFiles) {
+            Integer countOfResources = columnCounts.get(new Integer(6));
+            if (null != countOfResources) {
+                if (0 < countOfResources) {
                     if (0 == pageMode)
-                        totalCount = countOfFiles;
+                        totalCount = countOfResources;
 
                     links.add(new NavEntry(28, String.valueOf(6), Messages.getText(st[14])));
                     filtersHtml.append(st[36]);
@@ -676,7 +672,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     filtersHtml.append(st[34]);
                     filtersHtml.append(Messages.getText(st[14]));
                     filtersHtml.append(st[38]);
-                    filtersHtml.append(countOfFiles);
+                    filtersHtml.append(countOfResources);
                     filtersHtml.append(st[40]);
                 } else {
                     if (pageMode == 0)
@@ -710,11 +706,11 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 2;
             }
 
-            Integer countOfDecisionRFC = columnCounts.get(new Integer(184));
-            if (null != countOfDecisionRFC) {
-                if (0 < countOfDecisionRFC) {
+            Integer countOfNotes = columnCounts.get(new Integer(184));
+            if (null != countOfNotes) {
+                if (0 < countOfNotes) {
                     if (2 == pageMode)
-                        totalCount = countOfDecisionRFC;
+                        totalCount = countOfNotes;
 
                     links.add(new NavEntry(28, String.valueOf(184), Messages.getText(st[24])));
                     filtersHtml.append(st[36]);
@@ -722,7 +718,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     filtersHtml.append(st[34]);
                     filtersHtml.append(Messages.getText(st[24]));
                     filtersHtml.append(st[44]);
-                    filtersHtml.append(countOfDecisionRFC);
+                    filtersHtml.append(countOfNotes);
                     filtersHtml.append(st[40]);
                 } else {
                     if (pageMode == 2)
@@ -781,58 +777,58 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
         } else {
-            Integer firstSetId = columnCounts.get(new Integer(2));
-            if (null != firstSetId && firstSetId > 0) {
-                choose(2, firstSetId);
+            Integer countOfStart = columnCounts.get(new Integer(2));
+            if (null != countOfStart && countOfStart > 0) {
+                choose(2, countOfStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(firstSetId);
+                filtersHtml.append(countOfStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countNatureOfMatter = columnCounts.get(new Integer(17));
-            if (null != countNatureOfMatter && countNatureOfMatter > 0) {
-                choose(17, countNatureOfMatter);
+            Integer countOfBaselineStart = columnCounts.get(new Integer(17));
+            if (null != countOfBaselineStart && countOfBaselineStart > 0) {
+                choose(17, countOfBaselineStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countNatureOfMatter);
+                filtersHtml.append(countOfBaselineStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countTypeOfSubjectMatter = columnCounts.get(new Integer(22));
-            if (null != countTypeOfSubjectMatter && countTypeOfSubjectMatter > 0) {
-                choose(22, countTypeOfSubjectMatter);
+            Integer countOfActualStart = columnCounts.get(new Integer(22));
+            if (null != countOfActualStart && countOfActualStart > 0) {
+                choose(22, countOfActualStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countTypeOfSubjectMatter);
+                filtersHtml.append(countOfActualStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countHonoraria = columnCounts.get(new Integer(131));
-            if (null != countHonoraria && countHonoraria > 0) {
-                choose(131, countHonoraria);
+            Integer countOfEarlyStart = columnCounts.get(new Integer(131));
+            if (null != countOfEarlyStart && countOfEarlyStart > 0) {
+                choose(131, countOfEarlyStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countHonoraria);
+                filtersHtml.append(countOfEarlyStart);
 
                 filtersHtml.append(st[13]);
             }
@@ -928,17 +924,17 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         EntryTableModel model = MainFrame.getHomeView().getTableModel();
 
         if (4 != pageMode) {
-            Integer countOfFiles = columnCounts.get(new Integer(6));
-            if (null != countOfFiles) {
-                if (0 < countOfFiles) {
+            Integer countOfResources = columnCounts.get(new Integer(6));
+            if (null != countOfResources) {
+                if (0 < countOfResources) {
                     if (0 == pageMode)
-                        totalCount = countOfFiles;
+                        totalCount = countOfResources;
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(Messages.getText(st[14]), 28, String.valueOf(6));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
-                    filtersHtml.append(countOfFiles);
+                    filtersHtml.append(countOfResources);
                     filtersHtml.append(st[13]);
                 } else {
                     if (pageMode == 0)
@@ -970,17 +966,17 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                     pageMode = 2;
             }
 
-            Integer countOfDecisionRFC = columnCounts.get(new Integer(184));
-            if (null != countOfDecisionRFC) {
-                if (0 < countOfDecisionRFC) {
+            Integer countOfNotes = columnCounts.get(new Integer(184));
+            if (null != countOfNotes) {
+                if (0 < countOfNotes) {
                     if (2 == pageMode)
-                        totalCount = countOfDecisionRFC;
+                        totalCount = countOfNotes;
 
                     filtersHtml.append(st[20]);
                     String columnText = linkHtml(Messages.getText(st[24]), 28, String.valueOf(184));
                     filtersHtml.append(columnText);
                     filtersHtml.append(st[12]);
-                    filtersHtml.append(countOfDecisionRFC);
+                    filtersHtml.append(countOfNotes);
                     filtersHtml.append(st[13]);
                 } else {
                     if (pageMode == 2)
@@ -1037,58 +1033,58 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 }
             }
         } else {
-            Integer firstSetId = columnCounts.get(new Integer(2));
-            if (null != firstSetId && firstSetId > 0) {
-                choose(2, firstSetId);
+            Integer countOfStart = columnCounts.get(new Integer(2));
+            if (null != countOfStart && countOfStart > 0) {
+                choose(2, countOfStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[15]), 28, String.valueOf(2));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(firstSetId);
+                filtersHtml.append(countOfStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countNatureOfMatter = columnCounts.get(new Integer(17));
-            if (null != countNatureOfMatter && countNatureOfMatter > 0) {
-                choose(17, countNatureOfMatter);
+            Integer countOfBaselineStart = columnCounts.get(new Integer(17));
+            if (null != countOfBaselineStart && countOfBaselineStart > 0) {
+                choose(17, countOfBaselineStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[29]), 28, String.valueOf(17));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countNatureOfMatter);
+                filtersHtml.append(countOfBaselineStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countTypeOfSubjectMatter = columnCounts.get(new Integer(22));
-            if (null != countTypeOfSubjectMatter && countTypeOfSubjectMatter > 0) {
-                choose(22, countTypeOfSubjectMatter);
+            Integer countOfActualStart = columnCounts.get(new Integer(22));
+            if (null != countOfActualStart && countOfActualStart > 0) {
+                choose(22, countOfActualStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[22]), 28, String.valueOf(22));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countTypeOfSubjectMatter);
+                filtersHtml.append(countOfActualStart);
 
                 filtersHtml.append(st[13]);
             }
 
-            Integer countHonoraria = columnCounts.get(new Integer(131));
-            if (null != countHonoraria && countHonoraria > 0) {
-                choose(131, countHonoraria);
+            Integer countOfEarlyStart = columnCounts.get(new Integer(131));
+            if (null != countOfEarlyStart && countOfEarlyStart > 0) {
+                choose(131, countOfEarlyStart);
 
                 filtersHtml.append(st[20]);
                 String columnText = linkHtml(Messages.getText(st[27]), 28, String.valueOf(131));
                 filtersHtml.append(columnText);
 
                 filtersHtml.append(st[12]);
-                filtersHtml.append(countHonoraria);
+                filtersHtml.append(countOfEarlyStart);
 
                 filtersHtml.append(st[13]);
             }
@@ -1156,7 +1152,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return filtersHtml.toString();
     }
 
-    private String renderFileEntry(ResultRow row) {
+    private String renderResourceEntry(ResultRow row) {
         Entry entry = (Entry) row.getEntry();
         String name = entry.getName().trim();
         String marked = markTermsWith(name, row.getTerms());
@@ -1165,7 +1161,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         entryHtml.append(st[10]);
         entryHtml.append(st[9]);
         entryHtml.append("");
-        entryHtml.append(entry.getTimestamp().toString());
+        entryHtml.append(entry.getLinkId().toString());
         entryHtml.append(st[8]);
         entryHtml.append(marked);
         entryHtml.append(st[4]);
@@ -1187,13 +1183,12 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         String part2 = renderRecordHead(row, entry);
         String part3 = renderRecordFields(entry);
         String part4 = renderRecordTail(entry);
-        String result = part1 + part2 + part3 + part4 + st[7];
-        return result;
+        return part1 + part2 + part3 + part4 + st[7];
     }
 
     private String renderRecordHead(ResultRow row, Record entry) {
-        String text1 = ((String) entry.getValue(1)).trim();
-        String marked = markTermsWith(text1, row.getTerms());
+        String name = ((String) entry.getValue(1)).trim();
+        String marked = markTermsWith(name, row.getTerms());
         StringBuffer sb = new StringBuffer();
         links.add(new NavEntry(74, (String) entry.getValue(1), marked));
         sb.append(st[10]);
@@ -1235,16 +1230,15 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(st[0]);
         sb.append(wrapInTag(Messages.getText(st[14])));
         sb.append(st[2]);
-        String part12 = (String) entry.getValue(6);
-        if (null == part12 || part12.length() < 1) {
-            part12 = Messages.getText(st[93]);
+        String resourceNames = (String) entry.getValue(6);
+        if (null == resourceNames || resourceNames.length() < 1) {
+            resourceNames = Messages.getText(st[93]);
         }
-        sb.append(part12);
-        String result = sb.toString() + st[96];
-        return result;
+        sb.append(resourceNames);
+        return sb.toString() + st[96];
     }
 
-    private String renderRecordWithDetail(ResultRow row) {
+    private String renderNotesEntry(ResultRow row) {
         Record entry = (Record) row.getEntry();
         String part1 = renderRecordHead(row, entry);
         StringBuffer sb = new StringBuffer(renderDetailFields(entry));
@@ -1252,20 +1246,18 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(wrapInTag(Messages.getText(st[24])));
         sb.append(st[2]);
         sb.append(markTermsWith((String) entry.getValue(184), row.getTerms()));
-        String result = part1 + sb;
-        return result;
+        return part1 + sb;
     }
 
     // Renders a grouped record; the record head is left out when the group repeats
-    private String renderEntry(ResultRow row, boolean oneGroupPerPage) {
+    private String renderEntry(ResultRow row, boolean sameGroup) {
         Record entry = (Record) row.getEntry();
         String part1 = null;
-        if (!oneGroupPerPage) {
+        if (!sameGroup) {
             part1 = renderRecordHead(row, entry);
         }
         String part2 = renderColumnField(row, entry);
-        String result = ((null != part1) ? part1 : "") + part2;
-        return result;
+        return ((null != part1) ? part1 : "") + part2;
     }
 
     private String renderColumnField(ResultRow row, Record entry) {
@@ -1281,8 +1273,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         Record entry = (Record) row.getEntry();
         String part1 = renderRecordHead(row, entry);
         String part2 = renderColumnValues(row, entry);
-        String result = part1 + part2;
-        return result;
+        return part1 + part2;
     }
 
     // Renders the date column that matched together with its related columns
@@ -1362,16 +1353,15 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             entryHtml.append(st[2]);
             entryHtml.append(value3);
         }
-        String part12 = entryHtml.toString();
-        return part12;
+        return entryHtml.toString();
     }
 
-    private String renderFileLine(ResultRow row) {
+    private String renderResourceLine(ResultRow row) {
         Entry entry = (Entry) row.getEntry();
         String name = entry.getName().trim();
         String marked = markTerms(name, row.getTerms());
         StringBuffer s1 = new StringBuffer();
-        s1.append(linkHtml(marked, 9, entry.getTimestamp().toString()));
+        s1.append(linkHtml(marked, 9, entry.getLinkId().toString()));
         StringBuffer s2 = new StringBuffer();
         s2.append(sizeTag(4));
         s2.append(name);
@@ -1384,11 +1374,10 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         s2.append("");
         s2.append(st[1]);
         String prefix1 = (entryIndex++ > 0) ? st[18] : "";
-        String result = prefix1 + s1 + st[0] + s2;
-        return result;
+        return prefix1 + s1 + st[0] + s2;
     }
 
-    private String renderMailEntry(ResultRow row) {
+    private String renderCompactRecordEntry(ResultRow row) {
         String part1, part2, part3;
         Record entry = (Record) row.getEntry();
         part1 = renderDetailLine(row, entry);
@@ -1406,8 +1395,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(linkHtml(marked, 74, (String) entry.getValue(1)));
         sb.append(st[1]);
         String prefix1 = (entryIndex++ > 0) ? st[18] : "";
-        String result = prefix1 + sb;
-        return result;
+        return prefix1 + sb;
     }
 
     private String renderDetailTail(Record entry) {
@@ -1447,7 +1435,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         return sb.toString();
     }
 
-    private String renderDetailWithRaw(ResultRow row) {
+    private String renderCompactNotesEntry(ResultRow row) {
         Record entry = (Record) row.getEntry();
         String detailPart = renderDetailLine(row, entry);
 
@@ -1459,30 +1447,27 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(markTerms((String) entry.getValue(184), row.getTerms()));
         sb.append(st[1]);
 
-        String result = detailPart +
+        return detailPart +
                 st[0] +
                 sb;
-        return result;
     }
 
     // Renders a grouped record; the detail line is left out when the group repeats
-    private String renderDetailEntryOpt(ResultRow row, boolean oneGroupPerPage) {
+    private String renderDetailEntryOpt(ResultRow row, boolean sameGroup) {
         Record entry = (Record) row.getEntry();
         String part1 = null;
-        if (!oneGroupPerPage) {
+        if (!sameGroup) {
             part1 = renderDetailLine(row, entry);
         }
         String s = renderCompactField(row, entry);
-        String result = ((null != part1) ? part1 : "") + s;
-        return result;
+        return ((null != part1) ? part1 : "") + s;
     }
 
     private String renderFullEntry(ResultRow row) {
         Record entry = (Record) row.getEntry();
         String detail = renderDetailLine(row, entry);
         String columns = renderFullColumns(row, entry);
-        String result = detail + st[0] + columns;
-        return result;
+        return detail + st[0] + columns;
     }
 
     private String renderFullColumns(ResultRow row, Record entry) {
@@ -1551,8 +1536,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             buffer.append(st[2]);
             buffer.append(value3);
         }
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 
     private String renderCompactField(ResultRow row, Record entry) {
@@ -1563,8 +1547,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         sb.append(st[2]);
         sb.append(markTerms((String) entry.getValue(column), row.getTerms()));
         sb.append(st[1]);
-        String result = st[0] + sb;
-        return result;
+        return st[0] + sb;
     }
 
     private String markTerms(String text, Vector terms) {
@@ -1605,8 +1588,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             last = index + openMark.length() + t.length() + closeMark.length();
             sCopy = sb.toString().toLowerCase();
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     private String markTermAlt(String s, String t) {
@@ -1624,8 +1606,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
             last = index + openMark.length() + t.length() + closeMark.length();
             sCopy = sb.toString().toLowerCase();
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     private String sizeTag(int i) {
@@ -1644,14 +1625,13 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buffer.append("");
         buffer.append(target);
         buffer.append("");
-        if (((MainFrame.isRibbon()) ? 1 : 0) != 0) {
+        if (MainFrame.isRibbon()) {
             buffer.append(st[106]);
         }
         buffer.append("");
         buffer.append(label);
         buffer.append(st[104]);
-        String html = buffer.toString();
-        return html;
+        return buffer.toString();
     }
 
     private String wrapInTag(String text) {
@@ -1660,8 +1640,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         buffer.insert(0, openTag);
         String closeTag = st[100];
         buffer.append(closeTag);
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 
     public Vector<ResultRow> getRows() {
@@ -1682,19 +1661,19 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
     private void handleLink(NavEntry link) {
         if (link == null) return;
         int type = link.getType();
-        String channelParam = link.getTarget();
+        String target = link.getTarget();
 
-        // open the linked file entry
+        // open the usage of the linked resource
         if (type == 9) {
-            Vector<Integer> vec = new Vector<>(1);
-            vec.add(Integer.valueOf(channelParam));
-            MainFrame.showView(2, vec);
+            Vector<Integer> ids = new Vector<>(1);
+            ids.add(Integer.valueOf(target));
+            MainFrame.showView(2, ids);
             return;
         }
 
         // open the linked record
         if (type == 74) {
-            Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
+            Record entry = MainFrame.getHomeView().getTableModel().findRow(target);
             selection.select(entry);
             MainFrame.showView(5, new ActionHandler(selection, selection.getState()));
             return;
@@ -1702,7 +1681,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
 
         // show the results of one column
         if (type == 28) {
-            int column = Integer.parseInt(channelParam);
+            int column = Integer.parseInt(target);
             int mode = 0;
             switch (column) {
                 case 1:
@@ -1732,29 +1711,29 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
                 default:
                     break;
             }
-            MainFrame.showView(7, new ViewState2(rows, mode, column));
+            MainFrame.showView(7, new SearchResultsPage(rows, mode, column));
             return;
         }
 
         // search again for a recent term
         if (type == 72) {
             String pattern = Preferences.dateFormatTypeOption().getValue();
-            Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
-            if (vec.size() != 0) {
-                MainFrame.showView(7, new ViewState2(vec, 0, -1, page));
+            Vector found = MainFrame.getFilter().search(target, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
+            if (found.size() != 0) {
+                MainFrame.showView(7, new SearchResultsPage(found, 0, -1, page));
             } else AppLogger.error(st[73]);
             return;
         }
 
         // switch page
         if (type == 61) {
-            MainFrame.showView(7, new ViewState2(rows, pageMode, groupColumn, Integer.parseInt(channelParam)));
+            MainFrame.showView(7, new SearchResultsPage(rows, pageMode, groupColumn, Integer.parseInt(target)));
             return;
         }
 
         // open the complete record
         if (type == 32) {
-            Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
+            Record entry = MainFrame.getHomeView().getTableModel().findRow(target);
             busy = true;
             MainFrame.showView(0, entry);
             busy = false;

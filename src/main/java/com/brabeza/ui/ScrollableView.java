@@ -26,8 +26,8 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
 
     /** The canvas the boxes lie on, keyed by their task. */
     public class Canvas extends JPanel {
-        public final Map<Record, ToolbarItem> itemMap = new HashMap<Record, ToolbarItem>();
-        private int index = 0;
+        public final Map<Record, DiagramBox> itemMap = new HashMap<Record, DiagramBox>();
+        private int zoomIndex = 0;
         private boolean updated = false;
 
         Canvas() {
@@ -36,7 +36,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
         }
 
         public double getZoom() {
-            return ZOOMS[index];
+            return ZOOMS[zoomIndex];
         }
 
         public int scale(int value) {
@@ -47,7 +47,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
         public void clear() {
             removeAll();
             itemMap.clear();
-            ToolbarItem.selectedItem = null;
+            DiagramBox.selectedItem = null;
         }
 
         /** Builds one box for each task of the document, a milestone as a tab, and lays them out. */
@@ -60,8 +60,8 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
                         continue;
                     }
                     boolean milestone = record.getTask() != null && record.getTask().getMilestone();
-                    ToolbarItem item = milestone ? new ShapeTab(new PageModel(record), ScrollableView.this)
-                            : new ShapeButton(new PageModel(record), ScrollableView.this);
+                    DiagramBox item = milestone ? new MilestoneBox(new BoxModel(record), ScrollableView.this)
+                            : new TaskBox(new BoxModel(record), ScrollableView.this);
                     itemMap.put(record, item);
                     add(item);
                 }
@@ -74,12 +74,12 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
             int width = 0;
             int height = 0;
             for (java.awt.Component c : getComponents()) {
-                ToolbarItem item = (ToolbarItem) c;
-                int x = scale(GAP_X + (n % COLUMNS) * (ShapeButton.size + GAP_X));
-                int y = scale(GAP_Y + (n / COLUMNS) * (ShapeButton.height + GAP_Y));
+                DiagramBox item = (DiagramBox) c;
+                int x = scale(GAP_X + (n % COLUMNS) * (TaskBox.width + GAP_X));
+                int y = scale(GAP_Y + (n / COLUMNS) * (TaskBox.height + GAP_Y));
                 item.setBounds(x, y, scale(item.getItemWidth()) + 1, scale(item.getItemHeight()) + 1);
-                width = Math.max(width, x + scale(ShapeButton.size + GAP_X));
-                height = Math.max(height, y + scale(ShapeButton.height + GAP_Y));
+                width = Math.max(width, x + scale(TaskBox.width + GAP_X));
+                height = Math.max(height, y + scale(TaskBox.height + GAP_Y));
                 n++;
             }
             setPreferredSize(new Dimension(width, height));
@@ -106,8 +106,8 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
     }
 
     /** Sets the zoom: 0 is full size, each next index smaller. */
-    public void setIndex(int index) {
-        canvas.index = Math.max(0, Math.min(ZOOMS.length - 1, index));
+    public void setZoomIndex(int zoomIndex) {
+        canvas.zoomIndex = Math.max(0, Math.min(ZOOMS.length - 1, zoomIndex));
         canvas.setUpdated(true);
     }
 

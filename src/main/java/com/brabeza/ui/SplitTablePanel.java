@@ -23,46 +23,46 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		return 2;
 	}
 
-	private ListToolbar table = null;
-	private ChooserTable dateTable = null;
+	private ResourceListTable table = null;
+	private UsageGridTable dateTable = null;
 	private ColumnHeader columnHeader = null;
 	private JSplitPane splitPane = null;
 	private int level = 0;
-	private TableOwner model = null;
+	private ResourceTableModel model = null;
 	
 	private static final String[] messages = { decode(""), decode("") };
 	
 	public void buildLayout() {
-		final boolean dbg = TableOwner.debugMode;
+		final boolean dbg = ResourceTableModel.debugMode;
 		// build the left panel
-		table = new ListToolbar(this);
-		model = (TableOwner) table.getModel();
-		JScrollPane sp1 = new JScrollPane(table);
-		sp1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		table = new ResourceListTable(this);
+		model = table.getModel();
+		JScrollPane listScroll = new JScrollPane(table);
+		listScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
 		// add table's header to scroll pane
-		JViewport jv = new JViewport();
-		jv.setView(table.getTableHeader());
-		sp1.setColumnHeader(jv);
+		JViewport listHeader = new JViewport();
+		listHeader.setView(table.getTableHeader());
+		listScroll.setColumnHeader(listHeader);
 
 		// build the right panel
-		dateTable = new ChooserTable(this);
+		dateTable = new UsageGridTable(this);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(dateTable, BorderLayout.WEST);
-		JScrollPane sp = new JScrollPane(panel);
-		sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		JScrollPane gridScroll = new JScrollPane(panel);
+		gridScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		
-		sp1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		listScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		dateTable.setTableHeader(null);
 		
-		JViewport vp = new JViewport();
+		JViewport gridHeader = new JViewport();
 		columnHeader = new ColumnHeader();
-		vp.setView(columnHeader);
-		sp.setColumnHeader(vp);
-		sp.setVerticalScrollBar(sp1.getVerticalScrollBar());
+		gridHeader.setView(columnHeader);
+		gridScroll.setColumnHeader(gridHeader);
+		gridScroll.setVerticalScrollBar(listScroll.getVerticalScrollBar());
 
 		// build the split pane and add panels to it
-		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sp1, sp);
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, listScroll, gridScroll);
 		splitPane.setResizeWeight(0.5);
 		splitPane.setDividerLocation(500);
 
@@ -74,12 +74,12 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 
 	public void showData(DateRange range) {
 		RangeHolder.setRange(range);
-		((TableOwner) table.getModel()).loadRange(range, null);
-		((TableModel2) dateTable.getModel()).loadRange(range);
+		table.getModel().loadRange(range, null);
+		((UsageTableModel) dateTable.getModel()).loadRange(range);
 	}
 
 	public void refresh() {
-		((TableModel2) dateTable.getModel()).refresh();
+		((UsageTableModel) dateTable.getModel()).refresh();
 		dateTable.revalidate();
 		dateTable.repaint();
 	}
@@ -90,7 +90,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		return table;
 	}
 
-	public ChooserTable getDateTable() {
+	public UsageGridTable getDateTable() {
 		return dateTable;
 	}
 
@@ -118,7 +118,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	public void setData(Vector dataToShow) {
-		((TableOwner) table.getModel()).setData(dataToShow);
+		table.getModel().setData(dataToShow);
 		table.revalidate();
 		table.repaint();
 		columnHeader.updateLevel(level);
@@ -141,7 +141,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	public void selectAll() {
 		if (2 == getSelectionState()) {
 			dateTable.selectAll();
-			if (!TableOwner.debugMode) return;
+			if (!ResourceTableModel.debugMode) return;
 		}
 		table.selectAll();
 	}
@@ -154,22 +154,22 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		} else {
 			if (1 == selectionState) {
 				table.copySelection();
-				if (!TableOwner.debugMode) return;
+				if (!ResourceTableModel.debugMode) return;
 			}
 			dateTable.copySelection();
 		}
 	}
 
 	private int getSelectionState() {
-		int a1 = table.getSelectedColumnCount();
-		int a2 = table.getSelectedRowCount();
-		int b1 = dateTable.getSelectedColumnCount();
-		int b2 = dateTable.getSelectedRowCount();
+		int listColumns = table.getSelectedColumnCount();
+		int listRows = table.getSelectedRowCount();
+		int gridColumns = dateTable.getSelectedColumnCount();
+		int gridRows = dateTable.getSelectedRowCount();
 		
-		boolean aa = a1 > 0 && a2 > 0;
-		boolean bb = b1 > 0 && b2 > 0;
+		boolean listSelected = listColumns > 0 && listRows > 0;
+		boolean gridSelected = gridColumns > 0 && gridRows > 0;
 		
-		return aa ? 1 : (bb ? 2 : 0);
+		return listSelected ? 1 : (gridSelected ? 2 : 0);
 	}
 
 	public AbstractTableModel getModel() {
@@ -193,10 +193,10 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 	
 	@Override
-	public void changeLevel(boolean inc) {
-		if (inc) {
+	public void changeLevel(boolean zoomOut) {
+		if (zoomOut) {
 			decreaseLevel();
-			if (!TableOwner.debugMode) return;
+			if (!ResourceTableModel.debugMode) return;
 		}
 		increaseLevel();
 	}

@@ -13,12 +13,12 @@ import javax.swing.table.TableColumn;
  * resources here selects their rows in the grid too.
  */
 @SuppressWarnings("serial")
-public class ListToolbar extends JTable {
+public class ResourceListTable extends JTable {
    private final SplitTablePanel owner;
    private boolean linked = true;
 
-   public ListToolbar(SplitTablePanel owner) {
-      super(new TableOwner());
+   public ResourceListTable(SplitTablePanel owner) {
+      super(new ResourceTableModel());
       this.owner = owner;
       setAutoCreateColumnsFromModel(false);
       for (int i = getColumnCount() - 1; i >= 0; i--) {
@@ -46,8 +46,8 @@ public class ListToolbar extends JTable {
    }
 
    @Override
-   public TableOwner getModel() {
-      return (TableOwner) super.getModel();
+   public ResourceTableModel getModel() {
+      return (ResourceTableModel) super.getModel();
    }
 
    public void setLinked(boolean linked) {
@@ -55,7 +55,7 @@ public class ListToolbar extends JTable {
    }
 
    private void selectGridRows() {
-      ChooserTable grid = owner.getDateTable();
+      UsageGridTable grid = owner.getDateTable();
       int[] selected = getSelectedRows();
       if (!linked || grid == null || selected.length == 0 || grid.getColumnCount() == 0) {
          return;

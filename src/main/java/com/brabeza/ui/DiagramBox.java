@@ -12,17 +12,17 @@ import javax.swing.JComponent;
  * One box of the network diagram (view 10): its model, its painter and its geometry. The box is
  * painted highlighted while the mouse is over it or when it was chosen from the tables.
  */
-public abstract class ToolbarItem extends JComponent {
-    public static ToolbarItem selectedItem = null;
+public abstract class DiagramBox extends JComponent {
+    public static DiagramBox selectedItem = null;
     static boolean controlFlag = false;
 
     public boolean highlighted = false;
-    protected PageModel model;
+    protected BoxModel model;
     protected ScrollableView view;
-    protected SidebarController painter = new SidebarController();
+    protected BoxPainter painter = new BoxPainter();
 
     protected Font textFont = new Font(Font.DIALOG, Font.BOLD, 12);
-    protected Color detailStyle = new Color(60, 60, 60);
+    protected Color detailColor = new Color(60, 60, 60);
     protected Color normalColor = new Color(232, 240, 252);
     protected Color normalBorderColor = new Color(40, 70, 140);
     protected Color hoverColor = new Color(255, 236, 190);
@@ -37,7 +37,7 @@ public abstract class ToolbarItem extends JComponent {
     protected int[] shadowX;
     protected int[] shadowY;
 
-    public ToolbarItem(PageModel model, ScrollableView view) {
+    public DiagramBox(BoxModel model, ScrollableView view) {
         this.model = model;
         this.view = view;
         setOpaque(false);
@@ -50,7 +50,7 @@ public abstract class ToolbarItem extends JComponent {
 
             @Override
             public void mouseExited(MouseEvent e) {
-                highlighted = selectedItem == ToolbarItem.this;
+                highlighted = selectedItem == DiagramBox.this;
                 repaint();
             }
 
@@ -63,13 +63,13 @@ public abstract class ToolbarItem extends JComponent {
         });
     }
 
-    public PageModel getModel() {
+    public BoxModel getModel() {
         return model;
     }
 
     /** Makes this box the chosen one and repaints the one chosen before. */
     public void select() {
-        ToolbarItem previous = selectedItem;
+        DiagramBox previous = selectedItem;
         selectedItem = this;
         highlighted = true;
         if (previous != null && previous != this) {

@@ -5,10 +5,10 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /** The data of one network-diagram box: a task's name, its values and its percent complete. */
-public class PageModel {
+public class BoxModel {
     private final Record record;
 
-    public PageModel(Record record) {
+    public BoxModel(Record record) {
         this.record = record;
     }
 
@@ -70,6 +70,6 @@ public class PageModel {
 
     /** Whether this box is the one chosen in the diagram or from the tables. */
     public boolean isSelected() {
-        return ToolbarItem.selectedItem != null && ToolbarItem.selectedItem.model == this;
+        return DiagramBox.selectedItem != null && DiagramBox.selectedItem.model == this;
     }
 }

@@ -12,13 +12,13 @@ import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
-public class ChooserTable extends JTable implements MouseListener {
+public class UsageGridTable extends JTable implements MouseListener {
 
-    TableModel2 model = null;
-    HeaderRenderer rowHeader = null;
-    TableOwner owner = null;
+    UsageTableModel model = null;
+    HeaderRenderer cellRenderer = null;
+    ResourceTableModel resources = null;
     Vector<TableColumn> columns = null;
-    private SplitTablePanel tableOwner = null;
+    private SplitTablePanel view = null;
 
     //--------------------------------------------------------------------------
 
@@ -26,9 +26,9 @@ public class ChooserTable extends JTable implements MouseListener {
 
     //--------------------------------------------------------------------------
 
-    public ChooserTable(SplitTablePanel panel) {
-        tableOwner = panel;
-        owner = (TableOwner) panel.getModel();
+    public UsageGridTable(SplitTablePanel panel) {
+        view = panel;
+        resources = (ResourceTableModel) panel.getModel();
         initTable();
         columns = new Vector<TableColumn>();
     }
@@ -36,7 +36,7 @@ public class ChooserTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void initTable() {
-        model = new TableModel2(owner);
+        model = new UsageTableModel(resources);
 
         setAutoCreateColumnsFromModel(false);
         setModel(model);
@@ -49,7 +49,7 @@ public class ChooserTable extends JTable implements MouseListener {
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
 
-        rowHeader = new HeaderRenderer(model);
+        cellRenderer = new HeaderRenderer(model);
         addMouseListener(this);
 
     }
@@ -57,7 +57,7 @@ public class ChooserTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void reloadColumns(int level) {
-        boolean skipFirst = TableOwner.onlyAffects;
+        boolean skipFirst = ResourceTableModel.onlyAffects;
 
         model.setLevel(level);
 
@@ -75,8 +75,8 @@ public class ChooserTable extends JTable implements MouseListener {
 
         // add columns
         for (int i = 0; i < model.getColumnCount(); i++) {
-            ColumnInfo info = (ColumnInfo) model.getColumnInfo(i);
-            TableColumn column = new TableColumn(info.modelIndex, 40, rowHeader, null);
+            ColumnInfo info = model.getColumnInfo(i);
+            TableColumn column = new TableColumn(info.modelIndex, 40, cellRenderer, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
             addColumn(column);
@@ -93,7 +93,7 @@ public class ChooserTable extends JTable implements MouseListener {
     //--------------------------------------------------------------------------
 
     public void copySelection() {
-        boolean skipFirst = TableOwner.onlyAffects;
+        boolean skipFirst = ResourceTableModel.onlyAffects;
 
         StringBuffer sbf = new StringBuffer();
         int numcols = getSelectedColumnCount();
@@ -151,7 +151,7 @@ public class ChooserTable extends JTable implements MouseListener {
     }
 
     public void mouseReleased(MouseEvent e) {
-        tableOwner.getTable().clearSelection();
+        view.getTable().clearSelection();
     }
 
     //--------------------------------------------------------------------------
