@@ -102,7 +102,7 @@ public class ProjectView
   protected JScrollPane scrollPane;
   protected EntryTableModel tableModel = null;
   protected EntryTable dataTable;
-  protected Settings settings = null;
+  protected TaskCellRenderer cellRenderer = null;
   protected TimelineRulerPanel rowNumberView = null;
   private RowNumberTable rowNumberTable = null;
   protected TimelineBar timeline = null;

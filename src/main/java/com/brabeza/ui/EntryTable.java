@@ -22,7 +22,7 @@ import com.brabeza.spv.ProjectView;
 public class EntryTable extends JTable
 {
     private EntryTableModel model = null;
-    private Settings cellRenderer = null;
+    private TaskCellRenderer cellRenderer = null;
     private int headerStyle = JLabel.CENTER;
     private String identifierColumn = "";
 
@@ -45,7 +45,7 @@ public class EntryTable extends JTable
         setGridColor(UiUtils.backgroundColor);
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-        cellRenderer = new Settings(model);
+        cellRenderer = new TaskCellRenderer(model);
         getTableHeader().setReorderingAllowed(false);
         headerStyle = headerAlignment;
     }
@@ -64,7 +64,7 @@ public class EntryTable extends JTable
             return;
         }
 
-        Settings renderer = cellRenderer;
+        TaskCellRenderer renderer = cellRenderer;
         TableColumn tableColumn = new TableColumn(column.getId(), column.getWidth());
         tableColumn.setCellRenderer(renderer);
 

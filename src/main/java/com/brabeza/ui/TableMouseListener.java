@@ -56,7 +56,7 @@ public class TableMouseListener extends MouseAdapter {
       int modelRow = model.toModelIndex(row);
       int modelColumn = table.convertColumnIndexToModel(column);
       Rectangle cell = table.getCellRect(row, column, false);
-      Settings renderer = (Settings) table.getCellRenderer(row, column);
+      TaskCellRenderer renderer = (TaskCellRenderer) table.getCellRenderer(row, column);
       if (modelColumn == 1 && model.isRowExpandable(modelRow) && renderer.isOnMarker(modelRow, e.getX() - cell.x)) {
          if (TableActions.handleCellClick(model, table, row, column)) {
             view.selectRecord(model.getRow(modelRow));

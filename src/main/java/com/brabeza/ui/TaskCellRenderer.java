@@ -20,14 +20,14 @@ import com.brabeza.Record;
  * The cell renderer of the task table: aligns each cell by its column's type, paints the row's filter
  * colour, and indents the name column by the outline level with an expand/collapse marker on summaries.
  */
-public class Settings extends DefaultTableCellRenderer {
+public class TaskCellRenderer extends DefaultTableCellRenderer {
    /** Pixels a level of the outline indents the name. */
    public static final int INDENT = 15;
    private static final Icon EXPANDED = new Marker(true);
    private static final Icon COLLAPSED = new Marker(false);
    private final EntryTableModel model;
 
-   public Settings(EntryTableModel model) {
+   public TaskCellRenderer(EntryTableModel model) {
       this.model = model;
    }
 
