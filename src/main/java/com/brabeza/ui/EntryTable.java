@@ -64,9 +64,8 @@ public class EntryTable extends JTable
             return;
         }
 
-        TaskCellRenderer renderer = cellRenderer;
         TableColumn tableColumn = new TableColumn(column.getId(), column.getWidth());
-        tableColumn.setCellRenderer(renderer);
+        tableColumn.setCellRenderer(cellRenderer);
 
         ColumnType type = column.getType();
         int alignment;
@@ -85,7 +84,7 @@ public class EntryTable extends JTable
                 alignment = SwingConstants.RIGHT;
         }
 
-        renderer.setHorizontalAlignment(alignment);
+        cellRenderer.setHorizontalAlignment(alignment);
 
         if (190 == column.getId())
         {
