@@ -8,7 +8,7 @@ import org.mpxj.Relation;
 @SuppressWarnings("serial")
 class CriticalPredecessorsTableModel extends PredecessorsTableModel {
 
-   CriticalPredecessorsTableModel(PredecessorFilter listener) {
+   CriticalPredecessorsTableModel(ActivityDetailPanel listener) {
       super(listener);
    }
 

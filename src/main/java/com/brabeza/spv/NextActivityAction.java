@@ -16,6 +16,6 @@ class NextActivityAction extends AbstractAction {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      PredecessorFilter.doReloadFromProject();
+      ActivityDetailPanel.doReloadFromProject();
    }
 }

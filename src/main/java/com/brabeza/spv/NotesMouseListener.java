@@ -20,7 +20,7 @@ class NotesMouseListener extends MouseAdapter {
 
    private void showPopup(MouseEvent event) {
       if (event.isPopupTrigger()) {
-         PredecessorFilter.doShowPopupMenu(event);
+         ActivityDetailPanel.doShowPopupMenu(event);
       }
    }
 }

@@ -16,7 +16,7 @@ import com.brabeza.Record;
 class PredecessorsTableModel extends AbstractTableModel {
    private final Vector<Object[]> rows = new Vector<Object[]>();
 
-   PredecessorsTableModel(PredecessorFilter listener) {
+   PredecessorsTableModel(ActivityDetailPanel listener) {
       addTableModelListener(listener);
    }
 

@@ -18,7 +18,7 @@ import com.brabeza.Record;
 class ResourcesTableModel extends AbstractTableModel {
    private final Vector<Object[]> rows = new Vector<Object[]>();
 
-   ResourcesTableModel(PredecessorFilter listener) {
+   ResourcesTableModel(ActivityDetailPanel listener) {
       addTableModelListener(listener);
    }
 

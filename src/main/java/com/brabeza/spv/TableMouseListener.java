@@ -23,16 +23,16 @@ class TableMouseListener extends MouseAdapter {
       }
       switch (kind) {
          case TABLE_RESOURCES:
-            PredecessorFilter.doResourceRowClicked(event);
+            ActivityDetailPanel.doResourceRowClicked(event);
             break;
          case TABLE_CRITICAL_PREDECESSORS:
-            PredecessorFilter.doCriticalRowClicked(event);
+            ActivityDetailPanel.doCriticalRowClicked(event);
             break;
          case TABLE_SUCCESSORS:
-            PredecessorFilter.doSuccessorRowClicked(event);
+            ActivityDetailPanel.doSuccessorRowClicked(event);
             break;
          default:
-            PredecessorFilter.doPredecessorRowClicked(event);
+            ActivityDetailPanel.doPredecessorRowClicked(event);
             break;
       }
    }

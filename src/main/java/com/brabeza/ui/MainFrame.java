@@ -8,7 +8,7 @@ import com.brabeza.FileFilter;
 import com.brabeza.LoadException;
 import com.brabeza.Record;
 import com.brabeza.mfa.MacFileAssociation;
-import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ActivityDetailPanel;
 import com.brabeza.spv.ProjectView;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
@@ -157,7 +157,7 @@ public class MainFrame extends JFrame {
    
    static ImageView imageView = null;
    
-   static PredecessorFilter documentView = null;
+   static ActivityDetailPanel documentView = null;
    
    static HashView hashView = null;
 
@@ -406,7 +406,7 @@ public class MainFrame extends JFrame {
             
       imageView = ImageView.getInstance();
       
-      documentView = PredecessorFilter.getInstance();
+      documentView = ActivityDetailPanel.getInstance();
 
       reportView = new ReportView();
       reportView.initialize();
@@ -1040,7 +1040,7 @@ public class MainFrame extends JFrame {
            Object data = view.getBottomData();
            if (bottomPanel instanceof ImageView) {
                showImagePanel((DateFilter) data);
-           } else if (bottomPanel instanceof PredecessorFilter) {
+           } else if (bottomPanel instanceof ActivityDetailPanel) {
                showDocumentPanel((ActionHandler) data);
            } else if (bottomPanel instanceof SplitTablePanel) {
                // Initialize the list panel
@@ -2121,7 +2121,7 @@ public class MainFrame extends JFrame {
        }
 
       try {
-         PredecessorFilter.setTarget(detail);
+         ActivityDetailPanel.setTarget(detail);
       } catch (Exception e) {
          AppLogger.showError(e.getMessage());
       }

@@ -7,14 +7,14 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Record;
-import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ActivityDetailPanel;
 
 public class RecordTableModel extends AbstractTableModel {
    private static final String[] strings;
    private String[] columnNames = new String[]{RecordTableModel.strings[0], RecordTableModel.strings[1]};
    private Vector<Vector> rows = null;
 
-   public RecordTableModel(PredecessorFilter listener) {
+   public RecordTableModel(ActivityDetailPanel listener) {
       this.addTableModelListener(listener);
       this.rows = new Vector();
    }
@@ -41,7 +41,7 @@ public class RecordTableModel extends AbstractTableModel {
    }
 
    public void loadRecords(Record record) {
-      boolean debug = PredecessorFilter.debugMode;
+      boolean debug = ActivityDetailPanel.debugMode;
       this.clearRows();
       if(null != record) {
          LinkedList reverseRecords = record.getIds();

@@ -29,7 +29,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 
-import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ActivityDetailPanel;
 import com.brabeza.spv.ProjectView;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -1566,21 +1566,21 @@ public class RibbonPanel extends JPanel {
         boolean flag = RibbonBase.flag;
         int sel = ((JComboBox)evt.getSource()).getSelectedIndex();
         if (sel == 0) {
-            PredecessorFilter.setViewMode(PredecessorType.RESOURCE_PREDECESSOR);
+            ActivityDetailPanel.setViewMode(PredecessorType.RESOURCE_PREDECESSOR);
             if (!flag) {
                 return;
             }
         }
 
         if (sel == 1) {
-            PredecessorFilter.setViewMode(PredecessorType.RESOURCES_PREDECESSOR_CRITICAL);
+            ActivityDetailPanel.setViewMode(PredecessorType.RESOURCES_PREDECESSOR_CRITICAL);
             if (!flag) {
                 return;
             }
         }
 
         if (sel == 2) {
-            PredecessorFilter.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR);
+            ActivityDetailPanel.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR);
         }
     }
 

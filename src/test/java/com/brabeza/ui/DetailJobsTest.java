@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brabeza.Record;
-import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ActivityDetailPanel;
 import com.brabeza.spv.ProjectView;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
@@ -101,7 +101,7 @@ public class DetailJobsTest {
    @Test
    public void theDetailPanelShowsTheTasksTablesAndMovesToTheNext() throws Exception {
       openDetail("Design website layout");
-      PredecessorFilter panel = PredecessorFilter.getInstance();
+      ActivityDetailPanel panel = ActivityDetailPanel.getInstance();
       List<JTable> tables = all(panel, JTable.class, new ArrayList<JTable>());
       assertEquals(2, tables.size());
       assertTrue(names(tables.get(0)).contains("Anna"));
@@ -118,7 +118,7 @@ public class DetailJobsTest {
       // the next task, without notes: its predecessor is the task before
       assertEquals("[Design website layout]", names(all(panel, JTable.class, new ArrayList<JTable>()).get(1)).toString());
 
-      MainFrameJobsTest.onEdt(() -> PredecessorFilter.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR));
+      MainFrameJobsTest.onEdt(() -> ActivityDetailPanel.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR));
       tables = all(panel, JTable.class, new ArrayList<JTable>());
       assertEquals("[Test website forms]", names(tables.get(1)).toString());
 
@@ -172,7 +172,7 @@ public class DetailJobsTest {
       openDetail("Test website forms");
       Record task = task("Test website forms");
       Date start = (Date) task.getValue(2);
-      PredecessorFilter panel = PredecessorFilter.getInstance();
+      ActivityDetailPanel panel = ActivityDetailPanel.getInstance();
       JTabbedPane tabs = MainFrameJobsTest.find(panel, JTabbedPane.class);
       Thread closer = closeDialogs();
       AppLogger.lastLevel = 0;

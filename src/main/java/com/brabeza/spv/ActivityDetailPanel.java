@@ -38,10 +38,10 @@ import com.brabeza.Notes;
 import com.brabeza.Record;
 import com.brabeza.ui.*;
 
-public class PredecessorFilter extends FlowPanel implements TableModelListener, Selectable,
+public class ActivityDetailPanel extends FlowPanel implements TableModelListener, Selectable,
       SelectionListener, ChangeListener {
 
-   private static PredecessorFilter instance = null;
+   private static ActivityDetailPanel instance = null;
    private static Record selected = null;
    private static Refreshable context = null;
    private static FlowPanel tabHolder = null;
@@ -106,7 +106,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    /**
     * Creates the panel.
     */
-   private PredecessorFilter() {
+   private ActivityDetailPanel() {
       super(new Dimension((int) (800 * UiUtils.getFontScale()),
             (UiUtils.getLafState() == 0 ? 250
                   : (int) (250 * UiUtils.getFontScale()))),
@@ -122,11 +122,11 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    /**
     * Gets the single instance of this panel and resets the view mode.
     *
-    * @return PredecessorFilter object reference
+    * @return ActivityDetailPanel object reference
     */
-   public static PredecessorFilter getInstance() {
+   public static ActivityDetailPanel getInstance() {
       if (null == instance) {
-         instance = new PredecessorFilter();
+         instance = new ActivityDetailPanel();
       }
       viewMode = PredecessorType.RESOURCE_PREDECESSOR;
       return instance;
@@ -427,13 +427,13 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          selectNextButton.setEnabled(false);
          selectPrevButton.setEnabled(false);
       }
-      setLabelText(nameField, (String) PredecessorFilter.selected.getValue(1));
+      setLabelText(nameField, (String) ActivityDetailPanel.selected.getValue(1));
       setLabelText(startDateLabel,
-            DateFormats.formatDateTime((Date) PredecessorFilter.selected.getValue(2)));
+            DateFormats.formatDateTime((Date) ActivityDetailPanel.selected.getValue(2)));
       setLabelText(finishDateLabel,
-            DateFormats.formatDateTime((Date) PredecessorFilter.selected.getValue(3)));
-      setLabelText(durationLabel, PredecessorFilter.selected.getValue(4).toString());
-      final ConstraintType constraintType = (ConstraintType) PredecessorFilter.selected
+            DateFormats.formatDateTime((Date) ActivityDetailPanel.selected.getValue(3)));
+      setLabelText(durationLabel, ActivityDetailPanel.selected.getValue(4).toString());
+      final ConstraintType constraintType = (ConstraintType) ActivityDetailPanel.selected
             .getValue(180);
       String constraintText = "";
       switch (constraintType) {
@@ -449,7 +449,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
             constraintText = Messages.getText(labels[6]);
       }
       setLabelText(statusLabel, constraintText);
-      setLabelText(percentLabel, PredecessorFilter.selected
+      setLabelText(percentLabel, ActivityDetailPanel.selected
             .getValue(5).toString());
 
       refreshResourcesModel();
@@ -457,7 +457,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
       refreshCriticalModel();
       refreshSuccessorsModel();
 
-      final Notes detail = PredecessorFilter.selected.getNotes();
+      final Notes detail = ActivityDetailPanel.selected.getNotes();
       String notesText = "";
       int notesCount = (null == detail) ? 0 : detail.getCount();
       if (notesCount > 0) {
@@ -485,7 +485,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          tabs.getComponentAt(1).setEnabled(false);
       }
 
-      TransactionPanel.setAccount(PredecessorFilter.selected);
+      TransactionPanel.setAccount(ActivityDetailPanel.selected);
    }
 
    /**
