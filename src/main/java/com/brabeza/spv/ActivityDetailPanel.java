@@ -535,7 +535,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     * Takes the project record from the context and refreshes the panel.
     */
    private static void reloadFromProject() {
-      selected = context.getProjectRecord();
+      selected = context.selectNextRecord();
       openEditor();
       refreshFields();
    }
@@ -544,7 +544,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     * Takes the current record from the context and refreshes the panel.
     */
    private static void reloadFromCurrent() {
-      selected = context.getCurrentRecord();
+      selected = context.selectPreviousRecord();
       openEditor();
       refreshFields();
    }

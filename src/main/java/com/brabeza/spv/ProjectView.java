@@ -713,17 +713,17 @@ public class ProjectView
   }
 
   @Override
-  public Record getCurrentRecord()
+  public Record selectPreviousRecord()
   {
-    Record data = tableModel.getCurrentRecord();
+    Record data = tableModel.selectPreviousRecord();
     updateScroll();
     return data;
   }
 
   @Override
-  public Record getProjectRecord()
+  public Record selectNextRecord()
   {
-    Record data = tableModel.getProjectRecord();
+    Record data = tableModel.selectNextRecord();
     updateScroll();
     return data;
   }

@@ -1155,7 +1155,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public Record getProjectRecord() 
+	public Record selectNextRecord() 
 	{
 		Record item = null;
 		
@@ -1185,7 +1185,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public Record getCurrentRecord() 
+	public Record selectPreviousRecord() 
 	{
 		Record item = null;
 		

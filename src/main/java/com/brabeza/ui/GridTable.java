@@ -319,7 +319,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public Record getCurrentRecord() {
+   public Record selectPreviousRecord() {
       Record item = this.model.selectPrevious();
       int index = this.model.indexOfItem(this.model.getCurrentItem());
       if (index > -1) {
@@ -330,7 +330,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public Record getProjectRecord() {
+   public Record selectNextRecord() {
       Record item = this.model.selectNext();
       int index = this.model.indexOfItem(this.model.getCurrentItem());
       if (index > -1) {

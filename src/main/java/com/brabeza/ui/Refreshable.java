@@ -11,10 +11,10 @@ public interface Refreshable {
    Record getSelectedRecord();
 
    /** Moves to the next record and returns it. */
-   Record getProjectRecord();
+   Record selectNextRecord();
 
    /** Moves to the previous record and returns it. */
-   Record getCurrentRecord();
+   Record selectPreviousRecord();
 
    boolean isNavigationEnabled();
 

@@ -48,7 +48,7 @@ public class SelectionModel implements Refreshable {
     }
 
     @Override
-    public Record getProjectRecord() {
+    public Record selectNextRecord() {
         if (target + 1 < records.size()) {
             target++;
         }
@@ -56,7 +56,7 @@ public class SelectionModel implements Refreshable {
     }
 
     @Override
-    public Record getCurrentRecord() {
+    public Record selectPreviousRecord() {
         if (target > 0) {
             target--;
         }

@@ -107,8 +107,8 @@ public class TaskTableTest {
          model.toggleSelection(record("Marketing").getId());
          model.getRowCount();
          view.addItem(record("Website review"));
-         return new String[] { view.getProjectRecord().getName(), view.getProjectRecord().getName(),
-               view.getProjectRecord().getName(), view.getCurrentRecord().getName() };
+         return new String[] { view.selectNextRecord().getName(), view.selectNextRecord().getName(),
+               view.selectNextRecord().getName(), view.selectPreviousRecord().getName() };
       });
       assertEquals("Marketing", names[0]);
       assertEquals("Launch website", names[1]);
