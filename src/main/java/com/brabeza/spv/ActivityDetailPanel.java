@@ -532,18 +532,18 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    }
 
    /**
-    * Takes the project record from the context and refreshes the panel.
+    * Takes the next record from the context and refreshes the panel.
     */
-   private static void reloadFromProject() {
+   private static void reloadNext() {
       selected = context.selectNextRecord();
       openEditor();
       refreshFields();
    }
 
    /**
-    * Takes the current record from the context and refreshes the panel.
+    * Takes the previous record from the context and refreshes the panel.
     */
-   private static void reloadFromCurrent() {
+   private static void reloadPrevious() {
       selected = context.selectPreviousRecord();
       openEditor();
       refreshFields();
@@ -968,12 +968,12 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
 
    // Entry points for the actions and listeners of this package.
 
-   static void doReloadFromProject() {
-      reloadFromProject();
+   static void doReloadNext() {
+      reloadNext();
    }
 
-   static void doReloadFromCurrent() {
-      reloadFromCurrent();
+   static void doReloadPrevious() {
+      reloadPrevious();
    }
 
    static void doShowPopupMenu(MouseEvent event) {

@@ -16,6 +16,6 @@ class NextActivityAction extends AbstractAction {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      ActivityDetailPanel.doReloadFromProject();
+      ActivityDetailPanel.doReloadNext();
    }
 }

@@ -16,6 +16,6 @@ class PreviousActivityAction extends AbstractAction {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      ActivityDetailPanel.doReloadFromCurrent();
+      ActivityDetailPanel.doReloadPrevious();
    }
 }
