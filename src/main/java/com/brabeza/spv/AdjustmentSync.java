@@ -17,8 +17,8 @@ public class AdjustmentSync implements AdjustmentListener {
 
    public void adjustmentValueChanged(AdjustmentEvent e) {
       follow(view.scrollPane.getViewport(), e.getValue());
-      if (view.getRowNumberTable() != null) {
-         Container parent = view.getRowNumberTable().getParent();
+      if (view.getGanttChart() != null) {
+         Container parent = view.getGanttChart().getParent();
          if (parent instanceof JViewport) {
             follow((JViewport) parent, e.getValue());
          }

@@ -104,7 +104,7 @@ public class ProjectView
   protected EntryTable dataTable;
   protected TaskCellRenderer cellRenderer = null;
   protected TimelineRulerPanel rowNumberView = null;
-  private RowNumberTable rowNumberTable = null;
+  private GanttChart ganttChart = null;
   protected TimelineBar timeline = null;
   protected Action freezeAction = null;
   protected Action hideAction = null;
@@ -165,16 +165,16 @@ public class ProjectView
     {
       timeline = new TimelineBar(0);
       rowNumberView = new TimelineRulerPanel(this);
-      rowNumberTable = new RowNumberTable(this);
-      rowNumberTable.initialize();
-      rowNumberTable.table = dataTable;
+      ganttChart = new GanttChart(this);
+      ganttChart.initialize();
+      ganttChart.table = dataTable;
       if (MainFrame.isRibbon())
       {
-        rowNumberTable.setBackground(Color.WHITE);
+        ganttChart.setBackground(Color.WHITE);
       }
       JViewport convasRuler = new JViewport();
       convasRuler.setView(rowNumberView);
-      JScrollPane scrollPane1 = new JScrollPane(getRowNumberTable());
+      JScrollPane scrollPane1 = new JScrollPane(getGanttChart());
       scrollPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentSync(this));
       scrollPane.setHorizontalScrollBarPolicy(32);
       scrollPane1.setHorizontalScrollBarPolicy(32);
@@ -308,8 +308,8 @@ public class ProjectView
     return rowNumberView;
   }
 
-  public RowNumberTable getRowNumberTable() {
-    return rowNumberTable;
+  public GanttChart getGanttChart() {
+    return ganttChart;
   }
 
   public TimelineBar getTimeline() {
@@ -332,12 +332,12 @@ public class ProjectView
         rowNumberView.refresh();
         timeline.setRange(this.visibleRange.getStart(), this.visibleRange.getEnd());
 
-        if (this.rowNumberTable != null)
+        if (this.ganttChart != null)
         {
           if (alignTable) {
-            this.rowNumberTable.alignWithTable(true);
+            this.ganttChart.alignWithTable(true);
           }
-          this.rowNumberTable.refresh();
+          this.ganttChart.refresh();
         }
       }
       MainFrame.setBusyCursor(true);
@@ -868,7 +868,7 @@ public class ProjectView
   private void refreshTable()
   {
     dataTable.tableChanged(new TableModelEvent(tableModel));
-    if ((splitEnabled) && (rowNumberTable != null))
+    if ((splitEnabled) && (ganttChart != null))
       refreshView(true);
   }
 
@@ -933,7 +933,7 @@ public class ProjectView
   public void select(Integer targetIndex, boolean preserveColumns) {
     if (splitEnabled)
     {
-      rowNumberTable.select(targetIndex, false);
+      ganttChart.select(targetIndex, false);
       if (preserveColumns)
       {
         Rectangle viewRect = dataTable.getVisibleRect();

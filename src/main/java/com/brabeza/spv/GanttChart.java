@@ -23,7 +23,7 @@ import com.brabeza.ui.TimelineBar;
  * The chart beside the task table: one row for each row of the table, with a bar from the task's start
  * to its finish on the view's timeline; summaries get a thin bar with end marks, milestones a diamond.
  */
-public class RowNumberTable extends JComponent {
+public class GanttChart extends JComponent {
    private static final Color BAR = new Color(70, 110, 190);
    private static final Color SELECTED = new Color(220, 220, 255);
    private static final Color GRID = new Color(230, 230, 230);
@@ -32,7 +32,7 @@ public class RowNumberTable extends JComponent {
    private Integer selectedId = null;
    private boolean initialized = false;
 
-   public RowNumberTable(ProjectView view) {
+   public GanttChart(ProjectView view) {
       this.view = view;
    }
 
@@ -58,7 +58,7 @@ public class RowNumberTable extends JComponent {
             if (e.isControlDown()) {
                view.changeLevel(e.getWheelRotation() > 0);
             } else {
-               getParent().dispatchEvent(SwingUtilities.convertMouseEvent(RowNumberTable.this, e, getParent()));
+               getParent().dispatchEvent(SwingUtilities.convertMouseEvent(GanttChart.this, e, getParent()));
             }
          }
       });
