@@ -15,8 +15,8 @@ public class HeaderViewport extends JViewport {
    @Override
    public Dimension getPreferredSize() {
       Dimension size = super.getPreferredSize();
-      if (view.getRowNumberView() != null && view.getTimeline() != null && view.getTimeline().getScale() != null) {
-         size.height = view.getRowNumberView().getPreferredSize().height;
+      if (view.getRulerPanel() != null && view.getTimeline() != null && view.getTimeline().getScale() != null) {
+         size.height = view.getRulerPanel().getPreferredSize().height;
       }
       return size;
    }

@@ -103,7 +103,7 @@ public class ProjectView
   protected EntryTableModel tableModel = null;
   protected EntryTable dataTable;
   protected TaskCellRenderer cellRenderer = null;
-  protected TimelineRulerPanel rowNumberView = null;
+  protected TimelineRulerPanel rulerPanel = null;
   private GanttChart ganttChart = null;
   protected TimelineBar timeline = null;
   protected Action freezeAction = null;
@@ -156,15 +156,15 @@ public class ProjectView
       scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
     }
 
-    JViewport convasTable = new HeaderViewport(this);
-    convasTable.setView(dataTable.getTableHeader());
-    scrollPane.setColumnHeader(convasTable);
+    JViewport headerViewport = new HeaderViewport(this);
+    headerViewport.setView(dataTable.getTableHeader());
+    scrollPane.setColumnHeader(headerViewport);
 
     splitEnabled = (this.parent == null) || (this.parent.isTimelineEnabled());
     if (splitEnabled)
     {
       timeline = new TimelineBar(0);
-      rowNumberView = new TimelineRulerPanel(this);
+      rulerPanel = new TimelineRulerPanel(this);
       ganttChart = new GanttChart(this);
       ganttChart.initialize();
       ganttChart.table = dataTable;
@@ -172,23 +172,23 @@ public class ProjectView
       {
         ganttChart.setBackground(Color.WHITE);
       }
-      JViewport convasRuler = new JViewport();
-      convasRuler.setView(rowNumberView);
-      JScrollPane scrollPane1 = new JScrollPane(getGanttChart());
+      JViewport rulerViewport = new JViewport();
+      rulerViewport.setView(rulerPanel);
+      JScrollPane chartScrollPane = new JScrollPane(getGanttChart());
       scrollPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentSync(this));
       scrollPane.setHorizontalScrollBarPolicy(32);
-      scrollPane1.setHorizontalScrollBarPolicy(32);
-      scrollPane1.setColumnHeader(convasRuler);
+      chartScrollPane.setHorizontalScrollBarPolicy(32);
+      chartScrollPane.setColumnHeader(rulerViewport);
 
-      scrollPane1.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
-      scrollPane1.getHorizontalScrollBar().setUnitIncrement(20);
-      convasRuler.addComponentListener(this);
+      chartScrollPane.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
+      chartScrollPane.getHorizontalScrollBar().setUnitIncrement(20);
+      rulerViewport.addComponentListener(this);
 
-      splitPane = new JSplitPane(1, scrollPane, scrollPane1);
+      splitPane = new JSplitPane(1, scrollPane, chartScrollPane);
       if (MainFrame.isRibbon())
       {
         splitPane.setBorder(BorderFactory.createEmptyBorder());
-        scrollPane1.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
+        chartScrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
       }
       else
       {
@@ -304,8 +304,8 @@ public class ProjectView
     return splitPane != null ? splitPane : scrollPane;
   }
 
-  public TimelineRulerPanel getRowNumberView() {
-    return rowNumberView;
+  public TimelineRulerPanel getRulerPanel() {
+    return rulerPanel;
   }
 
   public GanttChart getGanttChart() {
@@ -329,7 +329,7 @@ public class ProjectView
 
       if (splitEnabled)
       {
-        rowNumberView.refresh();
+        rulerPanel.refresh();
         timeline.setRange(this.visibleRange.getStart(), this.visibleRange.getEnd());
 
         if (this.ganttChart != null)
