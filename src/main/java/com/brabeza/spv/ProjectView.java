@@ -149,7 +149,7 @@ public class ProjectView
 
     scrollPane = new JScrollPane(dataTable);
     scrollPane.addComponentListener(this);
-    scrollPane.setVerticalScrollBarPolicy(21);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
     if (MainFrame.isRibbon())
     {
       scrollPane.getViewport().setBackground(Color.WHITE);
@@ -176,15 +176,15 @@ public class ProjectView
       rulerViewport.setView(rulerPanel);
       JScrollPane chartScrollPane = new JScrollPane(getGanttChart());
       scrollPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentSync(this));
-      scrollPane.setHorizontalScrollBarPolicy(32);
-      chartScrollPane.setHorizontalScrollBarPolicy(32);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      chartScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
       chartScrollPane.setColumnHeader(rulerViewport);
 
       chartScrollPane.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
       chartScrollPane.getHorizontalScrollBar().setUnitIncrement(20);
       rulerViewport.addComponentListener(this);
 
-      splitPane = new JSplitPane(1, scrollPane, chartScrollPane);
+      splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, chartScrollPane);
       if (MainFrame.isRibbon())
       {
         splitPane.setBorder(BorderFactory.createEmptyBorder());
@@ -199,8 +199,8 @@ public class ProjectView
       splitPane.setDividerLocation(width);
     }
     else {
-      scrollPane.setHorizontalScrollBarPolicy(32);
-      scrollPane.setVerticalScrollBarPolicy(22);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       splitPane = null;
     }
   }
