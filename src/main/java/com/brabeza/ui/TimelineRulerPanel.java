@@ -46,7 +46,7 @@ public class TimelineRulerPanel extends JPanel
     weekFormat = new SimpleDateFormat( strings[2]);
     quarterFormat = new SimpleDateFormat( strings[5]);
     yearFormat = new SimpleDateFormat( strings[0]);
-    labelFont = new Font( UiUtils.getFont().getName(), 0, 10);
+    labelFont = new Font( UiUtils.getFont().getName(), Font.PLAIN, 10);
     this.owner = owner;
     timeline = owner.getTimeline();
     this.setDoubleBuffered( false);

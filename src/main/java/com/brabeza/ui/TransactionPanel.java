@@ -211,9 +211,9 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.summaryRow.addLabel(Messages.getText(TransactionPanel.messages[9]));
         TransactionPanel.summaryRow.addSeparator();
         final Font font = TransactionPanel.summaryRow.getFont();
-        final Font boldFont = new Font(font.getName(), 1, font.getSize());
+        final Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
         TransactionPanel.summaryRow.addStyledLabel(new StyledLabel(MainFrame.getDocument().getTitle(), TransactionPanel.labelSize, boldFont));
-        final Font italicFont = new Font(font.getName(), 2, font.getSize());
+        final Font italicFont = new Font(font.getName(), Font.ITALIC, font.getSize());
         TransactionPanel.labelRow.addStyledLabel(new StyledLabel(Messages.getText(TransactionPanel.messages[0]), TransactionPanel.labelSize, italicFont));
         firstButton = TransactionPanel.spacerRow.addRadioButton(TransactionPanel.modeCommandA, false);
         secondButton = TransactionPanel.amountRow.addRadioButton(TransactionPanel.modeCommandB, false);
@@ -222,7 +222,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
         TransactionPanel.modeGroup.add(thirdButton);
-        TransactionPanel.headerPanel.setLayout(new BoxLayout(TransactionPanel.headerPanel, 1));
+        TransactionPanel.headerPanel.setLayout(new BoxLayout(TransactionPanel.headerPanel, BoxLayout.Y_AXIS));
         TransactionPanel.headerPanel.add(TransactionPanel.summaryRow);
         TransactionPanel.headerPanel.add(TransactionPanel.labelRow);
         TransactionPanel.headerPanel.add(TransactionPanel.spacerRow);

@@ -65,9 +65,9 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 		this.model = model;
 		String fontName = getFont().getName();
 		int fontSize = getFont().getSize();
-		plainFont = new Font(fontName, 0, fontSize);
-		boldFont = new Font(fontName, 1, fontSize);
-		italicFont = new Font(fontName, 2, fontSize);
+		plainFont = new Font(fontName, Font.PLAIN, fontSize);
+		boldFont = new Font(fontName, Font.BOLD, fontSize);
+		italicFont = new Font(fontName, Font.ITALIC, fontSize);
 	}
 
 	@Override
