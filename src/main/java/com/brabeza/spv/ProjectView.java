@@ -890,7 +890,7 @@ public class ProjectView
     if (getTable().getSelectedRowCount() != 1)
       return;
     int row = tableModel.toModelIndex(getTable().getSelectedRow());
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       if (MainFrame.isCompactLayout())
       {
         int col = dataTable.convertColumnIndexToModel(getTable().getSelectedColumn());
