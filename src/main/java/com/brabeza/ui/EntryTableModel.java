@@ -287,12 +287,12 @@ public class EntryTableModel extends AbstractTableModel implements
 
 	/**
 	 * @param row int
-	 * @param colName field id
+	 * @param fieldId field id
 	 * @return Value
 	 */
-	public Object getCellValue(final int row, final int colName) 
+	public Object getCellValue(final int row, final int fieldId) 
 	{
-	    Object obx = null;	
+	    Object value = null;	
 		
 		if((row < 0) || (row >= rows.size())) 
 		{
@@ -304,31 +304,31 @@ public class EntryTableModel extends AbstractTableModel implements
 		
 			if( !currentRow.isBlank() ) 
 			{ 
-				obx = formatCell(colName, currentRow);
+				value = formatCell(fieldId, currentRow);
 			}
 			else
 			{
-				if ((colName == 0) || (colName == 181))
+				if ((fieldId == 0) || (fieldId == 181))
 				{
-					obx = formatCell(colName, currentRow);	
+					value = formatCell(fieldId, currentRow);	
 				}
 			}
 		
-            return obx;
+            return value;
         }
 	}
 
     /**
      * Converts the value of the given field of a record into what is displayed.
      *
-     * @param colName field id
+     * @param fieldId field id
      * @param r Record
      * @return Object
      */
-    private Object formatCell(final int colName, Record r)
+    private Object formatCell(final int fieldId, Record r)
     {
         String convertedCellValue = "";
-        if (colName >= 230)
+        if (fieldId >= 230)
         {
         	AppLogger.error(
         			Messages.getText(strings[14])
@@ -336,7 +336,7 @@ public class EntryTableModel extends AbstractTableModel implements
         	return "";
         }
         
-        if( ColumnGroup.forField(colName).getValueType() == ValueType.DURATION)
+        if( ColumnGroup.forField(fieldId).getValueType() == ValueType.DURATION)
         {
 			String s = r.getDurationText();
 			if(s != null && !s.equals("")) 
@@ -345,16 +345,16 @@ public class EntryTableModel extends AbstractTableModel implements
 			}
 			else
 			{
-	            Duration d = new Duration((DurationValue) r.getValue(colName));
+	            Duration d = new Duration((DurationValue) r.getValue(fieldId));
 	            return d;
 			}
         }
-        switch (colName)
+        switch (fieldId)
         {
             case 6:
         	case 1: 
         	{
-        		convertedCellValue = (String) r.getValue(colName);
+        		convertedCellValue = (String) r.getValue(fieldId);
 
         		if(convertedCellValue == null || convertedCellValue == "") 
         		{
@@ -372,7 +372,7 @@ public class EntryTableModel extends AbstractTableModel implements
     			}
     			else
     			{
-    				return r.getValue(colName);
+    				return r.getValue(fieldId);
     			}
             }
         	
@@ -385,13 +385,13 @@ public class EntryTableModel extends AbstractTableModel implements
     			}
     			else
     			{
-    				return r.getValue(colName);
+    				return r.getValue(fieldId);
     			}
             }
         	
         	case 7: 
             {
-                Boolean boolObj = (Boolean) r.getValue(colName);
+                Boolean boolObj = (Boolean) r.getValue(fieldId);
                 convertedCellValue = boolObj.booleanValue() ? TRUE_TEXT : FALSE_TEXT;
                 break;
             }
@@ -451,7 +451,7 @@ public class EntryTableModel extends AbstractTableModel implements
             
             case 182:
             {
-                convertedCellValue = (String)r.getValue(colName);
+                convertedCellValue = (String)r.getValue(fieldId);
             	if(null == convertedCellValue) 
             	{
             	    convertedCellValue = (String)r.getValue(10);
@@ -461,7 +461,7 @@ public class EntryTableModel extends AbstractTableModel implements
 
             case 25:
             {
-            	Status s = (Status) r.getValue(colName);
+            	Status s = (Status) r.getValue(fieldId);
             	if( null == s) 
             	{
             		convertedCellValue = "";
@@ -520,7 +520,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 185:
             {
-            	String value = (String) r.getValue(colName);
+            	String value = (String) r.getValue(fieldId);
             	
             	if(null != value)
             	{
@@ -550,7 +550,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 180:
             {
-                Level l = (Level) r.getValue(colName);
+                Level l = (Level) r.getValue(fieldId);
                 switch (l.ordinal() + 1) 
                 {
             		case 1: 
@@ -573,7 +573,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 186:
             {
-                convertedCellValue = (String) r.getValue(colName);
+                convertedCellValue = (String) r.getValue(fieldId);
                 if( null != convertedCellValue && convertedCellValue.length() >= 1 && !convertedCellValue.equals(strings[7])) 
                 {
                 	return convertedCellValue;
@@ -588,7 +588,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 226:
             {
-                Kind k = (Kind) r.getValue(colName);
+                Kind k = (Kind) r.getValue(fieldId);
                 switch (k.ordinal() + 1) 
                 {
                 	case 1: 
@@ -635,7 +635,7 @@ public class EntryTableModel extends AbstractTableModel implements
             case 189: 
             case 191: 
             {
-                Boolean boolObj = (Boolean) r.getValue(colName);
+                Boolean boolObj = (Boolean) r.getValue(fieldId);
                 convertedCellValue = boolObj.booleanValue() ? TRUE_TEXT : FALSE_TEXT;
                 break;
             }
@@ -647,7 +647,7 @@ public class EntryTableModel extends AbstractTableModel implements
             
             default:
             {
-            	return r.getValue(colName);
+            	return r.getValue(fieldId);
             }
         }
         return convertedCellValue;
