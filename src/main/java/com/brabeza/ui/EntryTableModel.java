@@ -345,8 +345,7 @@ public class EntryTableModel extends AbstractTableModel implements
 			}
 			else
 			{
-	            Duration d = new Duration((DurationValue) r.getValue(fieldId));
-	            return d;
+	            return new Duration((DurationValue) r.getValue(fieldId));
 			}
         }
         switch (fieldId)
