@@ -798,11 +798,11 @@ public class EntryTableModel extends AbstractTableModel implements
 	 * @param id ID of the row
 	 * @param expanded <code>true</code> for expanded,
 	 * 		   <code>false</code> for collapsed state
-     * @param m flag passed on to the selection tree
+     * @param withAncestors whether the row's ancestors follow it
 	 */
-	public void setRowState(final Integer id, final boolean expanded, final boolean m) 
+	public void setRowState(final Integer id, final boolean expanded, final boolean withAncestors) 
 	{
-		selection.setExpanded(id, expanded, m);		
+		selection.setExpanded(id, expanded, withAncestors);		
 		markDirty();
 	}
 	

@@ -213,13 +213,13 @@ public class TaskTree
      * its ancestors are shown too and the date range is widened to cover them.
      * @param id task id
      * @param visible whether the node is shown
-     * @param selectedChildren whether the ancestors follow
+     * @param withAncestors whether the ancestors follow
      */
-    public void setExpanded(Integer id, boolean visible, boolean selectedChildren)
+    public void setExpanded(Integer id, boolean visible, boolean withAncestors)
     {
         TaskNode node = nodesById.get(id);
         node.setVisible(visible);
-        if (visible && selectedChildren) {
+        if (visible && withAncestors) {
 
             updateDateRange(node.getTask());
 
