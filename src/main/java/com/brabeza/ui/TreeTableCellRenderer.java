@@ -72,36 +72,36 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowNumber, int columnNumber) {
-		boolean l = ResultData.flowFlag;
+		boolean flow = ResultData.flowFlag;
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowNumber, columnNumber);
 		setIcon(null);
 		setToolTipText(null);
 		if (isSelected) {
 			setBackground(selectedBackground);
-			if (l)
+			if (flow)
 				setBackground(normalBackground);
 		} else {
 			setBackground(normalBackground);
 		}
 		if (model.getValueAt(rowNumber, 8).equals(Boolean.TRUE)) {
 			setFont(boldFont);
-			if (l)
+			if (flow)
 				setFont(plainFont);
 		} else {
 			setFont(plainFont);
 		}
 		setHorizontalAlignment(model.getColumnInfo(columnNumber).alignment);
 		if (1 != columnNumber) {
-			String offenderFound = null;
+			String className = null;
 			if (value != null && value.getClass() != null) {
-				offenderFound = value.getClass().getName();
+				className = value.getClass().getName();
 			}
-			if (offenderFound != null) {
+			if (className != null) {
 				if (value instanceof java.util.Date) {
 					String dateTimeFormat = Preferences.datePatternOption().getValue();
 					dateFormat = new SimpleDateFormat(dateTimeFormat);
 					setText(dateFormat.format(value));
-					if (!l)
+					if (!flow)
 						return this;
 				}
 				if (value instanceof Duration) {
@@ -119,7 +119,7 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 				break;
 			case 1: {
 				setIcon(groupIcon);
-				if (l)
+				if (flow)
 					break;
 				setBorder(BorderFactory.createEmptyBorder(0, model.getIndentLevel(rowNumber) * 15, 0, 0));
 				return this;
@@ -141,7 +141,7 @@ public class TreeTableCellRenderer extends DefaultTableCellRenderer {
 			}
 		}
 		setIcon(leafIcon);
-		if (!l) {
+		if (!flow) {
 			setBorder(BorderFactory.createEmptyBorder(0, model.getIndentLevel(rowNumber) * 15, 0, 0));
 			return this;
 		}
