@@ -185,12 +185,12 @@ public class Record extends RecordBase
         return task.getDurationText();
     }
 
-    public String getColumn2Text()
+    public String getStartText()
     {
         return task.getStartText();
     }
 
-    public String getColumn3Text()
+    public String getFinishText()
     {
         return task.getFinishText();
     }

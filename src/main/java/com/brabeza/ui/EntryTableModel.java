@@ -364,7 +364,7 @@ public class EntryTableModel extends AbstractTableModel implements
                     	
             case 2:
             {
-            	String s = r.getColumn2Text();
+            	String s = r.getStartText();
     			if(s != null && !s.equals("")) 
     			{
     				return s;
@@ -377,7 +377,7 @@ public class EntryTableModel extends AbstractTableModel implements
         	
             case 3:
             {
-            	String s = r.getColumn3Text();
+            	String s = r.getFinishText();
     			if(s != null && !s.equals("")) 
     			{
     				return s;
