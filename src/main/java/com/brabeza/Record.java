@@ -108,7 +108,7 @@ public class Record extends RecordBase
             case 184:
                 return task.getNotes();
             case 188:
-                return getLinkedIds();
+                return getSuccessorIds();
             case 190:
                 return null;
             case 226:
@@ -196,7 +196,7 @@ public class Record extends RecordBase
     }
 
     /** The successors' unique ids. */
-    public LinkedList<Integer> getLinkedIds()
+    public LinkedList<Integer> getSuccessorIds()
     {
         LinkedList<Integer> ids = new LinkedList<Integer>();
         for (Relation r : task.getSuccessors())
@@ -208,7 +208,7 @@ public class Record extends RecordBase
 
     public LinkedList<Integer> getIds()
     {
-        return getLinkedIds();
+        return getSuccessorIds();
     }
 
     /** An empty line of the outline. */

@@ -59,7 +59,7 @@ public class DateRangeTest
         ChildList preds = (ChildList) build.getValue(9);
         assertEquals(1, preds.getLinks().size());
         assertSame(design, preds.getLinks().iterator().next().getRecord());
-        assertEquals(build.getId(), design.getLinkedIds().getFirst());
+        assertEquals(build.getId(), design.getSuccessorIds().getFirst());
         assertSame(build, d.getRecord(build.getId()));
 
         assertEquals(2, build.getAssignments().size());

@@ -419,7 +419,7 @@ public class EntryTableModel extends AbstractTableModel implements
             
             case 188:
             {
-            	LinkedList<Integer> linkedIdents = r.getLinkedIds();
+            	LinkedList<Integer> linkedIdents = r.getSuccessorIds();
             	convertedCellValue = "";
             	if( null != linkedIdents )
             	{
