@@ -44,22 +44,22 @@ public class RecordTableModel extends AbstractTableModel {
       boolean debug = ActivityDetailPanel.debugMode;
       this.clearRows();
       if(null != record) {
-         LinkedList reverseRecords = record.getIds();
-         if(reverseRecords != null) {
-            Iterator iterator = reverseRecords.iterator();
+         LinkedList successorIds = record.getIds();
+         if(successorIds != null) {
+            Iterator iterator = successorIds.iterator();
 
             while(iterator.hasNext()) {
-               Integer integer = (Integer)iterator.next();
-               Record record1 = MainFrame.getDocument().findRecord(integer);
+               Integer id = (Integer)iterator.next();
+               Record successor = MainFrame.getDocument().findRecord(id);
                if(debug) {
                   return;
                }
 
-               if(record1 != null) {
+               if(successor != null) {
                   Vector row = new Vector();
-                  row.add(record1.getValue(0));
-                  row.add(record1.getValue(1));
-                  row.add(integer);
+                  row.add(successor.getValue(0));
+                  row.add(successor.getValue(1));
+                  row.add(id);
                   this.rows.add(row);
                }
 
