@@ -32,7 +32,7 @@ public class RecordTableModel extends AbstractTableModel {
    }
 
    public Object getValueAt(int row, int col) {
-      return ((Vector)this.rows.elementAt(row)).elementAt(col);
+      return this.rows.elementAt(row).elementAt(col);
    }
 
    public Class getColumnClass(int c) {
