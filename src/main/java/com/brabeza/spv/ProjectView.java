@@ -793,9 +793,9 @@ public class ProjectView
     hideAction = new HideColumnAction(this, Messages.getText(strings[19]), modelCol);
     contextMenu.add(hideAction);
 
-    contextMenu.add(new AbstractAction(ColumnChooserDialog.getLabel()) {
+    contextMenu.add(new AbstractAction(RecordChooserDialog.getLabel()) {
       public void actionPerformed(ActionEvent event) {
-        ColumnChooserDialog.choose(ProjectView.this);
+        RecordChooserDialog.choose(ProjectView.this);
       }
     });
 

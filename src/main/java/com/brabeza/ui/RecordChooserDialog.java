@@ -33,7 +33,7 @@ import javax.swing.table.TableModel;
 import com.brabeza.Record;
 import com.brabeza.spv.ProjectView;
 
-public class ColumnChooserDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
+public class RecordChooserDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
 
     private static final String[] texts = {
             decode(prepare("")),
@@ -64,8 +64,8 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
     private Vector<Record> savedItems;
 
-    //constructs column chooser dialog
-    public ColumnChooserDialog() {
+    //constructs record chooser dialog
+    public RecordChooserDialog() {
         super(MainFrame.instance);
 
         setModal(true);
@@ -120,7 +120,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
         Container container = this.getContentPane();
 
-        this.table = new ColumnTable(this);
+        this.table = new RecordTable(this);
 
         scrollPane = new JScrollPane(this.table);
 
@@ -134,7 +134,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         scrollPane.repaint();
     }
 
-    //Opens the whole document column table with check boxes to indicate the selected columns.
+    //Opens the table of all the document's records with check boxes to indicate the selected records.
     public void open(Vector<Record> selectedItems) {
         model = new CheckTableModel(this);
 
@@ -173,7 +173,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         //disable the reordering of table columns
         table.getTableHeader().setReorderingAllowed(false);
 
-        ColumnRenderer colRenderer = new ColumnRenderer(this);
+        CenteredCellRenderer colRenderer = new CenteredCellRenderer(this);
         TableColumn column;
 
         for (int i = 0; i < 5; i++) {
@@ -213,7 +213,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
         }
 
-        //center the column chooser dialog on the main frame
+        //center the record chooser dialog on the main frame
         this.setLocation(30, 30);
         this.setLocationRelativeTo(MainFrame.instance);
 
@@ -225,10 +225,10 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
     }
 
 
-    //close the column chooser dialog (on Ok click)
+    //close the record chooser dialog (on Ok click)
     private void confirm() {
         collectChecked(selectedItems);
-        //notify app-state about user confirmation of column selection
+        //notify app-state about user confirmation of record selection
         AppState.getInstance().applySelection(selectedItems, true);
         savedItems = null;selectedItems = null;
         super.setVisible(false);
@@ -263,7 +263,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
   
     }
 
-    //close the column chooser dialog (on Cancel click)
+    //close the record chooser dialog (on Cancel click)
     private void cancel() {
         //notify app-state about cancelled attempt
         AppState.getInstance().applySelection(savedItems, false);
@@ -372,14 +372,14 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
                 shown.add(model.getRow(model.toModelIndex(row)));
             }
         }
-        new ColumnChooserDialog().open(shown);
+        new RecordChooserDialog().open(shown);
     }
 
     // The check boxes, the record's id (as text), its name, displayed ID and outline number
     static class CheckTableModel extends AbstractTableModel {
-        private final ColumnChooserDialog dialog;
+        private final RecordChooserDialog dialog;
 
-        CheckTableModel(ColumnChooserDialog dialog) {
+        CheckTableModel(RecordChooserDialog dialog) {
             this.dialog = dialog;
         }
 
@@ -426,23 +426,23 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         }
     }
 
-    static class ColumnTable extends JTable {
-        ColumnTable(ColumnChooserDialog dialog) {
+    static class RecordTable extends JTable {
+        RecordTable(RecordChooserDialog dialog) {
             setRowHeight(19);
             setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         }
     }
 
-    static class ColumnRenderer extends DefaultTableCellRenderer {
-        ColumnRenderer(ColumnChooserDialog dialog) {
+    static class CenteredCellRenderer extends DefaultTableCellRenderer {
+        CenteredCellRenderer(RecordChooserDialog dialog) {
             setHorizontalAlignment(CENTER);
         }
     }
 
     static class ConfirmAction extends AbstractAction {
-        private final ColumnChooserDialog dialog;
+        private final RecordChooserDialog dialog;
 
-        ConfirmAction(ColumnChooserDialog dialog, String name) {
+        ConfirmAction(RecordChooserDialog dialog, String name) {
             super(name);
             this.dialog = dialog;
         }
@@ -453,9 +453,9 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
     }
 
     static class CancelAction extends AbstractAction {
-        private final ColumnChooserDialog dialog;
+        private final RecordChooserDialog dialog;
 
-        CancelAction(ColumnChooserDialog dialog, String name) {
+        CancelAction(RecordChooserDialog dialog, String name) {
             super(name);
             this.dialog = dialog;
         }
