@@ -228,8 +228,8 @@ public class RecordChooserDialog extends JDialog implements TableModelListener, 
     //close the record chooser dialog (on Ok click)
     private void confirm() {
         collectChecked(selectedItems);
-        //notify app-state about user confirmation of record selection
-        AppState.getInstance().applySelection(selectedItems, true);
+        //notify the record choice about user confirmation of record selection
+        RecordChoice.getInstance().applySelection(selectedItems, true);
         savedItems = null;selectedItems = null;
         super.setVisible(false);
     }
@@ -265,8 +265,8 @@ public class RecordChooserDialog extends JDialog implements TableModelListener, 
 
     //close the record chooser dialog (on Cancel click)
     private void cancel() {
-        //notify app-state about cancelled attempt
-        AppState.getInstance().applySelection(savedItems, false);
+        //notify the record choice about cancelled attempt
+        RecordChoice.getInstance().applySelection(savedItems, false);
         savedItems = null;selectedItems = null;
         super.setVisible(false);
     }
@@ -320,7 +320,7 @@ public class RecordChooserDialog extends JDialog implements TableModelListener, 
             scrollPane.repaint();
 
             this.collectChecked(this.selectedItems);
-            AppState.getInstance().applySelection(selectedItems, false);
+            RecordChoice.getInstance().applySelection(selectedItems, false);
         }
     }
 
@@ -365,7 +365,7 @@ public class RecordChooserDialog extends JDialog implements TableModelListener, 
 
     /** Opens the chooser on the records the view shows now, or on those chosen last. */
     public static void choose(ProjectView view) {
-        Vector<Record> shown = AppState.getInstance().getSelection();
+        Vector<Record> shown = RecordChoice.getInstance().getSelection();
         if (shown.isEmpty()) {
             EntryTableModel model = view.getTableModel();
             for (int row = 0; row < model.getRowCount(); row++) {

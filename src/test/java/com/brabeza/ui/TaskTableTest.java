@@ -194,9 +194,9 @@ public class TaskTableTest {
       Vector<Record> two = new Vector<Record>();
       two.add(record("Marketing"));
       two.add(record("Launch website"));
-      MainFrameJobsTest.onEdt(() -> AppState.getInstance().applySelection(two, true));
+      MainFrameJobsTest.onEdt(() -> RecordChoice.getInstance().applySelection(two, true));
       assertEquals(2, rows());
-      assertEquals(two, AppState.getInstance().getSelection());
+      assertEquals(two, RecordChoice.getInstance().getSelection());
       MainFrameJobsTest.onEdt(() -> {
          FilterValueDialog.getPopupHelper().setFilter(1, "Budget approval", false);
          view.onFilterChanged(false, view.getFilterState());

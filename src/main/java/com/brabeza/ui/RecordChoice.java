@@ -6,13 +6,13 @@ import com.brabeza.Record;
 import com.brabeza.spv.ProjectView;
 
 /** The records chosen to be shown in the task table: the chooser previews, confirms or restores them. */
-public class AppState {
-   private static AppState instance = null;
+public class RecordChoice {
+   private static RecordChoice instance = null;
    private Vector<Record> selection = new Vector<Record>();
 
-   public static synchronized AppState getInstance() {
+   public static synchronized RecordChoice getInstance() {
       if (instance == null) {
-         instance = new AppState();
+         instance = new RecordChoice();
       }
       return instance;
    }
