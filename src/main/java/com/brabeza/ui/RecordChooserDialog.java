@@ -78,17 +78,17 @@ public class RecordChooserDialog extends JDialog implements TableModelListener, 
         JLabel selectNoneLabel = new JLabel(selectNoneText);
         JLabel selectDefaultLabel = new JLabel(defaultText);
 
-        // establecemos su tipografia
-        Font f1 = new Font(UiUtils.getFont().getName(), Font.BOLD, UiUtils.getFont().getSize());
-        selectAllLabel.setFont(f1);
+        // the links' font
+        Font linkFont = new Font(UiUtils.getFont().getName(), Font.BOLD, UiUtils.getFont().getSize());
+        selectAllLabel.setFont(linkFont);
         selectAllLabel.setForeground(Color.blue);
         selectAllLabel.addMouseListener(this);
 
-        selectNoneLabel.setFont(f1);
+        selectNoneLabel.setFont(linkFont);
         selectNoneLabel.setForeground(Color.blue);
         selectNoneLabel.addMouseListener(this);
 
-        selectDefaultLabel.setFont(f1);
+        selectDefaultLabel.setFont(linkFont);
         selectDefaultLabel.setForeground(Color.blue);
         selectDefaultLabel.addMouseListener(this);
 
