@@ -43,7 +43,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
 
    private static ActivityDetailPanel instance = null;
    private static Record selected = null;
-   private static Refreshable context = null;
+   private static RecordNavigator context = null;
    private static FlowPanel tabHolder = null;
    // JTabbedPane members
    private static JTabbedPane tabs = new JTabbedPane();
@@ -929,7 +929,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    }
 
    @Override
-   public void selectionChanged(Refreshable newOwner) {
+   public void selectionChanged(RecordNavigator newOwner) {
       context = newOwner;
       selected = context.getSelectedRecord();
       refreshFields();

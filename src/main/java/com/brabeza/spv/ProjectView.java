@@ -49,7 +49,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
 public class ProjectView
-  implements Selectable, ComponentListener, FilterListener, ExportTarget, DataSource, FilterOwner, Refreshable, Copyable, KeyListener, EventSink, MouseHandler
+  implements Selectable, ComponentListener, FilterListener, ExportTarget, DataSource, FilterOwner, RecordNavigator, Copyable, KeyListener, EventSink, MouseHandler
 {
   public static boolean traceEnabled;
   // ID, name, duration, start, finish, percent complete, predecessors, resource names

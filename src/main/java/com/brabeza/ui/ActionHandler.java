@@ -5,10 +5,10 @@ package com.brabeza.ui;
  */
 public class ActionHandler {
 
-   public final Refreshable owner;
+   public final RecordNavigator owner;
    public final int target;
 
-   public ActionHandler(Refreshable owner, int target) {
+   public ActionHandler(RecordNavigator owner, int target) {
       this.owner = owner;
       this.target = target;
    }

@@ -29,7 +29,7 @@ import com.brabeza.ValueType;
 
 @SuppressWarnings("serial")
 public class EntryTableModel extends AbstractTableModel implements
-		TableColumnModelListener, Refreshable, EntryListener {
+		TableColumnModelListener, RecordNavigator, EntryListener {
 
 	static final String TRUE_TEXT;
 	static final String FALSE_TEXT;

@@ -21,7 +21,7 @@ import javax.swing.table.TableColumnModel;
 import com.brabeza.Assignment;
 import com.brabeza.Record;
 
-public class GridTable extends JTable implements MouseListener, MouseMotionListener, Refreshable, KeyListener {
+public class GridTable extends JTable implements MouseListener, MouseMotionListener, RecordNavigator, KeyListener {
    ResultData model;
    ReportWindow parent = null;
    private static final String[] TEXTS;

@@ -24,7 +24,7 @@ public class HomeView {
 
    /** The entry assigned to the selected record, or null */
    public Entry getEntry() {
-      Record record = ((Refreshable) view).getSelectedRecord();
+      Record record = ((RecordNavigator) view).getSelectedRecord();
       LinkedList<Assignment> assignments = record.getAssignments();
       return assignments.isEmpty() ? null : assignments.getFirst().getEntry();
    }

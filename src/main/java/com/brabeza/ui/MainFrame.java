@@ -2362,7 +2362,7 @@ public class MainFrame extends JFrame {
        selectionListeners.clear();
    }
   
-   public static void notifyListeners(Refreshable refreshable) {
+   public static void notifyListeners(RecordNavigator refreshable) {
        
       if (null != selectionListeners) {
       

@@ -4,7 +4,7 @@ import com.brabeza.Record;
 
 /** Follows the selection of the main view. */
 public interface SelectionListener {
-   void selectionChanged(Refreshable source);
+   void selectionChanged(RecordNavigator source);
 
    void recordSelected(Record record);
 }

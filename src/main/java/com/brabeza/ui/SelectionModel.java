@@ -4,7 +4,7 @@ import com.brabeza.Record;
 import java.util.Vector;
 
 /** The records a result page opens in the detail panel, and the one of them that is selected. */
-public class SelectionModel implements Refreshable {
+public class SelectionModel implements RecordNavigator {
     private final Vector<Record> records = new Vector<Record>();
     private int target = -1;
 

@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.Record;
 
 /** Navigates the records of a view: the selected one, the next and the previous one. */
-public interface Refreshable {
+public interface RecordNavigator {
    void setTarget(int target);
 
    int getTarget();
