@@ -138,7 +138,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     * @param handler controller
     * @throws Exception if the instance has not been created yet
     */
-   public static void show(ActionHandler handler) throws Exception {
+   public static void show(DetailTarget handler) throws Exception {
       if (null == instance) {
          throw new Exception(labels[1]);
       }
@@ -151,9 +151,9 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    }
 
    /**
-    * The name MainFrame gives {@link #show(ActionHandler)}.
+    * The name MainFrame gives {@link #show(DetailTarget)}.
     */
-   public static void setTarget(ActionHandler handler) throws Exception {
+   public static void setTarget(DetailTarget handler) throws Exception {
       show(handler);
    }
 
@@ -554,7 +554,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     * controller.
     */
    private static void openEditor() {
-      final ActionHandler editSelected = new ActionHandler(
+      final DetailTarget editSelected = new DetailTarget(
             context, context.getTarget());
       final ViewState state = ViewHistory.getCurrent();
       if (null != state) {

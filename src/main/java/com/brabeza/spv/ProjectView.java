@@ -765,7 +765,7 @@ public class ProjectView
   public void insertItem(Record item)
   {
     addItem(item);
-    ActionHandler handler = new ActionHandler(this, getTarget());
+    DetailTarget handler = new DetailTarget(this, getTarget());
     MainFrame.showView(5, handler);
   }
 

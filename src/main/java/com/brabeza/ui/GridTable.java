@@ -171,7 +171,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       case 1:
          if (item instanceof Record) {
             this.selectRecord((Record) item);
-            MainFrame.showView(5, new ActionHandler(this, this.getTarget()));
+            MainFrame.showView(5, new DetailTarget(this, this.getTarget()));
             return;
          }
 

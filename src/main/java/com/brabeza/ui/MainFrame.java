@@ -920,7 +920,7 @@ public class MainFrame extends JFrame {
           }
 
           case 5: {
-             if ((data != null) && !(data instanceof ActionHandler)) {
+             if ((data != null) && !(data instanceof DetailTarget)) {
                  AppLogger.showError(STRINGS[85]);
                  setBusyCursor(true);
                  return;
@@ -1041,7 +1041,7 @@ public class MainFrame extends JFrame {
            if (bottomPanel instanceof ImageView) {
                showImagePanel((DateFilter) data);
            } else if (bottomPanel instanceof ActivityDetailPanel) {
-               showDocumentPanel((ActionHandler) data);
+               showDocumentPanel((DetailTarget) data);
            } else if (bottomPanel instanceof SplitTablePanel) {
                // Initialize the list panel
                if (data instanceof Record) {
@@ -2111,7 +2111,7 @@ public class MainFrame extends JFrame {
    /**
     * Shows the document panel below the view
     */
-   protected static void showDocumentPanel(ActionHandler detail) {
+   protected static void showDocumentPanel(DetailTarget detail) {
        
       menus.closeBottomItem.setEnabled(true);
 

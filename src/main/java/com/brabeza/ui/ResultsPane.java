@@ -1696,7 +1696,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         if (type == 74) {
             Record entry = MainFrame.getHomeView().getTableModel().findRow(channelParam);
             selection.select(entry);
-            MainFrame.showView(5, new ActionHandler(selection, selection.getState()));
+            MainFrame.showView(5, new DetailTarget(selection, selection.getState()));
             return;
         }
 

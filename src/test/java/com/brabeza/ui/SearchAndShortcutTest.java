@@ -76,7 +76,7 @@ public class SearchAndShortcutTest {
         assertEquals(12, pane.getRows().size());
         assertTrue(text(), text().contains(" 1 10 12"));
         enter(74, "Design website layout");
-        ActionHandler shown = (ActionHandler) MainFrame.currentView.getBottomData();
+        DetailTarget shown = (DetailTarget) MainFrame.currentView.getBottomData();
         assertEquals("Design website layout", shown.owner.getSelectedRecord().getName());
         enter(61, "2");
         shownInView7();
