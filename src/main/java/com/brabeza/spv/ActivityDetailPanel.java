@@ -135,15 +135,15 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    /**
     * Sets up the panel to work with selected project and activity and creates UI.
     *
-    * @param handler controller
+    * @param detail the navigator and the row to show
     * @throws Exception if the instance has not been created yet
     */
-   public static void show(DetailTarget handler) throws Exception {
+   public static void show(DetailTarget detail) throws Exception {
       if (null == instance) {
          throw new Exception(labels[1]);
       }
-      context = handler.owner;
-      context.setTarget(handler.target);
+      context = detail.owner;
+      context.setTarget(detail.target);
       selected = context.getSelectedRecord();
 
       buildUi();
@@ -153,18 +153,18 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    /**
     * The name MainFrame gives {@link #show(DetailTarget)}.
     */
-   public static void setTarget(DetailTarget handler) throws Exception {
-      show(handler);
+   public static void setTarget(DetailTarget detail) throws Exception {
+      show(detail);
    }
 
    /**
     * Sets the view mode of the panel to either predecessors and successors or two types of
     * predecessors.
     *
-    * @param set view mode type
+    * @param mode view mode type
     */
-   public static void setViewMode(PredecessorType set) {
-      viewMode = set;
+   public static void setViewMode(PredecessorType mode) {
+      viewMode = mode;
       if (null == tablesPanel) {
          return;
       }
