@@ -536,7 +536,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     */
    private static void reloadNext() {
       selected = context.selectNextRecord();
-      openEditor();
+      addViewState();
       refreshFields();
    }
 
@@ -545,21 +545,21 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     */
    private static void reloadPrevious() {
       selected = context.selectPreviousRecord();
-      openEditor();
+      addViewState();
       refreshFields();
    }
 
    /**
-    * Passes a copy of the current view state with a new handler for the context to the
-    * controller.
+    * Passes a copy of the current view state with a new target for the context to the
+    * controller (the history of the views shown).
     */
-   private static void openEditor() {
-      final DetailTarget editSelected = new DetailTarget(
+   private static void addViewState() {
+      final DetailTarget selectedTarget = new DetailTarget(
             context, context.getTarget());
       final ViewState state = ViewHistory.getCurrent();
       if (null != state) {
          MainFrame.refreshToolbarState(new ViewState(state.getPanel(),
-               state.getData(), state.getBottomPanel(), editSelected, state.getTitle()));
+               state.getData(), state.getBottomPanel(), selectedTarget, state.getTitle()));
       }
    }
 
@@ -896,7 +896,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
                context.selectRecord(row);
             }
             selected = row;
-            openEditor();
+            addViewState();
             refreshFields();
          }
       }
