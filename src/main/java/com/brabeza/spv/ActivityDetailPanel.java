@@ -714,7 +714,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
       configureTable(successorsTable);
       final Dimension tableDimension = new Dimension((int) (243 * UiUtils
             .getFontScale()), (int) (120 * UiUtils.getFontScale()));
-      successorsTable.setModel(new RecordTableModel(instance));
+      successorsTable.setModel(new SuccessorsTableModel(instance));
       successorsScroll = new JScrollPane(successorsTable);
       successorsScroll.setPreferredSize(tableDimension);
       successorsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -771,7 +771,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     */
    private static void refreshSuccessorsModel() {
       if (null != successorsTable) {
-         RecordTableModel model = (RecordTableModel) successorsTable.getModel();
+         SuccessorsTableModel model = (SuccessorsTableModel) successorsTable.getModel();
          model.loadRecords(selected);
       }
    }
@@ -853,7 +853,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    private static void successorRowClicked(MouseEvent mouseEvent) {
       Point clickPoint = mouseEvent.getPoint();
       int rowIndex = successorsTable.rowAtPoint(clickPoint);
-      RecordTableModel model = (RecordTableModel) successorsTable.getModel();
+      SuccessorsTableModel model = (SuccessorsTableModel) successorsTable.getModel();
       Integer id = (Integer) model.getValueAt(rowIndex, 2);
       selectActivity(id);
    }

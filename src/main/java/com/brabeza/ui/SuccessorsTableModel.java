@@ -9,12 +9,12 @@ import javax.swing.table.AbstractTableModel;
 import com.brabeza.Record;
 import com.brabeza.spv.ActivityDetailPanel;
 
-public class RecordTableModel extends AbstractTableModel {
+public class SuccessorsTableModel extends AbstractTableModel {
    private static final String[] strings;
-   private String[] columnNames = new String[]{RecordTableModel.strings[0], RecordTableModel.strings[1]};
+   private String[] columnNames = new String[]{SuccessorsTableModel.strings[0], SuccessorsTableModel.strings[1]};
    private Vector<Vector> rows = null;
 
-   public RecordTableModel(ActivityDetailPanel listener) {
+   public SuccessorsTableModel(ActivityDetailPanel listener) {
       this.addTableModelListener(listener);
       this.rows = new Vector();
    }
