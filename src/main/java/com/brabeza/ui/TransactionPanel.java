@@ -20,7 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.brabeza.Currency;
+import com.brabeza.PeriodChoice;
 import com.brabeza.Duration;
 import com.brabeza.Record;
 
@@ -389,7 +389,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
             case 1: {
                 transaction.setStartDate(date);
                 if (selection == firstButton.getModel()) {
-                    final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
+                    final PeriodChoice period = PeriodChoice.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                     final String text = TransactionPanel.amountField.getText();
                     if (text.length() == 0) {
                         AppLogger.warn(TransactionPanel.messages[20]);
@@ -397,7 +397,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         return false;
                     }
                     final double amount = Integer.parseInt(text);
-                    transaction.setDuration(new Duration(amount, duration, MainFrame.getDocument()));
+                    transaction.setDuration(new Duration(amount, period, MainFrame.getDocument()));
                     if (flag == 0) {
                         break;
                     }
@@ -426,7 +426,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         break;
                     }
                 }
-                final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
+                final PeriodChoice period = PeriodChoice.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                 final String text = TransactionPanel.secondAmountField.getText();
                 if (text.length() == 0) {
                     AppLogger.warn(TransactionPanel.messages[20]);
@@ -434,7 +434,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                     return false;
                 }
                 final double value = Double.parseDouble(text);
-                transaction.setOffset(new Duration(value, duration, MainFrame.getDocument()));
+                transaction.setOffset(new Duration(value, period, MainFrame.getDocument()));
                 if (flag == 0) {
                     break;
                 }
@@ -452,7 +452,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         break;
                     }
                 }
-                final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
+                final PeriodChoice period = PeriodChoice.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                 final String text = TransactionPanel.secondAmountField.getText();
                 if (text.length() == 0) {
                     AppLogger.warn(TransactionPanel.messages[22]);
@@ -460,7 +460,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                     return false;
                 }
                 final double value = Double.parseDouble(text);
-                transaction.setLag(new Duration(value, duration, MainFrame.getDocument()));
+                transaction.setLag(new Duration(value, period, MainFrame.getDocument()));
                 break;
             }
         }

@@ -17,7 +17,7 @@ import org.mpxj.ProjectFile;
 import org.mpxj.Task;
 import org.mpxj.TimeUnit;
 
-import com.brabeza.Currency;
+import com.brabeza.PeriodChoice;
 import com.brabeza.DateRange;
 import com.brabeza.Duration;
 import com.brabeza.Record;
@@ -45,7 +45,7 @@ public class TransactionTest {
    }
 
    private static Duration days(double amount) {
-      return new Duration(amount, Currency.DAYS, null);
+      return new Duration(amount, PeriodChoice.DAYS, null);
    }
 
    @Test
