@@ -485,7 +485,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
          tabs.getComponentAt(1).setEnabled(false);
       }
 
-      TransactionPanel.setAccount(ActivityDetailPanel.selected);
+      TransactionPanel.setActivity(ActivityDetailPanel.selected);
    }
 
    /**

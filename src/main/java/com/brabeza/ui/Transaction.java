@@ -32,7 +32,7 @@ public class Transaction {
          TaskField.REMAINING_DURATION, TaskField.STOP, TaskField.RESUME, TaskField.CONSTRAINT_TYPE,
          TaskField.CONSTRAINT_DATE, TaskField.NOTES };
 
-   private Record account;
+   private Record activity;
    private String note = "";
    private Date startDate;
    private Duration duration;
@@ -43,8 +43,8 @@ public class Transaction {
    private Date targetDate;
    private Duration lag;
 
-   public void setAccount(Record account) {
-      this.account = account;
+   public void setActivity(Record activity) {
+      this.activity = activity;
    }
 
    public void setNote(String note) {
@@ -96,7 +96,7 @@ public class Transaction {
          errors.add("No activity is selected.");
          return errors;
       }
-      account = record;
+      activity = record;
       Task task = record.getTask();
       Map<TaskField, Object> before = snapshot(task);
       String error = change(task, task.getEffectiveCalendar());
@@ -209,12 +209,12 @@ public class Transaction {
 
    /** @return "name: start - finish, duration, percent%" of the changed activity */
    public String getSummary() {
-      if (account == null) {
+      if (activity == null) {
          return "";
       }
-      return account.getValue(1) + ": " + DateFormats.formatDateTime((Date) account.getValue(2)) + " - "
-            + DateFormats.formatDateTime((Date) account.getValue(3)) + ", " + account.getValue(4) + ", "
-            + account.getValue(5) + "%";
+      return activity.getValue(1) + ": " + DateFormats.formatDateTime((Date) activity.getValue(2)) + " - "
+            + DateFormats.formatDateTime((Date) activity.getValue(3)) + ", " + activity.getValue(4) + ", "
+            + activity.getValue(5) + "%";
    }
 
    static LocalDateTime toLocal(Date date) {

@@ -55,7 +55,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static JButton backButton;
     private static JButton helpButton;
     private static JButton toggleButton;
-    private static Record account;
+    private static Record activity;
     private static int mode;
     private static Dimension fieldSize;
     private static FlowPanel labelRow;
@@ -344,8 +344,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         refreshMode();
     }
     
-    public static void setAccount(final Record account) {
-        TransactionPanel.account = account;
+    public static void setActivity(final Record activity) {
+        TransactionPanel.activity = activity;
     }
     
     private static void clearFields() {
@@ -369,7 +369,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private boolean saveEntry() {
         final int flag = TransactionPanel.flag;
         final Transaction transaction = new Transaction();
-        transaction.setAccount(TransactionPanel.account);
+        transaction.setActivity(TransactionPanel.activity);
         Date date = this.parseDate(TransactionPanel.dateField.getText());
         final ButtonModel selection = TransactionPanel.modeGroup.getSelection();
         if (null == selection) {
@@ -464,7 +464,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                 break;
             }
         }
-        final ArrayList errors = transaction.applyTo(TransactionPanel.account);
+        final ArrayList errors = transaction.applyTo(TransactionPanel.activity);
         if (errors.isEmpty()) {
             AppLogger.report(10, Messages.getText(TransactionPanel.messages[19]) + " " + transaction.getSummary());
             resetToggle();
@@ -845,7 +845,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.backButton = null;
         TransactionPanel.helpButton = null;
         TransactionPanel.toggleButton = null;
-        TransactionPanel.account = null;
+        TransactionPanel.activity = null;
         TransactionPanel.mode = 1;
         TransactionPanel.fieldSize = new Dimension(680, 22);
         TransactionPanel.labelRow = null;
