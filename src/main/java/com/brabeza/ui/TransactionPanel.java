@@ -44,8 +44,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static TransactionPanel instance;
     private static FlowPanel headerPanel;
     private static FlowPanel dateModePanel;
-    private static FlowPanel accrualPanel;
-    private static FlowPanel interestPanel;
+    private static FlowPanel progressPanel;
+    private static FlowPanel movePanel;
     private static FlowPanel buttonPanel;
     private static ButtonGroup modeGroup;
     private static JRadioButton firstButton;
@@ -81,8 +81,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         super(dimension, hgap, vgap);
         TransactionPanel.headerPanel = new FlowPanel(new Dimension(1000, (int)dimension.getHeight()), hgap, vgap);
         TransactionPanel.dateModePanel = new FlowPanel(dimension, hgap, vgap);
-        TransactionPanel.accrualPanel = new FlowPanel(dimension, hgap, vgap);
-        TransactionPanel.interestPanel = new FlowPanel(dimension, hgap, vgap);
+        TransactionPanel.progressPanel = new FlowPanel(dimension, hgap, vgap);
+        TransactionPanel.movePanel = new FlowPanel(dimension, hgap, vgap);
         TransactionPanel.instance = this;
         TransactionPanel.dateField = new DateField(this, null);
         TransactionPanel.secondDateField = new DateField(this, null);
@@ -293,16 +293,16 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
         TransactionPanel.actionRow.add(TransactionPanel.toggleButton);
-        TransactionPanel.accrualPanel.removeAll();
-        TransactionPanel.accrualPanel.add(TransactionPanel.labelRow);
-        TransactionPanel.accrualPanel.add(TransactionPanel.spacerRow);
-        TransactionPanel.accrualPanel.add(TransactionPanel.amountRow);
-        TransactionPanel.accrualPanel.add(TransactionPanel.secondRow);
-        TransactionPanel.accrualPanel.add(Box.createRigidArea(TransactionPanel.gapSize));
-        TransactionPanel.accrualPanel.add(TransactionPanel.actionRow);
+        TransactionPanel.progressPanel.removeAll();
+        TransactionPanel.progressPanel.add(TransactionPanel.labelRow);
+        TransactionPanel.progressPanel.add(TransactionPanel.spacerRow);
+        TransactionPanel.progressPanel.add(TransactionPanel.amountRow);
+        TransactionPanel.progressPanel.add(TransactionPanel.secondRow);
+        TransactionPanel.progressPanel.add(Box.createRigidArea(TransactionPanel.gapSize));
+        TransactionPanel.progressPanel.add(TransactionPanel.actionRow);
         TransactionPanel.confirmButton.setText(TransactionPanel.confirmCommand);
         TransactionPanel.buttonPanel.add(TransactionPanel.backButton);
-        TransactionPanel.instance.add(TransactionPanel.accrualPanel);
+        TransactionPanel.instance.add(TransactionPanel.progressPanel);
     }
     
     private static void buildFourthStep() {
@@ -326,16 +326,16 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
         TransactionPanel.actionRow.add(TransactionPanel.toggleButton);
-        TransactionPanel.interestPanel.removeAll();
-        TransactionPanel.interestPanel.add(TransactionPanel.labelRow);
-        TransactionPanel.interestPanel.add(TransactionPanel.spacerRow);
-        TransactionPanel.interestPanel.add(TransactionPanel.amountRow);
-        TransactionPanel.interestPanel.add(TransactionPanel.secondRow);
-        TransactionPanel.interestPanel.add(Box.createRigidArea(TransactionPanel.gapSize));
-        TransactionPanel.interestPanel.add(TransactionPanel.actionRow);
+        TransactionPanel.movePanel.removeAll();
+        TransactionPanel.movePanel.add(TransactionPanel.labelRow);
+        TransactionPanel.movePanel.add(TransactionPanel.spacerRow);
+        TransactionPanel.movePanel.add(TransactionPanel.amountRow);
+        TransactionPanel.movePanel.add(TransactionPanel.secondRow);
+        TransactionPanel.movePanel.add(Box.createRigidArea(TransactionPanel.gapSize));
+        TransactionPanel.movePanel.add(TransactionPanel.actionRow);
         TransactionPanel.confirmButton.setText(TransactionPanel.confirmCommand);
         TransactionPanel.buttonPanel.add(TransactionPanel.backButton);
-        TransactionPanel.instance.add(TransactionPanel.interestPanel);
+        TransactionPanel.instance.add(TransactionPanel.movePanel);
     }
     
     public static void reset() {
@@ -837,8 +837,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.instance = null;
         TransactionPanel.headerPanel = null;
         TransactionPanel.dateModePanel = null;
-        TransactionPanel.accrualPanel = null;
-        TransactionPanel.interestPanel = null;
+        TransactionPanel.progressPanel = null;
+        TransactionPanel.movePanel = null;
         TransactionPanel.buttonPanel = null;
         TransactionPanel.modeGroup = null;
         TransactionPanel.confirmButton = null;
