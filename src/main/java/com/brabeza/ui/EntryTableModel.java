@@ -890,16 +890,16 @@ public class EntryTableModel extends AbstractTableModel implements
 
 	/**
 	 * Get color for row.
-	 * @param view_index the row
+	 * @param modelIndex the row's model index
 	 * @return the color
 	 */
-	public Color getRowColor(final int view_index) 
+	public Color getRowColor(final int modelIndex) 
 	{
         Color result = null;
 
         try
         {
-            result = rowColors[view_index];
+            result = rowColors[modelIndex];
         }
         catch (Exception e)
         {
@@ -908,22 +908,22 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	/**
-	 * @param origIndex int
+	 * @param modelIndex int
 	 * @return Record
 	 */
-	public Record getRow(final int origIndex)
+	public Record getRow(final int modelIndex)
 	{
         Record result = null;
 
         try
         {
-            result = rows.elementAt(origIndex);
+            result = rows.elementAt(modelIndex);
             result = result != null ? result : null;
         }
 		catch(IndexOutOfBoundsException exceptionObj)
 		{
             AppLogger.error(strings[2]
-					+ origIndex
+					+ modelIndex
 					+ strings[1]
 					+ rows.size());
 			exceptionObj.printStackTrace();
@@ -1009,9 +1009,9 @@ public class EntryTableModel extends AbstractTableModel implements
 	/**
 	 * @return boolean
 	 */
-	public boolean isRowEnabled(final int origIndex)
+	public boolean isRowEnabled(final int modelIndex)
 	{
-		Record r = getRow(origIndex);
+		Record r = getRow(modelIndex);
 		if( null == r ) 
 		{
 			return false;
@@ -1262,12 +1262,12 @@ public class EntryTableModel extends AbstractTableModel implements
 
 	/**
 	 * @param entry Record
-	 * @param domID int
+	 * @param fieldId int
 	 * @return Object
 	 */
-	public Object getFieldValue(final Record entry, final int domID)
+	public Object getFieldValue(final Record entry, final int fieldId)
 	{
-		final Object entryValue = entry.getValue(domID); 
+		final Object entryValue = entry.getValue(fieldId); 
 	
 		return entryValue;
 	}
