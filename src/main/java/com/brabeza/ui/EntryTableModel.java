@@ -1267,9 +1267,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	 */
 	public Object getFieldValue(final Record entry, final int fieldId)
 	{
-		final Object entryValue = entry.getValue(fieldId); 
-	
-		return entryValue;
+		return entry.getValue(fieldId);
 	}
 
     /**
