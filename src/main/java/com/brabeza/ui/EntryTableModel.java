@@ -918,7 +918,6 @@ public class EntryTableModel extends AbstractTableModel implements
         try
         {
             result = rows.elementAt(modelIndex);
-            result = result != null ? result : null;
         }
 		catch(IndexOutOfBoundsException exceptionObj)
 		{
