@@ -16,7 +16,7 @@ import org.mpxj.TaskField;
 /**
  * A record (task) of the document. Its values are read by field id (see {@link ColumnGroup}):
  * dates as java.util.Date, durations as {@link Duration}, flags as Boolean and percentages as numbers (never null),
- * 9 the predecessors as {@link ChildList}, 188 the successors' unique ids, 25 {@link Status},
+ * 9 the predecessors as {@link PredecessorList}, 188 the successors' unique ids, 25 {@link Status},
  * 180 {@link ConstraintType}, 226 {@link Kind}, 184 the notes' text.
  */
 public class Record extends RecordBase
@@ -72,13 +72,13 @@ public class Record extends RecordBase
                 return Integer.valueOf(levelOffset + (task.getOutlineLevel() == null ? 0 : task.getOutlineLevel().intValue()));
             case 9:
             {
-                ChildList list = new ChildList();
+                PredecessorList list = new PredecessorList();
                 for (Relation r : task.getPredecessors())
                 {
                     Record other = document.getRecord(r.getPredecessorTask().getUniqueID());
                     if (other != null)
                     {
-                        list.add(new ChildLink(other, r.getType() == null ? null : r.getType().toString(), Duration.of(r.getLag())));
+                        list.add(new PredecessorLink(other, r.getType() == null ? null : r.getType().toString(), Duration.of(r.getLag())));
                     }
                 }
                 return list;

@@ -56,7 +56,7 @@ public class DateRangeTest
 
         Record design = byName(d, "Design website layout");
         Record build = byName(d, "Build website backend");
-        ChildList preds = (ChildList) build.getValue(9);
+        PredecessorList preds = (PredecessorList) build.getValue(9);
         assertEquals(1, preds.getLinks().size());
         assertSame(design, preds.getLinks().iterator().next().getRecord());
         assertEquals(build.getId(), design.getSuccessorIds().getFirst());

@@ -14,8 +14,8 @@ import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Alignment;
-import com.brabeza.ChildLink;
-import com.brabeza.ChildList;
+import com.brabeza.PredecessorLink;
+import com.brabeza.PredecessorList;
 import com.brabeza.Column;
 import com.brabeza.ColumnGroup;
 import com.brabeza.DateRange;
@@ -396,7 +396,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 9:
             {
-                ChildList linkedChildren = (ChildList) r.getValue(9);
+                PredecessorList linkedChildren = (PredecessorList) r.getValue(9);
                 convertedCellValue = "";
                 
                 if( null != linkedChildren ) 
@@ -405,7 +405,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	                
 	                while( childrenIter.hasNext() ) 
 	                {	                	
-	                	Record child = ((ChildLink) childrenIter.next()).getRecord();
+	                	Record child = ((PredecessorLink) childrenIter.next()).getRecord();
 	                    convertedCellValue += child.getValue(0) + "";
 					}
 	                
@@ -1050,12 +1050,12 @@ public class EntryTableModel extends AbstractTableModel implements
      * @param index Entry's position in entries vector.
      * @return subitems of a specific entry
      */
-    public ChildList getSubItems(final int index)
+    public PredecessorList getSubItems(final int index)
     {
     	Record r = (Record) rows.elementAt(index);
     	if( null != r) 
     	{
-    		return (ChildList) r.getValue(9);
+    		return (PredecessorList) r.getValue(9);
     	} 
     	else
     	{

@@ -4,16 +4,16 @@ import java.util.Collection;
 import java.util.LinkedList;
 
 /** The links of a record to other records (field 9: its predecessors). */
-public class ChildList
+public class PredecessorList
 {
-    private final LinkedList<ChildLink> links = new LinkedList<ChildLink>();
+    private final LinkedList<PredecessorLink> links = new LinkedList<PredecessorLink>();
 
-    public void add(ChildLink link)
+    public void add(PredecessorLink link)
     {
         links.add(link);
     }
 
-    public Collection<ChildLink> getLinks()
+    public Collection<PredecessorLink> getLinks()
     {
         return links;
     }

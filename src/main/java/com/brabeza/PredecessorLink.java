@@ -1,13 +1,13 @@
 package com.brabeza;
 
 /** A link from a record to another record (a predecessor), with its type and lag. */
-public class ChildLink
+public class PredecessorLink
 {
     private final Record record;
     private final String type;
     private final Duration lag;
 
-    public ChildLink(Record record, String type, Duration lag)
+    public PredecessorLink(Record record, String type, Duration lag)
     {
         this.record = record;
         this.type = type;
