@@ -396,17 +396,17 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 9:
             {
-                PredecessorList linkedChildren = (PredecessorList) r.getValue(9);
+                PredecessorList predecessors = (PredecessorList) r.getValue(9);
                 convertedCellValue = "";
                 
-                if( null != linkedChildren ) 
+                if( null != predecessors ) 
                 {
-	                Iterator childrenIter = linkedChildren.getLinks().iterator();
+	                Iterator linkIter = predecessors.getLinks().iterator();
 	                
-	                while( childrenIter.hasNext() ) 
+	                while( linkIter.hasNext() ) 
 	                {	                	
-	                	Record child = ((PredecessorLink) childrenIter.next()).getRecord();
-	                    convertedCellValue += child.getValue(0) + "";
+	                	Record predecessor = ((PredecessorLink) linkIter.next()).getRecord();
+	                    convertedCellValue += predecessor.getValue(0) + "";
 					}
 	                
 	                if(convertedCellValue.length() > 1) 
@@ -1046,11 +1046,11 @@ public class EntryTableModel extends AbstractTableModel implements
     }
 	
     /**
-     * Retrieves the subitems of a specific entry
+     * Retrieves the predecessors of a specific entry
      * @param index Entry's position in entries vector.
-     * @return subitems of a specific entry
+     * @return predecessors of a specific entry
      */
-    public PredecessorList getSubItems(final int index)
+    public PredecessorList getPredecessors(final int index)
     {
     	Record r = (Record) rows.elementAt(index);
     	if( null != r) 
