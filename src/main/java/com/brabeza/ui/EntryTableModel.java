@@ -1052,7 +1052,7 @@ public class EntryTableModel extends AbstractTableModel implements
      */
     public PredecessorList getPredecessors(final int index)
     {
-    	Record r = (Record) rows.elementAt(index);
+    	Record r = rows.elementAt(index);
     	if( null != r) 
     	{
     		return (PredecessorList) r.getValue(9);
