@@ -87,13 +87,13 @@ public class TaskNode
     @Override
     public String toString()
     {
-        String notes = (String)task.getField(1);
-        if (null != notes) notes = notes.substring(0, Math.min(10, notes.length()));
-        else notes = strings[5];
+        String name = (String)task.getField(1);
+        if (null != name) name = name.substring(0, Math.min(10, name.length()));
+        else name = strings[5];
 
         StringBuffer sb = new StringBuffer();
         sb.append(strings[7]).append(task.getWbs());
-        sb.append(strings[3]).append(notes);
+        sb.append(strings[3]).append(name);
         sb.append(strings[0]).append(task.getId());
         sb.append(strings[1]).append(selected);
         sb.append(strings[2]).append(visible);
