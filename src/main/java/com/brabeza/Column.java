@@ -26,12 +26,12 @@ public class Column
 
     public String getName()
     {
-        return ColumnGroup.forField(id).getName();
+        return RecordField.forField(id).getName();
     }
 
     public ColumnType getType()
     {
-        return ColumnGroup.forField(id).getType();
+        return RecordField.forField(id).getType();
     }
 
     public int getWidth()

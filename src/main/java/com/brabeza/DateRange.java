@@ -243,7 +243,7 @@ public class DateRange
                 AppBootstrap model = new AppBootstrap(v.getName(), true, v.getType() == ViewType.GANTT_CHART);
                 for (org.mpxj.Column c : v.getTable().getColumns())
                 {
-                    int id = ColumnGroup.idOf(c.getFieldType());
+                    int id = RecordField.idOf(c.getFieldType());
                     if (id >= 0)
                     {
                         Alignment al = c.getAlignData() == org.mpxj.Column.ALIGN_LEFT ? Alignment.LEFT
@@ -273,9 +273,9 @@ public class DateRange
 
         Set<FieldType> populated = p.getPopulatedFields();
         hiddenIndices = new ArrayList<Integer>();
-        for (int id = 0; id < ColumnGroup.COUNT; id++)
+        for (int id = 0; id < RecordField.COUNT; id++)
         {
-            FieldType field = ColumnGroup.forField(id).getField();
+            FieldType field = RecordField.forField(id).getField();
             if ((field == null || !populated.contains(field)) && !isComputed(id))
             {
                 hiddenIndices.add(Integer.valueOf(id));

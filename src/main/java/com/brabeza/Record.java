@@ -14,7 +14,7 @@ import org.mpxj.Task;
 import org.mpxj.TaskField;
 
 /**
- * A record (task) of the document. Its values are read by field id (see {@link ColumnGroup}):
+ * A record (task) of the document. Its values are read by field id (see {@link RecordField}):
  * dates as java.util.Date, durations as {@link Duration}, flags as Boolean and percentages as numbers (never null),
  * 9 the predecessors as {@link PredecessorList}, 188 the successors' unique ids, 25 {@link Status},
  * 180 {@link ConstraintType}, 226 {@link Kind}, 184 the notes' text.
@@ -116,7 +116,7 @@ public class Record extends RecordBase
             default:
                 break;
         }
-        ColumnGroup group = ColumnGroup.forField(field);
+        RecordField group = RecordField.forField(field);
         TaskField f = group.getField();
         if (f == null)
         {

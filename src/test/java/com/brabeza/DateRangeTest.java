@@ -81,7 +81,7 @@ public class DateRangeTest
         Duration duration = (Duration) design.getValue(4);
         assertEquals(5.0, duration.getAmount(), 0.0);
         assertEquals(DurationUnit.DAYS, duration.getUnit());
-        assertEquals(ValueType.DURATION, ColumnGroup.forField(4).getValueType());
+        assertEquals(ValueType.DURATION, RecordField.forField(4).getValueType());
         assertEquals(50, ((Number) design.getValue(5)).intValue());
         assertEquals("Anna", design.getValue(6));
         assertEquals(Boolean.FALSE, design.getValue(77));

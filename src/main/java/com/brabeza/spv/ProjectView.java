@@ -2,7 +2,7 @@ package com.brabeza.spv;
 
 import com.brabeza.AppBootstrap;
 import com.brabeza.Column;
-import com.brabeza.ColumnGroup;
+import com.brabeza.RecordField;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 import com.brabeza.spv.data.shadowData.Annotation;
@@ -661,7 +661,7 @@ public class ProjectView
       nullValue = " ";
     }
 
-    ColumnGroup group = ColumnGroup.forIndex(colIndex);
+    RecordField group = RecordField.forIndex(colIndex);
     switch (group.getType()) {
     case NUMERIC:
       StringBuffer numTabs = new StringBuffer();

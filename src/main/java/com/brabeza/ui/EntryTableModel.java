@@ -17,7 +17,7 @@ import com.brabeza.Alignment;
 import com.brabeza.PredecessorLink;
 import com.brabeza.PredecessorList;
 import com.brabeza.Column;
-import com.brabeza.ColumnGroup;
+import com.brabeza.RecordField;
 import com.brabeza.DateRange;
 import com.brabeza.DurationValue;
 import com.brabeza.Entry;
@@ -336,7 +336,7 @@ public class EntryTableModel extends AbstractTableModel implements
         	return "";
         }
         
-        if( ColumnGroup.forField(fieldId).getValueType() == ValueType.DURATION)
+        if( RecordField.forField(fieldId).getValueType() == ValueType.DURATION)
         {
 			String s = r.getDurationText();
 			if(s != null && !s.equals("")) 

@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import java.util.Date;
 
-import com.brabeza.ColumnGroup;
+import com.brabeza.RecordField;
 import com.brabeza.Record;
 import com.brabeza.spv.ProjectView;
 
@@ -53,7 +53,7 @@ public class TableActions
 
         Record entry = model.getRow(row);
 
-        switch (ColumnGroup.forId(columnId).getKind().ordinal() + 1)
+        switch (RecordField.forId(columnId).getKind().ordinal() + 1)
         {
             case 1:
                 baseWindow.insertItem(entry);

@@ -10,7 +10,7 @@ import org.mpxj.TaskField;
  * The catalogue of the 230 record fields: each field id stands for one field of the schedule
  * library's task, with its display type, value type and what a click on it opens.
  */
-public class ColumnGroup
+public class RecordField
 {
     /** Number of field ids. */
     public static final int COUNT = 230;
@@ -21,7 +21,7 @@ public class ColumnGroup
         ENTRY, PATH, DATE, LINK, NONE
     }
 
-    private static final ColumnGroup[] GROUPS = new ColumnGroup[COUNT];
+    private static final RecordField[] GROUPS = new RecordField[COUNT];
     private static final HashMap<TaskField, Integer> IDS = new HashMap<TaskField, Integer>();
 
     static
@@ -128,7 +128,7 @@ public class ColumnGroup
                     fixed[id] = all[next++];
                 }
             }
-            GROUPS[id] = new ColumnGroup(id, fixed[id]);
+            GROUPS[id] = new RecordField(id, fixed[id]);
             if (fixed[id] != null)
             {
                 IDS.put(fixed[id], Integer.valueOf(id));
@@ -158,7 +158,7 @@ public class ColumnGroup
     private final ValueType valueType;
     private final Action kind;
 
-    private ColumnGroup(int id, TaskField field)
+    private RecordField(int id, TaskField field)
     {
         this.id = id;
         this.field = field;
@@ -233,21 +233,21 @@ public class ColumnGroup
     }
 
     /** The group of a field id (ids outside 0..229 give the group of id 0's kind: a plain text group). */
-    public static ColumnGroup forField(int id)
+    public static RecordField forField(int id)
     {
         if (id < 0 || id >= COUNT)
         {
-            return new ColumnGroup(id, null);
+            return new RecordField(id, null);
         }
         return GROUPS[id];
     }
 
-    public static ColumnGroup forIndex(int id)
+    public static RecordField forIndex(int id)
     {
         return forField(id);
     }
 
-    public static ColumnGroup forId(int id)
+    public static RecordField forId(int id)
     {
         return forField(id);
     }
