@@ -35,7 +35,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    private JButton doneButton = null;
    private static final int DONE = 2;
    private static final int SAVE = 1;
-   private static final int EXIT = 3;
+   private static final int REMOVE = 3;
    public static int result = DONE;
    private Record target = null;
    private Annotation annotation = null;
@@ -193,7 +193,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
          return;
       }
       if (e.getSource() == removeButton) {
-         result = EXIT;
+         result = REMOVE;
       }
       
       setVisible(false);
