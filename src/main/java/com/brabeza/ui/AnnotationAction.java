@@ -30,7 +30,7 @@ public class AnnotationAction extends AbstractAction
             return;
         }
         AnnotationDialog.open(this.target, this.annotation);
-        if (AnnotationDialog.result == 1) {
+        if (AnnotationDialog.result == AnnotationDialog.SAVE) {
             final long annotationId = AnnotationDialog.getAnnotationId();
             final String type = AnnotationDialog.getSelectedType();
             final String noteText = AnnotationDialog.getNoteText();
@@ -48,7 +48,7 @@ public class AnnotationAction extends AbstractAction
                 return;
             }
         }
-        if (AnnotationDialog.result == 3) {
+        if (AnnotationDialog.result == AnnotationDialog.REMOVE) {
             final String text = Messages.getText(AnnotationAction.strings[0]);
             if (UiUtils.showConfirmDialog(text, text)) {
                 final long removedId = AnnotationDialog.getAnnotationId();

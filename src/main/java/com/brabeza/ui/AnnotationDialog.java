@@ -34,8 +34,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
    private JButton saveButton = null;
    private JButton doneButton = null;
    private static final int DONE = 2;
-   private static final int SAVE = 1;
-   private static final int REMOVE = 3;
+   static final int SAVE = 1;
+   static final int REMOVE = 3;
    public static int result = DONE;
    private Record target = null;
    private Annotation annotation = null;
