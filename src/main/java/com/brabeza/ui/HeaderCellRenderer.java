@@ -11,16 +11,16 @@ import javax.swing.table.JTableHeader;
 class HeaderCellRenderer extends DefaultTableCellRenderer {
 
     final int height;
-    final MainFrame column;
+    final MainFrame frame;
 
-    HeaderCellRenderer(MainFrame column, int height)
+    HeaderCellRenderer(MainFrame frame, int height)
     {
-        this.column = column;
+        this.frame = frame;
         this.height = height;
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowIndex, int vColIndex)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowIndex, int columnIndex)
     {
         if (table != null) {
 
