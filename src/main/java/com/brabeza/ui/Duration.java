@@ -46,21 +46,21 @@ public class Duration {
 
     private void update(double amount, DurationUnit unit) {
         this.amount = amount;
-        String str = "";
+        String unitText = "";
 
         switch (unit.ordinal() + 1) {
             case 1:
-                str = Messages.getText(strings[1]); break;
+                unitText = Messages.getText(strings[1]); break;
             case 2:
-                str = Messages.getText(strings[0]); break;
+                unitText = Messages.getText(strings[0]); break;
             case 3:
-                str = Messages.getText(strings[6]); break;
+                unitText = Messages.getText(strings[6]); break;
             case 4:
-                str = Messages.getText(strings[4]); break;
+                unitText = Messages.getText(strings[4]); break;
             case 5:
-                str = Messages.getText(strings[2]); break;
+                unitText = Messages.getText(strings[2]); break;
             case 6:
-                str = Messages.getText(strings[3]); break;
+                unitText = Messages.getText(strings[3]); break;
             default:
                 break;
         }
@@ -76,7 +76,7 @@ public class Duration {
             text = text.substring(0, text.length() - 2);
         }
 
-        text = text + str;
+        text = text + unitText;
     }
 
     public double getAmount() { return amount; }
