@@ -112,7 +112,7 @@ public class ProjectView
   protected JMenuItem hideItem = null;
   protected JMenuItem copyItem = null;
   protected JMenuItem pasteItem = null;
-  protected JMenuItem sortItem = null;
+  protected JMenuItem valueFilterItem = null;
   protected JMenuItem resetFilterItem = null;
   protected JMenuItem clearFiltersItem = null;
   protected JMenuItem exportItem = null;
@@ -802,10 +802,10 @@ public class ProjectView
     if (FilterValueDialog.isRecognizedType(modelCol)) {
       contextMenu.addSeparator();
       ColumnFilters helper = FilterValueDialog.getPopupHelper();
-      SortColumnAction sortAction = new SortColumnAction(this, Messages.getText(strings[18]), modelCol, helper);
+      FilterByValueAction valueFilterAction = new FilterByValueAction(this, Messages.getText(strings[18]), modelCol, helper);
 
-      sortItem = new JMenuItem(sortAction);
-      contextMenu.add(sortItem);
+      valueFilterItem = new JMenuItem(valueFilterAction);
+      contextMenu.add(valueFilterItem);
 
       if (helper.getFilter(modelCol) != null) {
         ResetFilterAction resetAction = new ResetFilterAction(this, Messages.getText(strings[21]), helper, modelCol);

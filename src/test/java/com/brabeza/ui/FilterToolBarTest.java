@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brabeza.spv.ProjectView;
-import com.brabeza.spv.SortColumnAction;
+import com.brabeza.spv.FilterByValueAction;
 
 /** The filter toolbar over the task table and the column value filter, on the sample schedule */
 public class FilterToolBarTest {
@@ -272,7 +272,7 @@ public class FilterToolBarTest {
    public void columnValueFilterKeepsTheMatchingRows() throws Exception {
       ColumnFilters filters = FilterValueDialog.getPopupHelper();
       // the column menu's filter item on the name column
-      JDialog d = dialog(FilterValueDialog.class, () -> new SortColumnAction(view, "", 1, filters).actionPerformed(null));
+      JDialog d = dialog(FilterValueDialog.class, () -> new FilterByValueAction(view, "", 1, filters).actionPerformed(null));
       List<JComboBox> combos = new ArrayList<JComboBox>();
       collect(d.getContentPane(), JComboBox.class, combos);
       JComboBox values = combos.get(0);

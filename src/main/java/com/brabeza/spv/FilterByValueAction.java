@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 import com.brabeza.ui.ColumnFilters;
 
 /** Filters the table by a value of the column, chosen in the value dialog. */
-public class SortColumnAction extends AbstractAction {
+public class FilterByValueAction extends AbstractAction {
    private final ProjectView view;
    private final int modelColumn;
    private final ColumnFilters filters;
 
-   public SortColumnAction(ProjectView view, String label, int modelColumn, ColumnFilters filters) {
+   public FilterByValueAction(ProjectView view, String label, int modelColumn, ColumnFilters filters) {
       super(label);
       this.view = view;
       this.modelColumn = modelColumn;
