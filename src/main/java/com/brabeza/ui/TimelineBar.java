@@ -77,7 +77,7 @@ public class TimelineBar {
       } else if (level == 3) {
          from.set(Calendar.MONTH, (CalendarUtils.quarterOf(from.get(Calendar.MONTH)) - 1) * 3);
       } else if (level == 4) {
-         from.set(Calendar.MONTH, 0);
+         from.set(Calendar.MONTH, Calendar.JANUARY);
       }
       Calendar to = new GregorianCalendar();
       to.setTime(end.before(start) ? start : end);
