@@ -765,8 +765,7 @@ public class ProjectView
   public void insertItem(Record item)
   {
     addItem(item);
-    DetailTarget handler = new DetailTarget(this, getTarget());
-    MainFrame.showView(5, handler);
+    MainFrame.showView(5, new DetailTarget(this, getTarget()));
   }
 
   @Override
