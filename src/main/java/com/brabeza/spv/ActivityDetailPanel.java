@@ -48,7 +48,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
    // JTabbedPane members
    private static JTabbedPane tabs = new JTabbedPane();
    private static TransactionPanel chartPanel = null;
-   private static PredecessorType viewMode = PredecessorType.RESOURCE_PREDECESSOR;
+   private static DetailTables viewMode = DetailTables.RESOURCE_PREDECESSOR;
    // Labels
    private static JLabel nameField = null;
    private static JButton selectNextButton = null;
@@ -128,7 +128,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
       if (null == instance) {
          instance = new ActivityDetailPanel();
       }
-      viewMode = PredecessorType.RESOURCE_PREDECESSOR;
+      viewMode = DetailTables.RESOURCE_PREDECESSOR;
       return instance;
    }
 
@@ -163,7 +163,7 @@ public class ActivityDetailPanel extends FlowPanel implements TableModelListener
     *
     * @param mode view mode type
     */
-   public static void setViewMode(PredecessorType mode) {
+   public static void setViewMode(DetailTables mode) {
       viewMode = mode;
       if (null == tablesPanel) {
          return;

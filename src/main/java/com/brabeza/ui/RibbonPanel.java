@@ -1566,21 +1566,21 @@ public class RibbonPanel extends JPanel {
         boolean flag = RibbonBase.flag;
         int sel = ((JComboBox)evt.getSource()).getSelectedIndex();
         if (sel == 0) {
-            ActivityDetailPanel.setViewMode(PredecessorType.RESOURCE_PREDECESSOR);
+            ActivityDetailPanel.setViewMode(DetailTables.RESOURCE_PREDECESSOR);
             if (!flag) {
                 return;
             }
         }
 
         if (sel == 1) {
-            ActivityDetailPanel.setViewMode(PredecessorType.RESOURCES_PREDECESSOR_CRITICAL);
+            ActivityDetailPanel.setViewMode(DetailTables.RESOURCES_PREDECESSOR_CRITICAL);
             if (!flag) {
                 return;
             }
         }
 
         if (sel == 2) {
-            ActivityDetailPanel.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR);
+            ActivityDetailPanel.setViewMode(DetailTables.PREDECESSOR_SUCCESSOR);
         }
     }
 

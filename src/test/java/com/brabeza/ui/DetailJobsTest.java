@@ -118,7 +118,7 @@ public class DetailJobsTest {
       // the next task, without notes: its predecessor is the task before
       assertEquals("[Design website layout]", names(all(panel, JTable.class, new ArrayList<JTable>()).get(1)).toString());
 
-      MainFrameJobsTest.onEdt(() -> ActivityDetailPanel.setViewMode(PredecessorType.PREDECESSOR_SUCCESSOR));
+      MainFrameJobsTest.onEdt(() -> ActivityDetailPanel.setViewMode(DetailTables.PREDECESSOR_SUCCESSOR));
       tables = all(panel, JTable.class, new ArrayList<JTable>());
       assertEquals("[Test website forms]", names(tables.get(1)).toString());
 

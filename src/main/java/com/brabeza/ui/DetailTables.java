@@ -3,7 +3,7 @@ package com.brabeza.ui;
 /**
  * Which two tables the activity detail panel shows.
  */
-public enum PredecessorType {
+public enum DetailTables {
    /** resources and predecessors */
    RESOURCE_PREDECESSOR,
    /** resources and critical predecessors */
@@ -12,6 +12,6 @@ public enum PredecessorType {
    PREDECESSOR_SUCCESSOR;
 
    /** The ribbon's names of the same modes. */
-   public static final PredecessorType CRITICAL_PREDECESSOR = RESOURCES_PREDECESSOR_CRITICAL;
-   public static final PredecessorType SUCCESSOR_PREDECESSOR = PREDECESSOR_SUCCESSOR;
+   public static final DetailTables CRITICAL_PREDECESSOR = RESOURCES_PREDECESSOR_CRITICAL;
+   public static final DetailTables SUCCESSOR_PREDECESSOR = PREDECESSOR_SUCCESSOR;
 }
