@@ -14,9 +14,9 @@ import org.mpxj.Task;
 import org.mpxj.TaskField;
 
 /**
- * A record (task) of the document. Its values are read by field id (see {@link ColumnGroup}):
+ * A record (task) of the document. Its values are read by field id (see {@link RecordField}):
  * dates as java.util.Date, durations as {@link Duration}, flags as Boolean and percentages as numbers (never null),
- * 9 the predecessors as {@link ChildList}, 188 the successors' unique ids, 25 {@link Status},
+ * 9 the predecessors as {@link PredecessorList}, 188 the successors' unique ids, 25 {@link Status},
  * 180 {@link ConstraintType}, 226 {@link Kind}, 184 the notes' text.
  */
 public class Record extends RecordBase
@@ -72,13 +72,13 @@ public class Record extends RecordBase
                 return Integer.valueOf(levelOffset + (task.getOutlineLevel() == null ? 0 : task.getOutlineLevel().intValue()));
             case 9:
             {
-                ChildList list = new ChildList();
+                PredecessorList list = new PredecessorList();
                 for (Relation r : task.getPredecessors())
                 {
                     Record other = document.getRecord(r.getPredecessorTask().getUniqueID());
                     if (other != null)
                     {
-                        list.add(new ChildLink(other, r.getType() == null ? null : r.getType().toString(), Duration.of(r.getLag())));
+                        list.add(new PredecessorLink(other, r.getType() == null ? null : r.getType().toString(), Duration.of(r.getLag())));
                     }
                 }
                 return list;
@@ -108,7 +108,7 @@ public class Record extends RecordBase
             case 184:
                 return task.getNotes();
             case 188:
-                return getLinkedIds();
+                return getSuccessorIds();
             case 190:
                 return null;
             case 226:
@@ -116,7 +116,7 @@ public class Record extends RecordBase
             default:
                 break;
         }
-        ColumnGroup group = ColumnGroup.forField(field);
+        RecordField group = RecordField.forField(field);
         TaskField f = group.getField();
         if (f == null)
         {
@@ -185,18 +185,18 @@ public class Record extends RecordBase
         return task.getDurationText();
     }
 
-    public String getColumn2Text()
+    public String getStartText()
     {
         return task.getStartText();
     }
 
-    public String getColumn3Text()
+    public String getFinishText()
     {
         return task.getFinishText();
     }
 
     /** The successors' unique ids. */
-    public LinkedList<Integer> getLinkedIds()
+    public LinkedList<Integer> getSuccessorIds()
     {
         LinkedList<Integer> ids = new LinkedList<Integer>();
         for (Relation r : task.getSuccessors())
@@ -208,7 +208,7 @@ public class Record extends RecordBase
 
     public LinkedList<Integer> getIds()
     {
-        return getLinkedIds();
+        return getSuccessorIds();
     }
 
     /** An empty line of the outline. */

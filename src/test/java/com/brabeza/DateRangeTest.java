@@ -56,10 +56,10 @@ public class DateRangeTest
 
         Record design = byName(d, "Design website layout");
         Record build = byName(d, "Build website backend");
-        ChildList preds = (ChildList) build.getValue(9);
+        PredecessorList preds = (PredecessorList) build.getValue(9);
         assertEquals(1, preds.getLinks().size());
         assertSame(design, preds.getLinks().iterator().next().getRecord());
-        assertEquals(build.getId(), design.getLinkedIds().getFirst());
+        assertEquals(build.getId(), design.getSuccessorIds().getFirst());
         assertSame(build, d.getRecord(build.getId()));
 
         assertEquals(2, build.getAssignments().size());
@@ -81,7 +81,7 @@ public class DateRangeTest
         Duration duration = (Duration) design.getValue(4);
         assertEquals(5.0, duration.getAmount(), 0.0);
         assertEquals(DurationUnit.DAYS, duration.getUnit());
-        assertEquals(ValueType.DURATION, ColumnGroup.forField(4).getValueType());
+        assertEquals(ValueType.DURATION, RecordField.forField(4).getValueType());
         assertEquals(50, ((Number) design.getValue(5)).intValue());
         assertEquals("Anna", design.getValue(6));
         assertEquals(Boolean.FALSE, design.getValue(77));

@@ -2,7 +2,7 @@ package com.brabeza.spv;
 
 import com.brabeza.AppBootstrap;
 import com.brabeza.Column;
-import com.brabeza.ColumnGroup;
+import com.brabeza.RecordField;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 import com.brabeza.spv.data.shadowData.Annotation;
@@ -49,7 +49,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
 public class ProjectView
-  implements Selectable, ComponentListener, FilterListener, ExportTarget, DataSource, FilterOwner, Refreshable, Copyable, KeyListener, EventSink, MouseHandler
+  implements Selectable, ComponentListener, FilterListener, ExportTarget, DataSource, FilterOwner, RecordNavigator, Copyable, KeyListener, EventSink, MouseHandler
 {
   public static boolean traceEnabled;
   // ID, name, duration, start, finish, percent complete, predecessors, resource names
@@ -102,9 +102,9 @@ public class ProjectView
   protected JScrollPane scrollPane;
   protected EntryTableModel tableModel = null;
   protected EntryTable dataTable;
-  protected Settings settings = null;
-  protected TimelineRulerPanel rowNumberView = null;
-  private RowNumberTable rowNumberTable = null;
+  protected TaskCellRenderer cellRenderer = null;
+  protected TimelineRulerPanel rulerPanel = null;
+  private GanttChart ganttChart = null;
   protected TimelineBar timeline = null;
   protected Action freezeAction = null;
   protected Action hideAction = null;
@@ -112,7 +112,7 @@ public class ProjectView
   protected JMenuItem hideItem = null;
   protected JMenuItem copyItem = null;
   protected JMenuItem pasteItem = null;
-  protected JMenuItem sortItem = null;
+  protected JMenuItem valueFilterItem = null;
   protected JMenuItem resetFilterItem = null;
   protected JMenuItem clearFiltersItem = null;
   protected JMenuItem exportItem = null;
@@ -149,46 +149,46 @@ public class ProjectView
 
     scrollPane = new JScrollPane(dataTable);
     scrollPane.addComponentListener(this);
-    scrollPane.setVerticalScrollBarPolicy(21);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
     if (MainFrame.isRibbon())
     {
       scrollPane.getViewport().setBackground(Color.WHITE);
       scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
     }
 
-    JViewport convasTable = new HeaderViewport(this);
-    convasTable.setView(dataTable.getTableHeader());
-    scrollPane.setColumnHeader(convasTable);
+    JViewport headerViewport = new HeaderViewport(this);
+    headerViewport.setView(dataTable.getTableHeader());
+    scrollPane.setColumnHeader(headerViewport);
 
     splitEnabled = (this.parent == null) || (this.parent.isTimelineEnabled());
     if (splitEnabled)
     {
       timeline = new TimelineBar(0);
-      rowNumberView = new TimelineRulerPanel(this);
-      rowNumberTable = new RowNumberTable(this);
-      rowNumberTable.initialize();
-      rowNumberTable.table = dataTable;
+      rulerPanel = new TimelineRulerPanel(this);
+      ganttChart = new GanttChart(this);
+      ganttChart.initialize();
+      ganttChart.table = dataTable;
       if (MainFrame.isRibbon())
       {
-        rowNumberTable.setBackground(Color.WHITE);
+        ganttChart.setBackground(Color.WHITE);
       }
-      JViewport convasRuler = new JViewport();
-      convasRuler.setView(rowNumberView);
-      JScrollPane scrollPane1 = new JScrollPane(getRowNumberTable());
+      JViewport rulerViewport = new JViewport();
+      rulerViewport.setView(rulerPanel);
+      JScrollPane chartScrollPane = new JScrollPane(getGanttChart());
       scrollPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentSync(this));
-      scrollPane.setHorizontalScrollBarPolicy(32);
-      scrollPane1.setHorizontalScrollBarPolicy(32);
-      scrollPane1.setColumnHeader(convasRuler);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      chartScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      chartScrollPane.setColumnHeader(rulerViewport);
 
-      scrollPane1.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
-      scrollPane1.getHorizontalScrollBar().setUnitIncrement(20);
-      convasRuler.addComponentListener(this);
+      chartScrollPane.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
+      chartScrollPane.getHorizontalScrollBar().setUnitIncrement(20);
+      rulerViewport.addComponentListener(this);
 
-      splitPane = new JSplitPane(1, scrollPane, scrollPane1);
+      splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, chartScrollPane);
       if (MainFrame.isRibbon())
       {
         splitPane.setBorder(BorderFactory.createEmptyBorder());
-        scrollPane1.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
+        chartScrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
       }
       else
       {
@@ -199,8 +199,8 @@ public class ProjectView
       splitPane.setDividerLocation(width);
     }
     else {
-      scrollPane.setHorizontalScrollBarPolicy(32);
-      scrollPane.setVerticalScrollBarPolicy(22);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       splitPane = null;
     }
   }
@@ -304,12 +304,12 @@ public class ProjectView
     return splitPane != null ? splitPane : scrollPane;
   }
 
-  public TimelineRulerPanel getRowNumberView() {
-    return rowNumberView;
+  public TimelineRulerPanel getRulerPanel() {
+    return rulerPanel;
   }
 
-  public RowNumberTable getRowNumberTable() {
-    return rowNumberTable;
+  public GanttChart getGanttChart() {
+    return ganttChart;
   }
 
   public TimelineBar getTimeline() {
@@ -329,15 +329,15 @@ public class ProjectView
 
       if (splitEnabled)
       {
-        rowNumberView.refresh();
+        rulerPanel.refresh();
         timeline.setRange(this.visibleRange.getStart(), this.visibleRange.getEnd());
 
-        if (this.rowNumberTable != null)
+        if (this.ganttChart != null)
         {
           if (alignTable) {
-            this.rowNumberTable.alignWithTable(true);
+            this.ganttChart.alignWithTable(true);
           }
-          this.rowNumberTable.refresh();
+          this.ganttChart.refresh();
         }
       }
       MainFrame.setBusyCursor(true);
@@ -661,7 +661,7 @@ public class ProjectView
       nullValue = " ";
     }
 
-    ColumnGroup group = ColumnGroup.forIndex(colIndex);
+    RecordField group = RecordField.forIndex(colIndex);
     switch (group.getType()) {
     case NUMERIC:
       StringBuffer numTabs = new StringBuffer();
@@ -713,17 +713,17 @@ public class ProjectView
   }
 
   @Override
-  public Record getCurrentRecord()
+  public Record selectPreviousRecord()
   {
-    Record data = tableModel.getCurrentRecord();
+    Record data = tableModel.selectPreviousRecord();
     updateScroll();
     return data;
   }
 
   @Override
-  public Record getProjectRecord()
+  public Record selectNextRecord()
   {
-    Record data = tableModel.getProjectRecord();
+    Record data = tableModel.selectNextRecord();
     updateScroll();
     return data;
   }
@@ -765,8 +765,7 @@ public class ProjectView
   public void insertItem(Record item)
   {
     addItem(item);
-    ActionHandler handler = new ActionHandler(this, getTarget());
-    MainFrame.showView(5, handler);
+    MainFrame.showView(5, new DetailTarget(this, getTarget()));
   }
 
   @Override
@@ -793,19 +792,19 @@ public class ProjectView
     hideAction = new HideColumnAction(this, Messages.getText(strings[19]), modelCol);
     contextMenu.add(hideAction);
 
-    contextMenu.add(new AbstractAction(ColumnChooserDialog.getLabel()) {
+    contextMenu.add(new AbstractAction(RecordChooserDialog.getLabel()) {
       public void actionPerformed(ActionEvent event) {
-        ColumnChooserDialog.choose(ProjectView.this);
+        RecordChooserDialog.choose(ProjectView.this);
       }
     });
 
     if (FilterValueDialog.isRecognizedType(modelCol)) {
       contextMenu.addSeparator();
       ColumnFilters helper = FilterValueDialog.getColumnFilters();
-      SortColumnAction sortAction = new SortColumnAction(this, Messages.getText(strings[18]), modelCol, helper);
+      FilterByValueAction valueFilterAction = new FilterByValueAction(this, Messages.getText(strings[18]), modelCol, helper);
 
-      sortItem = new JMenuItem(sortAction);
-      contextMenu.add(sortItem);
+      valueFilterItem = new JMenuItem(valueFilterAction);
+      contextMenu.add(valueFilterItem);
 
       if (helper.getFilter(modelCol) != null) {
         ResetFilterAction resetAction = new ResetFilterAction(this, Messages.getText(strings[21]), helper, modelCol);
@@ -868,7 +867,7 @@ public class ProjectView
   private void refreshTable()
   {
     dataTable.tableChanged(new TableModelEvent(tableModel));
-    if ((splitEnabled) && (rowNumberTable != null))
+    if ((splitEnabled) && (ganttChart != null))
       refreshView(true);
   }
 
@@ -890,7 +889,7 @@ public class ProjectView
     if (getTable().getSelectedRowCount() != 1)
       return;
     int row = tableModel.toModelIndex(getTable().getSelectedRow());
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       if (MainFrame.isCompactLayout())
       {
         int col = dataTable.convertColumnIndexToModel(getTable().getSelectedColumn());
@@ -933,7 +932,7 @@ public class ProjectView
   public void select(Integer targetIndex, boolean preserveColumns) {
     if (splitEnabled)
     {
-      rowNumberTable.select(targetIndex, false);
+      ganttChart.select(targetIndex, false);
       if (preserveColumns)
       {
         Rectangle viewRect = dataTable.getVisibleRect();

@@ -22,7 +22,7 @@ import com.brabeza.spv.ProjectView;
 public class EntryTable extends JTable
 {
     private EntryTableModel model = null;
-    private Settings cellRenderer = null;
+    private TaskCellRenderer cellRenderer = null;
     private int headerStyle = JLabel.CENTER;
     private String identifierColumn = "";
 
@@ -45,7 +45,7 @@ public class EntryTable extends JTable
         setGridColor(UiUtils.backgroundColor);
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-        cellRenderer = new Settings(model);
+        cellRenderer = new TaskCellRenderer(model);
         getTableHeader().setReorderingAllowed(false);
         headerStyle = headerAlignment;
     }
@@ -64,9 +64,8 @@ public class EntryTable extends JTable
             return;
         }
 
-        Settings renderer = cellRenderer;
         TableColumn tableColumn = new TableColumn(column.getId(), column.getWidth());
-        tableColumn.setCellRenderer(renderer);
+        tableColumn.setCellRenderer(cellRenderer);
 
         ColumnType type = column.getType();
         int alignment;
@@ -85,7 +84,7 @@ public class EntryTable extends JTable
                 alignment = SwingConstants.RIGHT;
         }
 
-        renderer.setHorizontalAlignment(alignment);
+        cellRenderer.setHorizontalAlignment(alignment);
 
         if (190 == column.getId())
         {

@@ -14,10 +14,10 @@ import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Alignment;
-import com.brabeza.ChildLink;
-import com.brabeza.ChildList;
+import com.brabeza.PredecessorLink;
+import com.brabeza.PredecessorList;
 import com.brabeza.Column;
-import com.brabeza.ColumnGroup;
+import com.brabeza.RecordField;
 import com.brabeza.DateRange;
 import com.brabeza.DurationValue;
 import com.brabeza.Entry;
@@ -29,7 +29,7 @@ import com.brabeza.ValueType;
 
 @SuppressWarnings("serial")
 public class EntryTableModel extends AbstractTableModel implements
-		TableColumnModelListener, Refreshable, EntryListener {
+		TableColumnModelListener, RecordNavigator, EntryListener {
 
 	static final String TRUE_TEXT;
 	static final String FALSE_TEXT;
@@ -287,12 +287,12 @@ public class EntryTableModel extends AbstractTableModel implements
 
 	/**
 	 * @param row int
-	 * @param colName field id
+	 * @param fieldId field id
 	 * @return Value
 	 */
-	public Object getCellValue(final int row, final int colName) 
+	public Object getCellValue(final int row, final int fieldId) 
 	{
-	    Object obx = null;	
+	    Object value = null;	
 		
 		if((row < 0) || (row >= rows.size())) 
 		{
@@ -304,31 +304,31 @@ public class EntryTableModel extends AbstractTableModel implements
 		
 			if( !currentRow.isBlank() ) 
 			{ 
-				obx = formatCell(colName, currentRow);
+				value = formatCell(fieldId, currentRow);
 			}
 			else
 			{
-				if ((colName == 0) || (colName == 181))
+				if ((fieldId == 0) || (fieldId == 181))
 				{
-					obx = formatCell(colName, currentRow);	
+					value = formatCell(fieldId, currentRow);	
 				}
 			}
 		
-            return obx;
+            return value;
         }
 	}
 
     /**
      * Converts the value of the given field of a record into what is displayed.
      *
-     * @param colName field id
+     * @param fieldId field id
      * @param r Record
      * @return Object
      */
-    private Object formatCell(final int colName, Record r)
+    private Object formatCell(final int fieldId, Record r)
     {
         String convertedCellValue = "";
-        if (colName >= 230)
+        if (fieldId >= 230)
         {
         	AppLogger.error(
         			Messages.getText(strings[14])
@@ -336,7 +336,7 @@ public class EntryTableModel extends AbstractTableModel implements
         	return "";
         }
         
-        if( ColumnGroup.forField(colName).getValueType() == ValueType.DURATION)
+        if( RecordField.forField(fieldId).getValueType() == ValueType.DURATION)
         {
 			String s = r.getDurationText();
 			if(s != null && !s.equals("")) 
@@ -345,16 +345,15 @@ public class EntryTableModel extends AbstractTableModel implements
 			}
 			else
 			{
-	            Duration d = new Duration((DurationValue) r.getValue(colName));
-	            return d;
+	            return new Duration((DurationValue) r.getValue(fieldId));
 			}
         }
-        switch (colName)
+        switch (fieldId)
         {
             case 6:
         	case 1: 
         	{
-        		convertedCellValue = (String) r.getValue(colName);
+        		convertedCellValue = (String) r.getValue(fieldId);
 
         		if(convertedCellValue == null || convertedCellValue == "") 
         		{
@@ -365,49 +364,49 @@ public class EntryTableModel extends AbstractTableModel implements
                     	
             case 2:
             {
-            	String s = r.getColumn2Text();
+            	String s = r.getStartText();
     			if(s != null && !s.equals("")) 
     			{
     				return s;
     			}
     			else
     			{
-    				return r.getValue(colName);
+    				return r.getValue(fieldId);
     			}
             }
         	
             case 3:
             {
-            	String s = r.getColumn3Text();
+            	String s = r.getFinishText();
     			if(s != null && !s.equals("")) 
     			{
     				return s;
     			}
     			else
     			{
-    				return r.getValue(colName);
+    				return r.getValue(fieldId);
     			}
             }
         	
         	case 7: 
             {
-                Boolean boolObj = (Boolean) r.getValue(colName);
+                Boolean boolObj = (Boolean) r.getValue(fieldId);
                 convertedCellValue = boolObj.booleanValue() ? TRUE_TEXT : FALSE_TEXT;
                 break;
             }
             case 9:
             {
-                ChildList linkedChildren = (ChildList) r.getValue(9);
+                PredecessorList predecessors = (PredecessorList) r.getValue(9);
                 convertedCellValue = "";
                 
-                if( null != linkedChildren ) 
+                if( null != predecessors ) 
                 {
-	                Iterator childrenIter = linkedChildren.getLinks().iterator();
+	                Iterator linkIter = predecessors.getLinks().iterator();
 	                
-	                while( childrenIter.hasNext() ) 
+	                while( linkIter.hasNext() ) 
 	                {	                	
-	                	Record child = ((ChildLink) childrenIter.next()).getRecord();
-	                    convertedCellValue += child.getValue(0) + "";
+	                	Record predecessor = ((PredecessorLink) linkIter.next()).getRecord();
+	                    convertedCellValue += predecessor.getValue(0) + "";
 					}
 	                
 	                if(convertedCellValue.length() > 1) 
@@ -420,7 +419,7 @@ public class EntryTableModel extends AbstractTableModel implements
             
             case 188:
             {
-            	LinkedList<Integer> linkedIdents = r.getLinkedIds();
+            	LinkedList<Integer> linkedIdents = r.getSuccessorIds();
             	convertedCellValue = "";
             	if( null != linkedIdents )
             	{
@@ -451,7 +450,7 @@ public class EntryTableModel extends AbstractTableModel implements
             
             case 182:
             {
-                convertedCellValue = (String)r.getValue(colName);
+                convertedCellValue = (String)r.getValue(fieldId);
             	if(null == convertedCellValue) 
             	{
             	    convertedCellValue = (String)r.getValue(10);
@@ -461,7 +460,7 @@ public class EntryTableModel extends AbstractTableModel implements
 
             case 25:
             {
-            	Status s = (Status) r.getValue(colName);
+            	Status s = (Status) r.getValue(fieldId);
             	if( null == s) 
             	{
             		convertedCellValue = "";
@@ -520,7 +519,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 185:
             {
-            	String value = (String) r.getValue(colName);
+            	String value = (String) r.getValue(fieldId);
             	
             	if(null != value)
             	{
@@ -550,7 +549,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 180:
             {
-                Level l = (Level) r.getValue(colName);
+                Level l = (Level) r.getValue(fieldId);
                 switch (l.ordinal() + 1) 
                 {
             		case 1: 
@@ -573,7 +572,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 186:
             {
-                convertedCellValue = (String) r.getValue(colName);
+                convertedCellValue = (String) r.getValue(fieldId);
                 if( null != convertedCellValue && convertedCellValue.length() >= 1 && !convertedCellValue.equals(strings[7])) 
                 {
                 	return convertedCellValue;
@@ -588,7 +587,7 @@ public class EntryTableModel extends AbstractTableModel implements
             }
             case 226:
             {
-                Kind k = (Kind) r.getValue(colName);
+                Kind k = (Kind) r.getValue(fieldId);
                 switch (k.ordinal() + 1) 
                 {
                 	case 1: 
@@ -635,7 +634,7 @@ public class EntryTableModel extends AbstractTableModel implements
             case 189: 
             case 191: 
             {
-                Boolean boolObj = (Boolean) r.getValue(colName);
+                Boolean boolObj = (Boolean) r.getValue(fieldId);
                 convertedCellValue = boolObj.booleanValue() ? TRUE_TEXT : FALSE_TEXT;
                 break;
             }
@@ -647,7 +646,7 @@ public class EntryTableModel extends AbstractTableModel implements
             
             default:
             {
-            	return r.getValue(colName);
+            	return r.getValue(fieldId);
             }
         }
         return convertedCellValue;
@@ -799,11 +798,11 @@ public class EntryTableModel extends AbstractTableModel implements
 	 * @param id ID of the row
 	 * @param expanded <code>true</code> for expanded,
 	 * 		   <code>false</code> for collapsed state
-     * @param m flag passed on to the selection tree
+     * @param withAncestors whether the row's ancestors follow it
 	 */
-	public void setRowState(final Integer id, final boolean expanded, final boolean m) 
+	public void setRowState(final Integer id, final boolean expanded, final boolean withAncestors) 
 	{
-		selection.setExpanded(id, expanded, m);		
+		selection.setExpanded(id, expanded, withAncestors);		
 		markDirty();
 	}
 	
@@ -891,16 +890,16 @@ public class EntryTableModel extends AbstractTableModel implements
 
 	/**
 	 * Get color for row.
-	 * @param view_index the row
+	 * @param modelIndex the row's model index
 	 * @return the color
 	 */
-	public Color getRowColor(final int view_index) 
+	public Color getRowColor(final int modelIndex) 
 	{
         Color result = null;
 
         try
         {
-            result = rowColors[view_index];
+            result = rowColors[modelIndex];
         }
         catch (Exception e)
         {
@@ -909,22 +908,21 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	/**
-	 * @param origIndex int
+	 * @param modelIndex int
 	 * @return Record
 	 */
-	public Record getRow(final int origIndex)
+	public Record getRow(final int modelIndex)
 	{
         Record result = null;
 
         try
         {
-            result = rows.elementAt(origIndex);
-            result = result != null ? result : null;
+            result = rows.elementAt(modelIndex);
         }
 		catch(IndexOutOfBoundsException exceptionObj)
 		{
             AppLogger.error(strings[2]
-					+ origIndex
+					+ modelIndex
 					+ strings[1]
 					+ rows.size());
 			exceptionObj.printStackTrace();
@@ -1010,9 +1008,9 @@ public class EntryTableModel extends AbstractTableModel implements
 	/**
 	 * @return boolean
 	 */
-	public boolean isRowEnabled(final int origIndex)
+	public boolean isRowEnabled(final int modelIndex)
 	{
-		Record r = getRow(origIndex);
+		Record r = getRow(modelIndex);
 		if( null == r ) 
 		{
 			return false;
@@ -1048,16 +1046,16 @@ public class EntryTableModel extends AbstractTableModel implements
     }
 	
     /**
-     * Retrieves the subitems of a specific entry
+     * Retrieves the predecessors of a specific entry
      * @param index Entry's position in entries vector.
-     * @return subitems of a specific entry
+     * @return predecessors of a specific entry
      */
-    public ChildList getSubItems(final int index)
+    public PredecessorList getPredecessors(final int index)
     {
-    	Record r = (Record) rows.elementAt(index);
+    	Record r = rows.elementAt(index);
     	if( null != r) 
     	{
-    		return (ChildList) r.getValue(9);
+    		return (PredecessorList) r.getValue(9);
     	} 
     	else
     	{
@@ -1155,7 +1153,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public Record getProjectRecord() 
+	public Record selectNextRecord() 
 	{
 		Record item = null;
 		
@@ -1185,7 +1183,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public Record getCurrentRecord() 
+	public Record selectPreviousRecord() 
 	{
 		Record item = null;
 		
@@ -1263,14 +1261,12 @@ public class EntryTableModel extends AbstractTableModel implements
 
 	/**
 	 * @param entry Record
-	 * @param domID int
+	 * @param fieldId int
 	 * @return Object
 	 */
-	public Object getFieldValue(final Record entry, final int domID)
+	public Object getFieldValue(final Record entry, final int fieldId)
 	{
-		final Object entryValue = entry.getValue(domID); 
-	
-		return entryValue;
+		return entry.getValue(fieldId);
 	}
 
     /**

@@ -21,7 +21,7 @@ import javax.swing.table.TableColumnModel;
 import com.brabeza.Assignment;
 import com.brabeza.Record;
 
-public class GridTable extends JTable implements MouseListener, MouseMotionListener, Refreshable, KeyListener {
+public class GridTable extends JTable implements MouseListener, MouseMotionListener, RecordNavigator, KeyListener {
    OutlineTableModel model;
    SummaryView parent = null;
    private static final String[] TEXTS;
@@ -170,7 +170,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
       case 1:
          if (item instanceof Record) {
             this.selectRecord((Record) item);
-            MainFrame.showView(5, new ActionHandler(this, this.getTarget()));
+            MainFrame.showView(5, new DetailTarget(this, this.getTarget()));
             return;
          }
 
@@ -318,7 +318,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public Record getCurrentRecord() {
+   public Record selectPreviousRecord() {
       Record item = this.model.selectPrevious();
       int index = this.model.indexOfItem(this.model.getCurrentItem());
       if (index > -1) {
@@ -329,7 +329,7 @@ public class GridTable extends JTable implements MouseListener, MouseMotionListe
    }
 
    @Override
-   public Record getProjectRecord() {
+   public Record selectNextRecord() {
       Record item = this.model.selectNext();
       int index = this.model.indexOfItem(this.model.getCurrentItem());
       if (index > -1) {

@@ -8,7 +8,7 @@ import com.brabeza.FileFilter;
 import com.brabeza.LoadException;
 import com.brabeza.Record;
 import com.brabeza.mfa.MacFileAssociation;
-import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ActivityDetailPanel;
 import com.brabeza.spv.ProjectView;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
@@ -157,7 +157,7 @@ public class MainFrame extends JFrame {
    
    static ImageView imageView = null;
    
-   static PredecessorFilter documentView = null;
+   static ActivityDetailPanel documentView = null;
    
    static HashView hashView = null;
 
@@ -406,7 +406,7 @@ public class MainFrame extends JFrame {
             
       imageView = ImageView.getInstance();
       
-      documentView = PredecessorFilter.getInstance();
+      documentView = ActivityDetailPanel.getInstance();
 
       reportView = new ReportView();
       reportView.initialize();
@@ -920,7 +920,7 @@ public class MainFrame extends JFrame {
           }
 
           case 5: {
-             if ((data != null) && !(data instanceof ActionHandler)) {
+             if ((data != null) && !(data instanceof DetailTarget)) {
                  AppLogger.showError(STRINGS[85]);
                  setBusyCursor(true);
                  return;
@@ -1040,8 +1040,8 @@ public class MainFrame extends JFrame {
            Object data = view.getBottomData();
            if (bottomPanel instanceof ImageView) {
                showImagePanel((DateFilter) data);
-           } else if (bottomPanel instanceof PredecessorFilter) {
-               showDocumentPanel((ActionHandler) data);
+           } else if (bottomPanel instanceof ActivityDetailPanel) {
+               showDocumentPanel((DetailTarget) data);
            } else if (bottomPanel instanceof SplitTablePanel) {
                // Initialize the list panel
                if (data instanceof Record) {
@@ -2111,7 +2111,7 @@ public class MainFrame extends JFrame {
    /**
     * Shows the document panel below the view
     */
-   protected static void showDocumentPanel(ActionHandler detail) {
+   protected static void showDocumentPanel(DetailTarget detail) {
        
       menus.closeBottomItem.setEnabled(true);
 
@@ -2121,7 +2121,7 @@ public class MainFrame extends JFrame {
        }
 
       try {
-         PredecessorFilter.setTarget(detail);
+         ActivityDetailPanel.setTarget(detail);
       } catch (Exception e) {
          AppLogger.showError(e.getMessage());
       }
@@ -2362,7 +2362,7 @@ public class MainFrame extends JFrame {
        selectionListeners.clear();
    }
   
-   public static void notifyListeners(Refreshable refreshable) {
+   public static void notifyListeners(RecordNavigator refreshable) {
        
       if (null != selectionListeners) {
       

@@ -1675,7 +1675,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         if (type == 74) {
             Record entry = MainFrame.getHomeView().getTableModel().findRow(target);
             selection.select(entry);
-            MainFrame.showView(5, new ActionHandler(selection, selection.getState()));
+            MainFrame.showView(5, new DetailTarget(selection, selection.getState()));
             return;
         }
 

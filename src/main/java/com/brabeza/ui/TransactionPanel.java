@@ -20,7 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.brabeza.Currency;
+import com.brabeza.PeriodChoice;
 import com.brabeza.Duration;
 import com.brabeza.Record;
 
@@ -33,19 +33,19 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static final String backCommand;
     private static final String confirmCommand;
     private static final String helpCommand;
-    private static final String colDate;
-    private static final String colAmount;
-    private static final String colRate;
-    private static final String colPeriod;
-    private static final String colTotal;
+    private static final String daysOption;
+    private static final String weeksOption;
+    private static final String monthsOption;
+    private static final String hoursOption;
+    private static final String minutesOption;
     private static final String showLabel;
     private static final String hideLabel;
     private static Vector<String> periodOptions;
     private static TransactionPanel instance;
     private static FlowPanel headerPanel;
     private static FlowPanel dateModePanel;
-    private static FlowPanel accrualPanel;
-    private static FlowPanel interestPanel;
+    private static FlowPanel progressPanel;
+    private static FlowPanel movePanel;
     private static FlowPanel buttonPanel;
     private static ButtonGroup modeGroup;
     private static JRadioButton firstButton;
@@ -55,7 +55,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private static JButton backButton;
     private static JButton helpButton;
     private static JButton toggleButton;
-    private static Record account;
+    private static Record activity;
     private static int mode;
     private static Dimension fieldSize;
     private static FlowPanel labelRow;
@@ -81,8 +81,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         super(dimension, hgap, vgap);
         TransactionPanel.headerPanel = new FlowPanel(new Dimension(1000, (int)dimension.getHeight()), hgap, vgap);
         TransactionPanel.dateModePanel = new FlowPanel(dimension, hgap, vgap);
-        TransactionPanel.accrualPanel = new FlowPanel(dimension, hgap, vgap);
-        TransactionPanel.interestPanel = new FlowPanel(dimension, hgap, vgap);
+        TransactionPanel.progressPanel = new FlowPanel(dimension, hgap, vgap);
+        TransactionPanel.movePanel = new FlowPanel(dimension, hgap, vgap);
         TransactionPanel.instance = this;
         TransactionPanel.dateField = new DateField(this, null);
         TransactionPanel.secondDateField = new DateField(this, null);
@@ -211,9 +211,9 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.summaryRow.addLabel(Messages.getText(TransactionPanel.messages[9]));
         TransactionPanel.summaryRow.addSeparator();
         final Font font = TransactionPanel.summaryRow.getFont();
-        final Font boldFont = new Font(font.getName(), 1, font.getSize());
+        final Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
         TransactionPanel.summaryRow.addStyledLabel(new StyledLabel(MainFrame.getDocument().getTitle(), TransactionPanel.labelSize, boldFont));
-        final Font italicFont = new Font(font.getName(), 2, font.getSize());
+        final Font italicFont = new Font(font.getName(), Font.ITALIC, font.getSize());
         TransactionPanel.labelRow.addStyledLabel(new StyledLabel(Messages.getText(TransactionPanel.messages[0]), TransactionPanel.labelSize, italicFont));
         firstButton = TransactionPanel.spacerRow.addRadioButton(TransactionPanel.modeCommandA, false);
         secondButton = TransactionPanel.amountRow.addRadioButton(TransactionPanel.modeCommandB, false);
@@ -222,7 +222,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
         TransactionPanel.modeGroup.add(thirdButton);
-        TransactionPanel.headerPanel.setLayout(new BoxLayout(TransactionPanel.headerPanel, 1));
+        TransactionPanel.headerPanel.setLayout(new BoxLayout(TransactionPanel.headerPanel, BoxLayout.Y_AXIS));
         TransactionPanel.headerPanel.add(TransactionPanel.summaryRow);
         TransactionPanel.headerPanel.add(TransactionPanel.labelRow);
         TransactionPanel.headerPanel.add(TransactionPanel.spacerRow);
@@ -245,7 +245,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.amountField = TransactionPanel.amountRow.addAmountField("", 0, 32767, 3);
         TransactionPanel.amountRow.add(UiUtils.createDefaultHorizontalSpacer());
-        TransactionPanel.periodCombo = TransactionPanel.amountRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.colAmount);
+        TransactionPanel.periodCombo = TransactionPanel.amountRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.weeksOption);
         secondButton = TransactionPanel.secondRow.addRadioButton(Messages.getText(TransactionPanel.messages[1]), false);
         TransactionPanel.secondAmountField = new AmountField("", 6);
         TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
@@ -286,23 +286,23 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondRow.addLabel(Messages.getText(TransactionPanel.messages[14]));
         TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
-        TransactionPanel.periodCombo = TransactionPanel.secondRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.colAmount);
+        TransactionPanel.periodCombo = TransactionPanel.secondRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.weeksOption);
         TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondRow.addLabel(Messages.getText(TransactionPanel.messages[13]));
         TransactionPanel.modeGroup = new ButtonGroup();
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
         TransactionPanel.actionRow.add(TransactionPanel.toggleButton);
-        TransactionPanel.accrualPanel.removeAll();
-        TransactionPanel.accrualPanel.add(TransactionPanel.labelRow);
-        TransactionPanel.accrualPanel.add(TransactionPanel.spacerRow);
-        TransactionPanel.accrualPanel.add(TransactionPanel.amountRow);
-        TransactionPanel.accrualPanel.add(TransactionPanel.secondRow);
-        TransactionPanel.accrualPanel.add(Box.createRigidArea(TransactionPanel.gapSize));
-        TransactionPanel.accrualPanel.add(TransactionPanel.actionRow);
+        TransactionPanel.progressPanel.removeAll();
+        TransactionPanel.progressPanel.add(TransactionPanel.labelRow);
+        TransactionPanel.progressPanel.add(TransactionPanel.spacerRow);
+        TransactionPanel.progressPanel.add(TransactionPanel.amountRow);
+        TransactionPanel.progressPanel.add(TransactionPanel.secondRow);
+        TransactionPanel.progressPanel.add(Box.createRigidArea(TransactionPanel.gapSize));
+        TransactionPanel.progressPanel.add(TransactionPanel.actionRow);
         TransactionPanel.confirmButton.setText(TransactionPanel.confirmCommand);
         TransactionPanel.buttonPanel.add(TransactionPanel.backButton);
-        TransactionPanel.instance.add(TransactionPanel.accrualPanel);
+        TransactionPanel.instance.add(TransactionPanel.progressPanel);
     }
     
     private static void buildFourthStep() {
@@ -321,21 +321,21 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
         TransactionPanel.secondAmountField = TransactionPanel.secondRow.addAmountField("", 0, 32767, 10);
         TransactionPanel.secondRow.add(UiUtils.createDefaultHorizontalSpacer());
-        TransactionPanel.periodCombo = TransactionPanel.secondRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.colAmount);
+        TransactionPanel.periodCombo = TransactionPanel.secondRow.addComboBox(TransactionPanel.periodOptions, TransactionPanel.weeksOption);
         TransactionPanel.modeGroup = new ButtonGroup();
         TransactionPanel.modeGroup.add(firstButton);
         TransactionPanel.modeGroup.add(secondButton);
         TransactionPanel.actionRow.add(TransactionPanel.toggleButton);
-        TransactionPanel.interestPanel.removeAll();
-        TransactionPanel.interestPanel.add(TransactionPanel.labelRow);
-        TransactionPanel.interestPanel.add(TransactionPanel.spacerRow);
-        TransactionPanel.interestPanel.add(TransactionPanel.amountRow);
-        TransactionPanel.interestPanel.add(TransactionPanel.secondRow);
-        TransactionPanel.interestPanel.add(Box.createRigidArea(TransactionPanel.gapSize));
-        TransactionPanel.interestPanel.add(TransactionPanel.actionRow);
+        TransactionPanel.movePanel.removeAll();
+        TransactionPanel.movePanel.add(TransactionPanel.labelRow);
+        TransactionPanel.movePanel.add(TransactionPanel.spacerRow);
+        TransactionPanel.movePanel.add(TransactionPanel.amountRow);
+        TransactionPanel.movePanel.add(TransactionPanel.secondRow);
+        TransactionPanel.movePanel.add(Box.createRigidArea(TransactionPanel.gapSize));
+        TransactionPanel.movePanel.add(TransactionPanel.actionRow);
         TransactionPanel.confirmButton.setText(TransactionPanel.confirmCommand);
         TransactionPanel.buttonPanel.add(TransactionPanel.backButton);
-        TransactionPanel.instance.add(TransactionPanel.interestPanel);
+        TransactionPanel.instance.add(TransactionPanel.movePanel);
     }
     
     public static void reset() {
@@ -344,8 +344,8 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         refreshMode();
     }
     
-    public static void setAccount(final Record account) {
-        TransactionPanel.account = account;
+    public static void setActivity(final Record activity) {
+        TransactionPanel.activity = activity;
     }
     
     private static void clearFields() {
@@ -369,7 +369,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
     private boolean saveEntry() {
         final int flag = TransactionPanel.flag;
         final Transaction transaction = new Transaction();
-        transaction.setAccount(TransactionPanel.account);
+        transaction.setActivity(TransactionPanel.activity);
         Date date = this.parseDate(TransactionPanel.dateField.getText());
         final ButtonModel selection = TransactionPanel.modeGroup.getSelection();
         if (null == selection) {
@@ -389,7 +389,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
             case 1: {
                 transaction.setStartDate(date);
                 if (selection == firstButton.getModel()) {
-                    final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
+                    final PeriodChoice period = PeriodChoice.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                     final String text = TransactionPanel.amountField.getText();
                     if (text.length() == 0) {
                         AppLogger.warn(TransactionPanel.messages[20]);
@@ -397,7 +397,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         return false;
                     }
                     final double amount = Integer.parseInt(text);
-                    transaction.setDuration(new Duration(amount, duration, MainFrame.getDocument()));
+                    transaction.setDuration(new Duration(amount, period, MainFrame.getDocument()));
                     if (flag == 0) {
                         break;
                     }
@@ -426,7 +426,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         break;
                     }
                 }
-                final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
+                final PeriodChoice period = PeriodChoice.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                 final String text = TransactionPanel.secondAmountField.getText();
                 if (text.length() == 0) {
                     AppLogger.warn(TransactionPanel.messages[20]);
@@ -434,7 +434,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                     return false;
                 }
                 final double value = Double.parseDouble(text);
-                transaction.setOffset(new Duration(value, duration, MainFrame.getDocument()));
+                transaction.setOffset(new Duration(value, period, MainFrame.getDocument()));
                 if (flag == 0) {
                     break;
                 }
@@ -452,7 +452,7 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                         break;
                     }
                 }
-                final Currency duration = Currency.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
+                final PeriodChoice period = PeriodChoice.getInstance(TransactionPanel.periodCombo.getSelectedIndex());
                 final String text = TransactionPanel.secondAmountField.getText();
                 if (text.length() == 0) {
                     AppLogger.warn(TransactionPanel.messages[22]);
@@ -460,11 +460,11 @@ public class TransactionPanel extends FlowPanel implements ActionListener
                     return false;
                 }
                 final double value = Double.parseDouble(text);
-                transaction.setLag(new Duration(value, duration, MainFrame.getDocument()));
+                transaction.setLag(new Duration(value, period, MainFrame.getDocument()));
                 break;
             }
         }
-        final ArrayList errors = transaction.applyTo(TransactionPanel.account);
+        final ArrayList errors = transaction.applyTo(TransactionPanel.activity);
         if (errors.isEmpty()) {
             AppLogger.report(10, Messages.getText(TransactionPanel.messages[19]) + " " + transaction.getSummary());
             resetToggle();
@@ -822,30 +822,30 @@ public class TransactionPanel extends FlowPanel implements ActionListener
         backCommand = Messages.getText(unscramble(toScrambledChars("")));
         confirmCommand = Messages.getText(unscramble(toScrambledChars("")));
         helpCommand = Messages.getText(unscramble(toScrambledChars("")));
-        colDate = Messages.getText(unscramble(toScrambledChars("")));
-        colAmount = Messages.getText(unscramble(toScrambledChars("")));
-        colRate = Messages.getText(unscramble(toScrambledChars("")));
-        colPeriod = Messages.getText(unscramble(toScrambledChars("")));
-        colTotal = Messages.getText(unscramble(toScrambledChars("")));
+        daysOption = Messages.getText(unscramble(toScrambledChars("")));
+        weeksOption = Messages.getText(unscramble(toScrambledChars("")));
+        monthsOption = Messages.getText(unscramble(toScrambledChars("")));
+        hoursOption = Messages.getText(unscramble(toScrambledChars("")));
+        minutesOption = Messages.getText(unscramble(toScrambledChars("")));
         showLabel = Messages.getText(unscramble(toScrambledChars("")));
         hideLabel = Messages.getText(unscramble(toScrambledChars("")));
-        (TransactionPanel.periodOptions = new Vector<String>()).add(TransactionPanel.colDate);
-        TransactionPanel.periodOptions.add(TransactionPanel.colAmount);
-        TransactionPanel.periodOptions.add(TransactionPanel.colRate);
-        TransactionPanel.periodOptions.add(TransactionPanel.colPeriod);
-        TransactionPanel.periodOptions.add(TransactionPanel.colTotal);
+        (TransactionPanel.periodOptions = new Vector<String>()).add(TransactionPanel.daysOption);
+        TransactionPanel.periodOptions.add(TransactionPanel.weeksOption);
+        TransactionPanel.periodOptions.add(TransactionPanel.monthsOption);
+        TransactionPanel.periodOptions.add(TransactionPanel.hoursOption);
+        TransactionPanel.periodOptions.add(TransactionPanel.minutesOption);
         TransactionPanel.instance = null;
         TransactionPanel.headerPanel = null;
         TransactionPanel.dateModePanel = null;
-        TransactionPanel.accrualPanel = null;
-        TransactionPanel.interestPanel = null;
+        TransactionPanel.progressPanel = null;
+        TransactionPanel.movePanel = null;
         TransactionPanel.buttonPanel = null;
         TransactionPanel.modeGroup = null;
         TransactionPanel.confirmButton = null;
         TransactionPanel.backButton = null;
         TransactionPanel.helpButton = null;
         TransactionPanel.toggleButton = null;
-        TransactionPanel.account = null;
+        TransactionPanel.activity = null;
         TransactionPanel.mode = 1;
         TransactionPanel.fieldSize = new Dimension(680, 22);
         TransactionPanel.labelRow = null;

@@ -107,8 +107,8 @@ public class TaskTableTest {
          model.toggleSelection(record("Marketing").getId());
          model.getRowCount();
          view.addItem(record("Website review"));
-         return new String[] { view.getProjectRecord().getName(), view.getProjectRecord().getName(),
-               view.getProjectRecord().getName(), view.getCurrentRecord().getName() };
+         return new String[] { view.selectNextRecord().getName(), view.selectNextRecord().getName(),
+               view.selectNextRecord().getName(), view.selectPreviousRecord().getName() };
       });
       assertEquals("Marketing", names[0]);
       assertEquals("Launch website", names[1]);
@@ -194,9 +194,9 @@ public class TaskTableTest {
       Vector<Record> two = new Vector<Record>();
       two.add(record("Marketing"));
       two.add(record("Launch website"));
-      MainFrameJobsTest.onEdt(() -> AppState.getInstance().applySelection(two, true));
+      MainFrameJobsTest.onEdt(() -> RecordChoice.getInstance().applySelection(two, true));
       assertEquals(2, rows());
-      assertEquals(two, AppState.getInstance().getSelection());
+      assertEquals(two, RecordChoice.getInstance().getSelection());
       MainFrameJobsTest.onEdt(() -> {
          FilterValueDialog.getColumnFilters().setFilter(1, "Budget approval", false);
          view.onFilterChanged(false, view.getFilterState());

@@ -33,7 +33,7 @@ import javax.swing.table.TableModel;
 import com.brabeza.Record;
 import com.brabeza.spv.ProjectView;
 
-public class ColumnChooserDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
+public class RecordChooserDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
 
     private static final String[] texts = {
             decode(prepare("")),
@@ -64,8 +64,8 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
     private Vector<Record> savedItems;
 
-    //constructs column chooser dialog
-    public ColumnChooserDialog() {
+    //constructs record chooser dialog
+    public RecordChooserDialog() {
         super(MainFrame.instance);
 
         setModal(true);
@@ -78,17 +78,17 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         JLabel selectNoneLabel = new JLabel(selectNoneText);
         JLabel selectDefaultLabel = new JLabel(defaultText);
 
-        // establecemos su tipografia
-        Font f1 = new Font(UiUtils.getFont().getName(), Font.BOLD, UiUtils.getFont().getSize());
-        selectAllLabel.setFont(f1);
+        // the links' font
+        Font linkFont = new Font(UiUtils.getFont().getName(), Font.BOLD, UiUtils.getFont().getSize());
+        selectAllLabel.setFont(linkFont);
         selectAllLabel.setForeground(Color.blue);
         selectAllLabel.addMouseListener(this);
 
-        selectNoneLabel.setFont(f1);
+        selectNoneLabel.setFont(linkFont);
         selectNoneLabel.setForeground(Color.blue);
         selectNoneLabel.addMouseListener(this);
 
-        selectDefaultLabel.setFont(f1);
+        selectDefaultLabel.setFont(linkFont);
         selectDefaultLabel.setForeground(Color.blue);
         selectDefaultLabel.addMouseListener(this);
 
@@ -120,7 +120,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
         Container container = this.getContentPane();
 
-        this.table = new ColumnTable(this);
+        this.table = new RecordTable(this);
 
         scrollPane = new JScrollPane(this.table);
 
@@ -134,7 +134,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         scrollPane.repaint();
     }
 
-    //Opens the whole document column table with check boxes to indicate the selected columns.
+    //Opens the table of all the document's records with check boxes to indicate the selected records.
     public void open(Vector<Record> selectedItems) {
         model = new CheckTableModel(this);
 
@@ -173,7 +173,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         //disable the reordering of table columns
         table.getTableHeader().setReorderingAllowed(false);
 
-        ColumnRenderer colRenderer = new ColumnRenderer(this);
+        CenteredCellRenderer colRenderer = new CenteredCellRenderer(this);
         TableColumn column;
 
         for (int i = 0; i < 5; i++) {
@@ -213,7 +213,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
         }
 
-        //center the column chooser dialog on the main frame
+        //center the record chooser dialog on the main frame
         this.setLocation(30, 30);
         this.setLocationRelativeTo(MainFrame.instance);
 
@@ -225,11 +225,11 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
     }
 
 
-    //close the column chooser dialog (on Ok click)
+    //close the record chooser dialog (on Ok click)
     private void confirm() {
         collectChecked(selectedItems);
-        //notify app-state about user confirmation of column selection
-        AppState.getInstance().applySelection(selectedItems, true);
+        //notify the record choice about user confirmation of record selection
+        RecordChoice.getInstance().applySelection(selectedItems, true);
         savedItems = null;selectedItems = null;
         super.setVisible(false);
     }
@@ -263,10 +263,10 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
   
     }
 
-    //close the column chooser dialog (on Cancel click)
+    //close the record chooser dialog (on Cancel click)
     private void cancel() {
-        //notify app-state about cancelled attempt
-        AppState.getInstance().applySelection(savedItems, false);
+        //notify the record choice about cancelled attempt
+        RecordChoice.getInstance().applySelection(savedItems, false);
         savedItems = null;selectedItems = null;
         super.setVisible(false);
     }
@@ -320,7 +320,7 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
             scrollPane.repaint();
 
             this.collectChecked(this.selectedItems);
-            AppState.getInstance().applySelection(selectedItems, false);
+            RecordChoice.getInstance().applySelection(selectedItems, false);
         }
     }
 
@@ -365,21 +365,21 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
 
     /** Opens the chooser on the records the view shows now, or on those chosen last. */
     public static void choose(ProjectView view) {
-        Vector<Record> shown = AppState.getInstance().getSelection();
+        Vector<Record> shown = RecordChoice.getInstance().getSelection();
         if (shown.isEmpty()) {
             EntryTableModel model = view.getTableModel();
             for (int row = 0; row < model.getRowCount(); row++) {
                 shown.add(model.getRow(model.toModelIndex(row)));
             }
         }
-        new ColumnChooserDialog().open(shown);
+        new RecordChooserDialog().open(shown);
     }
 
     // The check boxes, the record's id (as text), its name, displayed ID and outline number
     static class CheckTableModel extends AbstractTableModel {
-        private final ColumnChooserDialog dialog;
+        private final RecordChooserDialog dialog;
 
-        CheckTableModel(ColumnChooserDialog dialog) {
+        CheckTableModel(RecordChooserDialog dialog) {
             this.dialog = dialog;
         }
 
@@ -426,23 +426,23 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
         }
     }
 
-    static class ColumnTable extends JTable {
-        ColumnTable(ColumnChooserDialog dialog) {
+    static class RecordTable extends JTable {
+        RecordTable(RecordChooserDialog dialog) {
             setRowHeight(19);
             setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         }
     }
 
-    static class ColumnRenderer extends DefaultTableCellRenderer {
-        ColumnRenderer(ColumnChooserDialog dialog) {
+    static class CenteredCellRenderer extends DefaultTableCellRenderer {
+        CenteredCellRenderer(RecordChooserDialog dialog) {
             setHorizontalAlignment(CENTER);
         }
     }
 
     static class ConfirmAction extends AbstractAction {
-        private final ColumnChooserDialog dialog;
+        private final RecordChooserDialog dialog;
 
-        ConfirmAction(ColumnChooserDialog dialog, String name) {
+        ConfirmAction(RecordChooserDialog dialog, String name) {
             super(name);
             this.dialog = dialog;
         }
@@ -453,9 +453,9 @@ public class ColumnChooserDialog extends JDialog implements TableModelListener, 
     }
 
     static class CancelAction extends AbstractAction {
-        private final ColumnChooserDialog dialog;
+        private final RecordChooserDialog dialog;
 
-        CancelAction(ColumnChooserDialog dialog, String name) {
+        CancelAction(RecordChooserDialog dialog, String name) {
             super(name);
             this.dialog = dialog;
         }

@@ -7,14 +7,14 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Record;
-import com.brabeza.spv.PredecessorFilter;
+import com.brabeza.spv.ActivityDetailPanel;
 
-public class RecordTableModel extends AbstractTableModel {
+public class SuccessorsTableModel extends AbstractTableModel {
    private static final String[] strings;
-   private String[] columnNames = new String[]{RecordTableModel.strings[0], RecordTableModel.strings[1]};
+   private String[] columnNames = new String[]{SuccessorsTableModel.strings[0], SuccessorsTableModel.strings[1]};
    private Vector<Vector> rows = null;
 
-   public RecordTableModel(PredecessorFilter listener) {
+   public SuccessorsTableModel(ActivityDetailPanel listener) {
       this.addTableModelListener(listener);
       this.rows = new Vector();
    }
@@ -32,7 +32,7 @@ public class RecordTableModel extends AbstractTableModel {
    }
 
    public Object getValueAt(int row, int col) {
-      return ((Vector)this.rows.elementAt(row)).elementAt(col);
+      return this.rows.elementAt(row).elementAt(col);
    }
 
    public Class getColumnClass(int c) {
@@ -41,25 +41,25 @@ public class RecordTableModel extends AbstractTableModel {
    }
 
    public void loadRecords(Record record) {
-      boolean debug = PredecessorFilter.debugMode;
+      boolean debug = ActivityDetailPanel.debugMode;
       this.clearRows();
       if(null != record) {
-         LinkedList reverseRecords = record.getIds();
-         if(reverseRecords != null) {
-            Iterator iterator = reverseRecords.iterator();
+         LinkedList successorIds = record.getIds();
+         if(successorIds != null) {
+            Iterator iterator = successorIds.iterator();
 
             while(iterator.hasNext()) {
-               Integer integer = (Integer)iterator.next();
-               Record record1 = MainFrame.getDocument().findRecord(integer);
+               Integer id = (Integer)iterator.next();
+               Record successor = MainFrame.getDocument().findRecord(id);
                if(debug) {
                   return;
                }
 
-               if(record1 != null) {
+               if(successor != null) {
                   Vector row = new Vector();
-                  row.add(record1.getValue(0));
-                  row.add(record1.getValue(1));
-                  row.add(integer);
+                  row.add(successor.getValue(0));
+                  row.add(successor.getValue(1));
+                  row.add(id);
                   this.rows.add(row);
                }
 

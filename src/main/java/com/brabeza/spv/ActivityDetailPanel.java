@@ -38,17 +38,17 @@ import com.brabeza.Notes;
 import com.brabeza.Record;
 import com.brabeza.ui.*;
 
-public class PredecessorFilter extends FlowPanel implements TableModelListener, Selectable,
+public class ActivityDetailPanel extends FlowPanel implements TableModelListener, Selectable,
       SelectionListener, ChangeListener {
 
-   private static PredecessorFilter instance = null;
+   private static ActivityDetailPanel instance = null;
    private static Record selected = null;
-   private static Refreshable context = null;
+   private static RecordNavigator context = null;
    private static FlowPanel tabHolder = null;
    // JTabbedPane members
    private static JTabbedPane tabs = new JTabbedPane();
    private static TransactionPanel chartPanel = null;
-   private static PredecessorType viewMode = PredecessorType.RESOURCE_PREDECESSOR;
+   private static DetailTables viewMode = DetailTables.RESOURCE_PREDECESSOR;
    // Labels
    private static JLabel nameField = null;
    private static JButton selectNextButton = null;
@@ -106,7 +106,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    /**
     * Creates the panel.
     */
-   private PredecessorFilter() {
+   private ActivityDetailPanel() {
       super(new Dimension((int) (800 * UiUtils.getFontScale()),
             (UiUtils.getLafState() == 0 ? 250
                   : (int) (250 * UiUtils.getFontScale()))),
@@ -122,28 +122,28 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    /**
     * Gets the single instance of this panel and resets the view mode.
     *
-    * @return PredecessorFilter object reference
+    * @return ActivityDetailPanel object reference
     */
-   public static PredecessorFilter getInstance() {
+   public static ActivityDetailPanel getInstance() {
       if (null == instance) {
-         instance = new PredecessorFilter();
+         instance = new ActivityDetailPanel();
       }
-      viewMode = PredecessorType.RESOURCE_PREDECESSOR;
+      viewMode = DetailTables.RESOURCE_PREDECESSOR;
       return instance;
    }
 
    /**
     * Sets up the panel to work with selected project and activity and creates UI.
     *
-    * @param handler controller
+    * @param detail the navigator and the row to show
     * @throws Exception if the instance has not been created yet
     */
-   public static void show(ActionHandler handler) throws Exception {
+   public static void show(DetailTarget detail) throws Exception {
       if (null == instance) {
          throw new Exception(labels[1]);
       }
-      context = handler.owner;
-      context.setTarget(handler.target);
+      context = detail.owner;
+      context.setTarget(detail.target);
       selected = context.getSelectedRecord();
 
       buildUi();
@@ -151,20 +151,20 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    }
 
    /**
-    * The name MainFrame gives {@link #show(ActionHandler)}.
+    * The name MainFrame gives {@link #show(DetailTarget)}.
     */
-   public static void setTarget(ActionHandler handler) throws Exception {
-      show(handler);
+   public static void setTarget(DetailTarget detail) throws Exception {
+      show(detail);
    }
 
    /**
     * Sets the view mode of the panel to either predecessors and successors or two types of
     * predecessors.
     *
-    * @param set view mode type
+    * @param mode view mode type
     */
-   public static void setViewMode(PredecessorType set) {
-      viewMode = set;
+   public static void setViewMode(DetailTables mode) {
+      viewMode = mode;
       if (null == tablesPanel) {
          return;
       }
@@ -427,13 +427,13 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          selectNextButton.setEnabled(false);
          selectPrevButton.setEnabled(false);
       }
-      setLabelText(nameField, (String) PredecessorFilter.selected.getValue(1));
+      setLabelText(nameField, (String) ActivityDetailPanel.selected.getValue(1));
       setLabelText(startDateLabel,
-            DateFormats.formatDateTime((Date) PredecessorFilter.selected.getValue(2)));
+            DateFormats.formatDateTime((Date) ActivityDetailPanel.selected.getValue(2)));
       setLabelText(finishDateLabel,
-            DateFormats.formatDateTime((Date) PredecessorFilter.selected.getValue(3)));
-      setLabelText(durationLabel, PredecessorFilter.selected.getValue(4).toString());
-      final ConstraintType constraintType = (ConstraintType) PredecessorFilter.selected
+            DateFormats.formatDateTime((Date) ActivityDetailPanel.selected.getValue(3)));
+      setLabelText(durationLabel, ActivityDetailPanel.selected.getValue(4).toString());
+      final ConstraintType constraintType = (ConstraintType) ActivityDetailPanel.selected
             .getValue(180);
       String constraintText = "";
       switch (constraintType) {
@@ -449,7 +449,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
             constraintText = Messages.getText(labels[6]);
       }
       setLabelText(statusLabel, constraintText);
-      setLabelText(percentLabel, PredecessorFilter.selected
+      setLabelText(percentLabel, ActivityDetailPanel.selected
             .getValue(5).toString());
 
       refreshResourcesModel();
@@ -457,7 +457,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
       refreshCriticalModel();
       refreshSuccessorsModel();
 
-      final Notes detail = PredecessorFilter.selected.getNotes();
+      final Notes detail = ActivityDetailPanel.selected.getNotes();
       String notesText = "";
       int notesCount = (null == detail) ? 0 : detail.getCount();
       if (notesCount > 0) {
@@ -485,7 +485,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
          tabs.getComponentAt(1).setEnabled(false);
       }
 
-      TransactionPanel.setAccount(PredecessorFilter.selected);
+      TransactionPanel.setActivity(ActivityDetailPanel.selected);
    }
 
    /**
@@ -532,34 +532,34 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    }
 
    /**
-    * Takes the project record from the context and refreshes the panel.
+    * Takes the next record from the context and refreshes the panel.
     */
-   private static void reloadFromProject() {
-      selected = context.getProjectRecord();
-      openEditor();
+   private static void reloadNext() {
+      selected = context.selectNextRecord();
+      addViewState();
       refreshFields();
    }
 
    /**
-    * Takes the current record from the context and refreshes the panel.
+    * Takes the previous record from the context and refreshes the panel.
     */
-   private static void reloadFromCurrent() {
-      selected = context.getCurrentRecord();
-      openEditor();
+   private static void reloadPrevious() {
+      selected = context.selectPreviousRecord();
+      addViewState();
       refreshFields();
    }
 
    /**
-    * Passes a copy of the current view state with a new handler for the context to the
-    * controller.
+    * Passes a copy of the current view state with a new target for the context to the
+    * controller (the history of the views shown).
     */
-   private static void openEditor() {
-      final ActionHandler editSelected = new ActionHandler(
+   private static void addViewState() {
+      final DetailTarget selectedTarget = new DetailTarget(
             context, context.getTarget());
       final ViewState state = ViewHistory.getCurrent();
       if (null != state) {
          MainFrame.refreshToolbarState(new ViewState(state.getPanel(),
-               state.getData(), state.getBottomPanel(), editSelected, state.getTitle()));
+               state.getData(), state.getBottomPanel(), selectedTarget, state.getTitle()));
       }
    }
 
@@ -714,7 +714,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
       configureTable(successorsTable);
       final Dimension tableDimension = new Dimension((int) (243 * UiUtils
             .getFontScale()), (int) (120 * UiUtils.getFontScale()));
-      successorsTable.setModel(new RecordTableModel(instance));
+      successorsTable.setModel(new SuccessorsTableModel(instance));
       successorsScroll = new JScrollPane(successorsTable);
       successorsScroll.setPreferredSize(tableDimension);
       successorsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -771,7 +771,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
     */
    private static void refreshSuccessorsModel() {
       if (null != successorsTable) {
-         RecordTableModel model = (RecordTableModel) successorsTable.getModel();
+         SuccessorsTableModel model = (SuccessorsTableModel) successorsTable.getModel();
          model.loadRecords(selected);
       }
    }
@@ -853,7 +853,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    private static void successorRowClicked(MouseEvent mouseEvent) {
       Point clickPoint = mouseEvent.getPoint();
       int rowIndex = successorsTable.rowAtPoint(clickPoint);
-      RecordTableModel model = (RecordTableModel) successorsTable.getModel();
+      SuccessorsTableModel model = (SuccessorsTableModel) successorsTable.getModel();
       Integer id = (Integer) model.getValueAt(rowIndex, 2);
       selectActivity(id);
    }
@@ -896,7 +896,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
                context.selectRecord(row);
             }
             selected = row;
-            openEditor();
+            addViewState();
             refreshFields();
          }
       }
@@ -929,7 +929,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    }
 
    @Override
-   public void selectionChanged(Refreshable newOwner) {
+   public void selectionChanged(RecordNavigator newOwner) {
       context = newOwner;
       selected = context.getSelectedRecord();
       refreshFields();
@@ -968,12 +968,12 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
 
    // Entry points for the actions and listeners of this package.
 
-   static void doReloadFromProject() {
-      reloadFromProject();
+   static void doReloadNext() {
+      reloadNext();
    }
 
-   static void doReloadFromCurrent() {
-      reloadFromCurrent();
+   static void doReloadPrevious() {
+      reloadPrevious();
    }
 
    static void doShowPopupMenu(MouseEvent event) {
