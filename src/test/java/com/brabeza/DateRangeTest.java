@@ -186,7 +186,7 @@ public class DateRangeTest
     public void searchFindsNamesAndDates() throws Exception
     {
         DateRange d = sample();
-        FileFilter filter = new FileFilter();
+        DocumentSearch filter = new DocumentSearch();
         assertEquals(12, filter.search("website", 0, DateOrder.DMY, d).size());
         assertEquals("website", filter.getTerms().getFirst());
         ResultRow hit = filter.search("Anna", 0, DateOrder.DMY, d).firstElement();

@@ -217,7 +217,7 @@ public class AppController {
       }, KeyEvent.VK_F);
       searchNextItem = item(editMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
-            search(MainFrame.getFilter() == null ? null : MainFrame.getFilter().getTerms().peekFirst());
+            search(MainFrame.getSearch() == null ? null : MainFrame.getSearch().getTerms().peekFirst());
          }
       }, KeyEvent.VK_G);
       menuBar.add(editMenu);

@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import com.brabeza.AppBootstrap;
 import com.brabeza.DateRange;
-import com.brabeza.FileFilter;
+import com.brabeza.DocumentSearch;
 import com.brabeza.ResultRow;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -47,13 +47,13 @@ public class HashView extends JPanel implements Panel, EventSink {
      */
     public boolean search(String text) {
         String term = text == null ? "" : text.trim();
-        FileFilter filter = MainFrame.getFilter();
+        DocumentSearch documentSearch = MainFrame.getSearch();
         DateRange document = MainFrame.getDocument();
-        if (term.length() == 0 || filter == null || document == null) {
+        if (term.length() == 0 || documentSearch == null || document == null) {
             return false;
         }
         String pattern = Preferences.dateFormatTypeOption().getValue();
-        Vector<ResultRow> rows = filter.search(term, 0, DateFormats.orderFor(pattern), document);
+        Vector<ResultRow> rows = documentSearch.search(term, 0, DateFormats.orderFor(pattern), document);
         if (rows == null || rows.size() == 0) {
             resultsPane = null;
             scrollPane.setViewportView(null);

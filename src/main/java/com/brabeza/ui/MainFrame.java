@@ -4,7 +4,7 @@ import com.brabeza.AppBootstrap;
 import com.brabeza.Assignment;
 import com.brabeza.DateRange;
 import com.brabeza.Entry;
-import com.brabeza.FileFilter;
+import com.brabeza.DocumentSearch;
 import com.brabeza.LoadException;
 import com.brabeza.Record;
 import com.brabeza.mfa.MacFileAssociation;
@@ -232,7 +232,7 @@ public class MainFrame extends JFrame {
    /** True once the file is loaded */
    protected static boolean fileLoaded = false;
    
-   protected static FileFilter fileFilter = new FileFilter();
+   protected static DocumentSearch documentSearch = new DocumentSearch();
    
    /** Hand cursor */
    public static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
@@ -936,7 +936,7 @@ public class MainFrame extends JFrame {
           }
           
           case 7: {
-             if ((fileFilter != null) && (data != null)) {
+             if ((documentSearch != null) && (data != null)) {
                 view = new ViewState(treeView, data, Messages.getText(STRINGS[78]));
                 menus.setViewMenusEnabled(false);
              } else {
@@ -2268,8 +2268,8 @@ public class MainFrame extends JFrame {
        return viewLevel;
    }
    
-   public static FileFilter getFilter() {
-       return fileFilter;
+   public static DocumentSearch getSearch() {
+       return documentSearch;
    }
 
    public static String getFileName() {

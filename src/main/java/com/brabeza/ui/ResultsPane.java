@@ -184,7 +184,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         topDoc.append(st[43]);
         topDoc.append(st[47]);
 
-        LinkedList lastSearchList = MainFrame.getFilter().getTerms();
+        LinkedList lastSearchList = MainFrame.getSearch().getTerms();
         if (null != lastSearchList) {
             for (Iterator iterator = lastSearchList.iterator(); iterator.hasNext(); ) {
                 String term = (String) iterator.next();
@@ -405,7 +405,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         htmlBuf.append(st[83]);
 
         StringBuffer topDoc = new StringBuffer(st[86]);
-        LinkedList lastSearchList = MainFrame.getFilter().getTerms();
+        LinkedList lastSearchList = MainFrame.getSearch().getTerms();
         if (null != lastSearchList) {
             for (Iterator iterator = lastSearchList.iterator(); iterator.hasNext(); ) {
                 String term = (String) iterator.next();
@@ -1739,7 +1739,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         // search again for a recent term
         if (type == 72) {
             String pattern = Preferences.dateFormatTypeOption().getValue();
-            Vector vec = MainFrame.getFilter().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
+            Vector vec = MainFrame.getSearch().search(channelParam, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
             if (vec.size() != 0) {
                 MainFrame.showView(7, new ViewState2(vec, 0, -1, page));
             } else AppLogger.error(st[73]);

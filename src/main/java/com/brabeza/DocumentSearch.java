@@ -13,7 +13,7 @@ import java.util.Vector;
  * notes (184), text fields (150-179) and dates (a term that reads as a date in the user's
  * date order matches a date field on that day). Keeps the recent search texts.
  */
-public class FileFilter
+public class DocumentSearch
 {
     /** Date fields that a date term is matched against. */
     private static final int[] DATE_FIELDS;
