@@ -46,7 +46,7 @@ public class DateRange
     private final LinkedList<Record> records = new LinkedList<Record>();
     private final HashMap<Integer, Record> recordsById = new HashMap<Integer, Record>();
     private final LinkedList<Entry> entries = new LinkedList<Entry>();
-    private final LinkedList<AppBootstrap> models = new LinkedList<AppBootstrap>();
+    private final LinkedList<ViewDefinition> models = new LinkedList<ViewDefinition>();
     private final LinkedList<DateRange> layers = new LinkedList<DateRange>();
     private final LinkedList<Record> changes = new LinkedList<Record>();
     private ArrayList<Integer> hiddenIndices = new ArrayList<Integer>();
@@ -240,7 +240,7 @@ public class DateRange
                 {
                     continue;
                 }
-                AppBootstrap model = new AppBootstrap(v.getName(), true, v.getType() == ViewType.GANTT_CHART);
+                ViewDefinition model = new ViewDefinition(v.getName(), true, v.getType() == ViewType.GANTT_CHART);
                 for (org.mpxj.Column c : v.getTable().getColumns())
                 {
                     int id = ColumnGroup.idOf(c.getFieldType());
@@ -394,7 +394,7 @@ public class DateRange
         return entries;
     }
 
-    public LinkedList<AppBootstrap> getModels()
+    public LinkedList<ViewDefinition> getModels()
     {
         return models;
     }

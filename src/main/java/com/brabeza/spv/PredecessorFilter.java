@@ -31,7 +31,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.ConstraintType;
 import com.brabeza.NoteEntry;
 import com.brabeza.Notes;
@@ -958,7 +958,7 @@ public class PredecessorFilter extends FlowPanel implements TableModelListener, 
    }
 
    @Override
-   public AppBootstrap getBootstrap() {
+   public ViewDefinition getViewDefinition() {
       return null;
    }
 

@@ -1,6 +1,6 @@
 package com.brabeza.spv;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.Column;
 import com.brabeza.ColumnGroup;
 import com.brabeza.DateRange;
@@ -123,17 +123,17 @@ public class ProjectView
   protected FilterToolBar filterState = null;
   protected TimeSpan visibleRange = null;
   protected boolean loaded = false;
-  private AppBootstrap parent = null;
+  private ViewDefinition parent = null;
   private boolean splitEnabled = false;
   private String currentFilter;
   private TableMouseListener mouseHandler;
   private boolean populated = false;
-  public ProjectView(AppBootstrap bootstrap)
+  public ProjectView(ViewDefinition bootstrap)
   {
     this(new GregorianCalendar(), bootstrap);
   }
 
-  public ProjectView(GregorianCalendar calendar, AppBootstrap parent) {
+  public ProjectView(GregorianCalendar calendar, ViewDefinition parent) {
     this.calendar = calendar;
     this.parent = parent;
     buildLayout();
@@ -962,7 +962,7 @@ public class ProjectView
 
 
   @Override
-  public AppBootstrap getBootstrap() {
+  public ViewDefinition getViewDefinition() {
     return parent;
   }
 
@@ -1012,7 +1012,7 @@ public class ProjectView
   }
 
   // accessors used by the helper classes of this view
-  static AppBootstrap parentOf(ProjectView view) {
+  static ViewDefinition parentOf(ProjectView view) {
     return view.parent;
   }
 

@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import com.brabeza.DocumentSearch;
 import com.brabeza.ResultRow;
@@ -74,7 +74,7 @@ public class HashView extends JPanel implements Panel, EventSink {
     }
 
     @Override
-    public AppBootstrap getBootstrap() {
+    public ViewDefinition getViewDefinition() {
         return null;
     }
 

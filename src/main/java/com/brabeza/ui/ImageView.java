@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 
@@ -111,7 +111,7 @@ public class ImageView extends JPanel implements Panel {
       return 6;
    }
 
-   public AppBootstrap getBootstrap() {
+   public ViewDefinition getViewDefinition() {
       return null;
    }
 

@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.Assignment;
 import com.brabeza.DateRange;
 import com.brabeza.Entry;
@@ -643,7 +643,7 @@ public class MainFrame extends JFrame {
             homeButton = null;
             helpButton = null;
             
-            for (AppBootstrap model:(LinkedList<AppBootstrap>) document.getModels()) {
+            for (ViewDefinition model:(LinkedList<ViewDefinition>) document.getModels()) {
                 boolean supported = model.isSupported();
                 if (supported) {
                     String imageDirectory = UiUtils.getImageDir();
@@ -1738,17 +1738,17 @@ public class MainFrame extends JFrame {
            views.clear();
    
            // Create tabs
-           LinkedList<AppBootstrap> models = document.getModels();
+           LinkedList<ViewDefinition> models = document.getModels();
            
            if ((null == models) || (models.size() == 0)) {
                
               // Build the home view, because it doesn't exist 
               addHomeView();
-              models.add(views.get(0).getBootstrap());
+              models.add(views.get(0).getViewDefinition());
               views.clear();
            }
            
-           for (AppBootstrap model:models) {
+           for (ViewDefinition model:models) {
              ProjectView reportPanel = new ProjectView(model);
              reportPanel.addColumns();
              views.add(reportPanel);
@@ -1811,7 +1811,7 @@ public class MainFrame extends JFrame {
        for (int i = 0; i < views.size(); i++) {
           if (selectedView == null) {
               ProjectView next = views.get(i);
-              String name = next.getBootstrap().getTitle();
+              String name = next.getViewDefinition().getTitle();
               if (name.equals(targetView)) {
                   selectedView = next;
               }
@@ -1825,23 +1825,23 @@ public class MainFrame extends JFrame {
        LabeledList labeledList = null;
        
        if (selectedView != null) {
-            AppBootstrap bootstrap = selectedView.getBootstrap();
-            String title = bootstrap.getTitle();
+            ViewDefinition definition = selectedView.getViewDefinition();
+            String title = definition.getTitle();
             
-            if (bootstrap.getItems().contains(STRINGS[57])) {
-               LinkedList entryList = bootstrap.getEntries();
+            if (definition.getItems().contains(STRINGS[57])) {
+               LinkedList entryList = definition.getEntries();
                if (entryList.size() > 0) {
                   labeledList = new LabeledList(title, entryList);
                } else {
-                   labeledList = new LabeledList(title, bootstrap.getItems());
+                   labeledList = new LabeledList(title, definition.getItems());
                }
             } else {
-                labeledList = new LabeledList(title, bootstrap.getItems());
+                labeledList = new LabeledList(title, definition.getItems());
             }
        } else {
             // Create a list for the first view 
-            String title = views.get(0).getBootstrap().getTitle();
-            labeledList = new LabeledList(title, views.get(0).getBootstrap().getItems());
+            String title = views.get(0).getViewDefinition().getTitle();
+            labeledList = new LabeledList(title, views.get(0).getViewDefinition().getItems());
        }
        
        ArrayList<Record> list2 = new ArrayList<Record>();
@@ -2070,7 +2070,7 @@ public class MainFrame extends JFrame {
     * Adds the home view
     */
    protected void addHomeView() {
-       AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[39]), true, true);
+       ViewDefinition model = new ViewDefinition(Messages.getText(STRINGS[39]), true, true);
        views.add(new ProjectView(model));
    }
 
@@ -2078,7 +2078,7 @@ public class MainFrame extends JFrame {
     * Adds the Files view
     */
    protected void addFilesView() {
-       AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[38]), false, false);
+       ViewDefinition model = new ViewDefinition(Messages.getText(STRINGS[38]), false, false);
        secondaryView = new ProjectView(model);
        views.add(secondaryView);
    }
@@ -2087,7 +2087,7 @@ public class MainFrame extends JFrame {
     * Adds the Bookmark view
     */
    protected void addBookmarkView() {
-       AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[46]), true, true);
+       ViewDefinition model = new ViewDefinition(Messages.getText(STRINGS[46]), true, true);
        tertiaryView = new ProjectView(model);
        views.add(tertiaryView);
    }
@@ -2259,7 +2259,7 @@ public class MainFrame extends JFrame {
        if (Preferences.linkedViews().getValue()) {
            ProjectView view = getCurrentView();
            if (view != null) {
-               AppBootstrap model = view.getBootstrap();
+               ViewDefinition model = view.getViewDefinition();
                if (model != null) {
                    viewLevel = model.getLevel();
                }

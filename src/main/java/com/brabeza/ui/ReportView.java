@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import java.awt.Color;
 import java.awt.Component;
@@ -67,7 +67,7 @@ public class ReportView implements Panel, EventSink {
    }
 
    @Override
-   public AppBootstrap getBootstrap() {
+   public ViewDefinition getViewDefinition() {
       return null;
    }
 

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.table.TableColumn;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 
 /**
@@ -76,7 +76,7 @@ public class ReportWindow implements Selectable, DataSource, EventSink {
       return 3;
    }
 
-   public AppBootstrap getBootstrap() {
+   public ViewDefinition getViewDefinition() {
       return null;
    }
 

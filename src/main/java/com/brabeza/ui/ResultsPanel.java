@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 
@@ -127,7 +127,7 @@ public class ResultsPanel implements Panel, EventSink {
 
 
     @Override
-    public AppBootstrap getBootstrap() {
+    public ViewDefinition getViewDefinition() {
 
         return null;
     }

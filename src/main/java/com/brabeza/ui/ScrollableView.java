@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 import java.awt.BorderLayout;
@@ -135,7 +135,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
     }
 
     @Override
-    public AppBootstrap getBootstrap() {
+    public ViewDefinition getViewDefinition() {
         return null;
     }
 

@@ -13,7 +13,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.ToolTipManager;
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 
@@ -202,7 +202,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	@Override
-	public AppBootstrap getBootstrap() {
+	public ViewDefinition getViewDefinition() {
 		return null;
 	}
 

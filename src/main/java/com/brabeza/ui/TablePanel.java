@@ -25,7 +25,7 @@ import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
 import com.brabeza.Entry;
 import com.brabeza.Record;
@@ -529,7 +529,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
    public void keyTyped(KeyEvent e) {
    }
 
-   public AppBootstrap getBootstrap() {
+   public ViewDefinition getViewDefinition() {
       return null;
    }
 

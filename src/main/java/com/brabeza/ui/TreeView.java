@@ -4,7 +4,7 @@ import java.awt.Color;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 
 /** The page of search results (view 7) that the links of a results page show: one page, category and term. */
 public class TreeView implements Panel {
@@ -25,7 +25,7 @@ public class TreeView implements Panel {
       return 7;
    }
 
-   public AppBootstrap getBootstrap() {
+   public ViewDefinition getViewDefinition() {
       return null;
    }
 

@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 
 /** Shows the analysis view of one of the document's view definitions */
 public class ViewAction extends AbstractAction {
 
    final MainFrame frame;
-   final AppBootstrap model;
+   final ViewDefinition model;
 
-   public ViewAction(MainFrame frame, String name, ImageIcon icon, AppBootstrap model) {
+   public ViewAction(MainFrame frame, String name, ImageIcon icon, ViewDefinition model) {
       super(name, icon);
       this.frame = frame;
       this.model = model;

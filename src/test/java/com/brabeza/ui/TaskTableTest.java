@@ -166,7 +166,7 @@ public class TaskTableTest {
       MainFrameJobsTest.onEdt(() -> new HideColumnAction(view, "", last).actionPerformed(null));
       assertEquals(count - 1, table.getColumnCount());
       ProjectView next = edt(() -> {
-         ProjectView other = new ProjectView(view.getBootstrap());
+         ProjectView other = new ProjectView(view.getViewDefinition());
          other.loadData(MainFrame.getDocument());
          return other;
       });

@@ -7,7 +7,7 @@ import java.util.List;
  * One view of a document: its name, the record ids it lists (empty: all), its columns
  * (empty: the table's own), its zoom level and whether it is supported and has a timeline.
  */
-public class AppBootstrap
+public class ViewDefinition
 {
     private final String name;
     private final boolean supported;
@@ -17,7 +17,7 @@ public class AppBootstrap
     private final LinkedList<Column> columns = new LinkedList<Column>();
     private int level = 1;
 
-    public AppBootstrap(String name, boolean supported, boolean timelineEnabled)
+    public ViewDefinition(String name, boolean supported, boolean timelineEnabled)
     {
         this.name = name;
         this.supported = supported;
@@ -67,7 +67,7 @@ public class AppBootstrap
     }
 
     /** The view is its own column set. */
-    public AppBootstrap getColumnSet()
+    public ViewDefinition getColumnSet()
     {
         return this;
     }
