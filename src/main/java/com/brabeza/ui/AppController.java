@@ -324,7 +324,7 @@ public class AppController {
    /** Shows the search view and looks for the text, if any */
    void search(String text) {
       MainFrame.showView(9, null);
-      JTextField input = (JTextField) MainFrame.hashView.getInputField();
+      JTextField input = (JTextField) MainFrame.searchView.getInputField();
       if (text != null && text.length() > 0) {
          input.setText(text);
          input.postActionEvent();

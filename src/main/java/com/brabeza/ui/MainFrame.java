@@ -159,7 +159,7 @@ public class MainFrame extends JFrame {
    
    static PredecessorFilter documentView = null;
    
-   static HashView hashView = null;
+   static SearchView searchView = null;
 
    static ScrollableView statsView = null;
   
@@ -395,8 +395,8 @@ public class MainFrame extends JFrame {
       summaryView = new ReportWindow();
       summaryView.initialize();
       
-      hashView = new HashView();
-      hashView.initialize();
+      searchView = new SearchView();
+      searchView.initialize();
       
       detailView = new ResultsPanel();
       detailView.buildLayout();
@@ -951,9 +951,9 @@ public class MainFrame extends JFrame {
              String title = Messages.getText(STRINGS[82]);
              markSelectedButton(instance.documentButton);
          
-             hashView.reset();
+             searchView.reset();
          
-             view = new ViewState(hashView, data, title);
+             view = new ViewState(searchView, data, title);
              
              break;
           }
@@ -2389,7 +2389,7 @@ public class MainFrame extends JFrame {
        viewRefreshers.add(optionsView);
        viewRefreshers.add(listView);
        viewRefreshers.add(summaryView);
-       viewRefreshers.add(hashView);
+       viewRefreshers.add(searchView);
        viewRefreshers.add(detailView);
        viewRefreshers.add(ShadowDataFileManager.getInstance());
        viewRefreshers.add(reportView);

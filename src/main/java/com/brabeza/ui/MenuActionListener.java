@@ -202,7 +202,7 @@ class MenuActionListener extends AbstractAction {
         if (actionCommand.compareTo(Messages.getText(strings[1])) == 0) {
             controller.prepareView();
             MainFrame.showView(9, null);
-            MainFrame.hashView.getInputField().requestFocus();
+            MainFrame.searchView.getInputField().requestFocus();
             controller.selectView(9);
         }
 

@@ -58,8 +58,8 @@ public class SearchAndShortcutTest {
         boolean[] found = new boolean[1];
         MainFrameJobsTest.onEdt(() -> {
             MainFrame.showView(9, null);
-            found[0] = MainFrame.hashView.search(text);
-            pane = MainFrameJobsTest.find(MainFrame.hashView, ResultsPane.class);
+            found[0] = MainFrame.searchView.search(text);
+            pane = MainFrameJobsTest.find(MainFrame.searchView, ResultsPane.class);
         });
         return found[0];
     }
@@ -89,8 +89,8 @@ public class SearchAndShortcutTest {
         // Ctrl+G in the task table searches again for the last term
         MainFrameJobsTest.onEdt(() -> MainFrame.showView(0, null));
         MainFrameJobsTest.onEdt(() -> MainFrame.getMenus().searchNextItem.doClick());
-        assertSame(MainFrame.hashView, MainFrame.currentView.getPanel());
-        pane = MainFrameJobsTest.find(MainFrame.hashView, ResultsPane.class);
+        assertSame(MainFrame.searchView, MainFrame.currentView.getPanel());
+        pane = MainFrameJobsTest.find(MainFrame.searchView, ResultsPane.class);
         assertTrue(text(), text().contains(" 1 10 12"));
     }
 

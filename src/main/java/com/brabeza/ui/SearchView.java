@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /** The search view (view 9): a field for the search text over the pages of its results. */
-public class HashView extends JPanel implements Panel, EventSink {
+public class SearchView extends JPanel implements Panel, EventSink {
     private final JTextField inputField = new JTextField(30);
     private final JScrollPane scrollPane = new JScrollPane();
     private ResultsPane resultsPane = null;
