@@ -155,7 +155,7 @@ public class MainFrame extends JFrame {
    
    static ResultsPanel detailView = null;
    
-   static ImageView imageView = null;
+   static DayView dayView = null;
    
    static PredecessorFilter documentView = null;
    
@@ -404,7 +404,7 @@ public class MainFrame extends JFrame {
       treeView = new TreeView();
       treeView.initialize();
             
-      imageView = ImageView.getInstance();
+      dayView = DayView.getInstance();
       
       documentView = PredecessorFilter.getInstance();
 
@@ -931,7 +931,7 @@ public class MainFrame extends JFrame {
           }
              
           case 6: {
-             view = new ViewState(current.getPanel(), current.getData(), imageView, data, currentTitle);
+             view = new ViewState(current.getPanel(), current.getData(), dayView, data, currentTitle);
              break;
           }
           
@@ -1038,7 +1038,7 @@ public class MainFrame extends JFrame {
        
        if (null != bottomPanel) {
            Object data = view.getBottomData();
-           if (bottomPanel instanceof ImageView) {
+           if (bottomPanel instanceof DayView) {
                showImagePanel((DateFilter) data);
            } else if (bottomPanel instanceof PredecessorFilter) {
                showDocumentPanel((ActionHandler) data);
@@ -2201,15 +2201,15 @@ public class MainFrame extends JFrame {
        menus.closeBottomItem.setEnabled(true);
        
        try {
-          ImageView.setFilter(filter);
+          DayView.setFilter(filter);
        } catch (Exception e) {
           AppLogger.showError(e.getMessage());
        }
        
        // Add the bottom panel
-       splitPane.setBottomComponent(imageView);
+       splitPane.setBottomComponent(dayView);
        splitPane.setResizeWeight(1.0);
-       splitPane.setDividerLocation(splitPane.getSize().height - imageView.getPreferredSize().height - extent);
+       splitPane.setDividerLocation(splitPane.getSize().height - dayView.getPreferredSize().height - extent);
        splitPane.validate();
    }
 

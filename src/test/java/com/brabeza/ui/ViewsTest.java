@@ -204,7 +204,7 @@ public class ViewsTest {
          click(outline, build, 2);
          assertSame(MainFrame.documentView, MainFrame.currentView.getBottomPanel());
          click(outline, build, 1);
-         assertSame(MainFrame.imageView, MainFrame.currentView.getBottomPanel());
+         assertSame(MainFrame.dayView, MainFrame.currentView.getBottomPanel());
          // the copy keeps each column's cell, the start in the date pattern
          MainFrameJobsTest.onEdt(() -> {
             outline.changeSelection(build, 0, false, false);
@@ -230,7 +230,7 @@ public class ViewsTest {
    @Test
    public void dayViewOpensWithItsDate() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(6, new DateFilter(JAN_13, Period.DAY)));
-      ImageView day = ImageView.getInstance();
+      DayView day = DayView.getInstance();
       JTable t = MainFrameJobsTest.find(day, JTable.class);
       boolean found = false;
       for (int i = 0; i < t.getRowCount(); i++) {

@@ -24,8 +24,8 @@ import com.brabeza.Record;
  * their work hours of the day (ID, name, start, finish, hours).
  */
 @SuppressWarnings("serial")
-public class ImageView extends JPanel implements Panel {
-   private static ImageView instance = null;
+public class DayView extends JPanel implements Panel {
+   private static DayView instance = null;
    private final JLabel title = new JLabel();
    private final DayModel model = new DayModel();
    private final JTable table = new JTable(model);
@@ -76,7 +76,7 @@ public class ImageView extends JPanel implements Panel {
       }
    }
 
-   private ImageView() {
+   private DayView() {
       super(new BorderLayout());
       title.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
       add(title, BorderLayout.NORTH);
@@ -86,16 +86,16 @@ public class ImageView extends JPanel implements Panel {
       setPreferredSize(new Dimension(600, 180));
    }
 
-   public static ImageView getInstance() {
+   public static DayView getInstance() {
       if (instance == null) {
-         instance = new ImageView();
+         instance = new DayView();
       }
       return instance;
    }
 
    /** Shows the tasks of the filter's day in the loaded document; none for a cell without a date. */
    public static void setFilter(DateFilter filter) throws Exception {
-      ImageView view = getInstance();
+      DayView view = getInstance();
       boolean dated = filter != null && filter.getStart() != null;
       view.title.setText(dated ? new SimpleDateFormat(Preferences.datePatternOption().getValue()).format(filter.getStart()) : "");
       view.model.load(dated ? MainFrame.getDocument() : null, filter);
