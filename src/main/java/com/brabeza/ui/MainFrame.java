@@ -1427,10 +1427,10 @@ public class MainFrame extends JFrame {
        if (requestFileName != null) {
            String lowerCase = requestFileName.toLowerCase();
            if ((UiUtils.getLafState() == 0) && lowerCase.endsWith(STRINGS[97])) {
-               PathConfig config = new PathConfig();
+               ShellLink config = new ShellLink();
                config.load(requestFileName);
                if (config.isValid()) {
-                   if (!config.isDirectory2()) {
+                   if (!config.isDirectory()) {
                        requestFileName = config.getPath();
                    }
                }

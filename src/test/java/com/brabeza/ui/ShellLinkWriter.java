@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Test helper: writes a shell-link (.lnk) file in the layout PathConfig parses: the 76-byte header,
+ * Test helper: writes a shell-link (.lnk) file in the layout ShellLink parses: the 76-byte header,
  * the ID list with its size, the link-info header, the volume id, then the local base path, the
  * common path suffix and the path's last part, each ended by a zero byte.
  */

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class PathConfigTest {
+public class ShellLinkTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -22,10 +22,10 @@ public class PathConfigTest {
     @Test
     public void shortcutToAFolderIsAFolder() throws Exception {
         File dir = tmp.newFolder("plans");
-        PathConfig config = new PathConfig();
+        ShellLink config = new ShellLink();
         config.load(ShellLinkWriter.write(tmp.newFile("plans.lnk"), base(tmp.getRoot()), "plans").getPath());
         assertTrue(config.isValid());
-        assertTrue(config.isDirectory2());
+        assertTrue(config.isDirectory());
         assertEquals(dir.getCanonicalPath(), new File(config.getPath()).getCanonicalPath());
     }
 
@@ -33,7 +33,7 @@ public class PathConfigTest {
     public void otherFileIsNoShortcut() throws Exception {
         File text = tmp.newFile("notes.lnk");
         Files.write(text.toPath(), "<Project><Name>not a shortcut</Name></Project>".getBytes("US-ASCII"));
-        PathConfig config = new PathConfig();
+        ShellLink config = new ShellLink();
         config.load(text.getPath());
         assertFalse(config.isValid());
     }
@@ -43,7 +43,7 @@ public class PathConfigTest {
         File text = tmp.newFile("plan.xml");
         Files.write(text.toPath(), new String(new char[1000]).replace('\0', 'x').getBytes("US-ASCII"));
         String log = AppLogger.getText();
-        PathConfig config = new PathConfig();
+        ShellLink config = new ShellLink();
         config.load(text.getPath());
         assertFalse(config.isValid());
         assertEquals(log, AppLogger.getText());

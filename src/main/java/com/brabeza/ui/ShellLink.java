@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class PathConfig {
+public class ShellLink {
 	
 	private static boolean verbose = false;
 	
@@ -22,7 +22,7 @@ public class PathConfig {
 	/**
 	 * Constructor
 	 */
-	public PathConfig() {
+	public ShellLink() {
 		
 	}
 
@@ -235,7 +235,7 @@ public class PathConfig {
 		return x1;
 	}
 	
-	public boolean isDirectory2() {
+	public boolean isDirectory() {
 		File file = new File(getPath());
 		return file.isDirectory();
 	}
