@@ -28,7 +28,7 @@ public class ShellLink {
 
 
 	/**
-	 * Load path settings from config file
+	 * Reads the target path from a shortcut file
 	 * 
 	 * @param file
 	 */
@@ -37,50 +37,50 @@ public class ShellLink {
 		int flag = AppLogger.flag;
 		
 		try {
-			BufferedInputStream bois = new BufferedInputStream(
+			BufferedInputStream input = new BufferedInputStream(
 					new FileInputStream(file));
 			
 			int c = -1;
-			int o1 = 0;
+			int remaining = 0;
 			
 			/* the last of the first 77 bytes gives the length of the block that follows */
 			
 			for (int i = 0; i <= 4 * 19; i++) {
-				c = bois.read();
+				c = input.read();
 				if (flag != 0) {
 					return;
 				}
 			}
-			o1 = c;
+			remaining = c;
 			if (c < 0) {
 				return;
 			}
 			int n = 0;
 			while (true) {
-				if (n > o1) {
+				if (n > remaining) {
 					n = 0;
 					break;
 				}
-				c = bois.read();
+				c = input.read();
 				n++;
 				if (flag != 0) {
 					break;
 				}
 			}
 			while (n <= 4 * 5) {
-				c = bois.read();
+				c = input.read();
 				n++;
 				if (flag != 0) {
 					return;
 				}
 			}
-			o1 = c;
-			if (o1 < 0) {
+			remaining = c;
+			if (remaining < 0) {
 				return;
 			}
 			for (int i = 0; i < 2 * 4; i++) {
-				c = bois.read();
-				o1--;
+				c = input.read();
+				remaining--;
 				if (flag != 0) {
 					return;
 				}
@@ -90,8 +90,8 @@ public class ShellLink {
 				return;
 			}
 			for (int i = 0; i < skip; i++) {
-				c = bois.read();
-				o1--;
+				c = input.read();
+				remaining--;
 				if (flag != 0) {
 					return;
 				}
@@ -102,24 +102,24 @@ public class ShellLink {
 			int j = 0;
 			bytes[j++] = (byte) c;
 			
-			while ((c = bois.read()) != 0) {
+			while ((c = input.read()) != 0) {
 				if (j == bytes.length) {
 					return;
 				}
 				bytes[j++] = (byte) c;
-				o1--;
+				remaining--;
 				if (flag != 0) {
 					break;
 				}
 			}
 			prefix = new String(bytes);
 			prefix = prefix.trim();
-			if (o1 > 0) {
+			if (remaining > 0) {
 				return;
 			}
 			
-			for (int i = 0; i < o1; i++) {
-				c = bois.read();
+			for (int i = 0; i < remaining; i++) {
+				c = input.read();
 				if (flag != 0) {
 					break;
 				}
@@ -130,7 +130,7 @@ public class ShellLink {
 			bytes = new byte[256];
 			bytes[j++] = (byte) c;
 			
-			while ((c = bois.read()) != 0) {
+			while ((c = input.read()) != 0) {
 				bytes[j++] = (byte) c;
 				if (flag != 0) {
 					break;
@@ -138,12 +138,12 @@ public class ShellLink {
 			}
 			
 			/* suffix part */
-			c = bois.read();
+			c = input.read();
 			j = 0;
 			bytes = new byte[256];
 			bytes[j++] = (byte) c;
 			
-			while ((c = bois.read()) != 0) {
+			while ((c = input.read()) != 0) {
 				bytes[j++] = (byte) c;
 				if (flag != 0) {
 					return;
@@ -178,9 +178,9 @@ public class ShellLink {
 
 		// drive letter is compared in lower case
 		
-		String x = strings[0];
+		String driveLetters = strings[0];
 		String drive = prefix.substring(0, 1).toLowerCase();
-		if (x.length() > 0 && x.indexOf(drive) < 0) {
+		if (driveLetters.length() > 0 && driveLetters.indexOf(drive) < 0) {
 			if (verbose) {
 				System.out.println(strings[1]);
 			}
@@ -218,7 +218,7 @@ public class ShellLink {
 		}
 
 		// all characters must be printable ASCII
-		boolean x1 = true;
+		boolean printable = true;
 		
 		path = getPath();
 		char [] chars = path.toCharArray();
@@ -226,13 +226,13 @@ public class ShellLink {
 			if (flag != 0) {
 				return (cc & 1) != 0;
 			}
-			x1 = (cc >= ' ') && (cc <= '~');
-			if (!x1) {
+			printable = (cc >= ' ') && (cc <= '~');
+			if (!printable) {
 				return false;
 			}
 		}	
 
-		return x1;
+		return printable;
 	}
 	
 	public boolean isDirectory() {
