@@ -471,8 +471,8 @@ public class MainFrame extends JFrame {
    protected static void updateMenuState(Panel current) {
          
       // Enable the state dependent menus
-      for (Component component2:enabledComponents) {
-          component2.setEnabled(true);
+      for (Component component:enabledComponents) {
+          component.setEnabled(true);
       }
               
       enabledComponents.clear();
@@ -540,8 +540,8 @@ public class MainFrame extends JFrame {
           JFrameRibbonTest.registerItems(current);
       }
       
-      for (Component component3:enabledComponents) {
-          component3.setEnabled(false);
+      for (Component component:enabledComponents) {
+          component.setEnabled(false);
       }
   }
   
@@ -1844,18 +1844,18 @@ public class MainFrame extends JFrame {
             labeledList = new LabeledList(title, views.get(0).getViewDefinition().getItems());
        }
        
-       ArrayList<Record> list2 = new ArrayList<Record>();
+       ArrayList<Record> shownRecords = new ArrayList<Record>();
        
        if (currentView.getPanel() instanceof ProjectView) {
           ProjectView panel = (ProjectView) currentView.getPanel();
           
-          list2.clear();
+          shownRecords.clear();
            
            // Collect the opened records shown by the panel
            for (Record opened:openedRecords) {
               boolean selectedFlag = panel.getTableModel().indexOfRow(opened.getId()) > -1;
               if (selectedFlag) {
-                  list2.add(opened);
+                  shownRecords.add(opened);
               }
            }
            
@@ -1870,7 +1870,7 @@ public class MainFrame extends JFrame {
            panel.onFilterChanged(true, panel.getFilterState());
        }
        
-       for (Record selected:list2) {
+       for (Record selected:shownRecords) {
            panel.select(selected.getId(), false);
        }
        
