@@ -108,18 +108,15 @@ public class UiUtils implements LoadListener
 		String osDir = stringTable[80].isEmpty() ? "" : System.getProperty(stringTable[80]);
 		String translationDir = stringTable[77];
 		Locale locale = Locale.getDefault();
-		boolean b1 = locale.equals(Locales.FIRST_TRANSLATION) || locale.equals(Locales.FIRST_TRANSLATION_VARIANT) || locale.equals(Locales.FIRST_TRANSLATION_REGIONAL);
-		if (b1) {
+		if (locale.equals(Locales.FIRST_TRANSLATION) || locale.equals(Locales.FIRST_TRANSLATION_VARIANT) || locale.equals(Locales.FIRST_TRANSLATION_REGIONAL)) {
 			translationDir = stringTable[78];
 		}
 		else {
-			boolean b2 = locale.equals(Locales.SECOND_TRANSLATION) || locale.equals(Locales.SECOND_TRANSLATION_VARIANT);
-			if (b2) {
+			if (locale.equals(Locales.SECOND_TRANSLATION) || locale.equals(Locales.SECOND_TRANSLATION_VARIANT)) {
 				translationDir = stringTable[79];
 			}
 			else {
-				boolean b3 = locale.equals(Locales.THIRD_TRANSLATION);
-				if (b3) {
+				if (locale.equals(Locales.THIRD_TRANSLATION)) {
 					translationDir = stringTable[82];
 				}
 			}
@@ -263,8 +260,8 @@ public class UiUtils implements LoadListener
     
     public static String encodeSpaces(String text) {
 		StringBuffer buffer = new StringBuffer();
-		int traceCount = text.length();
-		for (int i = 0; i < traceCount; i++) {
+		int familyCount = text.length();
+		for (int i = 0; i < familyCount; i++) {
 			char c = text.charAt(i);
 			if (c == ' ') {
 				buffer.append(UiUtils.stringTable[87]);
@@ -447,40 +444,34 @@ public class UiUtils implements LoadListener
 		root = new JLabel().getFont();
 	}
 	try {
-		UiUtils.font = new Font(UiUtils.stringTable[58], 0, root.getSize());
+		UiUtils.font = new Font(UiUtils.stringTable[58], Font.PLAIN, root.getSize());
 	}
-	catch (Exception e2) {
-		UiUtils.font = new Font(UiUtils.stringTable[37], 0, root.getSize());
+	catch (Exception e) {
+		UiUtils.font = new Font(UiUtils.stringTable[37], Font.PLAIN, root.getSize());
 	}
 	boolean first = true;
-	final String[] translations = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
-	boolean b1 = locale.equals(Locales.FIRST_SCRIPT) || locale.equals(Locales.FIRST_SCRIPT_VARIANT);
-	if (b1) {
+	final String[] installedFamilies = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
+	if (locale.equals(Locales.FIRST_SCRIPT) || locale.equals(Locales.FIRST_SCRIPT_VARIANT)) {
 		families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[71], UiUtils.stringTable[34], UiUtils.stringTable[68] };
 	}
 	else {
-		boolean b2 = locale.equals(Locales.SECOND_SCRIPT);
-		if (b2) {
+		if (locale.equals(Locales.SECOND_SCRIPT)) {
 			families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[29], UiUtils.stringTable[41], UiUtils.stringTable[44] };
 		}
 		else {
-			boolean b3 = locale.equals(Locales.SECOND_SCRIPT_VARIANT);
-			if (b3) {
+			if (locale.equals(Locales.SECOND_SCRIPT_VARIANT)) {
 				families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[29], UiUtils.stringTable[41], UiUtils.stringTable[44] };
 			}
 			else {
-				boolean b4 = locale.equals(Locales.SECOND_SCRIPT_REGIONAL);
-				if (b4) {
+				if (locale.equals(Locales.SECOND_SCRIPT_REGIONAL)) {
 					families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[29], UiUtils.stringTable[41], UiUtils.stringTable[44] };
 				}
 				else {
-					boolean b5 = locale.equals(Locales.THIRD_SCRIPT) || locale.equals(Locales.THIRD_SCRIPT_VARIANT);
-					if (b5) {
+					if (locale.equals(Locales.THIRD_SCRIPT) || locale.equals(Locales.THIRD_SCRIPT_VARIANT)) {
 						families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[55], UiUtils.stringTable[24], UiUtils.stringTable[69] };
 					}
 					else {
-						boolean b6 = locale.equals(Locales.FOURTH_SCRIPT) || locale.equals(Locales.FOURTH_SCRIPT_VARIANT);
-						if (b6) {
+						if (locale.equals(Locales.FOURTH_SCRIPT) || locale.equals(Locales.FOURTH_SCRIPT_VARIANT)) {
 							families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[53], UiUtils.stringTable[22], UiUtils.stringTable[50] };
 						}
 						else {
@@ -491,17 +482,17 @@ public class UiUtils implements LoadListener
 			}
 		}
 	}
-	final int traceCount = families.length;
+	final int familyCount = families.length;
 	// Use the first candidate family that is installed.
-	block29: {
-		for (int i = 0; i < traceCount; ++i) {
+	search: {
+		for (int i = 0; i < familyCount; ++i) {
 			final String family = families[i];
 			if (!first) {
-				break block29;
+				break search;
 			}
-			final int index = Messages.indexOf(translations, family);
+			final int index = Messages.indexOf(installedFamilies, family);
 			if (index > -1) {
-				UiUtils.font = new Font(family, 0, root.getSize());
+				UiUtils.font = new Font(family, Font.PLAIN, root.getSize());
 				first = false;
 			}
 		}
