@@ -260,8 +260,8 @@ public class UiUtils implements LoadListener
     
     public static String encodeSpaces(String text) {
 		StringBuffer buffer = new StringBuffer();
-		int familyCount = text.length();
-		for (int i = 0; i < familyCount; i++) {
+		int length = text.length();
+		for (int i = 0; i < length; i++) {
 			char c = text.charAt(i);
 			if (c == ' ') {
 				buffer.append(UiUtils.stringTable[87]);
