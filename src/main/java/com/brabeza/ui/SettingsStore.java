@@ -33,7 +33,7 @@ public class SettingsStore {
         String seed = "";
         int step = -1;
 
-        label59: while (true) {
+        decoding: while (true) {
             String value = fromXorChars(toXorChars(seed));
             switch (step) {
                 case 0:
@@ -603,16 +603,16 @@ public class SettingsStore {
                     properties = null;
                     ready = false;
 
-                    String seed2 = "";
+                    String innerSeed = "";
                     int innerStep = -1;
 
                     while (true) {
-                        String decoded = fromXorChars(toXorChars(seed2));
+                        String decoded = fromXorChars(toXorChars(innerSeed));
                         switch (innerStep) {
                             case 0:
                                 ext = decoded;
 
-                                seed2 = "";
+                                innerSeed = "";
                                 innerStep = 1;
                                 continue;
                             case 1:
@@ -625,19 +625,19 @@ public class SettingsStore {
                                         SettingsStore.strings[77]
                                 };
 
-                                seed2 = "";
+                                innerSeed = "";
                                 innerStep = 2;
                                 continue;
                             case 2:
                                 hostName = Messages.getText(decoded);
 
-                                seed2 = "";
+                                innerSeed = "";
                                 innerStep = 3;
                                 continue;
                             case 3:
                                 secondaryHostName = Messages.getText(decoded);
 
-                                seed2 = "";
+                                innerSeed = "";
                                 innerStep = 4;
                                 continue;
                             case 4:
@@ -646,11 +646,11 @@ public class SettingsStore {
                                 zeroValue = Integer.toString(0);
                                 pendingItems = new Vector<>();
                                 itemsByKey = new HashMap<>();
-                                break label59;
+                                break decoding;
                             default:
                                 tag = decoded;
 
-                                seed2 = "";
+                                innerSeed = "";
                                 innerStep = 0;
                         }
                     }
