@@ -312,9 +312,8 @@ public class UiUtils implements LoadListener
 	}
     
     public static boolean showConfirmDialog(String title, String text) {
-		int result = JOptionPane.showOptionDialog(MainFrame.instance, title, text, 0, 3, null, null, null);
-		boolean b = result == 0;
-		return b;
+		int result = JOptionPane.showOptionDialog(MainFrame.instance, title, text, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+		return result == JOptionPane.YES_OPTION;
 	}
     
     static boolean checkLicense(boolean forceCheck, int requiredPermissions, boolean showFailure) {
