@@ -80,12 +80,12 @@ public class LogFrame extends JFrame {
      */
 	public void showDetails() {
 		
-		HomeView item = MainApp.getHomeView();
+		HomeView homeView = MainApp.getHomeView();
 		
-		Entry record;
+		Entry entry;
 		
 		try {
-		    record = item.getSource().getEntry();
+		    entry = homeView.getSource().getEntry();
 		    
 		} catch (Exception e) {
 			
@@ -95,7 +95,7 @@ public class LogFrame extends JFrame {
 		}
 		
 		String details = 
-			record.toDebugString();
+			entry.toDebugString();
 		
 		appendLine(details);
 	}
