@@ -251,7 +251,7 @@ public class MainFrame extends JFrame {
    
    protected static boolean noWarnings = false;
 
-   protected static String statusText = "";
+   protected static String baseDirectory = "";
    
    /** The current look and feel */
    protected static LookAndFeel lookAndFeel = null;
@@ -2291,8 +2291,8 @@ public class MainFrame extends JFrame {
        }
    }
    
-   public static String getStatusText() {
-      return statusText;
+   public static String getBaseDirectory() {
+      return baseDirectory;
    }
    
    

@@ -89,11 +89,11 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getImageDir() {
-		return MainFrame.getStatusText() + stringTable[18];
+		return MainFrame.getBaseDirectory() + stringTable[18];
 	}
 
 	public static String getLibDir() {
-		return MainFrame.getStatusText() + stringTable[19];
+		return MainFrame.getBaseDirectory() + stringTable[19];
 	}
 
 	public static String getIconDir() {
@@ -101,7 +101,7 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getDataDir() {
-		return MainFrame.getStatusText() + stringTable[92];
+		return MainFrame.getBaseDirectory() + stringTable[92];
 	}
 
 	public static String getLocaleDirPath() {
