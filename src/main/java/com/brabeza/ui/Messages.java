@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 
 public class Messages {
 	public static Vector<String> values;
-	public static final String osProperty;
+	public static final String fileSeparator;
 	public static int flag = 0;
 
 	private final static String[] strings = {
@@ -40,7 +40,7 @@ public class Messages {
 		values.add("");
 		values.add("");
 		String separatorKey = new String(xorChars("")).intern();
-		osProperty = separatorKey.isEmpty() ? File.separator : System.getProperty(separatorKey);
+		fileSeparator = separatorKey.isEmpty() ? File.separator : System.getProperty(separatorKey);
 	};		
 	
    /**

@@ -42,8 +42,8 @@ public class UiUtils implements LoadListener
 
 	public static String getParentPath(String path, boolean trailingSlash) {
 		try {
-			int lastOccurenceIdx = path.lastIndexOf(Messages.osProperty);
-			return path.substring(0, lastOccurenceIdx) + (trailingSlash ? Messages.osProperty : "");
+			int lastOccurenceIdx = path.lastIndexOf(Messages.fileSeparator);
+			return path.substring(0, lastOccurenceIdx) + (trailingSlash ? Messages.fileSeparator : "");
 		}
 		catch (Exception e) {
 			return "";
@@ -51,7 +51,7 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getBaseName(String path) {
-		int lastOccurenceIdx = path.lastIndexOf(Messages.osProperty);
+		int lastOccurenceIdx = path.lastIndexOf(Messages.fileSeparator);
 		if (lastOccurenceIdx > -1) {
 			String baseName = path.substring(lastOccurenceIdx + 1, path.length());
 			String trailing = "";
@@ -122,11 +122,11 @@ public class UiUtils implements LoadListener
 			}
 		}
 		String slashIfNeeded = "";
-		if (!osDir.endsWith(Messages.osProperty)) {
-			slashIfNeeded = Messages.osProperty;
+		if (!osDir.endsWith(Messages.fileSeparator)) {
+			slashIfNeeded = Messages.fileSeparator;
 		}
-		osDir += slashIfNeeded + configDir + translationDir + Messages.osProperty;
-		String result = stringTable[81] + osDir + stringTable[76] + Messages.osProperty;
+		osDir += slashIfNeeded + configDir + translationDir + Messages.fileSeparator;
+		String result = stringTable[81] + osDir + stringTable[76] + Messages.fileSeparator;
 		return result;
 	}
 
@@ -1156,7 +1156,7 @@ public class UiUtils implements LoadListener
 				}
 			}
 		} while (l < 95);
-		configDir = UiUtils.decodeString(UiUtils.decodeChars("")) + Messages.osProperty;
+		configDir = UiUtils.decodeString(UiUtils.decodeChars("")) + Messages.fileSeparator;
 		notificationsEnabled = false;
 		supportedLocales = new Vector<>();
 		hiddenIndices = new ArrayList<>();
