@@ -41,7 +41,7 @@ public class PageSetup {
    }
 
    /** Fits the content to the page width. */
-   public void setOption(boolean fit) {
+   public void setFitToWidth(boolean fit) {
       MainFrame.getSettings().setFit(fit);
       MainFrame.getSettings().save();
       refresh();

@@ -681,7 +681,7 @@ public class RibbonPanel4 extends JPanel implements Serializable {
     }
 
     private void applyOption(ActionEvent event) {
-        PageSetup.getInstance().setOption(this.optionCheckBox.isSelected());
+        PageSetup.getInstance().setFitToWidth(this.optionCheckBox.isSelected());
     }
 
     private void printPages(ActionEvent event) {
