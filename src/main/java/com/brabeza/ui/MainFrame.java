@@ -1039,7 +1039,7 @@ public class MainFrame extends JFrame {
        if (null != bottomPanel) {
            Object data = view.getBottomData();
            if (bottomPanel instanceof DayView) {
-               showImagePanel((DateFilter) data);
+               showDayPanel((DateFilter) data);
            } else if (bottomPanel instanceof PredecessorFilter) {
                showDocumentPanel((ActionHandler) data);
            } else if (bottomPanel instanceof SplitTablePanel) {
@@ -2150,8 +2150,8 @@ public class MainFrame extends JFrame {
            return;
        }
        
-       for (Assignment tracker:assignments) {
-           Entry entry = tracker.getEntry();
+       for (Assignment assignment:assignments) {
+           Entry entry = assignment.getEntry();
            Integer value = entry.getId();
            if (!result.contains(value)) {
                 result.add(value);
@@ -2189,7 +2189,7 @@ public class MainFrame extends JFrame {
        splitPane.validate();
    }
    
-   protected static void showImagePanel(DateFilter filter) {
+   protected static void showDayPanel(DateFilter filter) {
       
        int extent = 50;
 
