@@ -147,7 +147,7 @@ public class MainFrame extends JFrame {
    
    static ReportView reportView = null;
    
-   static TablePanel optionsView = null;
+   static TablePanel resourcesView = null;
       
    static SplitTablePanel listView = null;
    
@@ -161,7 +161,7 @@ public class MainFrame extends JFrame {
    
    static SearchView searchView = null;
 
-   static ScrollableView statsView = null;
+   static ScrollableView networkView = null;
   
    static TreeView treeView = null;
    
@@ -383,11 +383,11 @@ public class MainFrame extends JFrame {
       view.getComponent().requestFocusInWindow();
       
       // Create auxiliary views
-      statsView = new ScrollableView();
-      statsView.initialize();
+      networkView = new ScrollableView();
+      networkView.initialize();
       
-      optionsView = new TablePanel();
-      optionsView.buildTable();
+      resourcesView = new TablePanel();
+      resourcesView.buildTable();
 
       listView = new SplitTablePanel();
       listView.buildLayout();
@@ -865,7 +865,7 @@ public class MainFrame extends JFrame {
           case 1: {
              String title = Messages.getText(STRINGS[77]);
              markSelectedButton(instance.detailButton);
-             view = new ViewState(optionsView, data, title);
+             view = new ViewState(resourcesView, data, title);
              break;
           }
 
@@ -962,7 +962,7 @@ public class MainFrame extends JFrame {
              String title = Messages.getText(STRINGS[84]);
              markSelectedButton(instance.summaryButton);
             
-             view = new ViewState(statsView, data, title);
+             view = new ViewState(networkView, data, title);
              
              break;
           }
@@ -2385,8 +2385,8 @@ public class MainFrame extends JFrame {
        
        viewRefreshers.addAll(views);
        viewRefreshers.add(documentTracker);
-       viewRefreshers.add(statsView);
-       viewRefreshers.add(optionsView);
+       viewRefreshers.add(networkView);
+       viewRefreshers.add(resourcesView);
        viewRefreshers.add(listView);
        viewRefreshers.add(summaryView);
        viewRefreshers.add(searchView);

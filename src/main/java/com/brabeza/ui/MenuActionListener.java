@@ -164,13 +164,13 @@ class MenuActionListener extends AbstractAction {
 
         if (actionCommand.compareTo(Messages.getText(strings[7])) == 0) {
             controller.prepareStatsView();
-            ScrollableView statsView = MainFrame.statsView;
-            statsView.setIndex(0);
-            statsView.getContent().clear();
-            statsView.getContent().reset();
-            statsView.getScrollPane().getHorizontalScrollBar().setValue(0);
-            statsView.getScrollPane().getVerticalScrollBar().setValue(0);
-            statsView.getContent().setUpdated(true);
+            ScrollableView networkView = MainFrame.networkView;
+            networkView.setIndex(0);
+            networkView.getContent().clear();
+            networkView.getContent().reset();
+            networkView.getScrollPane().getHorizontalScrollBar().setValue(0);
+            networkView.getScrollPane().getVerticalScrollBar().setValue(0);
+            networkView.getContent().setUpdated(true);
             MainFrame.showView(10, null);
             controller.selectView(10);
         }

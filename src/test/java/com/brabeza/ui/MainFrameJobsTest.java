@@ -201,13 +201,13 @@ public class MainFrameJobsTest {
    public void backAndForwardMoveBetweenTwoViews() throws Exception {
       onEdt(() -> MainFrame.showView(0, null));
       onEdt(() -> MainFrame.showView(1, null));
-      assertSame(MainFrame.optionsView, MainFrame.currentView.getPanel());
+      assertSame(MainFrame.resourcesView, MainFrame.currentView.getPanel());
       assertTrue(MainFrame.getMenus().backItem.isEnabled());
       onEdt(() -> MainFrame.getMenus().backItem.doClick());
       assertTrue(MainFrame.currentView.getPanel() instanceof ProjectView);
       assertTrue(MainFrame.getMenus().forwardItem.isEnabled());
       onEdt(() -> MainFrame.getMenus().forwardItem.doClick());
-      assertSame(MainFrame.optionsView, MainFrame.currentView.getPanel());
+      assertSame(MainFrame.resourcesView, MainFrame.currentView.getPanel());
       assertFalse(MainFrame.getMenus().forwardItem.isEnabled());
    }
 
@@ -215,7 +215,7 @@ public class MainFrameJobsTest {
    public void theTreeViewWithoutDataKeepsTheViewShown() throws Exception {
       onEdt(() -> MainFrame.showView(1, null));
       onEdt(() -> MainFrame.showView(7, null));
-      assertSame(MainFrame.optionsView, MainFrame.currentView.getPanel());
+      assertSame(MainFrame.resourcesView, MainFrame.currentView.getPanel());
       assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
    }
 

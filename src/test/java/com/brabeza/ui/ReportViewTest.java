@@ -45,7 +45,7 @@ public class ReportViewTest {
    public void theReportOfTheNetworkDiagramHoldsTheWholeDrawing() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(10, null));
       MainFrameJobsTest.onEdt(() -> new ReportOpener(MainFrame.currentView.getPanel()));
-      assertSame(MainFrame.statsView, PageSetup.getInstance().getSource());
-      assertSame(MainFrame.statsView.getCanvas(), PageSetup.findContent(MainFrame.statsView.getComponent()));
+      assertSame(MainFrame.networkView, PageSetup.getInstance().getSource());
+      assertSame(MainFrame.networkView.getCanvas(), PageSetup.findContent(MainFrame.networkView.getComponent()));
    }
 }

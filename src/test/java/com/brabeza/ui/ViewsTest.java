@@ -76,7 +76,7 @@ public class ViewsTest {
    @Test
    public void resourcesListBothAndEnterOpensTheUsage() throws Exception {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(1, null));
-      JTable table = MainFrame.optionsView.getTable();
+      JTable table = MainFrame.resourcesView.getTable();
       assertEquals(2, table.getRowCount());
       int anna = row(table, 1, "Anna");
       MainFrameJobsTest.onEdt(() -> TablePanel.handleCellAction(anna, 1));
@@ -89,7 +89,7 @@ public class ViewsTest {
       // the resources table copies its cells
       MainFrameJobsTest.onEdt(() -> {
          table.changeSelection(anna, 1, false, false);
-         MainFrame.optionsView.copySelection();
+         MainFrame.resourcesView.copySelection();
       });
       assertEquals("Anna\n", clipboard());
    }
@@ -99,13 +99,13 @@ public class ViewsTest {
       MainFrameJobsTest.onEdt(() -> MainFrame.showView(1, null));
       java.io.File file = MainFrameJobsTest.dir.resolve("resources.csv").toFile();
       MainFrameJobsTest.approveNextChooser(file);
-      MainFrameJobsTest.onEdt(() -> MainFrame.optionsView.export(1));
+      MainFrameJobsTest.onEdt(() -> MainFrame.resourcesView.export(1));
       String text = new String(java.nio.file.Files.readAllBytes(file.toPath()));
       assertTrue(text, text.contains("\"1\",\"Anna\","));
       assertTrue(text, text.contains("\"2\",\"Ben\","));
       // a release on the header keeps the layout under the table's own keys, not the task table's
       java.util.ArrayList tasks = Preferences.columnOrder().getValue();
-      JTable table = MainFrame.optionsView.getTable();
+      JTable table = MainFrame.resourcesView.getTable();
       MainFrameJobsTest.onEdt(() -> table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(),
             java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false)));
       assertEquals(10, Preferences.tableColumnOrder().getValue().size());
