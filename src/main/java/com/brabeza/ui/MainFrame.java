@@ -170,12 +170,12 @@ public class MainFrame extends JFrame {
    protected HashMap<String, JButton> viewButtons = null;
    protected JButton helpButton = null;
    protected JButton reportButton = null;
-   protected JButton summaryButton = null;
-   protected JButton detailButton = null;
+   protected JButton networkButton = null;
+   protected JButton resourcesButton = null;
    protected JButton listButton = null;
-   protected JButton imageButton = null;
-   protected JButton documentButton = null;
-   protected JButton hashButton = null;
+   protected JButton summaryButton = null;
+   protected JButton searchButton = null;
+   protected JButton detailButton = null;
    protected JButton selectedButton = null;
    
    /** The bottom panel */
@@ -733,36 +733,36 @@ public class MainFrame extends JFrame {
        reportButton = createButton(filesAction, Messages.getText(STRINGS[74]));
        buttonBox.add(reportButton);
        
-       summaryButton = createButton(bookmarkAction, Messages.getText(STRINGS[66]));
-       buttonBox.add(summaryButton);
+       networkButton = createButton(bookmarkAction, Messages.getText(STRINGS[66]));
+       buttonBox.add(networkButton);
        
-       detailButton =  createButton(optionsAction, Messages.getText(STRINGS[73]));
-       buttonBox.add(detailButton);
+       resourcesButton =  createButton(optionsAction, Messages.getText(STRINGS[73]));
+       buttonBox.add(resourcesButton);
        
        listButton = createButton(listAction, Messages.getText(STRINGS[67]));
        buttonBox.add(listButton);
 
-       imageButton = createButton(summaryAction, Messages.getText(STRINGS[64]));
-       buttonBox.add(imageButton);
+       summaryButton = createButton(summaryAction, Messages.getText(STRINGS[64]));
+       buttonBox.add(summaryButton);
 
        
-       documentButton = createButton(detailAction, Messages.getText(STRINGS[72]));
-       buttonBox.add(documentButton);
+       searchButton = createButton(detailAction, Messages.getText(STRINGS[72]));
+       buttonBox.add(searchButton);
        
-       hashButton = createButton(imageAction, Messages.getText(STRINGS[70]));
-       buttonBox.add(hashButton);
+       detailButton = createButton(imageAction, Messages.getText(STRINGS[70]));
+       buttonBox.add(detailButton);
         
        if (!dynamicView) {
           enabledComponents.add(homeButton);
           enabledComponents.add(reportButton);
-          enabledComponents.add(summaryButton);
-          enabledComponents.add(detailButton);
+          enabledComponents.add(networkButton);
+          enabledComponents.add(resourcesButton);
           enabledComponents.add(listButton);
-          enabledComponents.add(imageButton);
+          enabledComponents.add(summaryButton);
           enabledComponents.add(helpButton);
 
-          enabledComponents.add(documentButton);
-          enabledComponents.add(hashButton);
+          enabledComponents.add(searchButton);
+          enabledComponents.add(detailButton);
           
           try {
           if (isRibbon()) {
@@ -864,7 +864,7 @@ public class MainFrame extends JFrame {
          
           case 1: {
              String title = Messages.getText(STRINGS[77]);
-             markSelectedButton(instance.detailButton);
+             markSelectedButton(instance.resourcesButton);
              view = new ViewState(resourcesView, data, title);
              break;
           }
@@ -902,7 +902,7 @@ public class MainFrame extends JFrame {
          
           case 3: {
              String title = Messages.getText(STRINGS[86]);
-             markSelectedButton(instance.imageButton);
+             markSelectedButton(instance.summaryButton);
              summaryView.update();
              view = new ViewState(summaryView, data, title);
              break;
@@ -910,7 +910,7 @@ public class MainFrame extends JFrame {
           
           case 4: {
              String title = Messages.getText(STRINGS[81]);
-             markSelectedButton(instance.hashButton);
+             markSelectedButton(instance.detailButton);
             
              detailView.refresh();
             
@@ -949,7 +949,7 @@ public class MainFrame extends JFrame {
           
           case 9: {
              String title = Messages.getText(STRINGS[82]);
-             markSelectedButton(instance.documentButton);
+             markSelectedButton(instance.searchButton);
          
              searchView.reset();
          
@@ -960,7 +960,7 @@ public class MainFrame extends JFrame {
            
           case 10: {
              String title = Messages.getText(STRINGS[84]);
-             markSelectedButton(instance.summaryButton);
+             markSelectedButton(instance.networkButton);
             
              view = new ViewState(networkView, data, title);
              
