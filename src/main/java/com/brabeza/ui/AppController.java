@@ -157,8 +157,8 @@ public class AppController {
       viewMenu.add(secondaryToggle);
       // The views of the button bar, Ctrl+1 to Ctrl+9
       JMenu viewsMenu = new JMenu("");
-      AbstractAction[] views = { frame.homeAction, frame.addAction, frame.filesAction, frame.bookmarkAction,
-            frame.optionsAction, frame.listAction, frame.summaryAction, frame.detailAction, frame.imageAction };
+      AbstractAction[] views = { frame.homeAction, frame.filesViewAction, frame.reportViewAction, frame.networkViewAction,
+            frame.resourcesViewAction, frame.listAction, frame.summaryAction, frame.searchViewAction, frame.detailViewAction };
       for (int i = 0; i < views.length; i++) {
          JMenuItem viewItem = viewsMenu.add(views[i]);
          viewItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1 + i, ActionEvent.CTRL_MASK));

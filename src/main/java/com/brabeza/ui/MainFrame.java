@@ -168,7 +168,7 @@ public class MainFrame extends JFrame {
    /** The bottom panel buttons */
    protected JButton homeButton = null;
    protected HashMap<String, JButton> viewButtons = null;
-   protected JButton helpButton = null;
+   protected JButton filesButton = null;
    protected JButton reportButton = null;
    protected JButton networkButton = null;
    protected JButton resourcesButton = null;
@@ -186,14 +186,14 @@ public class MainFrame extends JFrame {
    
    /** The bottom action buttons */
    protected AbstractAction homeAction = null, 
-                            filesAction = null,
-                            bookmarkAction = null,
-                            addAction = null,
-                            optionsAction = null, 
+                            reportViewAction = null,
+                            networkViewAction = null,
+                            filesViewAction = null,
+                            resourcesViewAction = null, 
                             listAction = null,
                             summaryAction = null,
-                            detailAction = null,
-                            imageAction = null;
+                            searchViewAction = null,
+                            detailViewAction = null;
    
    Point dragPoint = null;
    
@@ -581,17 +581,17 @@ public class MainFrame extends JFrame {
        homeAction = new HomeAction(this, Messages.getText(STRINGS[71]), 
           new ImageIcon(imageDirectory + STRINGS[69]));
        
-       filesAction = new FilesAction(this, Messages.getText(STRINGS[87]),
+       reportViewAction = new ReportViewAction(this, Messages.getText(STRINGS[87]),
           new ImageIcon(imageDirectory + STRINGS[91]));
       
-       bookmarkAction = new BookmarkAction(this, Messages.getText(STRINGS[66]), 
+       networkViewAction = new NetworkViewAction(this, Messages.getText(STRINGS[66]), 
           new ImageIcon(imageDirectory + STRINGS[89]));
        
     
-       addAction = new AddAction(this, Messages.getText(STRINGS[68]),
+       filesViewAction = new FilesViewAction(this, Messages.getText(STRINGS[68]),
               new ImageIcon(imageDirectory + STRINGS[69]));
        
-       optionsAction = new OptionsAction(this, Messages.getText(STRINGS[73]), 
+       resourcesViewAction = new ResourcesViewAction(this, Messages.getText(STRINGS[73]), 
           new ImageIcon(imageDirectory + STRINGS[90]));
 
        listAction = new ListAction(this, Messages.getText(STRINGS[67]), 
@@ -601,10 +601,10 @@ public class MainFrame extends JFrame {
        summaryAction = new SummaryAction(this, Messages.getText(STRINGS[64]),
           new ImageIcon(imageDirectory + STRINGS[88]));
        
-       detailAction = new DetailAction(this, Messages.getText(STRINGS[72]), 
+       searchViewAction = new SearchViewAction(this, Messages.getText(STRINGS[72]), 
           new ImageIcon(imageDirectory + STRINGS[93]));
 
-       imageAction = new ImageAction(this, Messages.getText(STRINGS[70]),   
+       detailViewAction = new DetailViewAction(this, Messages.getText(STRINGS[70]),   
           new ImageIcon(imageDirectory + STRINGS[92]));
        
        buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -641,7 +641,7 @@ public class MainFrame extends JFrame {
             }
             
             homeButton = null;
-            helpButton = null;
+            filesButton = null;
             
             for (ViewDefinition model:(LinkedList<ViewDefinition>) document.getModels()) {
                 boolean supported = model.isSupported();
@@ -691,8 +691,8 @@ public class MainFrame extends JFrame {
            homeButton = createButton(homeAction, Messages.getText(STRINGS[71]));
            buttonBox.add(homeButton);
     
-           helpButton = createButton(addAction, Messages.getText(STRINGS[68]));
-           buttonBox.add(helpButton);
+           filesButton = createButton(filesViewAction, Messages.getText(STRINGS[68]));
+           buttonBox.add(filesButton);
        }
        
        if (isRibbon()) {
@@ -730,13 +730,13 @@ public class MainFrame extends JFrame {
        }
        
 
-       reportButton = createButton(filesAction, Messages.getText(STRINGS[74]));
+       reportButton = createButton(reportViewAction, Messages.getText(STRINGS[74]));
        buttonBox.add(reportButton);
        
-       networkButton = createButton(bookmarkAction, Messages.getText(STRINGS[66]));
+       networkButton = createButton(networkViewAction, Messages.getText(STRINGS[66]));
        buttonBox.add(networkButton);
        
-       resourcesButton =  createButton(optionsAction, Messages.getText(STRINGS[73]));
+       resourcesButton =  createButton(resourcesViewAction, Messages.getText(STRINGS[73]));
        buttonBox.add(resourcesButton);
        
        listButton = createButton(listAction, Messages.getText(STRINGS[67]));
@@ -746,10 +746,10 @@ public class MainFrame extends JFrame {
        buttonBox.add(summaryButton);
 
        
-       searchButton = createButton(detailAction, Messages.getText(STRINGS[72]));
+       searchButton = createButton(searchViewAction, Messages.getText(STRINGS[72]));
        buttonBox.add(searchButton);
        
-       detailButton = createButton(imageAction, Messages.getText(STRINGS[70]));
+       detailButton = createButton(detailViewAction, Messages.getText(STRINGS[70]));
        buttonBox.add(detailButton);
         
        if (!dynamicView) {
@@ -759,7 +759,7 @@ public class MainFrame extends JFrame {
           enabledComponents.add(resourcesButton);
           enabledComponents.add(listButton);
           enabledComponents.add(summaryButton);
-          enabledComponents.add(helpButton);
+          enabledComponents.add(filesButton);
 
           enabledComponents.add(searchButton);
           enabledComponents.add(detailButton);

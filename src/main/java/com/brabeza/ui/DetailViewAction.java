@@ -5,17 +5,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
-/** View button: shows view 11 */
-public class FilesAction extends AbstractAction {
+/** View button: shows the detail view (view 4) */
+public class DetailViewAction extends AbstractAction {
 
    final MainFrame frame;
 
-   public FilesAction(MainFrame frame, String text, ImageIcon icon) {
+   public DetailViewAction(MainFrame frame, String text, ImageIcon icon) {
       super(text, icon);
       this.frame = frame;
    }
 
    public void actionPerformed(ActionEvent e) {
-      MainFrame.showView(11, null);
+      MainFrame.showView(4, null);
    }
 }

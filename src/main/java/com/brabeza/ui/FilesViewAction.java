@@ -6,11 +6,11 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /** View button: shows the second analysis view (the files view) */
-public class AddAction extends AbstractAction {
+public class FilesViewAction extends AbstractAction {
 
    final MainFrame frame;
 
-   public AddAction(MainFrame frame, String text, ImageIcon icon) {
+   public FilesViewAction(MainFrame frame, String text, ImageIcon icon) {
       super(text, icon);
       this.frame = frame;
    }
