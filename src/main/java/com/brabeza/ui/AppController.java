@@ -466,7 +466,7 @@ public class AppController {
    }
 
    /** Before the network diagram is shown from the drop-down */
-   public void prepareStatsView() {
+   public void prepareNetworkView() {
       hideAll();
    }
 }

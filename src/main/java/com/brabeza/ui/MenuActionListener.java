@@ -163,7 +163,7 @@ class MenuActionListener extends AbstractAction {
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[7])) == 0) {
-            controller.prepareStatsView();
+            controller.prepareNetworkView();
             ScrollableView networkView = MainFrame.networkView;
             networkView.setIndex(0);
             networkView.getContent().clear();
