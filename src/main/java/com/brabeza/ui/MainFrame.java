@@ -1427,11 +1427,11 @@ public class MainFrame extends JFrame {
        if (requestFileName != null) {
            String lowerCase = requestFileName.toLowerCase();
            if ((UiUtils.getLafState() == 0) && lowerCase.endsWith(STRINGS[97])) {
-               ShellLink config = new ShellLink();
-               config.load(requestFileName);
-               if (config.isValid()) {
-                   if (!config.isDirectory()) {
-                       requestFileName = config.getPath();
+               ShellLink link = new ShellLink();
+               link.load(requestFileName);
+               if (link.isValid()) {
+                   if (!link.isDirectory()) {
+                       requestFileName = link.getPath();
                    }
                }
             }
