@@ -157,8 +157,8 @@ public class AppController {
       viewMenu.add(secondaryToggle);
       // The views of the button bar, Ctrl+1 to Ctrl+9
       JMenu viewsMenu = new JMenu("");
-      AbstractAction[] views = { frame.homeAction, frame.addAction, frame.filesAction, frame.bookmarkAction,
-            frame.optionsAction, frame.listAction, frame.summaryAction, frame.detailAction, frame.imageAction };
+      AbstractAction[] views = { frame.homeAction, frame.filesViewAction, frame.reportViewAction, frame.networkViewAction,
+            frame.resourcesViewAction, frame.listAction, frame.summaryAction, frame.searchViewAction, frame.detailViewAction };
       for (int i = 0; i < views.length; i++) {
          JMenuItem viewItem = viewsMenu.add(views[i]);
          viewItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1 + i, ActionEvent.CTRL_MASK));
@@ -217,7 +217,7 @@ public class AppController {
       }, KeyEvent.VK_F);
       searchNextItem = item(editMenu, new AbstractAction() {
          public void actionPerformed(ActionEvent e) {
-            search(MainFrame.getFilter() == null ? null : MainFrame.getFilter().getTerms().peekFirst());
+            search(MainFrame.getSearch() == null ? null : MainFrame.getSearch().getTerms().peekFirst());
          }
       }, KeyEvent.VK_G);
       menuBar.add(editMenu);
@@ -324,7 +324,7 @@ public class AppController {
    /** Shows the search view and looks for the text, if any */
    void search(String text) {
       MainFrame.showView(9, null);
-      JTextField input = (JTextField) MainFrame.hashView.getInputField();
+      JTextField input = (JTextField) MainFrame.searchView.getInputField();
       if (text != null && text.length() > 0) {
          input.setText(text);
          input.postActionEvent();
@@ -466,7 +466,7 @@ public class AppController {
    }
 
    /** Before the network diagram is shown from the drop-down */
-   public void prepareStatsView() {
+   public void prepareNetworkView() {
       hideAll();
    }
 }

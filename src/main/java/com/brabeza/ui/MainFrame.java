@@ -1,10 +1,10 @@
 package com.brabeza.ui;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.Assignment;
 import com.brabeza.DateRange;
 import com.brabeza.Entry;
-import com.brabeza.FileFilter;
+import com.brabeza.DocumentSearch;
 import com.brabeza.LoadException;
 import com.brabeza.Record;
 import com.brabeza.mfa.MacFileAssociation;
@@ -147,7 +147,7 @@ public class MainFrame extends JFrame {
    
    static ReportView reportView = null;
    
-   static TablePanel optionsView = null;
+   static TablePanel resourcesView = null;
       
    static SplitTablePanel listView = null;
    
@@ -155,27 +155,27 @@ public class MainFrame extends JFrame {
    
    static DetailView detailView = null;
    
-   static ImageView imageView = null;
+   static DayView dayView = null;
    
    static ActivityDetailPanel documentView = null;
    
-   static HashView hashView = null;
+   static SearchView searchView = null;
 
-   static ScrollableView statsView = null;
+   static ScrollableView networkView = null;
   
    static TreeView treeView = null;
    
    /** The bottom panel buttons */
    protected JButton homeButton = null;
    protected HashMap<String, JButton> viewButtons = null;
-   protected JButton helpButton = null;
+   protected JButton filesButton = null;
    protected JButton reportButton = null;
-   protected JButton summaryButton = null;
-   protected JButton detailButton = null;
+   protected JButton networkButton = null;
+   protected JButton resourcesButton = null;
    protected JButton listButton = null;
-   protected JButton imageButton = null;
-   protected JButton documentButton = null;
-   protected JButton hashButton = null;
+   protected JButton summaryButton = null;
+   protected JButton searchButton = null;
+   protected JButton detailButton = null;
    protected JButton selectedButton = null;
    
    /** The bottom panel */
@@ -186,14 +186,14 @@ public class MainFrame extends JFrame {
    
    /** The bottom action buttons */
    protected AbstractAction homeAction = null, 
-                            filesAction = null,
-                            bookmarkAction = null,
-                            addAction = null,
-                            optionsAction = null, 
+                            reportViewAction = null,
+                            networkViewAction = null,
+                            filesViewAction = null,
+                            resourcesViewAction = null, 
                             listAction = null,
                             summaryAction = null,
-                            detailAction = null,
-                            imageAction = null;
+                            searchViewAction = null,
+                            detailViewAction = null;
    
    Point dragPoint = null;
    
@@ -232,7 +232,7 @@ public class MainFrame extends JFrame {
    /** True once the file is loaded */
    protected static boolean fileLoaded = false;
    
-   protected static FileFilter fileFilter = new FileFilter();
+   protected static DocumentSearch documentSearch = new DocumentSearch();
    
    /** Hand cursor */
    public static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
@@ -251,7 +251,7 @@ public class MainFrame extends JFrame {
    
    protected static boolean noWarnings = false;
 
-   protected static String statusText = "";
+   protected static String baseDirectory = "";
    
    /** The current look and feel */
    protected static LookAndFeel lookAndFeel = null;
@@ -383,11 +383,11 @@ public class MainFrame extends JFrame {
       view.getComponent().requestFocusInWindow();
       
       // Create auxiliary views
-      statsView = new ScrollableView();
-      statsView.initialize();
+      networkView = new ScrollableView();
+      networkView.initialize();
       
-      optionsView = new TablePanel();
-      optionsView.buildTable();
+      resourcesView = new TablePanel();
+      resourcesView.buildTable();
 
       listView = new SplitTablePanel();
       listView.buildLayout();
@@ -395,8 +395,8 @@ public class MainFrame extends JFrame {
       summaryView = new SummaryView();
       summaryView.initialize();
       
-      hashView = new HashView();
-      hashView.initialize();
+      searchView = new SearchView();
+      searchView.initialize();
       
       detailView = new DetailView();
       detailView.buildLayout();
@@ -404,7 +404,7 @@ public class MainFrame extends JFrame {
       treeView = new TreeView();
       treeView.initialize();
             
-      imageView = ImageView.getInstance();
+      dayView = DayView.getInstance();
       
       documentView = ActivityDetailPanel.getInstance();
 
@@ -471,8 +471,8 @@ public class MainFrame extends JFrame {
    protected static void updateMenuState(Panel current) {
          
       // Enable the state dependent menus
-      for (Component component2:enabledComponents) {
-          component2.setEnabled(true);
+      for (Component component:enabledComponents) {
+          component.setEnabled(true);
       }
               
       enabledComponents.clear();
@@ -540,8 +540,8 @@ public class MainFrame extends JFrame {
           JFrameRibbonTest.registerItems(current);
       }
       
-      for (Component component3:enabledComponents) {
-          component3.setEnabled(false);
+      for (Component component:enabledComponents) {
+          component.setEnabled(false);
       }
   }
   
@@ -581,17 +581,17 @@ public class MainFrame extends JFrame {
        homeAction = new HomeAction(this, Messages.getText(STRINGS[71]), 
           new ImageIcon(imageDirectory + STRINGS[69]));
        
-       filesAction = new FilesAction(this, Messages.getText(STRINGS[87]),
+       reportViewAction = new ReportViewAction(this, Messages.getText(STRINGS[87]),
           new ImageIcon(imageDirectory + STRINGS[91]));
       
-       bookmarkAction = new BookmarkAction(this, Messages.getText(STRINGS[66]), 
+       networkViewAction = new NetworkViewAction(this, Messages.getText(STRINGS[66]), 
           new ImageIcon(imageDirectory + STRINGS[89]));
        
     
-       addAction = new AddAction(this, Messages.getText(STRINGS[68]),
+       filesViewAction = new FilesViewAction(this, Messages.getText(STRINGS[68]),
               new ImageIcon(imageDirectory + STRINGS[69]));
        
-       optionsAction = new OptionsAction(this, Messages.getText(STRINGS[73]), 
+       resourcesViewAction = new ResourcesViewAction(this, Messages.getText(STRINGS[73]), 
           new ImageIcon(imageDirectory + STRINGS[90]));
 
        listAction = new ListAction(this, Messages.getText(STRINGS[67]), 
@@ -601,10 +601,10 @@ public class MainFrame extends JFrame {
        summaryAction = new SummaryAction(this, Messages.getText(STRINGS[64]),
           new ImageIcon(imageDirectory + STRINGS[88]));
        
-       detailAction = new DetailAction(this, Messages.getText(STRINGS[72]), 
+       searchViewAction = new SearchViewAction(this, Messages.getText(STRINGS[72]), 
           new ImageIcon(imageDirectory + STRINGS[93]));
 
-       imageAction = new ImageAction(this, Messages.getText(STRINGS[70]),   
+       detailViewAction = new DetailViewAction(this, Messages.getText(STRINGS[70]),   
           new ImageIcon(imageDirectory + STRINGS[92]));
        
        buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -641,9 +641,9 @@ public class MainFrame extends JFrame {
             }
             
             homeButton = null;
-            helpButton = null;
+            filesButton = null;
             
-            for (AppBootstrap model:(LinkedList<AppBootstrap>) document.getModels()) {
+            for (ViewDefinition model:(LinkedList<ViewDefinition>) document.getModels()) {
                 boolean supported = model.isSupported();
                 if (supported) {
                     String imageDirectory = UiUtils.getImageDir();
@@ -691,8 +691,8 @@ public class MainFrame extends JFrame {
            homeButton = createButton(homeAction, Messages.getText(STRINGS[71]));
            buttonBox.add(homeButton);
     
-           helpButton = createButton(addAction, Messages.getText(STRINGS[68]));
-           buttonBox.add(helpButton);
+           filesButton = createButton(filesViewAction, Messages.getText(STRINGS[68]));
+           buttonBox.add(filesButton);
        }
        
        if (isRibbon()) {
@@ -730,39 +730,39 @@ public class MainFrame extends JFrame {
        }
        
 
-       reportButton = createButton(filesAction, Messages.getText(STRINGS[74]));
+       reportButton = createButton(reportViewAction, Messages.getText(STRINGS[74]));
        buttonBox.add(reportButton);
        
-       summaryButton = createButton(bookmarkAction, Messages.getText(STRINGS[66]));
-       buttonBox.add(summaryButton);
+       networkButton = createButton(networkViewAction, Messages.getText(STRINGS[66]));
+       buttonBox.add(networkButton);
        
-       detailButton =  createButton(optionsAction, Messages.getText(STRINGS[73]));
-       buttonBox.add(detailButton);
+       resourcesButton =  createButton(resourcesViewAction, Messages.getText(STRINGS[73]));
+       buttonBox.add(resourcesButton);
        
        listButton = createButton(listAction, Messages.getText(STRINGS[67]));
        buttonBox.add(listButton);
 
-       imageButton = createButton(summaryAction, Messages.getText(STRINGS[64]));
-       buttonBox.add(imageButton);
+       summaryButton = createButton(summaryAction, Messages.getText(STRINGS[64]));
+       buttonBox.add(summaryButton);
 
        
-       documentButton = createButton(detailAction, Messages.getText(STRINGS[72]));
-       buttonBox.add(documentButton);
+       searchButton = createButton(searchViewAction, Messages.getText(STRINGS[72]));
+       buttonBox.add(searchButton);
        
-       hashButton = createButton(imageAction, Messages.getText(STRINGS[70]));
-       buttonBox.add(hashButton);
+       detailButton = createButton(detailViewAction, Messages.getText(STRINGS[70]));
+       buttonBox.add(detailButton);
         
        if (!dynamicView) {
           enabledComponents.add(homeButton);
           enabledComponents.add(reportButton);
-          enabledComponents.add(summaryButton);
-          enabledComponents.add(detailButton);
+          enabledComponents.add(networkButton);
+          enabledComponents.add(resourcesButton);
           enabledComponents.add(listButton);
-          enabledComponents.add(imageButton);
-          enabledComponents.add(helpButton);
+          enabledComponents.add(summaryButton);
+          enabledComponents.add(filesButton);
 
-          enabledComponents.add(documentButton);
-          enabledComponents.add(hashButton);
+          enabledComponents.add(searchButton);
+          enabledComponents.add(detailButton);
           
           try {
           if (isRibbon()) {
@@ -864,8 +864,8 @@ public class MainFrame extends JFrame {
          
           case 1: {
              String title = Messages.getText(STRINGS[77]);
-             markSelectedButton(instance.detailButton);
-             view = new ViewState(optionsView, data, title);
+             markSelectedButton(instance.resourcesButton);
+             view = new ViewState(resourcesView, data, title);
              break;
           }
 
@@ -902,7 +902,7 @@ public class MainFrame extends JFrame {
          
           case 3: {
              String title = Messages.getText(STRINGS[86]);
-             markSelectedButton(instance.imageButton);
+             markSelectedButton(instance.summaryButton);
              summaryView.update();
              view = new ViewState(summaryView, data, title);
              break;
@@ -910,7 +910,7 @@ public class MainFrame extends JFrame {
           
           case 4: {
              String title = Messages.getText(STRINGS[81]);
-             markSelectedButton(instance.hashButton);
+             markSelectedButton(instance.detailButton);
             
              detailView.refresh();
             
@@ -931,12 +931,12 @@ public class MainFrame extends JFrame {
           }
              
           case 6: {
-             view = new ViewState(current.getPanel(), current.getData(), imageView, data, currentTitle);
+             view = new ViewState(current.getPanel(), current.getData(), dayView, data, currentTitle);
              break;
           }
           
           case 7: {
-             if ((fileFilter != null) && (data != null)) {
+             if ((documentSearch != null) && (data != null)) {
                 view = new ViewState(treeView, data, Messages.getText(STRINGS[78]));
                 menus.setViewMenusEnabled(false);
              } else {
@@ -949,20 +949,20 @@ public class MainFrame extends JFrame {
           
           case 9: {
              String title = Messages.getText(STRINGS[82]);
-             markSelectedButton(instance.documentButton);
+             markSelectedButton(instance.searchButton);
          
-             hashView.reset();
+             searchView.reset();
          
-             view = new ViewState(hashView, data, title);
+             view = new ViewState(searchView, data, title);
              
              break;
           }
            
           case 10: {
              String title = Messages.getText(STRINGS[84]);
-             markSelectedButton(instance.summaryButton);
+             markSelectedButton(instance.networkButton);
             
-             view = new ViewState(statsView, data, title);
+             view = new ViewState(networkView, data, title);
              
              break;
           }
@@ -1038,8 +1038,8 @@ public class MainFrame extends JFrame {
        
        if (null != bottomPanel) {
            Object data = view.getBottomData();
-           if (bottomPanel instanceof ImageView) {
-               showImagePanel((DateFilter) data);
+           if (bottomPanel instanceof DayView) {
+               showDayPanel((DateFilter) data);
            } else if (bottomPanel instanceof ActivityDetailPanel) {
                showDocumentPanel((DetailTarget) data);
            } else if (bottomPanel instanceof SplitTablePanel) {
@@ -1427,11 +1427,11 @@ public class MainFrame extends JFrame {
        if (requestFileName != null) {
            String lowerCase = requestFileName.toLowerCase();
            if ((UiUtils.getLafState() == 0) && lowerCase.endsWith(STRINGS[97])) {
-               PathConfig config = new PathConfig();
-               config.load(requestFileName);
-               if (config.isValid()) {
-                   if (!config.isDirectory2()) {
-                       requestFileName = config.getPath();
+               ShellLink link = new ShellLink();
+               link.load(requestFileName);
+               if (link.isValid()) {
+                   if (!link.isDirectory()) {
+                       requestFileName = link.getPath();
                    }
                }
             }
@@ -1738,17 +1738,17 @@ public class MainFrame extends JFrame {
            views.clear();
    
            // Create tabs
-           LinkedList<AppBootstrap> models = document.getModels();
+           LinkedList<ViewDefinition> models = document.getModels();
            
            if ((null == models) || (models.size() == 0)) {
                
               // Build the home view, because it doesn't exist 
               addHomeView();
-              models.add(views.get(0).getBootstrap());
+              models.add(views.get(0).getViewDefinition());
               views.clear();
            }
            
-           for (AppBootstrap model:models) {
+           for (ViewDefinition model:models) {
              ProjectView reportPanel = new ProjectView(model);
              reportPanel.addColumns();
              views.add(reportPanel);
@@ -1811,7 +1811,7 @@ public class MainFrame extends JFrame {
        for (int i = 0; i < views.size(); i++) {
           if (selectedView == null) {
               ProjectView next = views.get(i);
-              String name = next.getBootstrap().getTitle();
+              String name = next.getViewDefinition().getTitle();
               if (name.equals(targetView)) {
                   selectedView = next;
               }
@@ -1825,37 +1825,37 @@ public class MainFrame extends JFrame {
        LabeledList labeledList = null;
        
        if (selectedView != null) {
-            AppBootstrap bootstrap = selectedView.getBootstrap();
-            String title = bootstrap.getTitle();
+            ViewDefinition definition = selectedView.getViewDefinition();
+            String title = definition.getTitle();
             
-            if (bootstrap.getItems().contains(STRINGS[57])) {
-               LinkedList entryList = bootstrap.getEntries();
+            if (definition.getItems().contains(STRINGS[57])) {
+               LinkedList entryList = definition.getEntries();
                if (entryList.size() > 0) {
                   labeledList = new LabeledList(title, entryList);
                } else {
-                   labeledList = new LabeledList(title, bootstrap.getItems());
+                   labeledList = new LabeledList(title, definition.getItems());
                }
             } else {
-                labeledList = new LabeledList(title, bootstrap.getItems());
+                labeledList = new LabeledList(title, definition.getItems());
             }
        } else {
             // Create a list for the first view 
-            String title = views.get(0).getBootstrap().getTitle();
-            labeledList = new LabeledList(title, views.get(0).getBootstrap().getItems());
+            String title = views.get(0).getViewDefinition().getTitle();
+            labeledList = new LabeledList(title, views.get(0).getViewDefinition().getItems());
        }
        
-       ArrayList<Record> list2 = new ArrayList<Record>();
+       ArrayList<Record> shownRecords = new ArrayList<Record>();
        
        if (currentView.getPanel() instanceof ProjectView) {
           ProjectView panel = (ProjectView) currentView.getPanel();
           
-          list2.clear();
+          shownRecords.clear();
            
            // Collect the opened records shown by the panel
            for (Record opened:openedRecords) {
               boolean selectedFlag = panel.getTableModel().indexOfRow(opened.getId()) > -1;
               if (selectedFlag) {
-                  list2.add(opened);
+                  shownRecords.add(opened);
               }
            }
            
@@ -1870,7 +1870,7 @@ public class MainFrame extends JFrame {
            panel.onFilterChanged(true, panel.getFilterState());
        }
        
-       for (Record selected:list2) {
+       for (Record selected:shownRecords) {
            panel.select(selected.getId(), false);
        }
        
@@ -2070,7 +2070,7 @@ public class MainFrame extends JFrame {
     * Adds the home view
     */
    protected void addHomeView() {
-       AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[39]), true, true);
+       ViewDefinition model = new ViewDefinition(Messages.getText(STRINGS[39]), true, true);
        views.add(new ProjectView(model));
    }
 
@@ -2078,7 +2078,7 @@ public class MainFrame extends JFrame {
     * Adds the Files view
     */
    protected void addFilesView() {
-       AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[38]), false, false);
+       ViewDefinition model = new ViewDefinition(Messages.getText(STRINGS[38]), false, false);
        secondaryView = new ProjectView(model);
        views.add(secondaryView);
    }
@@ -2087,7 +2087,7 @@ public class MainFrame extends JFrame {
     * Adds the Bookmark view
     */
    protected void addBookmarkView() {
-       AppBootstrap model = new AppBootstrap(Messages.getText(STRINGS[46]), true, true);
+       ViewDefinition model = new ViewDefinition(Messages.getText(STRINGS[46]), true, true);
        tertiaryView = new ProjectView(model);
        views.add(tertiaryView);
    }
@@ -2150,8 +2150,8 @@ public class MainFrame extends JFrame {
            return;
        }
        
-       for (Assignment tracker:assignments) {
-           Entry entry = tracker.getEntry();
+       for (Assignment assignment:assignments) {
+           Entry entry = assignment.getEntry();
            Integer value = entry.getId();
            if (!result.contains(value)) {
                 result.add(value);
@@ -2189,7 +2189,7 @@ public class MainFrame extends JFrame {
        splitPane.validate();
    }
    
-   protected static void showImagePanel(DateFilter filter) {
+   protected static void showDayPanel(DateFilter filter) {
       
        int extent = 50;
 
@@ -2201,15 +2201,15 @@ public class MainFrame extends JFrame {
        menus.closeBottomItem.setEnabled(true);
        
        try {
-          ImageView.setFilter(filter);
+          DayView.setFilter(filter);
        } catch (Exception e) {
           AppLogger.showError(e.getMessage());
        }
        
        // Add the bottom panel
-       splitPane.setBottomComponent(imageView);
+       splitPane.setBottomComponent(dayView);
        splitPane.setResizeWeight(1.0);
-       splitPane.setDividerLocation(splitPane.getSize().height - imageView.getPreferredSize().height - extent);
+       splitPane.setDividerLocation(splitPane.getSize().height - dayView.getPreferredSize().height - extent);
        splitPane.validate();
    }
 
@@ -2259,7 +2259,7 @@ public class MainFrame extends JFrame {
        if (Preferences.linkedViews().getValue()) {
            ProjectView view = getCurrentView();
            if (view != null) {
-               AppBootstrap model = view.getBootstrap();
+               ViewDefinition model = view.getViewDefinition();
                if (model != null) {
                    viewLevel = model.getLevel();
                }
@@ -2268,8 +2268,8 @@ public class MainFrame extends JFrame {
        return viewLevel;
    }
    
-   public static FileFilter getFilter() {
-       return fileFilter;
+   public static DocumentSearch getSearch() {
+       return documentSearch;
    }
 
    public static String getFileName() {
@@ -2291,8 +2291,8 @@ public class MainFrame extends JFrame {
        }
    }
    
-   public static String getStatusText() {
-      return statusText;
+   public static String getBaseDirectory() {
+      return baseDirectory;
    }
    
    
@@ -2385,11 +2385,11 @@ public class MainFrame extends JFrame {
        
        viewRefreshers.addAll(views);
        viewRefreshers.add(documentTracker);
-       viewRefreshers.add(statsView);
-       viewRefreshers.add(optionsView);
+       viewRefreshers.add(networkView);
+       viewRefreshers.add(resourcesView);
        viewRefreshers.add(listView);
        viewRefreshers.add(summaryView);
-       viewRefreshers.add(hashView);
+       viewRefreshers.add(searchView);
        viewRefreshers.add(detailView);
        viewRefreshers.add(ShadowDataFileManager.getInstance());
        viewRefreshers.add(reportView);

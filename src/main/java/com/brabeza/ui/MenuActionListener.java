@@ -163,14 +163,14 @@ class MenuActionListener extends AbstractAction {
         }
 
         if (actionCommand.compareTo(Messages.getText(strings[7])) == 0) {
-            controller.prepareStatsView();
-            ScrollableView statsView = MainFrame.statsView;
-            statsView.setZoomIndex(0);
-            statsView.getContent().clear();
-            statsView.getContent().reset();
-            statsView.getScrollPane().getHorizontalScrollBar().setValue(0);
-            statsView.getScrollPane().getVerticalScrollBar().setValue(0);
-            statsView.getContent().setUpdated(true);
+            controller.prepareNetworkView();
+            ScrollableView networkView = MainFrame.networkView;
+            networkView.setZoomIndex(0);
+            networkView.getContent().clear();
+            networkView.getContent().reset();
+            networkView.getScrollPane().getHorizontalScrollBar().setValue(0);
+            networkView.getScrollPane().getVerticalScrollBar().setValue(0);
+            networkView.getContent().setUpdated(true);
             MainFrame.showView(10, null);
             controller.selectView(10);
         }
@@ -202,7 +202,7 @@ class MenuActionListener extends AbstractAction {
         if (actionCommand.compareTo(Messages.getText(strings[1])) == 0) {
             controller.prepareView();
             MainFrame.showView(9, null);
-            MainFrame.hashView.getInputField().requestFocus();
+            MainFrame.searchView.getInputField().requestFocus();
             controller.selectView(9);
         }
 

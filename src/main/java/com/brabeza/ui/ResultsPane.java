@@ -184,7 +184,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         topDoc.append(st[43]);
         topDoc.append(st[47]);
 
-        LinkedList lastSearchList = MainFrame.getFilter().getTerms();
+        LinkedList lastSearchList = MainFrame.getSearch().getTerms();
         if (null != lastSearchList) {
             for (Iterator iterator = lastSearchList.iterator(); iterator.hasNext(); ) {
                 String term = (String) iterator.next();
@@ -405,7 +405,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         htmlBuf.append(st[83]);
 
         StringBuffer topDoc = new StringBuffer(st[86]);
-        LinkedList lastSearchList = MainFrame.getFilter().getTerms();
+        LinkedList lastSearchList = MainFrame.getSearch().getTerms();
         if (null != lastSearchList) {
             for (Iterator iterator = lastSearchList.iterator(); iterator.hasNext(); ) {
                 String term = (String) iterator.next();
@@ -1718,7 +1718,7 @@ public class ResultsPane extends JEditorPane implements HyperlinkListener, KeyLi
         // search again for a recent term
         if (type == 72) {
             String pattern = Preferences.dateFormatTypeOption().getValue();
-            Vector found = MainFrame.getFilter().search(target, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
+            Vector found = MainFrame.getSearch().search(target, 0, DateFormats.orderFor(pattern), MainFrame.getDocument());
             if (found.size() != 0) {
                 MainFrame.showView(7, new SearchResultsPage(found, 0, -1, page));
             } else AppLogger.error(st[73]);

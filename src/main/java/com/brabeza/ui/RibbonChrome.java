@@ -677,7 +677,7 @@ public class RibbonChrome extends JPanel implements Serializable {
     }
 
     private void applyFit(ActionEvent event) {
-        PageSetup.getInstance().setOption(this.fitCheckBox.isSelected());
+        PageSetup.getInstance().setFitToWidth(this.fitCheckBox.isSelected());
     }
 
     private void printPages(ActionEvent event) {

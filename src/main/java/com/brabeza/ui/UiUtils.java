@@ -42,8 +42,8 @@ public class UiUtils implements LoadListener
 
 	public static String getParentPath(String path, boolean trailingSlash) {
 		try {
-			int lastOccurenceIdx = path.lastIndexOf(Messages.osProperty);
-			return path.substring(0, lastOccurenceIdx) + (trailingSlash ? Messages.osProperty : "");
+			int lastOccurenceIdx = path.lastIndexOf(Messages.fileSeparator);
+			return path.substring(0, lastOccurenceIdx) + (trailingSlash ? Messages.fileSeparator : "");
 		}
 		catch (Exception e) {
 			return "";
@@ -51,7 +51,7 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getBaseName(String path) {
-		int lastOccurenceIdx = path.lastIndexOf(Messages.osProperty);
+		int lastOccurenceIdx = path.lastIndexOf(Messages.fileSeparator);
 		if (lastOccurenceIdx > -1) {
 			String baseName = path.substring(lastOccurenceIdx + 1, path.length());
 			String trailing = "";
@@ -89,11 +89,11 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getImageDir() {
-		return MainFrame.getStatusText() + stringTable[18];
+		return MainFrame.getBaseDirectory() + stringTable[18];
 	}
 
 	public static String getLibDir() {
-		return MainFrame.getStatusText() + stringTable[19];
+		return MainFrame.getBaseDirectory() + stringTable[19];
 	}
 
 	public static String getIconDir() {
@@ -101,35 +101,32 @@ public class UiUtils implements LoadListener
 	}
 
 	public static String getDataDir() {
-		return MainFrame.getStatusText() + stringTable[92];
+		return MainFrame.getBaseDirectory() + stringTable[92];
 	}
 
 	public static String getLocaleDirPath() {
 		String osDir = stringTable[80].isEmpty() ? "" : System.getProperty(stringTable[80]);
 		String translationDir = stringTable[77];
 		Locale locale = Locale.getDefault();
-		boolean b1 = locale.equals(Locales.FIRST_TRANSLATION) || locale.equals(Locales.FIRST_TRANSLATION_VARIANT) || locale.equals(Locales.FIRST_TRANSLATION_REGIONAL);
-		if (b1) {
+		if (locale.equals(Locales.FIRST_TRANSLATION) || locale.equals(Locales.FIRST_TRANSLATION_VARIANT) || locale.equals(Locales.FIRST_TRANSLATION_REGIONAL)) {
 			translationDir = stringTable[78];
 		}
 		else {
-			boolean b2 = locale.equals(Locales.SECOND_TRANSLATION) || locale.equals(Locales.SECOND_TRANSLATION_VARIANT);
-			if (b2) {
+			if (locale.equals(Locales.SECOND_TRANSLATION) || locale.equals(Locales.SECOND_TRANSLATION_VARIANT)) {
 				translationDir = stringTable[79];
 			}
 			else {
-				boolean b3 = locale.equals(Locales.THIRD_TRANSLATION);
-				if (b3) {
+				if (locale.equals(Locales.THIRD_TRANSLATION)) {
 					translationDir = stringTable[82];
 				}
 			}
 		}
 		String slashIfNeeded = "";
-		if (!osDir.endsWith(Messages.osProperty)) {
-			slashIfNeeded = Messages.osProperty;
+		if (!osDir.endsWith(Messages.fileSeparator)) {
+			slashIfNeeded = Messages.fileSeparator;
 		}
-		osDir += slashIfNeeded + configDir + translationDir + Messages.osProperty;
-		String result = stringTable[81] + osDir + stringTable[76] + Messages.osProperty;
+		osDir += slashIfNeeded + configDir + translationDir + Messages.fileSeparator;
+		String result = stringTable[81] + osDir + stringTable[76] + Messages.fileSeparator;
 		return result;
 	}
 
@@ -263,8 +260,8 @@ public class UiUtils implements LoadListener
     
     public static String encodeSpaces(String text) {
 		StringBuffer buffer = new StringBuffer();
-		int traceCount = text.length();
-		for (int i = 0; i < traceCount; i++) {
+		int length = text.length();
+		for (int i = 0; i < length; i++) {
 			char c = text.charAt(i);
 			if (c == ' ') {
 				buffer.append(UiUtils.stringTable[87]);
@@ -315,9 +312,8 @@ public class UiUtils implements LoadListener
 	}
     
     public static boolean showConfirmDialog(String title, String text) {
-		int result = JOptionPane.showOptionDialog(MainFrame.instance, title, text, 0, 3, null, null, null);
-		boolean b = result == 0;
-		return b;
+		int result = JOptionPane.showOptionDialog(MainFrame.instance, title, text, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+		return result == JOptionPane.YES_OPTION;
 	}
     
     static boolean checkLicense(boolean forceCheck, int requiredPermissions, boolean showFailure) {
@@ -447,40 +443,34 @@ public class UiUtils implements LoadListener
 		root = new JLabel().getFont();
 	}
 	try {
-		UiUtils.font = new Font(UiUtils.stringTable[58], 0, root.getSize());
+		UiUtils.font = new Font(UiUtils.stringTable[58], Font.PLAIN, root.getSize());
 	}
-	catch (Exception e2) {
-		UiUtils.font = new Font(UiUtils.stringTable[37], 0, root.getSize());
+	catch (Exception e) {
+		UiUtils.font = new Font(UiUtils.stringTable[37], Font.PLAIN, root.getSize());
 	}
 	boolean first = true;
-	final String[] translations = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
-	boolean b1 = locale.equals(Locales.FIRST_SCRIPT) || locale.equals(Locales.FIRST_SCRIPT_VARIANT);
-	if (b1) {
+	final String[] installedFamilies = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
+	if (locale.equals(Locales.FIRST_SCRIPT) || locale.equals(Locales.FIRST_SCRIPT_VARIANT)) {
 		families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[71], UiUtils.stringTable[34], UiUtils.stringTable[68] };
 	}
 	else {
-		boolean b2 = locale.equals(Locales.SECOND_SCRIPT);
-		if (b2) {
+		if (locale.equals(Locales.SECOND_SCRIPT)) {
 			families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[29], UiUtils.stringTable[41], UiUtils.stringTable[44] };
 		}
 		else {
-			boolean b3 = locale.equals(Locales.SECOND_SCRIPT_VARIANT);
-			if (b3) {
+			if (locale.equals(Locales.SECOND_SCRIPT_VARIANT)) {
 				families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[29], UiUtils.stringTable[41], UiUtils.stringTable[44] };
 			}
 			else {
-				boolean b4 = locale.equals(Locales.SECOND_SCRIPT_REGIONAL);
-				if (b4) {
+				if (locale.equals(Locales.SECOND_SCRIPT_REGIONAL)) {
 					families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[29], UiUtils.stringTable[41], UiUtils.stringTable[44] };
 				}
 				else {
-					boolean b5 = locale.equals(Locales.THIRD_SCRIPT) || locale.equals(Locales.THIRD_SCRIPT_VARIANT);
-					if (b5) {
+					if (locale.equals(Locales.THIRD_SCRIPT) || locale.equals(Locales.THIRD_SCRIPT_VARIANT)) {
 						families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[55], UiUtils.stringTable[24], UiUtils.stringTable[69] };
 					}
 					else {
-						boolean b6 = locale.equals(Locales.FOURTH_SCRIPT) || locale.equals(Locales.FOURTH_SCRIPT_VARIANT);
-						if (b6) {
+						if (locale.equals(Locales.FOURTH_SCRIPT) || locale.equals(Locales.FOURTH_SCRIPT_VARIANT)) {
 							families = new String[] { UiUtils.stringTable[58], UiUtils.stringTable[53], UiUtils.stringTable[22], UiUtils.stringTable[50] };
 						}
 						else {
@@ -491,17 +481,17 @@ public class UiUtils implements LoadListener
 			}
 		}
 	}
-	final int traceCount = families.length;
+	final int familyCount = families.length;
 	// Use the first candidate family that is installed.
-	block29: {
-		for (int i = 0; i < traceCount; ++i) {
+	search: {
+		for (int i = 0; i < familyCount; ++i) {
 			final String family = families[i];
 			if (!first) {
-				break block29;
+				break search;
 			}
-			final int index = Messages.indexOf(translations, family);
+			final int index = Messages.indexOf(installedFamilies, family);
 			if (index > -1) {
-				UiUtils.font = new Font(family, 0, root.getSize());
+				UiUtils.font = new Font(family, Font.PLAIN, root.getSize());
 				first = false;
 			}
 		}
@@ -1166,7 +1156,7 @@ public class UiUtils implements LoadListener
 				}
 			}
 		} while (l < 95);
-		configDir = UiUtils.decodeString(UiUtils.decodeChars("")) + Messages.osProperty;
+		configDir = UiUtils.decodeString(UiUtils.decodeChars("")) + Messages.fileSeparator;
 		notificationsEnabled = false;
 		supportedLocales = new Vector<>();
 		hiddenIndices = new ArrayList<>();

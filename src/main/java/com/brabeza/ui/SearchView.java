@@ -1,8 +1,8 @@
 package com.brabeza.ui;
 
-import com.brabeza.AppBootstrap;
+import com.brabeza.ViewDefinition;
 import com.brabeza.DateRange;
-import com.brabeza.FileFilter;
+import com.brabeza.DocumentSearch;
 import com.brabeza.ResultRow;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /** The search view (view 9): a field for the search text over the pages of its results. */
-public class HashView extends JPanel implements Panel, EventSink {
+public class SearchView extends JPanel implements Panel, EventSink {
     private final JTextField inputField = new JTextField(30);
     private final JScrollPane scrollPane = new JScrollPane();
     private ResultsPane resultsPane = null;
@@ -47,13 +47,13 @@ public class HashView extends JPanel implements Panel, EventSink {
      */
     public boolean search(String text) {
         String term = text == null ? "" : text.trim();
-        FileFilter filter = MainFrame.getFilter();
+        DocumentSearch documentSearch = MainFrame.getSearch();
         DateRange document = MainFrame.getDocument();
-        if (term.length() == 0 || filter == null || document == null) {
+        if (term.length() == 0 || documentSearch == null || document == null) {
             return false;
         }
         String pattern = Preferences.dateFormatTypeOption().getValue();
-        Vector<ResultRow> rows = filter.search(term, 0, DateFormats.orderFor(pattern), document);
+        Vector<ResultRow> rows = documentSearch.search(term, 0, DateFormats.orderFor(pattern), document);
         if (rows == null || rows.size() == 0) {
             resultsPane = null;
             scrollPane.setViewportView(null);
@@ -74,7 +74,7 @@ public class HashView extends JPanel implements Panel, EventSink {
     }
 
     @Override
-    public AppBootstrap getBootstrap() {
+    public ViewDefinition getViewDefinition() {
         return null;
     }
 
