@@ -44,7 +44,7 @@ public class DocumentSearch
      * Searches the document for all terms of the query (words; a word that reads as a date is
      * a date term). Returns one ResultRow per hit; flags are unused bits kept for the caller.
      */
-    public Vector<ResultRow> search(String query, int flags, DateOrder order, DateRange document)
+    public Vector<ResultRow> search(String query, int flags, DateOrder order, ScheduleDocument document)
     {
         Vector<ResultRow> result = new Vector<ResultRow>();
         if (query == null || query.trim().isEmpty() || document == null)

@@ -9,7 +9,7 @@ public class Duration extends DurationValue
     }
 
     /** An entered amount in a period unit; the document's calendar converts it when it is applied. */
-    public Duration(double amount, PeriodChoice period, DateRange document)
+    public Duration(double amount, PeriodChoice period, ScheduleDocument document)
     {
         super(amount, period == null ? DurationUnit.DAYS : period.getUnit(), null);
     }

@@ -8,7 +8,7 @@ import com.brabeza.ui.MainFrame;
 /** Date filter: the records running in the current fiscal year of the open document. */
 public class FiscalRangeFactory {
    public static LinkedList<Criterion> create() {
-      DateRange document = MainFrame.getDocument();
+      ScheduleDocument document = MainFrame.getDocument();
       Integer first = (document == null || document.getProject() == null) ? null
             : document.getProject().getProjectProperties().getFiscalYearStartMonth();
       return create(RangeFactory.today(), first == null ? 1 : first.intValue());

@@ -48,7 +48,7 @@ public class RangeFactory {
    /** Today, at the first day of week of the open document (the system's without one). */
    static Calendar today() {
       Calendar c = new GregorianCalendar();
-      DateRange document = MainFrame.getDocument();
+      ScheduleDocument document = MainFrame.getDocument();
       if (document != null)
          c.setFirstDayOfWeek(document.getFirstDayOfWeek());
       return c;

@@ -22,14 +22,14 @@ import org.mpxj.TaskField;
 public class Record extends RecordBase
 {
     private final Task task;
-    private final DateRange document;
+    private final ScheduleDocument document;
     private Record parent;
     private LinkedList<Record> children;
     private final LinkedList<Assignment> assignments = new LinkedList<Assignment>();
     private String wbsPrefix = "";
     private int levelOffset;
 
-    public Record(Task task, DateRange document)
+    public Record(Task task, ScheduleDocument document)
     {
         this.task = task;
         this.document = document;
@@ -41,7 +41,7 @@ public class Record extends RecordBase
         return task;
     }
 
-    public DateRange getDocument()
+    public ScheduleDocument getDocument()
     {
         return document;
     }

@@ -8,10 +8,10 @@ public class TaggedFilterParser {
    /** Field id of a record's unique id. */
    static final int UNIQUE_ID = 181;
 
-   public static LinkedList<Criterion> parse(String text, DateRange document) {
+   public static LinkedList<Criterion> parse(String text, ScheduleDocument document) {
       LinkedList<Criterion> criteria = new LinkedList<Criterion>();
       String title = text.trim();
-      for (DateRange layer : document.getLayers()) {
+      for (ScheduleDocument layer : document.getLayers()) {
          if (layer == document || !title.equals(layer.getTitle()))
             continue;
          for (Record r : layer.getChanges())

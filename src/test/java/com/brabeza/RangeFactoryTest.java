@@ -122,7 +122,7 @@ public class RangeFactoryTest
         assertNull(PlainFilterParser.parse(" "));
 
         // a source: the records its merge added, and none for a title no source has
-        DateRange d = DateRangeTest.sample();
+        ScheduleDocument d = ScheduleDocumentTest.sample();
         Record any = d.getRecords().getFirst();
         assertFalse(d.matches(any, d.toFilterText(TaggedFilterParser.parse("no such source", d))));
 
@@ -130,7 +130,7 @@ public class RangeFactoryTest
         String text = d.toFilterText(QuarterNumberRangeFactory.create(today(2026, 1, 20, Calendar.MONDAY)));
         assertTrue(d.isValidQuery(text));
         assertFalse(d.isDefaultFilter(text));
-        Record launch = DateRangeTest.byName(d, "Launch website");
+        Record launch = ScheduleDocumentTest.byName(d, "Launch website");
         assertTrue(d.matches(launch, text));
         assertFalse(d.matches(launch, d.toFilterText(QuarterNumberRangeFactory.create(today(2026, 6, 1, Calendar.MONDAY)))));
     }

@@ -3,7 +3,7 @@ package com.brabeza.spv;
 import com.brabeza.ViewDefinition;
 import com.brabeza.Column;
 import com.brabeza.RecordField;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
@@ -224,7 +224,7 @@ public class ProjectView
     dataTable.addKeyListener(this);
   }
 
-  public void loadRows(DateRange interval) throws OutOfMemoryError, Exception {
+  public void loadRows(ScheduleDocument interval) throws OutOfMemoryError, Exception {
     tableModel.loadAndNotify(interval, false, filterState);
     if (splitEnabled)
     {
@@ -996,7 +996,7 @@ public class ProjectView
   }
 
   @Override
-  public void loadData(DateRange interval) throws OutOfMemoryError, Exception {
+  public void loadData(ScheduleDocument interval) throws OutOfMemoryError, Exception {
     dataTable.removeAllColumns();
     restoreColumnLayout();
     loadRows(interval);

@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import java.util.Date;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 
 /** Keeps the span of the loaded document; the views fall back on it for their time range. */
 public class Clock implements EventSink {
@@ -10,7 +10,7 @@ public class Clock implements EventSink {
    private static Date end = null;
 
    @Override
-   public void loadData(DateRange document) {
+   public void loadData(ScheduleDocument document) {
       start = document.getStart();
       end = document.getEnd();
    }

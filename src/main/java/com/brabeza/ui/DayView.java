@@ -16,7 +16,7 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 
 /**
@@ -35,7 +35,7 @@ public class DayView extends JPanel implements Panel {
       final List<Record> rows = new ArrayList<Record>();
       DateFilter filter = null;
 
-      void load(DateRange document, DateFilter filter) {
+      void load(ScheduleDocument document, DateFilter filter) {
          this.filter = filter;
          rows.clear();
          if (document != null && document.getRecords() != null && RangeHolder.getRange() != document) {

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 
 public class DetailView implements Panel, EventSink {
@@ -100,7 +100,7 @@ public class DetailView implements Panel, EventSink {
     }
 
 
-    public void display(DateRange range) {
+    public void display(ScheduleDocument range) {
 
         this.view.display(range);
     }
@@ -134,7 +134,7 @@ public class DetailView implements Panel, EventSink {
 
 
     @Override
-    public void loadData(DateRange range) throws OutOfMemoryError, Exception {
+    public void loadData(ScheduleDocument range) throws OutOfMemoryError, Exception {
 
         this.display(range);
     }

@@ -15,7 +15,7 @@ import javax.swing.table.TableColumnModel;
 
 import com.brabeza.Column;
 import com.brabeza.ColumnType;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 import com.brabeza.spv.ProjectView;
 
@@ -143,7 +143,7 @@ public class EntryTable extends JTable
         MainFrame.showWaitCursor();
         filterToolBar.setEnabled(false);
 
-        DateRange dbManager = MainFrame.getDocument();
+        ScheduleDocument dbManager = MainFrame.getDocument();
         boolean presetChecked = filterToolBar.isPreset();
         boolean filterChecked = filterToolBar.isFiltered();
 

@@ -18,7 +18,7 @@ import com.brabeza.PredecessorLink;
 import com.brabeza.PredecessorList;
 import com.brabeza.Column;
 import com.brabeza.RecordField;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.DurationValue;
 import com.brabeza.Entry;
 import com.brabeza.Kind;
@@ -697,7 +697,7 @@ public class EntryTableModel extends AbstractTableModel implements
      * Loads the entries of the given range.
      * @throws Exception
      */
-    public void load(DateRange range) 
+    public void load(ScheduleDocument range) 
 		throws OutOfMemoryError, Exception 
     {
     	loadAndNotify(range, false, null);
@@ -709,7 +709,7 @@ public class EntryTableModel extends AbstractTableModel implements
 	 *
 	 * @throws Exception 
      */
-    public void loadAndNotify(DateRange range, boolean refresh, FilterStateListener loadListener) 
+    public void loadAndNotify(ScheduleDocument range, boolean refresh, FilterStateListener loadListener) 
 		throws OutOfMemoryError, Exception 
     {
         int max = 0;

@@ -18,7 +18,7 @@ import javax.swing.JToolBar;
 
 import com.brabeza.Criterion;
 import com.brabeza.DateFormatType;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.FiscalRangeFactory;
 import com.brabeza.MonthNumberRangeFactory;
 import com.brabeza.NoneRangeFactory;
@@ -181,7 +181,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(selectedIndices[1] != typeDefaultIndex)
             return true;
 
-		DateRange document = MainFrame.getDocument();
+		ScheduleDocument document = MainFrame.getDocument();
 
 		boolean result = true;
 		String typeFilter = filterValues.get(FilterField.TYPE.ordinal());
@@ -219,7 +219,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
         if(null == criteria || criteria.isEmpty())
             criteria = this.defaultFilters;
 
-		DateRange document = MainFrame.getDocument();
+		ScheduleDocument document = MainFrame.getDocument();
 		String filterText = document.toFilterText(criteria);
 
 		filterValues.set(filter.ordinal(), filterText);
@@ -853,7 +853,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 
 	/** Takes the default flag and the current filter set from the filter texts and indices as they are now. */
 	public void refreshState() {
-		DateRange document = MainFrame.getDocument();
+		ScheduleDocument document = MainFrame.getDocument();
 		defaultState = true;
 		if (document == null)
 			return;
@@ -994,7 +994,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 		defaultState = false;
 		defaultState = true;
 
-		DateRange document = MainFrame.getDocument();
+		ScheduleDocument document = MainFrame.getDocument();
 		String typeFilter = filterValues.get(FilterField.TYPE.ordinal());
 		for (String filterValue : filterValues) {
             if(bypassChecks) return;
@@ -1008,7 +1008,7 @@ public class FilterToolBar extends JToolBar implements FilterStateListener, Entr
 	}
 
 	public void fillDefaults() {
-		DateRange document = MainFrame.getDocument();
+		ScheduleDocument document = MainFrame.getDocument();
 		filterValues.set(FilterField.STATUS.ordinal(), document.toFilterText(defaultFilters));
 		filterValues.set(FilterField.TYPE.ordinal(), document.toFilterText(defaultFilters));
 		filterValues.set(FilterField.DATE.ordinal(), document.toFilterText(defaultFilters));

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 import org.mpxj.Task;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Entry;
 import com.brabeza.Record;
 
@@ -22,7 +22,7 @@ import com.brabeza.Record;
 @SuppressWarnings("serial")
 public class ItemView extends JPanel {
    private final JLabel[] values = new JLabel[DetailView.labels.length];
-   private DateRange document = null;
+   private ScheduleDocument document = null;
 
    public void init() {
       setLayout(new GridLayout(values.length, 2, 10, 2));
@@ -34,14 +34,14 @@ public class ItemView extends JPanel {
       }
    }
 
-   public void display(DateRange range) {
+   public void display(ScheduleDocument range) {
       document = range;
       refresh();
    }
 
    /** Counts again in the document shown (the loaded one if none was given). */
    public void refresh() {
-      DateRange doc = document != null ? document : MainFrame.getDocument();
+      ScheduleDocument doc = document != null ? document : MainFrame.getDocument();
       Object[] figures = figures(doc);
       SimpleDateFormat format = new SimpleDateFormat(Preferences.datePatternOption().getValue());
       for (int i = 0; i < values.length; i++) {
@@ -53,7 +53,7 @@ public class ItemView extends JPanel {
    }
 
    /** The twelve figures of a document, in the order of the labels. */
-   static Object[] figures(DateRange doc) {
+   static Object[] figures(ScheduleDocument doc) {
       Object[] f = new Object[12];
       if (doc == null || doc.getRecords() == null) {
          return f;

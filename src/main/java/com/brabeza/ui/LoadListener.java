@@ -1,8 +1,8 @@
 package com.brabeza.ui;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 
 /** Told first when a document has been loaded. */
 public interface LoadListener {
-   void documentLoaded(DateRange document);
+   void documentLoaded(ScheduleDocument document);
 }

@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import com.brabeza.ViewDefinition;
 import com.brabeza.Assignment;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Entry;
 import com.brabeza.DocumentSearch;
 import com.brabeza.LoadException;
@@ -207,7 +207,7 @@ public class MainFrame extends JFrame {
    public static boolean toggleState = false, flipBypass = false, debugMode = false;
    
    /** The document representation */
-   protected static DateRange document = null;
+   protected static ScheduleDocument document = null;
    
    /** The name of the selected file */
    protected static volatile String fileName = null, previousFileName = null, pendingFileName = null;
@@ -1588,7 +1588,7 @@ public class MainFrame extends JFrame {
             return;
          }
          
-         DateRange report = null;
+         ScheduleDocument report = null;
          
          // Pending document? 
          if (pendingDocument.isPending()) {
@@ -1603,7 +1603,7 @@ public class MainFrame extends JFrame {
          }
          
          // Validate the selected file; the document shown stays if it fails
-         DateRange opened = new DateRange();
+         ScheduleDocument opened = new ScheduleDocument();
          opened.open(fileName, compactMode);
          document = opened;
          
@@ -1888,7 +1888,7 @@ public class MainFrame extends JFrame {
        AppLogger.logElapsed(millis, STRINGS[58]);
    }
    
-   protected void applyLoadedDocument(DateRange report) {
+   protected void applyLoadedDocument(ScheduleDocument report) {
        if (!SwingUtilities.isEventDispatchThread()) {
            runOnEventThread(() -> applyLoadedDocument(report));
            return;
@@ -2298,7 +2298,7 @@ public class MainFrame extends JFrame {
    
     protected static int runCommandLine(String[] args) {
 
-        DateRange dateRange = null;
+        ScheduleDocument dateRange = null;
         boolean saveAs = false;
         String source = null;
         String destination = null;
@@ -2317,7 +2317,7 @@ public class MainFrame extends JFrame {
             }
         }
 
-        dateRange = new DateRange();
+        dateRange = new ScheduleDocument();
 
         try {
             if ((null != source) && (null != destination)) {
@@ -2417,7 +2417,7 @@ public class MainFrame extends JFrame {
        return lookAndFeel;
    }
    
-   public static DateRange getDocument() {
+   public static ScheduleDocument getDocument() {
        return document;
    }
    

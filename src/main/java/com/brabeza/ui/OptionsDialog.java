@@ -32,7 +32,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import com.brabeza.DateFormatType;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 
 public class OptionsDialog extends JDialog implements ActionListener, ListSelectionListener {
 
@@ -274,7 +274,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         overrideValue = Preferences.overrideOption().getValue();
         extraValue = Preferences.extraOption().getValue();
         autoValue = Preferences.autoFormatOption().getValue();
-        DateRange doc = MainFrame.getDocument();
+        ScheduleDocument doc = MainFrame.getDocument();
         if (autoValue && doc != null && doc.getDateFormat() != null) {
             DateFormatType fmt = doc.getDateFormat();
             String formatKey;

@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Assignment;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 
 /**
@@ -45,7 +45,7 @@ public class OutlineTableModel extends AbstractTableModel {
    }
 
    /** Takes the records of a document (the root record, ID 0, is left out). */
-   public void load(DateRange document) {
+   public void load(ScheduleDocument document) {
       records.clear();
       toggled.clear();
       current = null;

@@ -17,7 +17,7 @@ import org.mpxj.ResourceAssignment;
 import org.mpxj.TimeUnit;
 
 import com.brabeza.Assignment;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Entry;
 import com.brabeza.Record;
 
@@ -27,7 +27,7 @@ import com.brabeza.Record;
  * of its calendar (else Monday to Friday) from its start to its finish; with none, over all its days.
  */
 public class RangeHolder {
-   private static DateRange range = null;
+   private static ScheduleDocument range = null;
    /** The work of each resource (by Entry) and of each record, as spans; built on first use. */
    private static Map<Object, List<Load>> loads = null;
 
@@ -79,12 +79,12 @@ public class RangeHolder {
       return Math.floorDiv(date.getTime() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET), 86400000L);
    }
 
-   public static void setRange(DateRange document) {
+   public static void setRange(ScheduleDocument document) {
       range = document;
       loads = null;
    }
 
-   public static DateRange getRange() {
+   public static ScheduleDocument getRange() {
       return range;
    }
 

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.HierarchyEvent;
@@ -77,7 +77,7 @@ public class ReportView implements Panel, EventSink {
    }
 
    @Override
-   public void loadData(DateRange document) {
+   public void loadData(ScheduleDocument document) {
       PageSetup.getInstance().setSource(null);
    }
 }

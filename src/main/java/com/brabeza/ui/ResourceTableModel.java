@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Entry;
 
 /**
@@ -23,7 +23,7 @@ public class ResourceTableModel extends AbstractTableModel {
    private Vector<?> ids = null;
 
    /** Takes the resources of a document and tells the listener, if any. */
-   public void loadRange(DateRange document, LoadListener listener) {
+   public void loadRange(ScheduleDocument document, LoadListener listener) {
       entries = new ArrayList<Entry>();
       if (RangeHolder.getRange() != document) {
          RangeHolder.setRange(document);

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -22,7 +22,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
 
     private final Canvas canvas = new Canvas();
     private JScrollPane scrollPane;
-    private DateRange document;
+    private ScheduleDocument document;
 
     /** The canvas the boxes lie on, keyed by their task. */
     public class Canvas extends JPanel {
@@ -124,7 +124,7 @@ public class ScrollableView extends JPanel implements Panel, EventSink {
     }
 
     @Override
-    public void loadData(DateRange document) {
+    public void loadData(ScheduleDocument document) {
         this.document = document;
         canvas.reset();
     }

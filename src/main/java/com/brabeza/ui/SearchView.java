@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.DocumentSearch;
 import com.brabeza.ResultRow;
 import java.awt.BorderLayout;
@@ -48,7 +48,7 @@ public class SearchView extends JPanel implements Panel, EventSink {
     public boolean search(String text) {
         String term = text == null ? "" : text.trim();
         DocumentSearch documentSearch = MainFrame.getSearch();
-        DateRange document = MainFrame.getDocument();
+        ScheduleDocument document = MainFrame.getDocument();
         if (term.length() == 0 || documentSearch == null || document == null) {
             return false;
         }
@@ -64,7 +64,7 @@ public class SearchView extends JPanel implements Panel, EventSink {
     }
 
     @Override
-    public void loadData(DateRange document) {
+    public void loadData(ScheduleDocument document) {
         reset();
     }
 

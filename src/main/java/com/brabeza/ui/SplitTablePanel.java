@@ -14,7 +14,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 
 public class SplitTablePanel implements Selectable, FilterListener, DataSource, EventSink {
@@ -72,7 +72,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 		if (dbg) MainFrame.debugMode = !MainFrame.debugMode;
 	}
 
-	public void showData(DateRange range) {
+	public void showData(ScheduleDocument range) {
 		RangeHolder.setRange(range);
 		table.getModel().loadRange(range, null);
 		((UsageTableModel) dateTable.getModel()).loadRange(range);
@@ -207,7 +207,7 @@ public class SplitTablePanel implements Selectable, FilterListener, DataSource, 
 	}
 
 	@Override
-	public void loadData(DateRange range) throws OutOfMemoryError, Exception {
+	public void loadData(ScheduleDocument range) throws OutOfMemoryError, Exception {
 		showData(range);
 	}
 

@@ -8,7 +8,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.table.TableColumn;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 
 /**
  * The summary view (view 3): the outline of the schedule (GridTable) with the time grid of its work
@@ -66,7 +66,7 @@ public class SummaryView implements Selectable, DataSource, EventSink {
       refresh();
    }
 
-   public void loadData(DateRange document) throws OutOfMemoryError, Exception {
+   public void loadData(ScheduleDocument document) throws OutOfMemoryError, Exception {
       RangeHolder.setRange(document);
       table.model.load(document);
       refresh();

@@ -26,7 +26,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 import com.brabeza.ViewDefinition;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Entry;
 import com.brabeza.Record;
 
@@ -160,7 +160,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
 
    }
 
-   public void showData(DateRange document) {
+   public void showData(ScheduleDocument document) {
       tableModel.loadRange(document, null);
    }
 
@@ -533,7 +533,7 @@ public class TablePanel implements Selectable, ExportTarget, DataSource, MouseLi
       return null;
    }
 
-   public void loadData(DateRange document) throws OutOfMemoryError, Exception {
+   public void loadData(ScheduleDocument document) throws OutOfMemoryError, Exception {
       this.showData(document);
    }
 

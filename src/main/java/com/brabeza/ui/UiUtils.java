@@ -22,7 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.LoadException;
 
 public class UiUtils implements LoadListener
@@ -219,7 +219,7 @@ public class UiUtils implements LoadListener
 	}
     
     @Override
-	public void documentLoaded(final DateRange dateRange) {
+	public void documentLoaded(final ScheduleDocument dateRange) {
 		UiUtils.hiddenIndices = new ArrayList<>();
 		UiUtils.hiddenFlag = false;
 		if (dateRange != null) {
@@ -537,7 +537,7 @@ public class UiUtils implements LoadListener
 	UIManager.put(UiUtils.stringTable[21], UiUtils.font);
 	component.setFont(UiUtils.font);
 	UiUtils.font = UiUtils.font;
-	DateRange.setDefaultFontName(UiUtils.font.getName());
+	ScheduleDocument.setDefaultFontName(UiUtils.font.getName());
     }
     
     public static Font getFont() {

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 
 /**
  * The time grid of the usage view (view 2): one row a resource of the list beside it, one column a
@@ -36,7 +36,7 @@ public class UsageTableModel extends AbstractTableModel {
       return level;
    }
 
-   public void loadRange(DateRange document) {
+   public void loadRange(ScheduleDocument document) {
       refresh();
    }
 

@@ -12,8 +12,8 @@ import org.mpxj.ProjectFile;
 import org.mpxj.Task;
 import org.mpxj.mspdi.MSPDIWriter;
 
-import com.brabeza.DateRange;
-import com.brabeza.DateRangeTest;
+import com.brabeza.ScheduleDocument;
+import com.brabeza.ScheduleDocumentTest;
 
 /** MainApp source destination: the conversion without a window and its exit codes */
 public class CommandLineTest {
@@ -24,8 +24,8 @@ public class CommandLineTest {
    @Test
    public void convertsSourceToDestination() throws Exception {
       File out = new File(folder.getRoot(), "out.mpx");
-      assertEquals(0, MainFrame.runCommandLine(new String[] { DateRangeTest.SAMPLE, "", out.getPath() }));
-      DateRange copy = new DateRange();
+      assertEquals(0, MainFrame.runCommandLine(new String[] { ScheduleDocumentTest.SAMPLE, "", out.getPath() }));
+      ScheduleDocument copy = new ScheduleDocument();
       copy.open(out.getPath(), false);
       assertTrue(copy.getRecords().size() > 1);
    }
@@ -44,7 +44,7 @@ public class CommandLineTest {
       ProjectFile project = new ProjectFile();
       Task task = project.addTask();
       task.setName("link");
-      task.setSubprojectFile(DateRangeTest.SAMPLE);
+      task.setSubprojectFile(ScheduleDocumentTest.SAMPLE);
       File pointer = new File(folder.getRoot(), "pointer.xml");
       new MSPDIWriter().write(project, pointer.getPath());
       File out = new File(folder.getRoot(), "out.xml");

@@ -27,8 +27,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.brabeza.DateRange;
-import com.brabeza.DateRangeTest;
+import com.brabeza.ScheduleDocument;
+import com.brabeza.ScheduleDocumentTest;
 import com.brabeza.spv.ProjectView;
 
 /** The main window's jobs, started as MainApp starts it, on a copy of the sample schedule */
@@ -57,7 +57,7 @@ public class MainFrameJobsTest {
 
    static File copySample(String name) throws Exception {
       File file = dir.resolve(name).toFile();
-      Files.copy(Paths.get(DateRangeTest.SAMPLE), file.toPath());
+      Files.copy(Paths.get(ScheduleDocumentTest.SAMPLE), file.toPath());
       return file;
    }
 
@@ -164,7 +164,7 @@ public class MainFrameJobsTest {
 
    @Test
    public void anUnreadableFileShowsTheLoadFailureAndTheWindowStaysUsable() throws Exception {
-      DateRange shown = MainFrame.getDocument();
+      ScheduleDocument shown = MainFrame.getDocument();
       File bad = dir.resolve("bad.xml").toFile();
       Files.write(bad.toPath(), "no schedule".getBytes());
       MainFrame.fileName = bad.getPath();
@@ -225,7 +225,7 @@ public class MainFrameJobsTest {
       approveNextChooser(saved);
       onEdt(() -> MainFrame.getMenus().saveAsItem.doClick());
       assertTrue(saved.exists());
-      DateRange copy = new DateRange();
+      ScheduleDocument copy = new ScheduleDocument();
       copy.open(saved.getPath(), false);
       assertEquals(MainFrame.getDocument().getRecords().size(), copy.getRecords().size());
    }

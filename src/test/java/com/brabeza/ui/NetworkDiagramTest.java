@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Record;
 import java.awt.image.BufferedImage;
 import org.junit.Before;
@@ -24,7 +24,7 @@ public class NetworkDiagramTest {
 
     @Before
     public void load() throws Exception {
-        DateRange document = new DateRange();
+        ScheduleDocument document = new ScheduleDocument();
         document.open(new java.io.File(getClass().getResource("/sample.xml").toURI()).getPath(), false);
         view = new ScrollableView();
         view.initialize();

@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.brabeza.DateRangeTest;
+import com.brabeza.ScheduleDocumentTest;
 import com.brabeza.spv.ProjectView;
 
 /** The ribbon window (jobs J2 and J27), started by its own main, a file opened from its application menu */
@@ -34,7 +34,7 @@ public class RibbonWindowTest {
       Preferences.store = java.util.prefs.Preferences.userRoot().node("/com/brabeza/ui/ribbontest");
       Preferences.store.clear();
       sample = Files.createTempDirectory("ribbon").resolve("sample.xml").toFile();
-      Files.copy(new File(DateRangeTest.SAMPLE).toPath(), sample.toPath());
+      Files.copy(new File(ScheduleDocumentTest.SAMPLE).toPath(), sample.toPath());
       // a fresh start, as in a program of its own, though other windows ran in this test JVM before
       MainFrame.fileLoaded = false;
       previous = MainFrame.instance;

@@ -20,8 +20,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.brabeza.DateRange;
-import com.brabeza.DateRangeTest;
+import com.brabeza.ScheduleDocument;
+import com.brabeza.ScheduleDocumentTest;
 import com.brabeza.DurationValue;
 import com.brabeza.Record;
 import com.brabeza.spv.FreezeColumnAction;
@@ -218,12 +218,12 @@ public class TaskTableTest {
 
    @Test
    public void aLoadOfAnEmptyRangeReplacesTheRowsAndTellsTheListener() throws Exception {
-      DateRange sample = new DateRange();
-      sample.open(DateRangeTest.SAMPLE, false);
+      ScheduleDocument sample = new ScheduleDocument();
+      sample.open(ScheduleDocumentTest.SAMPLE, false);
       EntryTableModel fresh = new EntryTableModel();
       fresh.load(sample);
       int[] depth = { -1 };
-      fresh.loadAndNotify(new DateRange(), false, count -> depth[0] = count);
+      fresh.loadAndNotify(new ScheduleDocument(), false, count -> depth[0] = count);
       assertEquals(0, fresh.getRowCount());
       assertEquals(0, depth[0]);
       assertEquals(null, fresh.getRowAt(0));

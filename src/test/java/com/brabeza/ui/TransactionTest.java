@@ -18,7 +18,7 @@ import org.mpxj.Task;
 import org.mpxj.TimeUnit;
 
 import com.brabeza.PeriodChoice;
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.Duration;
 import com.brabeza.Record;
 
@@ -37,7 +37,7 @@ public class TransactionTest {
       task.setStart(LocalDateTime.of(2026, 1, 5, 8, 0)); // a Monday
       task.setDuration(org.mpxj.Duration.getInstance(5, TimeUnit.DAYS));
       task.setFinish(LocalDateTime.of(2026, 1, 9, 17, 0));
-      record = new Record(task, new DateRange());
+      record = new Record(task, new ScheduleDocument());
    }
 
    private static Date day(int month, int day) {

@@ -11,7 +11,7 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import com.brabeza.DateRange;
+import com.brabeza.ScheduleDocument;
 import com.brabeza.ui.EventSink;
 
 /**
@@ -40,7 +40,7 @@ public class ShadowDataFileManager implements EventSink {
    }
 
    @Override
-   public void loadData(DateRange document) throws ShadowDataFileException {
+   public void loadData(ScheduleDocument document) throws ShadowDataFileException {
       String path = document.getFileName();
       open(path == null ? null : new File(path));
    }

@@ -34,7 +34,7 @@ import org.mpxj.writer.UniversalProjectWriter;
  * entries (resources) and their assignments, the file's views as models, and the
  * sub-documents merged into it as layers. It also evaluates filter texts over records.
  */
-public class DateRange
+public class ScheduleDocument
 {
     private static String defaultFontName;
 
@@ -47,7 +47,7 @@ public class DateRange
     private final HashMap<Integer, Record> recordsById = new HashMap<Integer, Record>();
     private final LinkedList<Entry> entries = new LinkedList<Entry>();
     private final LinkedList<ViewDefinition> models = new LinkedList<ViewDefinition>();
-    private final LinkedList<DateRange> layers = new LinkedList<DateRange>();
+    private final LinkedList<ScheduleDocument> layers = new LinkedList<ScheduleDocument>();
     private final LinkedList<Record> changes = new LinkedList<Record>();
     private ArrayList<Integer> hiddenIndices = new ArrayList<Integer>();
     private boolean hiddenFlag;
@@ -57,7 +57,7 @@ public class DateRange
     private Date start;
     private Date end;
 
-    public DateRange()
+    public ScheduleDocument()
     {
         layers.add(this);
     }
@@ -86,7 +86,7 @@ public class DateRange
      * returns the sub-document (its records; getChanges() lists the records added here). With
      * no record, the file is opened as the whole document and this document is returned.
      */
-    public DateRange open(Record record, String fileName) throws LoadException
+    public ScheduleDocument open(Record record, String fileName) throws LoadException
     {
         if (record == null)
         {
@@ -111,7 +111,7 @@ public class DateRange
             }
         }
 
-        DateRange sub = new DateRange();
+        ScheduleDocument sub = new ScheduleDocument();
         sub.load(p, f, false);
 
         int levelOffset = ((Integer) record.getValue(8)).intValue();
@@ -400,7 +400,7 @@ public class DateRange
     }
 
     /** This document followed by the sub-documents merged into it. */
-    public LinkedList<DateRange> getLayers()
+    public LinkedList<ScheduleDocument> getLayers()
     {
         return layers;
     }
@@ -415,7 +415,7 @@ public class DateRange
     public Set<String> getSourceNames()
     {
         LinkedHashSet<String> names = new LinkedHashSet<String>();
-        for (DateRange layer : layers)
+        for (ScheduleDocument layer : layers)
         {
             if (layer != this)
             {

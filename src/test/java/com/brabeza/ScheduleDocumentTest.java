@@ -17,18 +17,18 @@ import org.junit.Test;
 
 import com.brabeza.Record;
 
-public class DateRangeTest
+public class ScheduleDocumentTest
 {
     public static final String SAMPLE = new File("src/test/resources/sample.xml").getAbsolutePath();
 
-    static DateRange sample() throws LoadException
+    static ScheduleDocument sample() throws LoadException
     {
-        DateRange d = new DateRange();
+        ScheduleDocument d = new ScheduleDocument();
         d.open(SAMPLE, false);
         return d;
     }
 
-    static Record byName(DateRange d, String name)
+    static Record byName(ScheduleDocument d, String name)
     {
         for (Record r : d.getRecords())
         {
@@ -43,7 +43,7 @@ public class DateRangeTest
     @Test
     public void opensRecordsOutlineLinksAndAssignments() throws Exception
     {
-        DateRange d = sample();
+        ScheduleDocument d = sample();
         assertEquals(14, d.getRecords().size());
         Record photos = byName(d, "Website photos");
         Record shoot = byName(d, "Shoot website photos");
@@ -73,7 +73,7 @@ public class DateRangeTest
     @Test
     public void givesFieldValuesOfEachKind() throws Exception
     {
-        DateRange d = sample();
+        ScheduleDocument d = sample();
         Record design = byName(d, "Design website layout");
         assertEquals(3, design.getValue(0));
         assertEquals("Design website layout", design.getValue(1));
@@ -102,7 +102,7 @@ public class DateRangeTest
     {
         try
         {
-            new DateRange().open(new File("no-such-file.xml").getAbsolutePath(), false);
+            new ScheduleDocument().open(new File("no-such-file.xml").getAbsolutePath(), false);
             fail();
         }
         catch (LoadException e)
@@ -118,7 +118,7 @@ public class DateRangeTest
         }
         try
         {
-            new DateRange().open(junk.getPath(), false);
+            new ScheduleDocument().open(junk.getPath(), false);
             fail();
         }
         catch (LoadException e)
@@ -130,9 +130,9 @@ public class DateRangeTest
     @Test
     public void mergesALinkedSubDocumentBelowItsRecord() throws Exception
     {
-        DateRange d = sample();
+        ScheduleDocument d = sample();
         Record launch = byName(d, "Launch website");
-        DateRange sub = d.open(launch, SAMPLE);
+        ScheduleDocument sub = d.open(launch, SAMPLE);
         assertEquals(28, d.getRecords().size());
         assertEquals(14, sub.getChanges().size());
         Record merged = sub.getChanges().getFirst();
@@ -152,7 +152,7 @@ public class DateRangeTest
         File pointer = File.createTempFile("pointer", ".xml");
         pointer.deleteOnExit();
         new org.mpxj.writer.UniversalProjectWriter(org.mpxj.writer.FileFormat.MSPDI).write(p, pointer);
-        DateRange d = new DateRange();
+        ScheduleDocument d = new ScheduleDocument();
         d.open(pointer.getPath(), false);
         assertTrue(d.isArchive());
         assertFalse(d.isExportable());
@@ -163,7 +163,7 @@ public class DateRangeTest
     @Test
     public void filterTextsSelectRecords() throws Exception
     {
-        DateRange d = sample();
+        ScheduleDocument d = sample();
         LinkedList<Criterion> any = new LinkedList<Criterion>();
         any.add(new Criterion(1, Operator.IS_ANY_VALUE, null, null, true));
         assertTrue(d.isDefaultFilter(d.toFilterText(any)));
@@ -185,7 +185,7 @@ public class DateRangeTest
     @Test
     public void searchFindsNamesAndDates() throws Exception
     {
-        DateRange d = sample();
+        ScheduleDocument d = sample();
         DocumentSearch filter = new DocumentSearch();
         assertEquals(12, filter.search("website", 0, DateOrder.DMY, d).size());
         assertEquals("website", filter.getTerms().getFirst());
