@@ -22,7 +22,7 @@ import org.junit.Test;
 import com.brabeza.ScheduleDocumentTest;
 import com.brabeza.spv.ProjectView;
 
-/** The ribbon window (jobs J2 and J27), started by its own main, a file opened from its application menu */
+/** The ribbon window started by its own main, a file opened from its application menu */
 public class RibbonWindowTest {
 
    static File sample;
@@ -90,7 +90,7 @@ public class RibbonWindowTest {
       return MainFrame.currentView.getPanel().getViewType();
    }
 
-   /** J2: the window shows its ribbon, a file opened fills the view, the view and quick-access buttons switch the view */
+   /** The window shows its ribbon, a file opened fills the view, the view and quick-access buttons switch the view */
    @Test
    public void ribbonWindowOpensAFileAndSwitchesViews() throws Exception {
       assertTrue(MainFrame.isRibbon());
@@ -119,7 +119,7 @@ public class RibbonWindowTest {
       assertEquals(11, viewType());
    }
 
-   /** J27: the ribbon's date combo filters the view by date; the application menu lists the file opened */
+   /** The ribbon's date combo filters the view by date; the application menu lists the file opened */
    @Test
    public void ribbonDateComboAndRecentFiles() throws Exception {
       click(page.homeButton);
